@@ -1,0 +1,138 @@
+package com.draledex.game.base;
+
+import android.content.Context;
+
+import c.aa;
+
+import com.draledex.game.beans.MyUserInfo;
+import com.draledex.game.config.ApiService;
+import com.draledex.game.mannger.net.ApiException;
+import com.draledex.game.user.InfoDao;
+import com.draledex.game.utils.LogUtil;
+
+import java.net.SocketTimeoutException;
+import java.util.Map;
+
+import rx.i;
+
+/**
+ * Base for one API call. Subclasses supply the observable and handle each outcome through the
+ * callbacks below.
+ */
+public abstract class BaseRequest {
+    ApiService apiService;
+    i subscription;
+
+    public String requestTag = "FRIST_f";
+
+    public MyUserInfo getUserInfo(Context context) {
+        return InfoDao.getInstance(context).query();
+    }
+
+    public void saveUserInfo(Context context, MyUserInfo myUserInfo) {
+        InfoDao.getInstance(context).save(myUserInfo);
+    }
+
+    /**
+     * apiService is injected here, before any subclass constructor body runs, so subclasses may
+     * use it in their own constructors.
+     */
+    public BaseRequest() {
+        BaseApplication.getComponent().inject(BaseRequest.this);
+    }
+
+    public Map<String, String> getParams(String offset) {
+        return BaseApplication.getInstance().getRequestParamsMap(offset);
+    }
+
+    /**
+     * createObservable is called twice, once for the null check and once to subscribe, so it must
+     * give a usable result both times. A null result throws before requestTag changes.
+     */
+    public void request(aa params, final String tag) {
+        if (createObservable(params, tag) == null) {
+            throw new IllegalArgumentException("no Observable");
+        }
+        requestTag = tag;
+        subscription = createObservable(params, tag)                // 得到被观察者
+                .b(rx.f.a_2.b())
+                .a(rx.android.b.a_2.a())
+                .c(rx.f.a_2.b())
+                .b(new rx.h() {
+                          @Override
+                          public void onCompleted() {
+                              onCompleted2();
+                          }
+
+                          @Override
+                          public void onError(Throwable who) {
+                              LogUtil.debug("yzs", "http-error-->" + who.getLocalizedMessage());
+                              // Server-reported errors go to onServerError, socket timeouts to
+                              // onTimeout, and anything else to onError2.
+                              if (who instanceof ApiException) {
+                                  onServerError((ApiException) who, tag);
+                              } else if (who instanceof SocketTimeoutException) {
+                                  onTimeout((SocketTimeoutException) who, tag);
+                              } else {
+                                  onError2(who, tag);
+                              }
+                          }
+
+                          @Override
+                          public void onNext(Object o) {
+                              // A null item goes to onEmpty instead of onSuccess.
+                              if (o != null) {
+                                  onSuccess(o, tag);
+                              } else {
+                                  onEmpty();
+                              }
+                          }
+                      }
+                );
+    }
+
+    protected void onTimeout(SocketTimeoutException who, String tag) {
+
+    }
+
+
+    /**
+     * 服务器处理数据正确
+     */
+    protected void onSuccess(Object o, String tag) {
+
+    }
+
+    protected abstract rx.b_2 createObservable(aa params, String tag);
+
+
+    /**
+     * 服务器返回了不正确的数据
+     */
+
+    protected abstract void onServerError(ApiException who, String tag);
+
+    /**
+     * 服务器处理数据错误
+     */
+    protected void onError2(Throwable who, String tag) {
+
+    }
+
+    /**
+     * 服务器返回了空的数据
+     */
+    protected abstract void onEmpty();
+
+    /**
+     * 来到了onCompleted状态
+     */
+    protected void onCompleted2() {
+    }
+
+    protected ApiService showNetworkError() {
+        return apiService;
+    }
+
+
+}

@@ -1,0 +1,83 @@
+package com.draledex.game.page.account.guesspay;
+
+import c.aa;
+
+import com.draledex.game.base.BaseRequest;
+import com.draledex.game.base.entity.BaseEntity;
+import com.draledex.game.mannger.http.ApiException;
+import com.draledex.game.page.account.PingResponse;
+import com.draledex.game.page.account.ProdListResponse;
+
+/**
+ * Each request is routed by its tag string. The same key picks the endpoint in createObservable
+ * and the handling in the callbacks.
+ */
+public class GuessPayPresenter extends BaseRequest {
+    GuessPayView view;
+    public static String noteExchangeKey = "note_exchange";
+    public static String prodListKey = "base_prod_list";
+    public static String rechargeKey = "recharge";
+    public static String balanceKey ="vcoin_balance";
+
+    public GuessPayPresenter(GuessPayView view){
+        this.view = view;
+    }
+
+
+    /**
+     * Only the exchange and recharge tags report a server error to the view. Failures for the
+     * other tags produce no view callback here.
+     */
+    @Override
+    protected void onServerError(ApiException e, String des) {
+        if(des.equals(noteExchangeKey)){
+            view.showError(e.getMessage());
+        }else if(des.equals(rechargeKey)) {
+            view.hideLoading();
+            view.onLoadFailed();
+        }
+    }
+
+    @Override
+    protected void onEmpty() {
+
+    }
+
+    @Override
+    protected void onSuccess(Object o, String des) {
+        super.onSuccess(o, des);
+        if(des.equals(noteExchangeKey)){
+            BaseEntity base = (BaseEntity) o;
+            view.showExchangeResult(base.result_json);
+        }else if(des.equals(prodListKey)){
+            BaseEntity base = (BaseEntity) o;
+            ProdListResponse response = (ProdListResponse) base.result_json;
+            view.showProdList(response.prod_list);
+        }else if(des.equals(rechargeKey)) {
+            PingResponse response = (PingResponse) o;
+            view.showPing(response);
+        }else if(des.equals(balanceKey)) {
+            BaseEntity base = (BaseEntity) o;
+            view.showBalance(base.result_json);
+        }
+    }
+
+    /**
+     * Recharge is the only call sent without a getParams argument. Any tag not listed here falls
+     * through to null.
+     */
+    @Override
+    protected rx.b_2 createObservable(aa params, String des) {
+        if(des.equals(noteExchangeKey)){
+            return showNetworkError().noteExchange(getParams(noteExchangeKey),params);
+        }else if(des.equals(prodListKey)){
+            return showNetworkError().prodList(getParams(prodListKey),params);
+        }else if(des.equals(rechargeKey)) {
+            return showNetworkError().recharge(params);
+        }else if(des.equals(balanceKey)) {
+            return showNetworkError().vcoinBalance(getParams(balanceKey),params);
+        }
+        return null;
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.draledex.game.page.live.normal;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+/**
+ * Butter Knife binder: bind creates the WatchMatchHActivity_ViewBinding holding the target's bound
+ * views.
+ */
+public final class WatchMatchHActivity_ViewBinder
+        implements ViewBinder<WatchMatchHActivity> {
+    @Override
+    public Unbinder bind(Finder finder, WatchMatchHActivity target, Object source) {
+        return new WatchMatchHActivity_ViewBinding<>(target, finder, source);
+    }
+}

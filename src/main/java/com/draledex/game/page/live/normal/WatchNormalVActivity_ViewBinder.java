@@ -1,0 +1,17 @@
+package com.draledex.game.page.live.normal;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+/**
+ * Butter Knife binder: bind creates the WatchNormalVActivity_ViewBinding holding the target's
+ * bound views.
+ */
+public final class WatchNormalVActivity_ViewBinder
+        implements ViewBinder<WatchNormalVActivity> {
+    @Override
+    public Unbinder bind(Finder finder, WatchNormalVActivity target, Object source) {
+        return new WatchNormalVActivity_ViewBinding<>(target, finder, source);
+    }
+}

@@ -1,0 +1,80 @@
+package com.draledex.game.page.main.mine;
+
+import c.aa;
+
+import com.draledex.game.base.BaseRequest;
+import com.draledex.game.base.entity.BaseEntity;
+import com.draledex.game.beans.UserInfoModel;
+import com.draledex.game.mannger.http.ApiException;
+import com.draledex.game.utils.LogUtil;
+
+import java.util.ArrayList;
+
+/**
+ * Handles three request tags: "user_details_enhance", "vip_ticket_live_info_list" and
+ * "narrate_switchover_status".
+ */
+public class MinePresenter extends BaseRequest {
+
+    private MineView view;
+
+    public MinePresenter(MineView view) {
+        this.view = view;
+    }
+
+    @Override
+    protected void onServerError(ApiException e, String url) {
+        // A ticket list failure goes to hideLoading14 instead of a message, so the view can still
+        // continue with no tickets.
+        if ( url.equals("vip_ticket_live_info_list")){
+            view.hideLoading14();
+        }else {
+        view.showMessage(e.getMessage());
+        }
+    }
+
+    @Override
+    protected void onSuccess(Object o, String url) {
+        super.onSuccess(o, url);
+        if ( url.equals("user_details_enhance")){
+            BaseEntity baseEntity = (BaseEntity) o;
+            LogUtil.debug( "yzs", "am_game_size--->" + (( UserInfoModel ) baseEntity.result_json).user_nick );
+            view.showUserInfo(baseEntity.result_json);
+        }else if ( url.equals( "vip_ticket_live_info_list" ) ) {
+            // result_json for this tag is cast to an ArrayList of tickets without element checks.
+            view.showTickets((ArrayList) ((BaseEntity) o).result_json);
+        } else if ( url.equals( "narrate_switchover_status" ) ) {
+            // The response body is not used; the view flips its own stored status.
+            view.showResult("", "narrate_switchover_status" );
+        }
+    }
+
+    @Override
+    protected void onError2(Throwable error, String url) {
+        super.onError2(error, url);
+        if ( url.equals("vip_ticket_live_info_list")){
+            view.hideLoading14();
+        }else {
+            view.onLoadFailed();
+        }
+    }
+
+    @Override
+    protected void onEmpty() {
+        view.showNetworkError();
+    }
+
+    @Override
+    protected rx.b_2 createObservable(aa params, String url) {
+
+        if ( url.equals("user_details_enhance")){
+            return showNetworkError().A(getParams( "user_details_enhance"), params);
+        }else if ( url.equals( "vip_ticket_live_info_list" ) ) {
+            return showNetworkError().B(getParams( "vip_ticket_live_info_list" ), params);
+        } else if ( url.equals( "narrate_switchover_status" ) ) {
+            return showNetworkError().bd(getParams( "narrate_switchover_status" ), params);
+        }
+        // Returns null for any other tag, so only the three tags above may be requested.
+        return null;
+    }
+}

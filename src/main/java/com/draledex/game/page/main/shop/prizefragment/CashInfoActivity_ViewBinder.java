@@ -1,0 +1,19 @@
+package com.draledex.game.page.main.shop.prizefragment;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+/**
+ * Delegates binding for CashInfoActivity to CashInfoActivity_ViewBinding and returns its Unbinder.
+ */
+public final class CashInfoActivity_ViewBinder implements ViewBinder<CashInfoActivity> {
+  @Override
+  public Unbinder bind(Finder finder, CashInfoActivity target, Object source) {
+    return bindViews(finder, target, source);
+  }
+
+  public Unbinder bindViews(Finder finder, CashInfoActivity target, Object source) {
+    return new CashInfoActivity_ViewBinding<>(target, finder, source);
+  }
+}

@@ -1,0 +1,287 @@
+package com.draledex.game.page.match;
+
+import c.aa;
+
+import com.draledex.game.base.AppGlobals;
+import com.draledex.game.base.BaseRequest;
+import com.draledex.game.base.entity.BaseEntity;
+import com.draledex.game.beans.BaseGift;
+import com.draledex.game.beans.UploadSign;
+import com.draledex.game.user.GiftDao;
+import com.draledex.game.mannger.FileUploader;
+import com.draledex.game.mannger.http.ApiException;
+import com.draledex.game.utils.LogUtil;
+
+import java.util.ArrayList;
+
+import rx.b_2;
+
+/**
+ * Routes every waiting-room request by its action string. createObservable picks the endpoint, and
+ * the callbacks turn results and failures into view calls. An action string must match across
+ * these methods, or its result reaches no branch and is dropped.
+ */
+public class WaitingRoomSubscriber extends BaseRequest {
+
+    private WaitingRoomView view;
+
+    public WaitingRoomSubscriber(WaitingRoomView view) {
+        this.view = view;
+    }
+
+    /**
+     * Failures reported by the server, per action. chat_room_out and chat_room_close still call
+     * showResult with an empty payload, so leaving or closing the room goes ahead even when the
+     * server refuses.
+     */
+    @Override
+    protected void onServerError(ApiException e, String action) {
+        LogUtil.debug("yzs", "http-->onCatchError--action-->" + action);
+        if (action.equals("chat_room_out")) {
+            view.showResult("", action);
+        } else if (action.equals("chat_room_close")) {
+            view.showResult("", action);
+        } else if (action.equals("inform")) {
+            view.showToast("感谢您的举报，我们会尽快处理");
+        } else if (action.equals("chat_room_hold")) {
+            // Code -5106 with exactly two list entries goes to the view under a separate action,
+            // chat_room_hold_err. It returns before the generic toast.
+            if (e.getCode().equals("-5106")) {
+                ArrayList<String> list = e.getErrResponse().list;
+                if (list.size() == 2) {
+                    view.showResult(list, "chat_room_hold_err");
+                    return;
+                } else {
+                    view.showToast(e.getErrResponse().message);
+                }
+            }
+
+            view.showToast(e.getErrResponse().message);
+        } else if (action.equals("get_upload_sign")) {
+            view.showUploadSignError(e.getMessage());
+        } else if (action.equals("chat_room_enter")) {
+            // errors on entering the chat room are not reported
+        } else if (action.equals("live_list")) {
+            view.showToast("暂无直播");
+        } else if (action.equals("room_enter")) {
+            view.showErrorResponse(e.getErrResponse());
+        } else if (action.equals("base_gift_list")) {
+            view.hideLoading();
+        } else if (action.equals("narrate_list")) {
+            // Only the code "default" shows the full error response. Any other code shows just its
+            // message as a toast.
+            if (e.getCode().equals("default")) {
+                view.showErrorResponse(e.getErrResponse());
+            } else {
+                view.showToast(e.getErrResponse().message);
+            }
+        } else {
+            // An action with no branch above falls back to a toast of the server message.
+            view.showToast(e.getErrResponse().message);
+        }
+    }
+
+    /**
+     * Most actions pass the unwrapped result_json to the view under the same action name. follow,
+     * unfollow, switchover and random pass an empty string instead. user_homepage_simple and
+     * ob_abolish_activ pass the raw data without unwrapping. Actions not listed here produce no
+     * view call.
+     */
+    @Override
+    protected void onSuccess(Object data, String action) {
+        super.onSuccess(data, action);
+        if (action.equals("user_game_relevance_homepage")) {
+            BaseEntity baseEntity = (BaseEntity) data;
+            view.showResult(baseEntity.result_json,action);
+        } else if (action.equals("chat_room_hold")) {
+            BaseEntity baseEntity = (BaseEntity) data;
+            view.showResult(baseEntity.result_json,action);
+        } else if (action.equals("chat_room_kick")) {
+            BaseEntity baseEntity = (BaseEntity) data;
+            view.showResult(baseEntity.result_json,action);
+        }else if (action.equals("activ_begin_next")){
+            BaseEntity baseEntity = (BaseEntity) data;
+            view.showResult(baseEntity.result_json,action);
+        }else if (action.equals("activ_copy_link")){
+            BaseEntity baseEntity = (BaseEntity) data;
+            view.showResult(baseEntity.result_json,action);
+        }else if (action.equals("chat_room_quit")){
+            BaseEntity baseEntity = (BaseEntity) data;
+            view.showResult(baseEntity.result_json,action);
+        }else if (action.equals("chat_room_out")){
+            BaseEntity baseEntity = (BaseEntity) data;
+            view.showResult(baseEntity.result_json,action);
+        }else if (action.equals("chat_room_close")){
+            BaseEntity baseEntity = (BaseEntity) data;
+            view.showResult(baseEntity.result_json,action);
+        }else if (action.equals("follow_enhance")) {
+            view.showResult("", action);
+        } else if (action.equals("inform")) {
+            view.showToast("感谢您的举报，我们会尽快处理");
+        } else if (action.equals("un_follow_enhance")) {
+            view.showResult("", action);
+        } else if (action.equals("user_homepage_simple")) {
+            view.showResult(data,action);
+        } else if (action.equals("get_upload_sign")) {
+            BaseEntity entity =(BaseEntity) data;
+            // The four upload keys are stored in static fields of FileUploader before the view is
+            // told. They are shared process-wide, so each later sign response overwrites them.
+            FileUploader.authKeyI = ((UploadSign)entity.result_json).usercard;
+            FileUploader.authKeyDefault = ((UploadSign)entity.result_json).usericon;
+            FileUploader.authKeyF = ((UploadSign)entity.result_json).roompicture;
+            FileUploader.authKeyG = ((UploadSign)entity.result_json).video;
+            view.onUploadSignReady();
+        } else if (action.equals("submit_fight_result")) {
+            BaseEntity baseEntity = (BaseEntity) data;
+            view.showResult(baseEntity.result_json,action);
+        } else if (action.equals("activ_rule")) {
+            BaseEntity baseEntity = (BaseEntity) data;
+            view.showResult(baseEntity.result_json,action);
+        } else if (action.equals("chat_room_enter")) {
+            // entering the chat room needs no further handling
+        } else if (action.equals("activ_ob_fight_list")) {
+            BaseEntity baseEntity = (BaseEntity) data;
+            view.showResult(baseEntity.result_json,action);
+        } else if (action.equals("activ_user_detail_list")) {
+            BaseEntity baseEntity = (BaseEntity) data;
+            view.showResult(baseEntity.result_json,action);
+        } else if (action.equals("activ_ob_swithover_fight")) {
+            view.showResult("", action);
+        } else if (action.equals("live_list")) {
+            BaseEntity baseEntity = (BaseEntity) data;
+            view.showResult(baseEntity.result_json, action);
+        } else if (action.equals("room_enter")) {
+            BaseEntity baseEntity = (BaseEntity) data;
+            view.showResult(baseEntity.result_json, action);
+        } else if (action.equals("base_gift_list")) {
+            // Replaces the local gift table as a whole: it deletes everything, then saves each
+            // gift. Gifts dropped on the server therefore disappear locally, and an empty list
+            // leaves the table empty.
+            ArrayList<BaseGift> datas = (ArrayList<BaseGift>) ((BaseEntity) data).result_json;
+            GiftDao giftDao = GiftDao.getInstance(AppGlobals.appContext);
+            giftDao.deleteAll();
+            for (BaseGift gift : datas) {
+                giftDao.save(gift);
+            }
+            view.showResult("", action);
+        } else if (action.equals("activ_empty_link")) {
+            BaseEntity baseEntity = (BaseEntity) data;
+            view.showResult(baseEntity.result_json,action);
+        } else if (action.equals("ob_abolish_activ")) {
+            view.showResult(data,action);
+        } else if (action.equals("narrate_list")) {
+            BaseEntity baseEntity = (BaseEntity) data;
+            view.showResult(baseEntity.result_json, action);
+        } else if (action.equals("chat_room_kick_narrate")) {
+            view.showToast("踢出解说成功");
+        } else if (action.equals("vcoin_balance")) {
+            BaseEntity baseEntity = (BaseEntity) data;
+            view.showResult(baseEntity.result_json, action);
+        } else if (action.equals("narrate_order")) {
+            view.showToast("购买解说成功");
+        } else if (action.equals("chat_room_random")) {
+            view.showResult("", action);
+        }
+    }
+
+    @Override
+    protected void onEmpty() {
+        view.showNetworkError();
+    }
+
+    /**
+     * Transport-level failures. Out, close and inform are handled as in onServerError.
+     * chat_room_enter failures are ignored. Every other action ends in onLoadFailed, and live_list
+     * also shows a toast first.
+     */
+    @Override
+    protected void onError2(Throwable e, String action) {
+        super.onError2(e, action);
+        LogUtil.debug("yzs", "http-->onCatch");
+
+        if (action.equals("chat_room_out")) {
+            view.showResult("", action);
+        } else if (action.equals("chat_room_close")) {
+            view.showResult("", action);
+        } else if (action.equals("inform")) {
+            view.showToast("感谢您的举报，我们会尽快处理");
+        } else if (!action.equals("chat_room_enter")) {
+            if (action.equals("live_list")) {
+                view.showToast("暂无直播");
+            }
+            view.onLoadFailed();
+        }
+    }
+
+    /**
+     * Returns null for any action with no branch here. Callers must only pass actions listed
+     * below.
+     */
+    @Override
+    protected b_2 createObservable(aa params, String action) {
+        b_2 observable = null;
+        if (action.equals("user_game_relevance_homepage")) {
+            observable = showNetworkError().userGameRelevanceHomepage(getParams("user_game_relevance_homepage"), params);
+        }else if (action.equals("chat_room_hold")){
+            // Several chat-room actions share chatRoomRequest and differ only in the key given to
+            // getParams.
+            observable = showNetworkError().chatRoomRequest(getParams("chat_room_hold"), params);
+        }else if (action.equals("chat_room_quit")){
+            observable = showNetworkError().chatRoomRequest(getParams("chat_room_quit"), params);
+        }else if (action.equals("chat_room_kick")){
+            observable = showNetworkError().chatRoomRequest(getParams("chat_room_kick"), params);
+        }else if (action.equals("activ_copy_link")){
+            observable = showNetworkError().chatRoomRequest(getParams("activ_copy_link"), params);
+        }else if (action.equals("chat_room_out")){
+            observable = showNetworkError().chatRoomRequest(getParams("chat_room_out"), params);
+        }else if (action.equals("chat_room_close")){
+            observable = showNetworkError().chatRoomRequest(getParams("chat_room_close"), params);
+        }else if (action.equals("inform")) {
+            observable = showNetworkError().submitRequest(getParams("inform"), params);
+        } else if (action.equals("un_follow_enhance")) {
+            observable = showNetworkError().submitRequest(getParams("follow_enhance"), params);
+        } else if (action.equals("follow_enhance")) {
+            observable = showNetworkError().followEnhance(getParams("follow_enhance"), params);
+        } else if (action.equals("user_homepage_simple")) {
+            observable = showNetworkError().userHomepageSimple(getParams("user_homepage_simple"), params);
+        } else if (action.equals("activ_rule")) {
+            observable = showNetworkError().activRule(getParams("activ_rule"), params);
+        }else if (action.equals("activ_begin_next")){
+            observable = showNetworkError().activBeginNext(getParams("activ_begin_next"), params);
+        } else if (action.equals("get_upload_sign")) {
+            observable = showNetworkError().getUploadSign(getParams("get_upload_sign"), params);
+        } else if (action.equals("submit_fight_result")) {
+            observable = showNetworkError().chatRoomRequest(getParams("submit_fight_result"), params);
+        } else if (action.equals("chat_room_enter")) {
+            observable = showNetworkError().chatRoomEnter(getParams("chat_room_enter"), params);
+        } else if (action.equals("activ_ob_fight_list")) {
+            observable = showNetworkError().activObFightList(getParams("activ_ob_fight_list"), params);
+        } else if (action.equals("activ_user_detail_list")) {
+            observable = showNetworkError().activUserDetailList(getParams("activ_user_detail_list"), params);
+        } else if (action.equals("activ_ob_swithover_fight")) {
+            observable = showNetworkError().activObSwithoverFight(getParams("activ_ob_swithover_fight"), params);
+        } else if (action.equals("live_list")) {
+            observable = showNetworkError().liveList(getParams("live_list"), params);
+        } else if (action.equals("room_enter")) {
+            observable = showNetworkError().roomEnter(getParams("room_enter"), params);
+        } else if (action.equals("base_gift_list")) {
+            observable = showNetworkError().baseGiftList(getParams("base_gift_list"), params);
+        } else if (action.equals("activ_empty_link")) {
+            observable = showNetworkError().submitRequest(getParams("activ_empty_link"), params);
+        } else if (action.equals("ob_abolish_activ")) {
+            observable = showNetworkError().obAbolishActiv(getParams("ob_abolish_activ"), params);
+        } else if (action.equals("chat_room_kick_narrate")) {
+            observable = showNetworkError().chatRoomKickNarrate(getParams("chat_room_kick_narrate"), params);
+        } else if (action.equals("narrate_list")) {
+            observable = showNetworkError().narrateList(getParams("narrate_list"), params);
+        } else if (action.equals("vcoin_balance")) {
+            observable = showNetworkError().vcoinBalance(getParams("vcoin_balance"), params);
+        } else if (action.equals("narrate_order")) {
+            observable = showNetworkError().narrateOrder(getParams("narrate_order"), params);
+        } else if (action.equals("chat_room_random")) {
+            observable = showNetworkError().chatRoomRandom(getParams("chat_room_random"), params);
+        }
+
+        return observable;
+    }
+}

@@ -1,0 +1,54 @@
+package com.draledex.game.page.mycenter.privilegemanage;
+
+import c.aa;
+
+import com.draledex.game.base.BaseRequest;
+import com.draledex.game.base.entity.BaseEntity;
+import com.draledex.game.mannger.exception.ApiException;
+
+/**
+ * Sends the two requests of the frame screen and passes each answer back to the view with its work
+ * tag.
+ */
+public class ManagePresenter extends BaseRequest {
+
+    ManageView view;
+
+    public ManagePresenter(ManageView loginView) {
+        view = loginView;
+    }
+
+    @Override
+    protected void onEmpty() {
+
+    }
+
+    @Override
+    protected void onServerError(ApiException ex, String work) {
+       // Only the message is forwarded. The work tag is dropped.
+       view.onError(ex.getMessage());
+    }
+
+    @Override
+    protected void onSuccess(Object object, String work) {
+        super.onSuccess(object, work);
+        // Both work tags unwrap result_json from the BaseEntity. Other tags are ignored here.
+        if (work.equals("vip_user_init_enhance")) {
+            BaseEntity msgRes = (BaseEntity) object;
+            view.onResult(msgRes.result_json,work);
+        }
+        else if(work.equals("vip_icon_frame_user_change")){
+            BaseEntity msgRes = (BaseEntity) object;
+            view.onResult(msgRes.result_json,work);
+        }
+    }
+
+    @Override
+    protected rx.b_2 createObservable(aa params, String work) {
+        if (work.equals("vip_user_init_enhance"))
+            return showNetworkError().vipUserInitEnhance(getParams("vip_user_init_enhance"), params);
+        else if(work.equals("vip_icon_frame_user_change"))
+            return showNetworkError().vipIconFrameUserChange(getParams("vip_icon_frame_user_change"), params);
+        return null;
+    }
+}

@@ -1,0 +1,52 @@
+package com.draledex.game.page.relevance.PhoneNumber;
+
+import c.aa;
+
+import com.draledex.game.base.BaseRequest;
+import com.draledex.game.base.entity.BaseEntity;
+import com.draledex.game.mannger.net.ApiException;
+
+import rx.Observable;
+
+public class RelevancePresenter extends BaseRequest {
+    public RelevanceView view;
+
+    public RelevancePresenter(RelevanceView view) {
+        this.view = view;
+    }
+
+    @Override
+    protected void onServerError(ApiException e, String page) {
+        // Every server error goes to showError whatever the page, which also closes the loading
+        // dialog.
+        view.showError(e.getMessage());
+    }
+
+    @Override
+    protected void onSuccess(Object result, String page) {
+        super.onSuccess(result, page);
+        if (page.equals("relevance_phone")) {
+            BaseEntity entity = (BaseEntity) result;
+            // For phone binding, result_json is cast to String and used as the bound number.
+            view.onPhoneBound((String) entity.result_json);
+        } else if (page.equals("actcode")) {
+            view.onCodeSent();
+        }
+    }
+
+    @Override
+    protected void onEmpty() {
+
+    }
+
+    @Override
+    protected Observable createObservable(aa params, String page) {
+        if (page.equals("relevance_phone")) {
+            return getApiService().bindPhone(getParams("relevance_phone"), params);
+        } else if (page.equals("actcode")){
+            return getApiService().sendActCode(getParams("actcode"), params);
+        }
+        // Unknown page keys get a null observable.
+        return null;
+    }
+}

@@ -1,0 +1,69 @@
+package com.draledex.game.page.relevance.gameinformation;
+
+import c.aa;
+
+import com.draledex.game.base.BaseRequest;
+import com.draledex.game.base.entity.BaseEntity;
+import com.draledex.game.mannger.http.ApiException;
+
+import rx.Observable;
+
+public class InformationPresenter extends BaseRequest {
+    public InformationView view;
+
+    public InformationPresenter(InformationView view){
+        this.view=view;
+    }
+
+    @Override
+    protected void onEmpty() {
+
+    }
+
+    /**
+     * Forwards the server's error message to the screen as-is.
+     */
+    @Override
+    protected void onServerError(ApiException e, String transactionId) {
+        view.showError(e.getMessage());
+    }
+
+    /**
+     * Routes each response to the matching view callback by transaction id. Edit and delete carry
+     * no payload.
+     */
+    @Override
+    protected void onSuccess(Object result, String transactionId) {
+        super.onSuccess(result, transactionId);
+        if (transactionId.equals("user_game_relevance_init")) {
+            BaseEntity responseData= (BaseEntity) result;
+            view.showInit(responseData.result_json);
+        }else if(transactionId.equals("user_game_relevance")){
+            BaseEntity responseData= (BaseEntity) result;
+            view.showRelevance(responseData.result_json);
+        }else if(transactionId.equals("user_game_relevance_homepage")){
+            BaseEntity responseData= (BaseEntity) result;
+            // Passes result_json through without a cast; showHomepage expects an ArrayList of
+            // InformationModel.
+            view.showHomepage(responseData.result_json);
+        }else if(transactionId.equals("user_game_relevance_edit")){
+            view.onEditSuccess();
+        }else if(transactionId.equals("un_user_game_relevance_edit")){        //解绑账号
+            view.onDeleteSuccess();
+        }
+    }
+
+    /**
+     * Edit and delete use the same endpoint and the same params key; only the transaction id tells
+     * them apart. Unknown ids yield null.
+     */
+    @Override
+    protected Observable createObservable(aa params, String transactionId) {
+        return transactionId.equals("user_game_relevance_homepage")?getApi().getGameRelevanceHomepage(getParams("user_game_relevance_homepage"),params):
+                transactionId.equals("user_game_relevance_init")?getApi().getGameRelevanceInit(getParams("user_game_relevance_init"),params):
+                        transactionId.equals("user_game_relevance")?getApi().addGameRelevance(getParams("user_game_relevance"),params):
+                                transactionId.equals("user_game_relevance_edit")?getApi().editGameRelevance(getParams("user_game_relevance_edit"),params):
+                                        transactionId.equals("un_user_game_relevance_edit")?getApi().editGameRelevance(getParams("user_game_relevance_edit"),params)
+                                                :null;
+    }
+}

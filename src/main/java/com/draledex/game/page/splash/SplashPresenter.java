@@ -1,0 +1,118 @@
+package com.draledex.game.page.splash;
+
+import c.aa;
+
+import com.draledex.game.base.AppGlobals;
+import com.draledex.game.base.BaseApplication;
+import com.draledex.game.base.BaseRequest;
+import com.draledex.game.base.entity.BaseEntity;
+import com.draledex.game.beans.BannerModel;
+import com.draledex.game.beans.GameModel;
+import com.draledex.game.beans.MyUserInfo;
+import com.draledex.game.config.AppConfig;
+import com.draledex.game.mannger.http.ApiException;
+import com.draledex.game.user.BannerDao;
+import com.draledex.game.user.GameDao;
+import com.draledex.game.user.GuestInfoDao;
+import com.draledex.game.utils.LogUtil;
+
+import rx.b_2;
+
+/**
+ * Sends the base_game and login_visit requests and forwards their results to SplashView. msg_id is
+ * the type string passed to request().
+ */
+public class SplashPresenter extends BaseRequest {
+
+    private SplashView view;
+
+    public SplashPresenter(SplashView view) {
+        this.view = view;
+    }
+
+    /**
+     * Every failed request goes to showError regardless of msg_id, and that triggers a base_game
+     * retry or the login screen.
+     */
+    @Override
+    protected void onServerError(ApiException e, String msg_id) {
+        view.showError(e.getMessage()); // 服务器请求错误,显示提示
+    }
+
+
+    @Override
+    protected void onSuccess(Object object, String msg_id) {
+        super.onSuccess(object, msg_id);
+        // Stores the game path, and replaces cached banners only when the response has at least
+        // one. An empty or missing list keeps the previous banners.
+        if (msg_id.equals("base_game")) {
+            BaseEntity<BaseGameResponse> content = (BaseEntity<BaseGameResponse>) object;
+            AppConfig.currentUrl = content.result_json.path;
+            if (content.result_json.banner != null && content.result_json.banner.size() > 0) {
+                BannerDao dao = BannerDao.getInstance(AppGlobals.appContext);
+                dao.deleteAll();
+                for (BannerModel bannerModel : content.result_json.banner) {
+                    dao.save(bannerModel);
+                }
+            }
+
+            GameModel game = new GameModel();
+            game.id = "0";
+            game.name = "全部";
+            game.icon= "drawable://2130903459";
+            game.able_show="false";
+            game.download_url="quanbu";
+            GameDao dao2 = GameDao.getInstance(AppGlobals.appContext);
+            dao2.save(game);
+            dao2.deleteAll();
+            // Games from the response are saved after the table has been cleared.
+            if (content.result_json.game != null && content.result_json.game.size() > 0) {
+                for (GameModel gameModel : content.result_json.game) {
+                    dao2.save(gameModel);
+                }
+            }
+            view.showAd();
+        } else if (msg_id.equals("login_visit")) {
+            BaseEntity<MyUserInfo> content = (BaseEntity<MyUserInfo>) object;
+            LogUtil.debug("dev", "user_id---->" + content.result_json.user_id);
+            GuestInfoDao.getInstance(BaseApplication.getInstance()).save(content.result_json);
+            BaseApplication.getInstance().updateToken(content.result_json.user_token);
+            view.startSplashTransition();
+        }
+    }
+
+    @Override
+    protected void onEmpty() {
+        view.showNetworkError();
+    }
+
+    @Override
+    protected void onError2(Throwable throwable, String msg_id) {
+        super.onError2(throwable, msg_id);
+        view.onLoadFailed(); // 调用view的错误函数
+    }
+
+
+    /**
+     * Maps a request type to its API call. Any other type returns null.
+     */
+    @Override
+    protected b_2 createObservable(aa params, String type) {
+
+        b_2 b = null;
+
+        if (type.equals("base_game")) {
+
+            b = getApi().requestBaseGame(getParams("base_game"), params);
+        } else if (type.equals("login_visit")) {
+
+            b = getApi().requestLoginVisit(getParams("login_visit"), params);
+        }
+
+
+        return b;
+
+    }
+
+
+}

@@ -1,0 +1,88 @@
+package com.draledex.game.page.webview;
+
+import c.aa;
+
+import com.draledex.game.base.AppGlobals;
+import com.draledex.game.base.BaseRequest;
+import com.draledex.game.base.entity.BaseEntity;
+import com.draledex.game.beans.BaseGift;
+import com.draledex.game.mannger.net.ApiException;
+import com.draledex.game.user.GiftDao;
+
+import java.util.ArrayList;
+
+public class WebMallPresenter extends BaseRequest {
+    public static String statActionReport = "stat_action_report";
+
+    private WebMallView view;
+
+    public WebMallPresenter(WebMallView mView){
+        this.view=mView;
+    }
+
+    /**
+     * Request ids must match the strings checked in onServerError and onSuccess. An unknown id
+     * returns null.
+     */
+    @Override
+    protected rx.b_2 createObservable(aa params, String mRequestID) {
+        if(mRequestID.equals(statActionReport))
+            return showNetworkError().z(getParams(statActionReport),params);
+        if(mRequestID.equals("vip_guard_order_enhance"))
+            return showNetworkError().S(getParams("vip_guard_order_enhance"),params);
+        if(mRequestID.equals("base_gift_list"))
+            return showNetworkError().H(getParams("base_gift_list"),params);
+        if (mRequestID.equals("user_game_download")) {
+            return showNetworkError().r(getParams("user_game_download"), params);
+        }
+        return null;
+    }
+
+    @Override
+    protected void onServerError(ApiException error, String requestFlag) {
+        // Only order failures reach the view with their code; a failed gift list just hides
+        // loading.
+        if(requestFlag.equals("vip_guard_order_enhance")){
+            view.onGuardError(error.getCode());
+        }else if (requestFlag.equals("base_gift_list")) {
+            view.hideLoading();
+        }
+    }
+
+    @Override
+    protected void onEmpty() {
+        view.showNetworkError();
+    }
+
+    @Override
+    protected void onError2(Throwable e, String flag) {
+        super.onError2(e, flag);
+        view.onLoadFailed();
+    }
+
+    @Override
+    protected void onSuccess(Object entity, String flag) {
+        super.onSuccess(entity, flag);
+        // Handled before the BaseEntity cast because this response's body is not used.
+        if(flag.equals("user_game_download")){
+            view.onDataLoaded("","user_game_download");
+            return;
+        }
+        BaseEntity baseEntity = (BaseEntity) entity;
+        if(flag.equals("vip_guard_order_enhance")){
+            view.onGuardOrderSuccess(entity);
+        }else if(flag.equals("base_gift_list")){
+            // Replaces the local gift table with the new list, so an empty list leaves it empty.
+            ArrayList<BaseGift> mlist = (ArrayList<BaseGift>) baseEntity.result_json;
+            //出入礼物数据库
+            GiftDao giftdoa = GiftDao.getInstance(AppGlobals.appContext);
+            giftdoa.deleteAll();
+            for (BaseGift model : mlist) {
+                giftdoa.save(model);
+            }
+            // Ends the purchase flow: the activity shows a toast, sets result 9183 and finishes.
+            view.onGuardSuccess(mlist);
+        }
+    }
+
+}
