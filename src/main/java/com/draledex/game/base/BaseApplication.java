@@ -30,8 +30,8 @@ import com.tencent.imsdk.TIMLogLevel;
 import java.io.File;
 import java.util.Map;
 
-import org.a.a.g_2;
-import org.a.a.i;
+import org.filedownloader.FileDownloadConfiguration;
+import org.filedownloader.FileDownloader;
 
 /**
  * Application entry point: it picks endpoints in debug builds, initialises the SDKs, and exposes a
@@ -264,15 +264,15 @@ public class BaseApplication extends Application {
 
     // 初始化文件下载器, 下载目录为外部存储下的 FileDownloader
     private void initDownloader(){
-        final g_2.a_2 builder = new g_2.a_2(this);
-        builder.a(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "FileDownloader");
-        builder.a(3);
-        builder.b(5);
-        builder.e(25000);
-        i.a(builder.a());
+        final FileDownloadConfiguration.Builder builder = new FileDownloadConfiguration.Builder(this);
+        builder.configFileDownloadDir(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "FileDownloader");
+        builder.configDownloadTaskSize(3);
+        builder.configRetryDownloadTimes(5);
+        builder.configConnectTimeout(25000);
+        FileDownloader.init(builder.build());
     }
     private void releaseDownloader(){
-        i.b();
+        FileDownloader.release();
     }
 
 

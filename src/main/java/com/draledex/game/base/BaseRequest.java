@@ -2,7 +2,7 @@ package com.draledex.game.base;
 
 import android.content.Context;
 
-import c.aa;
+import okhttp3.RequestBody;
 
 import com.draledex.game.beans.MyUserInfo;
 import com.draledex.game.config.ApiService;
@@ -13,7 +13,11 @@ import com.draledex.game.utils.LogUtil;
 import java.net.SocketTimeoutException;
 import java.util.Map;
 
-import rx.i;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Base for one API call. Subclasses supply the observable and handle each outcome through the
@@ -21,7 +25,7 @@ import rx.i;
  */
 public abstract class BaseRequest {
     ApiService apiService;
-    i subscription;
+    Subscription subscription;
 
     public String requestTag = "FRIST_f";
 
@@ -49,16 +53,16 @@ public abstract class BaseRequest {
      * createObservable is called twice, once for the null check and once to subscribe, so it must
      * give a usable result both times. A null result throws before requestTag changes.
      */
-    public void request(aa params, final String tag) {
+    public void request(RequestBody params, final String tag) {
         if (createObservable(params, tag) == null) {
             throw new IllegalArgumentException("no Observable");
         }
         requestTag = tag;
         subscription = createObservable(params, tag)                // 得到被观察者
-                .b(rx.f.a_2.b())
-                .a(rx.android.b.a_2.a())
-                .c(rx.f.a_2.b())
-                .b(new rx.h() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Subscriber() {
                           @Override
                           public void onCompleted() {
                               onCompleted2();
@@ -103,7 +107,7 @@ public abstract class BaseRequest {
 
     }
 
-    protected abstract rx.b_2 createObservable(aa params, String tag);
+    protected abstract Observable createObservable(RequestBody params, String tag);
 
 
     /**
@@ -130,7 +134,7 @@ public abstract class BaseRequest {
     protected void onCompleted2() {
     }
 
-    protected ApiService showNetworkError() {
+    protected ApiService getApiService() {
         return apiService;
     }
 

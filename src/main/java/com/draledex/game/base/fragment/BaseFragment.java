@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 
 import butterknife.ButterKnife;
 
-import c.aa;
+import okhttp3.RequestBody;
 
 import com.draledex.game.R;
 import com.draledex.game.base.BaseRequest;
@@ -218,7 +218,7 @@ public abstract class BaseFragment<T extends BaseRequest> extends Fragment imple
     /**
      * Returns null by default; paged subclasses override it to add paging parameters.
      */
-    protected aa buildRequest() {
+    protected RequestBody buildRequest() {
         return null;
     }
 

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.aa;
+import okhttp3.RequestBody;
 
 import com.draledex.game.R;
 import com.draledex.game.base.BaseRequest;
@@ -87,7 +87,7 @@ public abstract class BaseListFragment<T extends BaseRequest, K> extends BaseFra
     }
 
     @Override
-    protected aa buildRequest() {
+    protected RequestBody buildRequest() {
         // Sends page and size as strings, e.g. page 2 gives "2" and size is always "12".
         params.put(pageKey, page + "");
         params.put(sizeKey, "12");

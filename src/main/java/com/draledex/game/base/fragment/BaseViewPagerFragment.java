@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.draledex.game.R;
+import com.draledex.game.widget.tabstrip.PagerSlidingTabStrip;
+import com.draledex.game.widget.tabstrip.ViewPageFragmentAdapter;
 
 public abstract class BaseViewPagerFragment extends BaseFragment {
     protected ViewPager viewPager;

@@ -1,12 +1,12 @@
 package com.draledex.game.expired.battle;
 
-import http.RequestParams;
+import okhttp3.RequestBody;
 
 import com.draledex.game.base.AppGlobals;
 import com.draledex.game.base.BaseRequest;
 import com.draledex.game.base.entity.BaseEntity;
 import com.draledex.game.beans.BaseGift;
-import com.draledex.game.mannger.http.ApiException;
+import com.draledex.game.mannger.net.ApiException;
 import com.draledex.game.user.GiftDao;
 
 import java.util.ArrayList;
@@ -97,15 +97,15 @@ public class LiveActivityPresenter extends BaseRequest {
     }
 
     @Override
-    protected rx.b_2 createObservable(RequestParams params, String requestTag) {
+    protected rx.Observable createObservable(RequestBody params, String requestTag) {
         if (requestTag.equals("room_enter")) {
-            return getApiService().enterRoom(getParams("room_enter"), params);
+            return getApiService().getLiveModelW(getParams("room_enter"), params);
         } else if (requestTag.equals("summon_homepage")) {
-            return getApiService().summonHomepage(getParams("summon_homepage"), params);
+            return getApiService().getBattleBean(getParams("summon_homepage"), params);
         } else if (requestTag.equals("room_live_enter")) {
-            return getApiService().enterLiveRoom(getParams("room_live_enter"), params);
+            return getApiService().fetchRoomText(getParams("room_live_enter"), params);
         } else if (requestTag.equals("base_gift_list")) {
-            return getApiService().baseGiftList(getParams("base_gift_list"), params);
+            return getApiService().getGiftList(getParams("base_gift_list"), params);
         }
         // Any tag other than these four returns null.
         return null;

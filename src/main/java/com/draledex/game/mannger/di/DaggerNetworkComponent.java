@@ -9,6 +9,7 @@ import com.draledex.game.config.ApiService;
 import com.draledex.game.mannger.converter.ApiManager;
 
 import dagger.MembersInjector;
+import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import okhttp3.OkHttpClient;
@@ -44,16 +45,16 @@ public final class DaggerNetworkComponent implements NetworkComponent {
     // Order matters: the three dependency providers must exist before apiServiceProvider, which
     // takes them as arguments.
     this.callAdapterFactoryProvider =
-        b.a.a_2.a(CallAdapterFactoryProvider.create(builder.networkModule));
+        DoubleCheck.provider(CallAdapterFactoryProvider.create(builder.networkModule));
 
     this.converterFactoryProvider =
-        b.a.a_2.a(ApiManagerProvider.create(builder.networkModule));
+        DoubleCheck.provider(ApiManagerProvider.create(builder.networkModule));
 
     this.okHttpClientProvider =
-        b.a.a_2.a(OkHttpClientProvider.create(builder.networkModule));
+        DoubleCheck.provider(OkHttpClientProvider.create(builder.networkModule));
 
     this.apiServiceProvider =
-        b.a.a_2.a(
+        DoubleCheck.provider(
             ApiServiceProvider.create(
                 builder.networkModule,
                 callAdapterFactoryProvider,
@@ -63,7 +64,7 @@ public final class DaggerNetworkComponent implements NetworkComponent {
     this.baseRequestInjector =
         ApiServiceInjector.create(apiServiceProvider);
 
-    // Unlike the providers above, this one is not passed through b.a.a_2.a, and UserInfoProvider
+    // Unlike the providers above, this one is not passed through DoubleCheck.provider, and UserInfoProvider
     // returns a new MyUserInfo on every get().
     this.userInfoProvider =
         UserInfoProvider.create(builder.networkModule);

@@ -62,23 +62,23 @@ public class NetworkModule {
         // 30 * 1000 ms is 30 s. The response cache holds 10 * 1024 * 1024 = 10,485,760 bytes in
         // the app cache directory. Logging is at BODY level, so full bodies are logged.
         return new OkHttpClient.Builder()
-                .a(30 * 1000, TimeUnit.MILLISECONDS)
-                .b(30 * 1000, TimeUnit.MILLISECONDS)
+                .connectTimeout(30 * 1000, TimeUnit.MILLISECONDS)
+                .readTimeout(30 * 1000, TimeUnit.MILLISECONDS)
                 .cache(new Cache(getApplication().getCacheDir(), 10 * 1024 * 1024))
-                .a(new Interceptor() {
+                .addInterceptor(new Interceptor() {
                     @Override
                     public Response intercept(Chain chain) throws IOException {
                         // Every request is rebuilt with these three headers before it proceeds.
-                        Request request = chain.a().e()
-                                .b("Content-Type", "application/json; charset=UTF-8")
-                                .b("Connection", "keep-alive")
-                                .b("Accept", "*/*")
-                                .a();
+                        Request request = chain.request().newBuilder()
+                                .addHeader("Content-Type", "application/json; charset=UTF-8")
+                                .addHeader("Connection", "keep-alive")
+                                .addHeader("Accept", "*/*")
+                                .build();
                         return chain.proceed(request);
                     }
                 })
-                .b(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY))
-                .a();
+                .addNetworkInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY))
+                .build();
     }
 
 }

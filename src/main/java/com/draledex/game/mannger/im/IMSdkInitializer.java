@@ -20,7 +20,7 @@ public class IMSdkInitializer {
     private IMSdkInitializer() {
     }
 
-    public static void init2(Context context, int appId) {
+    public static void init(Context context, int appId) {
             initSdk(context, appId);
     }
 

@@ -1,10 +1,10 @@
 package com.draledex.game.page.account;
 
-import c.aa;
+import okhttp3.RequestBody;
 
 import com.draledex.game.base.BaseRequest;
 import com.draledex.game.base.entity.BaseEntity;
-import com.draledex.game.mannger.http.ApiException;
+import com.draledex.game.mannger.net.ApiException;
 
 /**
  * Routes three requests by tag. createObservable chooses the call, and onSuccess casts the reply
@@ -58,14 +58,14 @@ public class AccountPresenter extends BaseRequest {
     }
 
     @Override
-    protected rx.b_2 createObservable(aa requestParams, String tag) {
+    protected rx.Observable createObservable(RequestBody requestParams, String tag) {
         if (tag.equals(balanceTag)) {
-            return showNetworkError().getVcoinBalance(getParams(balanceTag), requestParams);
+            return getApiService().getAccount(getParams(balanceTag), requestParams);
         } else if (tag.equals(prodListTag)) {
-            return showNetworkError().getProdList(getParams(prodListTag), requestParams);
+            return getApiService().getProdList(getParams(prodListTag), requestParams);
         } else if (tag.equals(rechargeTag)) {
             // Recharge sends only the body, with no getParams entry.
-            return showNetworkError().recharge(requestParams);
+            return getApiService().createPayment(requestParams);
         }
         // An unknown tag yields null.
         return null;

@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.ImageView;
 
-import c.aa;
+import okhttp3.RequestBody;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.draledex.game.R;
@@ -91,7 +91,7 @@ public class ContributionFragment extends BaseListFragment {
     }
 
     @Override
-    protected aa buildRequest() {
+    protected RequestBody buildRequest() {
         params.put("page_no", "" + page);
         // Each request asks for 12 rows. page_no comes from the base class page counter.
         params.put("page_size", "12");

@@ -1,11 +1,11 @@
 package com.draledex.game.page.homepage;
 
-import c.aa;
+import okhttp3.RequestBody;
 
 import com.draledex.game.base.BaseRequest;
 import com.draledex.game.base.entity.BaseEntity;
 import com.draledex.game.base.view.DataView;
-import com.draledex.game.mannger.http.ApiException;
+import com.draledex.game.mannger.net.ApiException;
 import com.draledex.game.utils.LogUtil;
 
 public class HomePageListPresenter extends BaseRequest {
@@ -87,8 +87,8 @@ public class HomePageListPresenter extends BaseRequest {
     }
 
     @Override
-    protected rx.b_2 createObservable(aa params, String tag) {
-        return getApi().userHomepageList(getParams("user_homepage_enhance"), params);
+    protected rx.Observable createObservable(RequestBody params, String tag) {
+        return getApiService().getContribution(getParams("user_homepage_enhance"), params);
 
     }
 }

@@ -1,12 +1,12 @@
 package com.draledex.game.page.homepage;
 
-import c.aa;
+import okhttp3.RequestBody;
 
 import com.draledex.game.base.AppGlobals;
 import com.draledex.game.base.BaseRequest;
 import com.draledex.game.base.entity.BaseEntity;
 import com.draledex.game.beans.BaseGift;
-import com.draledex.game.mannger.http.ApiException;
+import com.draledex.game.mannger.net.ApiException;
 import com.draledex.game.user.GiftDao;
 
 import java.util.ArrayList;
@@ -99,17 +99,17 @@ public class HomePagePresenter extends BaseRequest {
     }
 
     @Override
-    protected rx.b_2 createObservable(aa params, String tag) {
+    protected rx.Observable createObservable(RequestBody params, String tag) {
         if (tag.equals("room_enter")) {
-            return getApi().roomEnter(getParams("room_enter"), params);
+            return getApiService().getLiveModelW(getParams("room_enter"), params);
         } else if (tag.equals("user_homepage_enhance")) {
-            return getApi().userHomepage(getParams("user_homepage_enhance"), params);
+            return getApiService().getHomePageInfo(getParams("user_homepage_enhance"), params);
         } else if (tag.equals("follow")) {
-            return getApi().follow(getParams("follow"), params);
+            return getApiService().follow(getParams("follow"), params);
         }else if (tag.equals("inform")) {
-            return getApi().inform(getParams("inform"), params);
+            return getApiService().fetchAuditText(getParams("inform"), params);
         } else if (tag.equals("base_gift_list")) {
-            return getApi().baseGiftList(getParams("base_gift_list"), params);
+            return getApiService().getGiftList(getParams("base_gift_list"), params);
         }
         return null;
     }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
 
-import c.aa;
+import okhttp3.RequestBody;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.draledex.game.R;
@@ -56,7 +56,7 @@ public class VideoFragment extends BaseListFragment {
     }
 
     @Override
-    protected aa buildRequest() {
+    protected RequestBody buildRequest() {
         // The params map is reused across pages, and each call overwrites the same four keys. Page
         // size is fixed at 12. userId may be null when the fragment was built without arguments.
         params.put("page_no", "" + page);

@@ -1,6 +1,6 @@
 package com.draledex.game.page.login;
 
-import c.aa;
+import okhttp3.RequestBody;
 
 import com.draledex.game.base.AppGlobals;
 import com.draledex.game.base.BaseApplication;
@@ -9,7 +9,7 @@ import com.draledex.game.base.entity.BaseEntity;
 import com.draledex.game.beans.BannerModel;
 import com.draledex.game.beans.GameModel;
 import com.draledex.game.beans.MyUserInfo;
-import com.draledex.game.mannger.http.ApiException;
+import com.draledex.game.mannger.net.ApiException;
 import com.draledex.game.page.splash.BaseGameResponse;
 import com.draledex.game.user.BannerDao;
 import com.draledex.game.user.GameDao;
@@ -28,13 +28,13 @@ public class LoginPresenter extends BaseRequest {
     }
 
     @Override
-    protected rx.b_2 createObservable(aa params, String params_key) {
+    protected rx.Observable createObservable(RequestBody params, String params_key) {
         if (params_key.equals("actcode")){
-            return getApi().sendActCode(getParams("actcode"),params);
+            return getApiService().fetchVerifyText(getParams("actcode"),params);
         }else if (params_key.equals("login")){
-            return getApi().login(getParams("login"),params);
+            return getApiService().getMyUserInfo(getParams("login"),params);
         }else if (params_key.equals("base_game")){
-            return getApi().getBaseGame(getParams("base_game"),params);
+            return getApiService().getBaseGame(getParams("base_game"),params);
         }
         return null;
     }

@@ -64,10 +64,10 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.a.a.e_2;
-import org.a.a.f_2;
-import org.a.a.g.f;
-import org.a.a.i;
+import org.filedownloader.DownloadFileInfo;
+import org.filedownloader.DownloadStatusConfiguration;
+import org.filedownloader.listener.OnFileDownloadStatusListener;
+import org.filedownloader.FileDownloader;
 
 public class MainFragmentActivity extends BaseMVPActivity implements MainView {
     @BindView(R.id.iv_game)
@@ -124,7 +124,7 @@ public class MainFragmentActivity extends BaseMVPActivity implements MainView {
     protected void initData() {
         // Paired with the unregister call in onDestroy; both must use the same downloadListener
         // instance.
-        i.registerDownloadStatusListener(downloadListener);
+        FileDownloader.registerDownloadStatusListener(downloadListener);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         messageManager = new GroupMessageListener();
         messageManager.addGroupListener(groupListener);
@@ -342,7 +342,7 @@ public class MainFragmentActivity extends BaseMVPActivity implements MainView {
             onlineTimer = null;
         }
 
-        i.unregisterDownloadStatusListener(downloadListener);
+        FileDownloader.unregisterDownloadStatusListener(downloadListener);
     }
 
     @Override
@@ -375,10 +375,10 @@ public class MainFragmentActivity extends BaseMVPActivity implements MainView {
             updateDialog.updateButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    f_2.a_2 requestBuilder = new f_2.a_2();
-                    requestBuilder.a(version.versions.get(0).download_url);
-                    i.a(progressListener, requestBuilder.a());
-                    i.b(version.versions.get(0).download_url);
+                    DownloadStatusConfiguration.Builder requestBuilder = new DownloadStatusConfiguration.Builder();
+                    requestBuilder.addListenUrl(version.versions.get(0).download_url);
+                    FileDownloader.registerDownloadStatusListener(progressListener, requestBuilder.build());
+                    FileDownloader.start(version.versions.get(0).download_url);
 
 
                     DownLoadModel model = new DownLoadModel();
@@ -420,83 +420,83 @@ public class MainFragmentActivity extends BaseMVPActivity implements MainView {
         }
     }
 
-    f progressListener = new f() {
+    OnFileDownloadStatusListener progressListener = new OnFileDownloadStatusListener() {
         @Override
-        public void a(e_2 downloadTask) {
+        public void onFileDownloadStatusWaiting(DownloadFileInfo downloadTask) {
             progressDialog.setProgress(0);
 
         }
 
         @Override
-        public void b(e_2 downloadTask) {
+        public void onFileDownloadStatusPreparing(DownloadFileInfo downloadTask) {
 
         }
 
         @Override
-        public void a(String s, e_2 downloadTask, f.a_2 downloadFailure) {
+        public void onFileDownloadStatusFailed(String s, DownloadFileInfo downloadTask, OnFileDownloadStatusListener.FileDownloadStatusFailReason downloadFailure) {
             System.out.println("failReason:--->" + downloadFailure.getMessage() + "----" + downloadFailure.getType());
         }
 
         @Override
-        public void c(e_2 downloadTask) {
+        public void onFileDownloadStatusPrepared(DownloadFileInfo downloadTask) {
 
         }
 
         @Override
-        public void d(e_2 downloadTask) {
+        public void onFileDownloadStatusPaused(DownloadFileInfo downloadTask) {
 
         }
 
         @Override
-        public void e(e_2 downloadTask) {
-            if (downloadTask.e() == 5) {
+        public void onFileDownloadStatusCompleted(DownloadFileInfo downloadTask) {
+            if (downloadTask.getStatus() == 5) {
                 progressDialog.setProgress(100);
             }
         }
 
         @Override
-        public void a(e_2 downloadTask, float v, long l) {
-            // Percentage is the ratio of c() to h() times 100, truncated to int; the /1024/1024 on
+        public void onFileDownloadStatusDownloading(DownloadFileInfo downloadTask, float v, long l) {
+            // Percentage is the ratio of downloaded size to file size times 100, truncated to int; the /1024/1024 on
             // both sides cancels out. Example: 3145728 over 12582912 gives 25. Because the
             // division is in floating point, 0/0 casts to 0 and x/0 casts to Integer.MAX_VALUE.
-            int progress = (int) (((double) (downloadTask.c() / 1024.0F / 1024.0F) / (downloadTask.h() / 1024.0F / 1024.0F)) * 100.0);
+            int progress = (int) (((double) (downloadTask.getDownloadedSizeLong() / 1024.0F / 1024.0F) / (downloadTask.getFileSizeLong() / 1024.0F / 1024.0F)) * 100.0);
             progressDialog.setProgress(progress);
 
 
         }
     };
 
-    f downloadListener = new f() {
+    OnFileDownloadStatusListener downloadListener = new OnFileDownloadStatusListener() {
         @Override
-        public void a(e_2 downloadTask) {
+        public void onFileDownloadStatusWaiting(DownloadFileInfo downloadTask) {
 
         }
 
         @Override
-        public void b(e_2 downloadTask) {
+        public void onFileDownloadStatusPreparing(DownloadFileInfo downloadTask) {
 
         }
 
         @Override
-        public void a(String s, e_2 downloadTask, f.a_2 downloadFailure) {
+        public void onFileDownloadStatusFailed(String s, DownloadFileInfo downloadTask, OnFileDownloadStatusListener.FileDownloadStatusFailReason downloadFailure) {
             System.out.println("33333----***");
-            i.b(downloadTask.g());
+            FileDownloader.start(downloadTask.getUrl());
         }
 
         @Override
-        public void c(e_2 downloadTask) {
-
-        }
-
-        @Override
-        public void d(e_2 downloadTask) {
+        public void onFileDownloadStatusPrepared(DownloadFileInfo downloadTask) {
 
         }
 
         @Override
-        public void e(final e_2 downloadTask) {
-            if (downloadTask.e() == 5) {
-                File apkFile = new File(downloadTask.o());
+        public void onFileDownloadStatusPaused(DownloadFileInfo downloadTask) {
+
+        }
+
+        @Override
+        public void onFileDownloadStatusCompleted(final DownloadFileInfo downloadTask) {
+            if (downloadTask.getStatus() == 5) {
+                File apkFile = new File(downloadTask.getFilePath());
                 // The file is passed to the installer only after the signature check passes;
                 // otherwise only a toast is shown.
                 if (matchesAppSignature(apkFile)) {
@@ -505,15 +505,15 @@ public class MainFragmentActivity extends BaseMVPActivity implements MainView {
                     showToast2("安装包校验失败");
                 }
             } else {
-                i.a(downloadTask.g(), true, new org.a.a.g.a_2() {
+                FileDownloader.delete(downloadTask.getUrl(), true, new org.filedownloader.listener.OnDeleteDownloadFileListener() {
                     @Override
-                    public void a(e_2 task) {
+                    public void onDeleteDownloadFileSuccess(DownloadFileInfo task) {
                         System.out.println("redownload");
-                        i.b(downloadTask.g());
+                        FileDownloader.start(downloadTask.getUrl());
                     }
 
                     @Override
-                    public void b(e_2 task) {
+                    public void onDeleteDownloadFilePrepared(DownloadFileInfo task) {
                         if (task != null) {
                             System.out.println("11111-----***");
 
@@ -521,7 +521,7 @@ public class MainFragmentActivity extends BaseMVPActivity implements MainView {
                     }
 
                     @Override
-                    public void a(e_2 task, org.a.a.g.a_2.a_3 downloadError) {
+                    public void onDeleteDownloadFileFailed(DownloadFileInfo task, org.filedownloader.listener.OnDeleteDownloadFileListener.DeleteDownloadFileFailReason downloadError) {
                         System.out.println("22222-----***");
                     }
                 });
@@ -530,7 +530,7 @@ public class MainFragmentActivity extends BaseMVPActivity implements MainView {
         }
 
         @Override
-        public void a(e_2 downloadTask, float v, long l) {
+        public void onFileDownloadStatusDownloading(DownloadFileInfo downloadTask, float v, long l) {
 
         }
     };

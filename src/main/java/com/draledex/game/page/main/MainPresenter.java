@@ -1,11 +1,11 @@
 package com.draledex.game.page.main;
 
-import c.aa;
+import okhttp3.RequestBody;
 
 import com.draledex.game.base.BaseRequest;
 import com.draledex.game.base.entity.BaseEntity;
 import com.draledex.game.beans.VersionModel;
-import com.draledex.game.mannger.http.ApiException;
+import com.draledex.game.mannger.net.ApiException;
 
 public class MainPresenter extends BaseRequest {
     private MainView view;
@@ -49,13 +49,13 @@ public class MainPresenter extends BaseRequest {
     }
 
     @Override
-    protected rx.b_2 createObservable(aa params, String tag) {
+    protected rx.Observable createObservable(RequestBody params, String tag) {
         if (tag.equals("version_check")) {
-            return showNetworkError().o(getParams(tag), params);
+            return getApiService().getVersion(getParams(tag), params);
         } else if (tag.equals("stat_user_online")) {
-            return showNetworkError().p(getParams(tag), params);
+            return getApiService().getOnLine(getParams(tag), params);
         }else if (tag.equals("submit_fight_result_remind")) {
-            return showNetworkError().aS(getParams(tag), params);
+            return getApiService().getSfrRemindList(getParams(tag), params);
         }
 
         return null;

@@ -55,10 +55,10 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.a.a.e_2;
-import org.a.a.f_2;
-import org.a.a.g.f;
-import org.a.a.i;
+import org.filedownloader.DownloadFileInfo;
+import org.filedownloader.DownloadStatusConfiguration;
+import org.filedownloader.listener.OnFileDownloadStatusListener;
+import org.filedownloader.FileDownloader;
 
 public class MainWithFragmentActivity extends BaseMVPActivity implements MainView {
 
@@ -200,7 +200,7 @@ public class MainWithFragmentActivity extends BaseMVPActivity implements MainVie
     @Override
     protected void initData() {
 
-        i.registerDownloadStatusListener(downloadStatusListener);
+        FileDownloader.registerDownloadStatusListener(downloadStatusListener);
 
 
         //设置主界面无法调出键盘
@@ -363,7 +363,7 @@ public class MainWithFragmentActivity extends BaseMVPActivity implements MainVie
             onlineTimer = null;
         }
 
-        i.unregisterDownloadStatusListener(downloadStatusListener);
+        FileDownloader.unregisterDownloadStatusListener(downloadStatusListener);
     }
 
     @Override
@@ -397,11 +397,11 @@ public class MainWithFragmentActivity extends BaseMVPActivity implements MainVie
                 });
                 dialog.setPositiveButton("马上更新", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        f_2.a_2 builder = new f_2.a_2();
-                        builder.a(version.versions.get(0).download_url);
-                        i.a(downloadTaskListener, builder.a());
+                        DownloadStatusConfiguration.Builder builder = new DownloadStatusConfiguration.Builder();
+                        builder.addListenUrl(version.versions.get(0).download_url);
+                        FileDownloader.registerDownloadStatusListener(downloadTaskListener, builder.build());
 
-                        i.b(version.versions.get(0).download_url);
+                        FileDownloader.start(version.versions.get(0).download_url);
                         DownLoadModel model = new DownLoadModel();
                         model.icon = "示例应用";
                         model.name = "示例应用V" + version.versions.get(0).NO;
@@ -421,11 +421,11 @@ public class MainWithFragmentActivity extends BaseMVPActivity implements MainVie
                 dialog.setNegativeButton("下次提醒", null);
                 dialog.setPositiveButton("马上更新", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        f_2.a_2 builder = new f_2.a_2();
-                        builder.a(version.versions.get(0).download_url);
-                        i.a(downloadTaskListener, builder.a());
+                        DownloadStatusConfiguration.Builder builder = new DownloadStatusConfiguration.Builder();
+                        builder.addListenUrl(version.versions.get(0).download_url);
+                        FileDownloader.registerDownloadStatusListener(downloadTaskListener, builder.build());
 
-                        i.b(version.versions.get(0).download_url);
+                        FileDownloader.start(version.versions.get(0).download_url);
                         DownLoadModel model = new DownLoadModel();
                         model.icon = "示例应用";
                         model.name = "示例应用V" + version.versions.get(0).NO;
@@ -454,109 +454,109 @@ public class MainWithFragmentActivity extends BaseMVPActivity implements MainVie
 
     }
 
-    f downloadTaskListener = new f() {
+    OnFileDownloadStatusListener downloadTaskListener = new OnFileDownloadStatusListener() {
 
         @Override
-        public void a(e_2 task) {
+        public void onFileDownloadStatusWaiting(DownloadFileInfo task) {
             downloadDialog.setProgress(0);
         }
 
         @Override
-        public void b(e_2 task) {
+        public void onFileDownloadStatusPreparing(DownloadFileInfo task) {
 
         }
 
         @Override
-        public void c(e_2 task) {
+        public void onFileDownloadStatusPrepared(DownloadFileInfo task) {
         }
 
         @Override
-        public void d(e_2 task) {
+        public void onFileDownloadStatusPaused(DownloadFileInfo task) {
         }
 
 
         @Override
-        public void a(String url, e_2 task, f.a_2 failure) {
+        public void onFileDownloadStatusFailed(String url, DownloadFileInfo task, OnFileDownloadStatusListener.FileDownloadStatusFailReason failure) {
             System.out.println("failReason:--->" + failure.getMessage() + "----" + failure.getType());
         }
 
 
         @Override
-        public void a(e_2 task, float totalSize, long processedSize) {
+        public void onFileDownloadStatusDownloading(DownloadFileInfo task, float totalSize, long processedSize) {
             //添加进度条
-            int rate = (int) (((double) (task.c() / 1024f / 1024f)) / (double) (task.h() / 1024f / 1024f) * 100);
+            int rate = (int) (((double) (task.getDownloadedSizeLong() / 1024f / 1024f)) / (double) (task.getFileSizeLong() / 1024f / 1024f) * 100);
             downloadDialog.setProgress(rate);
 
         }
 
         @Override
-        public void e(e_2 task) {
+        public void onFileDownloadStatusCompleted(DownloadFileInfo task) {
             // 状态 5：下载完成
-            if (task.e() == 5) {
+            if (task.getStatus() == 5) {
                 downloadDialog.setProgress(100);
             }
         }
 
     };
 
-    f downloadStatusListener = new f() {
+    OnFileDownloadStatusListener downloadStatusListener = new OnFileDownloadStatusListener() {
 
         @Override
-        public void a(e_2 task) {
+        public void onFileDownloadStatusWaiting(DownloadFileInfo task) {
 
         }
 
         @Override
-        public void b(e_2 task) {
+        public void onFileDownloadStatusPreparing(DownloadFileInfo task) {
 
         }
 
         @Override
-        public void c(e_2 task) {
+        public void onFileDownloadStatusPrepared(DownloadFileInfo task) {
         }
 
         @Override
-        public void d(e_2 task) {
+        public void onFileDownloadStatusPaused(DownloadFileInfo task) {
         }
 
 
         @Override
-        public void a(String url, e_2 task, f.a_2 failure) {
+        public void onFileDownloadStatusFailed(String url, DownloadFileInfo task, OnFileDownloadStatusListener.FileDownloadStatusFailReason failure) {
             System.out.println("33333----***");
 
         }
 
 
         @Override
-        public void a(e_2 task, float totalSize, long processedSize) {
+        public void onFileDownloadStatusDownloading(DownloadFileInfo task, float totalSize, long processedSize) {
 
 
         }
 
         @Override
-        public void e(e_2 task) {
+        public void onFileDownloadStatusCompleted(DownloadFileInfo task) {
             // 状态 5：下载完成，安装 APK；否则删除后重新下载
-            if (task.e() == 5) {
-                AppUiUtils.installApk(MainWithFragmentActivity.this, new File(task.o()));
+            if (task.getStatus() == 5) {
+                AppUiUtils.installApk(MainWithFragmentActivity.this, new File(task.getFilePath()));
             } else {
-                i.a(task.g(), true, new org.a.a.g.a_2() {
+                FileDownloader.delete(task.getUrl(), true, new org.filedownloader.listener.OnDeleteDownloadFileListener() {
 
                     @Override
-                    public void a(e_2 downloadTask) {
+                    public void onDeleteDownloadFileSuccess(DownloadFileInfo downloadTask) {
                         System.out.println("redownload");
-                        i.b(task.g());
+                        FileDownloader.start(task.getUrl());
 
                     }
 
                     @Override
-                    public void b(e_2 downloadTask) {
+                    public void onDeleteDownloadFilePrepared(DownloadFileInfo downloadTask) {
                         if (downloadTask != null) {
                             System.out.println("11111-----***");
                         }
                     }
 
                     @Override
-                    public void a(e_2 downloadTask, org.a.a.g.a_2.a_3 downloadError) {
+                    public void onDeleteDownloadFileFailed(DownloadFileInfo downloadTask, org.filedownloader.listener.OnDeleteDownloadFileListener.DeleteDownloadFileFailReason downloadError) {
                         System.out.println("22222-----***");
                     }
                 });

@@ -7,6 +7,6 @@ import butterknife.internal.ViewBinder;
 public final class MainWithFragmentActivity_ViewBinder implements ViewBinder<MainWithFragmentActivity> {
   @Override
   public Unbinder bind(Finder finder, MainWithFragmentActivity target, Object source) {
-    return new MainWithFragmentActivity_ViewBinding<>(target, finder, source);
+    return new MainWithFragmentActivityUnbinder<>(target, finder, source);
   }
 }

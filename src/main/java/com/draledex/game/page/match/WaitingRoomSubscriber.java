@@ -1,27 +1,27 @@
 package com.draledex.game.page.match;
 
-import c.aa;
+import okhttp3.RequestBody;
 
 import com.draledex.game.base.AppGlobals;
-import com.draledex.game.base.BaseRequest;
+import com.draledex.game.base.BasePresenter;
 import com.draledex.game.base.entity.BaseEntity;
 import com.draledex.game.beans.BaseGift;
 import com.draledex.game.beans.UploadSign;
 import com.draledex.game.user.GiftDao;
 import com.draledex.game.mannger.FileUploader;
-import com.draledex.game.mannger.http.ApiException;
+import com.draledex.game.mannger.net.ApiException;
 import com.draledex.game.utils.LogUtil;
 
 import java.util.ArrayList;
 
-import rx.b_2;
+import rx.Observable;
 
 /**
  * Routes every waiting-room request by its action string. createObservable picks the endpoint, and
  * the callbacks turn results and failures into view calls. An action string must match across
  * these methods, or its result reaches no branch and is dropped.
  */
-public class WaitingRoomSubscriber extends BaseRequest {
+public class WaitingRoomSubscriber extends BasePresenter {
 
     private WaitingRoomView view;
 
@@ -218,68 +218,68 @@ public class WaitingRoomSubscriber extends BaseRequest {
      * below.
      */
     @Override
-    protected b_2 createObservable(aa params, String action) {
-        b_2 observable = null;
+    protected Observable createObservable(RequestBody params, String action) {
+        Observable observable = null;
         if (action.equals("user_game_relevance_homepage")) {
-            observable = showNetworkError().userGameRelevanceHomepage(getParams("user_game_relevance_homepage"), params);
+            observable = getApiService().getInformationList(getParams("user_game_relevance_homepage"), params);
         }else if (action.equals("chat_room_hold")){
             // Several chat-room actions share chatRoomRequest and differ only in the key given to
             // getParams.
-            observable = showNetworkError().chatRoomRequest(getParams("chat_room_hold"), params);
+            observable = getApiService().fetchQueueText(getParams("chat_room_hold"), params);
         }else if (action.equals("chat_room_quit")){
-            observable = showNetworkError().chatRoomRequest(getParams("chat_room_quit"), params);
+            observable = getApiService().fetchCancelText(getParams("chat_room_quit"), params);
         }else if (action.equals("chat_room_kick")){
-            observable = showNetworkError().chatRoomRequest(getParams("chat_room_kick"), params);
+            observable = getApiService().fetchRoomText(getParams("chat_room_kick"), params);
         }else if (action.equals("activ_copy_link")){
-            observable = showNetworkError().chatRoomRequest(getParams("activ_copy_link"), params);
+            observable = getApiService().fetchShareText(getParams("activ_copy_link"), params);
         }else if (action.equals("chat_room_out")){
-            observable = showNetworkError().chatRoomRequest(getParams("chat_room_out"), params);
+            observable = getApiService().fetchSessionText(getParams("chat_room_out"), params);
         }else if (action.equals("chat_room_close")){
-            observable = showNetworkError().chatRoomRequest(getParams("chat_room_close"), params);
+            observable = getApiService().fetchSessionText(getParams("chat_room_close"), params);
         }else if (action.equals("inform")) {
-            observable = showNetworkError().submitRequest(getParams("inform"), params);
+            observable = getApiService().fetchAuditText(getParams("inform"), params);
         } else if (action.equals("un_follow_enhance")) {
-            observable = showNetworkError().submitRequest(getParams("follow_enhance"), params);
+            observable = getApiService().follow(getParams("follow_enhance"), params);
         } else if (action.equals("follow_enhance")) {
-            observable = showNetworkError().followEnhance(getParams("follow_enhance"), params);
+            observable = getApiService().follow(getParams("follow_enhance"), params);
         } else if (action.equals("user_homepage_simple")) {
-            observable = showNetworkError().userHomepageSimple(getParams("user_homepage_simple"), params);
+            observable = getApiService().getHomePageSimple(getParams("user_homepage_simple"), params);
         } else if (action.equals("activ_rule")) {
-            observable = showNetworkError().activRule(getParams("activ_rule"), params);
+            observable = getApiService().getRule(getParams("activ_rule"), params);
         }else if (action.equals("activ_begin_next")){
-            observable = showNetworkError().activBeginNext(getParams("activ_begin_next"), params);
+            observable = getApiService().getResult(getParams("activ_begin_next"), params);
         } else if (action.equals("get_upload_sign")) {
-            observable = showNetworkError().getUploadSign(getParams("get_upload_sign"), params);
+            observable = getApiService().getUploadSign(getParams("get_upload_sign"), params);
         } else if (action.equals("submit_fight_result")) {
-            observable = showNetworkError().chatRoomRequest(getParams("submit_fight_result"), params);
+            observable = getApiService().fetchSubmitText(getParams("submit_fight_result"), params);
         } else if (action.equals("chat_room_enter")) {
-            observable = showNetworkError().chatRoomEnter(getParams("chat_room_enter"), params);
+            observable = getApiService().getChatRoom(getParams("chat_room_enter"), params);
         } else if (action.equals("activ_ob_fight_list")) {
-            observable = showNetworkError().activObFightList(getParams("activ_ob_fight_list"), params);
+            observable = getApiService().getAofList(getParams("activ_ob_fight_list"), params);
         } else if (action.equals("activ_user_detail_list")) {
-            observable = showNetworkError().activUserDetailList(getParams("activ_user_detail_list"), params);
+            observable = getApiService().getAudList(getParams("activ_user_detail_list"), params);
         } else if (action.equals("activ_ob_swithover_fight")) {
-            observable = showNetworkError().activObSwithoverFight(getParams("activ_ob_swithover_fight"), params);
+            observable = getApiService().fetchFightText(getParams("activ_ob_swithover_fight"), params);
         } else if (action.equals("live_list")) {
-            observable = showNetworkError().liveList(getParams("live_list"), params);
+            observable = getApiService().getChatToLiveList(getParams("live_list"), params);
         } else if (action.equals("room_enter")) {
-            observable = showNetworkError().roomEnter(getParams("room_enter"), params);
+            observable = getApiService().getLiveModelW(getParams("room_enter"), params);
         } else if (action.equals("base_gift_list")) {
-            observable = showNetworkError().baseGiftList(getParams("base_gift_list"), params);
+            observable = getApiService().getGiftList(getParams("base_gift_list"), params);
         } else if (action.equals("activ_empty_link")) {
-            observable = showNetworkError().submitRequest(getParams("activ_empty_link"), params);
+            observable = getApiService().fetchInviteText(getParams("activ_empty_link"), params);
         } else if (action.equals("ob_abolish_activ")) {
-            observable = showNetworkError().obAbolishActiv(getParams("ob_abolish_activ"), params);
+            observable = getApiService().fetchCancelText(getParams("ob_abolish_activ"), params);
         } else if (action.equals("chat_room_kick_narrate")) {
-            observable = showNetworkError().chatRoomKickNarrate(getParams("chat_room_kick_narrate"), params);
+            observable = getApiService().fetchRoomText(getParams("chat_room_kick_narrate"), params);
         } else if (action.equals("narrate_list")) {
-            observable = showNetworkError().narrateList(getParams("narrate_list"), params);
+            observable = getApiService().getNList(getParams("narrate_list"), params);
         } else if (action.equals("vcoin_balance")) {
-            observable = showNetworkError().vcoinBalance(getParams("vcoin_balance"), params);
+            observable = getApiService().getAccount(getParams("vcoin_balance"), params);
         } else if (action.equals("narrate_order")) {
-            observable = showNetworkError().narrateOrder(getParams("narrate_order"), params);
+            observable = getApiService().fetchOrderText(getParams("narrate_order"), params);
         } else if (action.equals("chat_room_random")) {
-            observable = showNetworkError().chatRoomRandom(getParams("chat_room_random"), params);
+            observable = getApiService().fetchQueueText(getParams("chat_room_random"), params);
         }
 
         return observable;

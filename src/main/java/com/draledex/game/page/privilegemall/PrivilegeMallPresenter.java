@@ -1,6 +1,6 @@
 package com.draledex.game.page.privilegemall;
 
-import c.aa;
+import okhttp3.RequestBody;
 
 import com.draledex.game.base.BaseRequest;
 import com.draledex.game.base.AppGlobals;
@@ -89,11 +89,11 @@ public class PrivilegeMallPresenter extends BaseRequest {
      * Any code other than the two handled here gets null.
      */
     @Override
-    protected rx.b_2 createObservable(aa params, String code) {
+    protected rx.Observable createObservable(RequestBody params, String code) {
         if (code.equals("vip_init_enhance")){
-            return getApiService().vipInit(getParams("vip_init_enhance"), params);
+            return getApiService().getMallRoot(getParams("vip_init_enhance"), params);
         } else if (code.equals("user_details_enhance")){
-            return getApiService().userDetails(getParams("user_details_enhance"), params);
+            return getApiService().getUserInfo(getParams("user_details_enhance"), params);
         }
         return null;
     }

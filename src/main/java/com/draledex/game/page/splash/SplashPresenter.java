@@ -1,6 +1,6 @@
 package com.draledex.game.page.splash;
 
-import c.aa;
+import okhttp3.RequestBody;
 
 import com.draledex.game.base.AppGlobals;
 import com.draledex.game.base.BaseApplication;
@@ -10,13 +10,13 @@ import com.draledex.game.beans.BannerModel;
 import com.draledex.game.beans.GameModel;
 import com.draledex.game.beans.MyUserInfo;
 import com.draledex.game.config.AppConfig;
-import com.draledex.game.mannger.http.ApiException;
+import com.draledex.game.mannger.net.ApiException;
 import com.draledex.game.user.BannerDao;
 import com.draledex.game.user.GameDao;
 import com.draledex.game.user.GuestInfoDao;
 import com.draledex.game.utils.LogUtil;
 
-import rx.b_2;
+import rx.Observable;
 
 /**
  * Sends the base_game and login_visit requests and forwards their results to SplashView. msg_id is
@@ -97,16 +97,16 @@ public class SplashPresenter extends BaseRequest {
      * Maps a request type to its API call. Any other type returns null.
      */
     @Override
-    protected b_2 createObservable(aa params, String type) {
+    protected Observable createObservable(RequestBody params, String type) {
 
-        b_2 b = null;
+        Observable b = null;
 
         if (type.equals("base_game")) {
 
-            b = getApi().requestBaseGame(getParams("base_game"), params);
+            b = getApiService().getBaseGame(getParams("base_game"), params);
         } else if (type.equals("login_visit")) {
 
-            b = getApi().requestLoginVisit(getParams("login_visit"), params);
+            b = getApiService().getMyUserInfo(getParams("login_visit"), params);
         }
 
 

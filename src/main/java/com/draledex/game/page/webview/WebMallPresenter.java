@@ -1,6 +1,6 @@
 package com.draledex.game.page.webview;
 
-import c.aa;
+import okhttp3.RequestBody;
 
 import com.draledex.game.base.AppGlobals;
 import com.draledex.game.base.BaseRequest;
@@ -25,15 +25,15 @@ public class WebMallPresenter extends BaseRequest {
      * returns null.
      */
     @Override
-    protected rx.b_2 createObservable(aa params, String mRequestID) {
+    protected rx.Observable createObservable(RequestBody params, String mRequestID) {
         if(mRequestID.equals(statActionReport))
-            return showNetworkError().z(getParams(statActionReport),params);
+            return getApiService().fetchFeedText(getParams(statActionReport),params);
         if(mRequestID.equals("vip_guard_order_enhance"))
-            return showNetworkError().S(getParams("vip_guard_order_enhance"),params);
+            return getApiService().submitPrivilegeOrder(getParams("vip_guard_order_enhance"),params);
         if(mRequestID.equals("base_gift_list"))
-            return showNetworkError().H(getParams("base_gift_list"),params);
+            return getApiService().getGiftList(getParams("base_gift_list"),params);
         if (mRequestID.equals("user_game_download")) {
-            return showNetworkError().r(getParams("user_game_download"), params);
+            return getApiService().reportGameDownload(getParams("user_game_download"), params);
         }
         return null;
     }

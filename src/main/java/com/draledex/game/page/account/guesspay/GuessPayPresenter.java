@@ -1,10 +1,10 @@
 package com.draledex.game.page.account.guesspay;
 
-import c.aa;
+import okhttp3.RequestBody;
 
 import com.draledex.game.base.BaseRequest;
 import com.draledex.game.base.entity.BaseEntity;
-import com.draledex.game.mannger.http.ApiException;
+import com.draledex.game.mannger.net.ApiException;
 import com.draledex.game.page.account.PingResponse;
 import com.draledex.game.page.account.ProdListResponse;
 
@@ -67,15 +67,15 @@ public class GuessPayPresenter extends BaseRequest {
      * through to null.
      */
     @Override
-    protected rx.b_2 createObservable(aa params, String des) {
+    protected rx.Observable createObservable(RequestBody params, String des) {
         if(des.equals(noteExchangeKey)){
-            return showNetworkError().noteExchange(getParams(noteExchangeKey),params);
+            return getApiService().getGuessPay(getParams(noteExchangeKey),params);
         }else if(des.equals(prodListKey)){
-            return showNetworkError().prodList(getParams(prodListKey),params);
+            return getApiService().getProdList(getParams(prodListKey),params);
         }else if(des.equals(rechargeKey)) {
-            return showNetworkError().recharge(params);
+            return getApiService().createPayment(params);
         }else if(des.equals(balanceKey)) {
-            return showNetworkError().vcoinBalance(getParams(balanceKey),params);
+            return getApiService().getAccount(getParams(balanceKey),params);
         }
         return null;
     }

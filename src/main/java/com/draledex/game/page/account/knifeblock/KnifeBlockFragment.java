@@ -3,7 +3,7 @@ package com.draledex.game.page.account.knifeblock;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import c.aa;
+import okhttp3.RequestBody;
 
 import com.draledex.game.R;
 import com.draledex.game.base.BaseRequest;
@@ -118,7 +118,7 @@ public class KnifeBlockFragment extends BaseListFragment implements KnifeBlockVi
 
     //分页请求参数
     @Override
-    protected aa buildRequest() {
+    protected RequestBody buildRequest() {
         // put replaces any earlier value for these keys, so each request carries only the current
         // page. Each page asks for 12 rows.
         params.put("page_no",""+page);

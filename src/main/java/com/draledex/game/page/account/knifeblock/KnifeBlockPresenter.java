@@ -1,6 +1,6 @@
 package com.draledex.game.page.account.knifeblock;
 
-import c.aa;
+import okhttp3.RequestBody;
 
 import com.draledex.game.base.BaseRequest;
 import com.draledex.game.base.entity.BaseEntity;
@@ -10,7 +10,7 @@ import com.draledex.game.mannger.net.ApiException;
 
 import java.util.ArrayList;
 
-import rx.b_2;
+import rx.Observable;
 
 /**
  * Routes by tag: the balance and award-detail tags carry single results for showResult, and every
@@ -116,12 +116,12 @@ public class KnifeBlockPresenter extends BaseRequest {
      * request.
      */
     @Override
-    protected b_2 createObservable(aa params, String tag) {
+    protected Observable createObservable(RequestBody params, String tag) {
         if (tag.equals(VCOIN_BALANCE_TAG))
-            return showNetworkError().getVcoinBalance(getParams(VCOIN_BALANCE_TAG), params);
+            return getApiService().getAccount(getParams(VCOIN_BALANCE_TAG), params);
         else if (tag.equals(AWARD_ORDER_DETAIL_TAG))
-            return showNetworkError().getAwardOrderDetail(getParams(AWARD_ORDER_DETAIL_TAG), params);
+            return getApiService().getAdetail(getParams(AWARD_ORDER_DETAIL_TAG), params);
         else
-            return showNetworkError().getVcardRecordList(getParams(VCARD_RECORD_LIST_TAG), params);
+            return getApiService().getVrList(getParams(VCARD_RECORD_LIST_TAG), params);
     }
 }

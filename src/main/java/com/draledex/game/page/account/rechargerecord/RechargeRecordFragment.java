@@ -2,7 +2,7 @@ package com.draledex.game.page.account.rechargerecord;
 
 import android.view.View;
 
-import c.aa;
+import okhttp3.RequestBody;
 
 import com.draledex.game.R;
 import com.draledex.game.base.BaseRequest;
@@ -76,7 +76,7 @@ public class RechargeRecordFragment extends BaseListFragment {
         return R.layout.item_re_charge;
     }
     @Override
-    protected aa buildRequest(){
+    protected RequestBody buildRequest(){
         // params is reused, so each request overwrites the same keys. Page size 12 matches the
         // presenter's last-page test.
         this.params.put("page_no",""+page);

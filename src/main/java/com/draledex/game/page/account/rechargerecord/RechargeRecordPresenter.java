@@ -1,6 +1,6 @@
 package com.draledex.game.page.account.rechargerecord;
 
-import c.aa;
+import okhttp3.RequestBody;
 
 import com.draledex.game.base.BaseRequest;
 import com.draledex.game.base.entity.BaseEntity;
@@ -9,7 +9,7 @@ import com.draledex.game.beans.VcoinRListBean;
 import com.draledex.game.mannger.net.ApiException;
 import com.draledex.game.utils.LogUtil;
 
-import rx.b_2;
+import rx.Observable;
 
 public class RechargeRecordPresenter extends BaseRequest {
 
@@ -87,8 +87,8 @@ public class RechargeRecordPresenter extends BaseRequest {
     }
 
     @Override
-    protected b_2 createObservable(aa params, String tag) {
+    protected Observable createObservable(RequestBody params, String tag) {
         // Every tag, including the three paging tags, requests the same vcoin record list.
-        return showNetworkError().getVcoinRecordList(getParams("vcoin_record_list"), params);
+        return getApiService().getVcoinList(getParams("vcoin_record_list"), params);
     }
 }

@@ -1,15 +1,15 @@
 package com.draledex.game.page.live.create;
 
-import c.aa;
+import okhttp3.RequestBody;
 
 import com.draledex.game.base.BaseRequest;
 import com.draledex.game.base.entity.BaseEntity;
 import com.draledex.game.beans.LiveModelP;
 import com.draledex.game.beans.UploadSign;
 import com.draledex.game.mannger.FileUploader;
-import com.draledex.game.mannger.exception.ApiException;
+import com.draledex.game.mannger.net.ApiException;
 
-import rx.b_2;
+import rx.Observable;
 
 /**
  * Runs the two requests of the create-room page and reports results to CreateRoomView. The action
@@ -63,11 +63,11 @@ public class CreateRoomPresenter extends BaseRequest {
     }
 
     @Override
-    protected b_2 createObservable(aa entityBody, String action) {
+    protected Observable createObservable(RequestBody entityBody, String action) {
         if(action.equals(uploadSignAction)){
-            return showNetworkError().getUploadSign(getParams(uploadSignAction),entityBody);
+            return getApiService().getUploadSign(getParams(uploadSignAction),entityBody);
         }else if(action.equals(roomCreateAction)){//创建房间。
-            return showNetworkError().createRoom(getParams(roomCreateAction),entityBody);
+            return getApiService().getLiveModelP(getParams(roomCreateAction),entityBody);
         }
         // An action other than the two above yields a null observable.
         return null;

@@ -1,6 +1,6 @@
 package com.draledex.game.page.live.normal;
 
-import c.aa;
+import okhttp3.RequestBody;
 
 import com.draledex.game.base.BaseRequest;
 import com.draledex.game.base.entity.BaseEntity;
@@ -209,53 +209,53 @@ public class LiveNormalPresenter extends BaseRequest {
      * base_gift_list params.
      */
     @Override
-    protected rx.b_2 createObservable(aa params, String field) {
+    protected rx.Observable createObservable(RequestBody params, String field) {
         if (field.equals(vcoinBalanceKey)) {
-            return getApiService().getVcoinBalance(getParams(vcoinBalanceKey), params);
+            return getApiService().getAccount(getParams(vcoinBalanceKey), params);
         } else if (field.equals("send_gift_enhance")) {
-            return getApiService().sendGift(getParams("send_gift_enhance"), params);
+            return getApiService().fetchTipText(getParams("send_gift_enhance"), params);
         }else if (field.equals("send_gift_match")){
-            return getApiService().sendMatchGift(getParams("send_gift_match"), params);
+            return getApiService().fetchTipText(getParams("send_gift_match"), params);
         } else if (field.equals("bt_free_list_enhance")) {
-            return getApiService().getFreeBattleList(getParams("bt_free_list_enhance"), params);
+            return getApiService().getBattleList(getParams("bt_free_list_enhance"), params);
         } else if (field.equals("bt_free_join_enhance")) {
-            return getApiService().postFreeBattle(getParams("bt_free_join_enhance"), params);
+            return getApiService().fetchFightText(getParams("bt_free_join_enhance"), params);
         } else if (field.equals("bt_free_initiate_enhance")) {
-            return getApiService().postFreeBattle(getParams("bt_free_initiate_enhance"), params);
+            return getApiService().fetchFightText(getParams("bt_free_initiate_enhance"), params);
         } else if (field.equals("bt_free_punish_measure_enhance")) {
-            return getApiService().getPunishMeasures(getParams("bt_free_punish_measure_enhance"), params);
+            return getApiService().getOthersInfo(getParams("bt_free_punish_measure_enhance"), params);
         } else if (field.equals("bt_free_punish_enhance")) {
-            return getApiService().submitPunishment(getParams("bt_free_punish_enhance"), params);
+            return getApiService().fetchFightText(getParams("bt_free_punish_enhance"), params);
         } else if (field.equals("user_game_download")) {
             return getApiService().reportGameDownload(getParams("user_game_download"), params);
         } else if (field.equals("follow_enhance")) {
             return getApiService().follow(getParams("follow_enhance"), params);
         } else if (field.equals("user_homepage_simple")) {
-            return getApiService().getUserHomepageSimple(getParams("user_homepage_simple"), params);
+            return getApiService().getHomePageSimple(getParams("user_homepage_simple"), params);
         } else if (field.equals("inform")) {
-            return getApiService().inform(getParams("inform"), params);
+            return getApiService().fetchAuditText(getParams("inform"), params);
         }else if (field.equals("un_follow_enhance")) {
-            return getApiService().inform(getParams("follow_enhance"), params);
+            return getApiService().follow(getParams("follow_enhance"), params);
         }else if(field.equals("send_message_enhance")){
-            return getApiService().sendMessage(getParams("send_message_enhance"), params);
+            return getApiService().fetchReplyText(getParams("send_message_enhance"), params);
         }else if(field.equals("room_close")){
-            return getApiService().closeRoom(getParams("room_close"), params);
+            return getApiService().fetchRoomText(getParams("room_close"), params);
         } else if(field.equals("guess_info")){
-            return getApiService().getGuessInfo(getParams("guess_info"), params);
+            return getApiService().getResultJson(getParams("guess_info"), params);
         } else if(field.equals("guess_bet")){
-            return getApiService().betGuess(getParams("guess_bet"), params);
+            return getApiService().getGuessBet(getParams("guess_bet"), params);
         } else if(field.equals("guess_hold")){
-            return getApiService().holdGuess(getParams("guess_hold"), params);
+            return getApiService().getGuessHold(getParams("guess_hold"), params);
         }else if(field.equals("base_gift_list")||field.equals("base_gift_list_match")){
-            return getApiService().getBaseGiftList(getParams("base_gift_list"), params);
+            return getApiService().getGiftList(getParams("base_gift_list"), params);
         }else if(field.equals("activ_judge_fight_list")){
-            return getApiService().getJudgeFightList(getParams("activ_judge_fight_list"),params);
+            return getApiService().getFightList(getParams("activ_judge_fight_list"),params);
         }else if (field.equals("activ_current_fight")){
             return getApiService().getCurrentFight(getParams("activ_current_fight"),params);
         }else if (field.equals("room_enter")){
-            return getApiService().enterRoom(getParams("room_enter"), params);
+            return getApiService().getLiveModelW(getParams("room_enter"), params);
         }else if (field.equals("activ_fight_list_live")){
-            return getApiService().getFightListLive(getParams("activ_fight_list_live"), params);
+            return getApiService().getAflLiveList(getParams("activ_fight_list_live"), params);
         }
         return null;
     }

@@ -53,7 +53,7 @@ import com.draledex.game.beans.MyTMessage;
 import com.draledex.game.beans.MyUserInfo;
 import com.draledex.game.beans.OthersInfo;
 import com.draledex.game.config.AppConfig;
-import com.draledex.game.mannger.check.LoginChecker;
+import com.draledex.game.mannger.login.LoginChecker;
 import com.draledex.game.mannger.net.ApiException;
 import com.draledex.game.mannger.im.GroupChatManager;
 import com.draledex.game.mannger.im.group.TimGroupManager;
@@ -886,7 +886,7 @@ public class RoomInfoFragmentH extends BaseFragment implements LiveNormalView, I
             d.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         } else if (action.equals("user_game_download")) {
             try {
-                org.a.a.i.b(liveModel.game_download_url_andioid);
+                org.filedownloader.FileDownloader.start(liveModel.game_download_url_andioid);
                 DownLoadModel mode = new DownLoadModel();
                 mode.icon = liveModel.image;
                 mode.name = liveModel.title;
@@ -1212,9 +1212,9 @@ public class RoomInfoFragmentH extends BaseFragment implements LiveNormalView, I
             public void onClick(View view) {
                 if (checkLoggedIn()) {
                     if (homePageInfo.user_id.equals(liveModel.user_id)) {
-                        HomePageActivity.start(getContext(), homePageInfo.user_id, "live",liveModel.room_id);
+                        HomePageActivity.startPage(getContext(), homePageInfo.user_id, "live",liveModel.room_id);
                     } else {
-                        HomePageActivity.start(getContext(), homePageInfo.user_id, "live", "");
+                        HomePageActivity.startPage(getContext(), homePageInfo.user_id, "live", "");
                     }
                 }
             }

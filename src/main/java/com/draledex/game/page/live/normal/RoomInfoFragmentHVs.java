@@ -58,8 +58,8 @@ import com.draledex.game.beans.MyTMessage;
 import com.draledex.game.beans.MyUserInfo;
 import com.draledex.game.beans.OthersInfo;
 import com.draledex.game.config.AppConfig;
-import com.draledex.game.mannger.checker.LoginChecker;
-import com.draledex.game.mannger.http.ApiException;
+import com.draledex.game.mannger.login.LoginChecker;
+import com.draledex.game.mannger.net.ApiException;
 import com.draledex.game.mannger.im.GroupChatManager;
 import com.draledex.game.mannger.im.group.TimGroupManager;
 import com.draledex.game.mannger.report.ReportManager;
@@ -661,7 +661,7 @@ public class RoomInfoFragmentHVs extends BaseFragment implements LiveNormalView,
             punishDialog.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         } else if (for_what.equals("user_game_download")) {
             try {
-                org.a.a.i.b(liveModel.game_download_url_andioid);
+                org.filedownloader.FileDownloader.start(liveModel.game_download_url_andioid);
                 DownLoadModel model = new DownLoadModel();
                 model.icon = liveModel.image;
                 model.name = liveModel.title;

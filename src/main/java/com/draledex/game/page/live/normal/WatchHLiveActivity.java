@@ -48,7 +48,7 @@ public class WatchHLiveActivity extends BaseMVPActivity<Object> implements LiveN
 	private RoomInfoFragmentH roomInfoFragment;
 	private FragmentManager fragmentManager;
 
-	private rx.i subscription= rx.g.e.a();
+	private rx.Subscription subscription= rx.subscriptions.Subscriptions.empty();
 
 	private int currentPage;
 	/**
@@ -124,7 +124,7 @@ public class WatchHLiveActivity extends BaseMVPActivity<Object> implements LiveN
 				currentPage=position;
 			}
 		});
-		viewPager.setVerticalPageTransformer(false, new ViewPager.PageTransformer() {
+		viewPager.setPageTransformer(false, new ViewPager.PageTransformer() {
 			@Override
 			public void transformPage(View page, float position) {
 				final ViewGroup group= (ViewGroup) page;

@@ -45,7 +45,7 @@ public class WatchHObLiveActivity extends BaseMVPActivity<Object> implements Liv
 	private RoomInfoFragmentHOb roomInfoFragment;
 	private FragmentManager fragmentManager;
 
-	private rx.i subscription= rx.g.e.a();
+	private rx.Subscription subscription= rx.subscriptions.Subscriptions.empty();
 
 	private int currentPage;
 	/**
@@ -111,7 +111,7 @@ public class WatchHObLiveActivity extends BaseMVPActivity<Object> implements Liv
 				currentPage=position;
 			}
 		});
-		viewPager.setVerticalPageTransformer(false, new ViewPager.PageTransformer() {
+		viewPager.setPageTransformer(false, new ViewPager.PageTransformer() {
 			@Override
 			public void transformPage(View page, float position) {
 				final ViewGroup group= (ViewGroup) page;

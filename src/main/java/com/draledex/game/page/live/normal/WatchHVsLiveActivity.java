@@ -64,7 +64,7 @@ public class WatchHVsLiveActivity extends BaseMVPActivity<Object> implements Liv
     private FragmentManager fragmentManager;
     private RoomInfoFragmentHVs roomInfoFragment;
     private ArrayList<String> imageUrls = new ArrayList<>();
-    private rx.i subscription = rx.g.e.a();
+    private rx.Subscription subscription = rx.subscriptions.Subscriptions.empty();
     private int loadedPage = -1;
     private boolean fragmentAdded = false;
     private TXLivePlayer player = null;

@@ -51,8 +51,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.draledex.game.R;
 import com.draledex.game.base.BaseMVPActivity;
 import com.draledex.game.base.BaseRequest;
-import com.draledex.game.base.fragment.PagerSlidingTabStrip;
-import com.draledex.game.base.fragment.ViewPageFragmentAdapter;
+import com.draledex.game.widget.tabstrip.PagerSlidingTabStrip;
+import com.draledex.game.widget.tabstrip.ViewPageFragmentAdapter;
 import com.draledex.game.beans.AccountModel;
 import com.draledex.game.beans.Activ_current_fightModel;
 import com.draledex.game.beans.AflLiveModel;
@@ -64,7 +64,7 @@ import com.draledex.game.beans.LiveModelW;
 import com.draledex.game.beans.MyUserInfo;
 import com.draledex.game.beans.NarrateDataModel;
 import com.draledex.game.config.AppConfig;
-import com.draledex.game.mannger.http.ApiException;
+import com.draledex.game.mannger.net.ApiException;
 import com.draledex.game.mannger.im.group.TimGroupManager;
 import com.draledex.game.mannger.report.ReportManager;
 import com.draledex.game.page.account.AccountActivity;
@@ -148,7 +148,7 @@ public class WatchMatchHActivity extends BaseMVPActivity implements LiveRoomView
         return getPresenter();
     }
 
-    public static void start5(Context context, LiveModelW liveModel)
+    public static void start(Context context, LiveModelW liveModel)
     {
         Intent intent = new Intent(context, WatchMatchHActivity.class);
         intent.putExtra("live", liveModel);
@@ -2060,7 +2060,7 @@ public class WatchMatchHActivity extends BaseMVPActivity implements LiveRoomView
     }
 
     @Override
-    public void sendMessage(String msg)
+    public void onTextSend(String msg)
     {
         if (TextUtils.isEmpty(msg))
         {

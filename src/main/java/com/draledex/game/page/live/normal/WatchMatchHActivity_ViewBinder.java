@@ -5,13 +5,13 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 /**
- * Butter Knife binder: bind creates the WatchMatchHActivity_ViewBinding holding the target's bound
+ * Butter Knife binder: bind creates the WatchMatchHActivityBinding holding the target's bound
  * views.
  */
 public final class WatchMatchHActivity_ViewBinder
         implements ViewBinder<WatchMatchHActivity> {
     @Override
     public Unbinder bind(Finder finder, WatchMatchHActivity target, Object source) {
-        return new WatchMatchHActivity_ViewBinding<>(target, finder, source);
+        return new WatchMatchHActivityBinding<>(target, finder, source);
     }
 }

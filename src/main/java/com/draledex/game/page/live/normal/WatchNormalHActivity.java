@@ -53,8 +53,8 @@ import com.draledex.game.R;
 import com.draledex.game.base.BaseMVPActivity;
 import com.draledex.game.base.BaseRequest;
 import com.draledex.game.base.entity.BaseEntity;
-import com.draledex.game.base.fragment.PagerSlidingTabStrip;
-import com.draledex.game.base.fragment.ViewPageFragmentAdapter;
+import com.draledex.game.widget.tabstrip.PagerSlidingTabStrip;
+import com.draledex.game.widget.tabstrip.ViewPageFragmentAdapter;
 import com.draledex.game.beans.AccountModel;
 import com.draledex.game.beans.BaseGift;
 import com.draledex.game.beans.CustomMessage;
@@ -63,7 +63,7 @@ import com.draledex.game.beans.LiveModelW;
 import com.draledex.game.beans.MyUserInfo;
 import com.draledex.game.beans.NarrateDataModel;
 import com.draledex.game.config.AppConfig;
-import com.draledex.game.mannger.http.ApiException;
+import com.draledex.game.mannger.net.ApiException;
 import com.draledex.game.mannger.im.group.TimGroupManager;
 import com.draledex.game.mannger.report.ReportManager;
 import com.draledex.game.page.account.AccountActivity;
@@ -1213,8 +1213,8 @@ public class WatchNormalHActivity extends BaseMVPActivity implements LiveRoomVie
 
     protected void addPages(ViewPageFragmentAdapter adapter) {
         String[] titles = new String[]{"", ""};
-        adapter.addPage(titles[0], "msg", MsgNormalHFragment.class, createFragmentArgs("msg"));
-        adapter.addPage(titles[1], "confirmed", NarrateFragmentNew.class, createFragmentArgs("confirmed"));
+        adapter.addTab(titles[0], "msg", MsgNormalHFragment.class, createFragmentArgs("msg"));
+        adapter.addTab(titles[1], "confirmed", NarrateFragmentNew.class, createFragmentArgs("confirmed"));
     }
 
     private Bundle createFragmentArgs(String key) {
@@ -1247,7 +1247,7 @@ public class WatchNormalHActivity extends BaseMVPActivity implements LiveRoomVie
         }
     }
 
-    public static void start6(Context cxt, LiveModelW model) {
+    public static void start(Context cxt, LiveModelW model) {
         Intent intent = new Intent(cxt, WatchNormalHActivity.class);
         intent.putExtra("live", model);
         cxt.startActivity(intent);
@@ -1531,7 +1531,7 @@ public class WatchNormalHActivity extends BaseMVPActivity implements LiveRoomVie
     }
 
     @Override
-    public void onSendMessage(String message) {
+    public void onTextSend(String message) {
         if (TextUtils.isEmpty(message)) {
             showToast2("");
         } else if (message.length() > 60) {
@@ -1547,7 +1547,7 @@ public class WatchNormalHActivity extends BaseMVPActivity implements LiveRoomVie
     }
 
     @Override
-    public void onDialogDismiss() {
+    public void showBottomLayout() {
         bottom_layout.setVisibility(View.VISIBLE);
     }
 

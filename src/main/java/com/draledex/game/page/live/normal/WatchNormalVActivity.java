@@ -52,8 +52,8 @@ import com.draledex.game.R;
 import com.draledex.game.base.BaseMVPActivity;
 import com.draledex.game.base.BaseRequest;
 import com.draledex.game.base.entity.BaseEntity;
-import com.draledex.game.base.fragment.PagerSlidingTabStrip;
-import com.draledex.game.base.fragment.ViewPageFragmentAdapter;
+import com.draledex.game.widget.tabstrip.PagerSlidingTabStrip;
+import com.draledex.game.widget.tabstrip.ViewPageFragmentAdapter;
 import com.draledex.game.beans.AccountModel;
 import com.draledex.game.beans.BaseGift;
 import com.draledex.game.beans.CustomMessage;
@@ -255,7 +255,7 @@ public class WatchNormalVActivity extends BaseMVPActivity implements LiveRoomVie
     HomePageSimple homePage;
     HomePopup homePageDialog;
 
-    public static void start7(Context context, LiveModelW liveModel) {
+    public static void start(Context context, LiveModelW liveModel) {
         Intent intent = new Intent(context, WatchNormalVActivity.class);
         intent.putExtra("live", liveModel);
         context.startActivity(intent);

@@ -5,13 +5,13 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 /**
- * Butter Knife binder: bind creates the WatchNormalVActivity_ViewBinding holding the target's
+ * Butter Knife binder: bind creates the WatchNormalVActivityBinding holding the target's
  * bound views.
  */
 public final class WatchNormalVActivity_ViewBinder
         implements ViewBinder<WatchNormalVActivity> {
     @Override
     public Unbinder bind(Finder finder, WatchNormalVActivity target, Object source) {
-        return new WatchNormalVActivity_ViewBinding<>(target, finder, source);
+        return new WatchNormalVActivityBinding<>(target, finder, source);
     }
 }

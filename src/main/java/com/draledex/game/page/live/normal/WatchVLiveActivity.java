@@ -57,7 +57,7 @@ public class WatchVLiveActivity extends BaseMVPActivity<Object> implements LiveN
     private FragmentManager fragmentManager;
     private RoomInfoFragment roomInfoFragment;
     private ArrayList<String> imageUrls = new ArrayList<>();
-    private rx.i subscription = rx.g.e.a();
+    private rx.Subscription subscription = rx.subscriptions.Subscriptions.empty();
     private int loadedPage = -1;
     private boolean fragmentAdded = false;
     private TXLivePlayer player = null;
@@ -69,7 +69,7 @@ public class WatchVLiveActivity extends BaseMVPActivity<Object> implements LiveN
     /**
      * The extra key "live" must match the one read in initData.
      */
-    public static void start(Context context, LiveModelW liveModel) {
+    public static void start8(Context context, LiveModelW liveModel) {
         Intent intent = new Intent(context, WatchVLiveActivity.class);
         intent.putExtra("live", liveModel);
         context.startActivity(intent);

@@ -1,10 +1,10 @@
 package com.draledex.game.page.live.play;
 
-import network.RequestParams;
+import okhttp3.RequestBody;
 
 import com.draledex.game.base.BaseRequest;
 import com.draledex.game.base.entity.BaseEntity;
-import com.draledex.game.mannger.http.ApiException;
+import com.draledex.game.mannger.net.ApiException;
 import com.draledex.game.utils.LogUtil;
 
 /**
@@ -96,44 +96,44 @@ public class PlayHObMatchPresenter extends BaseRequest{
     }
 
     @Override
-    protected rx.b_2 createObservable(RequestParams params, String method){
-        rx.b_2 observable = null;
+    protected rx.Observable createObservable(RequestBody params, String method){
+        rx.Observable observable = null;
         // An unknown method leaves observable null, and that null is returned as is.
         if (method.equals("room_heart")) {
-            observable = apiService().roomHeart(getParams("room_heart"), params);
+            observable = getApiService().fetchAckText(getParams("room_heart"), params);
         } else if (method.equals("room_close")) {
-            observable = apiService().roomClose(getParams("room_close"), params);
+            observable = getApiService().fetchRoomText(getParams("room_close"), params);
         } else if (method.equals("bt_free_create_enhance")) {
-            observable = apiService().freeCreateEnhance(getParams("bt_free_create_enhance"), params);
+            observable = getApiService().fetchFightText(getParams("bt_free_create_enhance"), params);
         } else if (method.equals("bt_free_lottery_enhance")) {
-            observable = apiService().freeLotteryEnhance(getParams("bt_free_lottery_enhance"), params);
+            observable = getApiService().getLottery(getParams("bt_free_lottery_enhance"), params);
         } else if (method.equals("bt_free_over_enhance")) {
-            observable = apiService().freeOverEnhance(getParams("bt_free_over_enhance"), params);
+            observable = getApiService().fetchFightText(getParams("bt_free_over_enhance"), params);
         } else if (method.equals("forbid")) {
-            observable = apiService().forbid(getParams("forbid"), params);
+            observable = getApiService().forbid(getParams("forbid"), params);
         } else if (method.equals("guess_create")) {
-            observable = apiService().guessCreate(getParams("guess_create"), params);
+            observable = getApiService().getResultJson(getParams("guess_create"), params);
         } else if (method.equals("guess_info")) {
-            observable = apiService().guessInfo(getParams("guess_info"), params);
+            observable = getApiService().getResultJson(getParams("guess_info"), params);
         }
         else if (method.equals("activ_judge_fight_list")) {
-            observable = apiService().judgeFightList(getParams("activ_judge_fight_list"), params);
+            observable = getApiService().getFightList(getParams("activ_judge_fight_list"), params);
         } else if (method.equals("activ_judge_fight_lis")) {
             // Unlike the other keys, this request is built from params alone, without getParams.
-            observable = apiService().judgeFight(params);
+            observable = getApiService().getActivWinScore(params);
         } else if (method.equals("guess_lock")) {
-            observable = apiService().guessLock(getParams("guess_lock"), params);
+            observable = getApiService().fetchGuessText(getParams("guess_lock"), params);
         } else if (method.equals("guess_clear")) {
-            observable = apiService().guessClear(getParams("guess_clear"), params);
+            observable = getApiService().fetchGuessNotice(getParams("guess_clear"), params);
         }
         else if (method.equals("activ_fight_list_live")) {
-            observable = apiService().fightListLive(getParams("activ_fight_list_live"), params);
+            observable = getApiService().getAflLiveList(getParams("activ_fight_list_live"), params);
         } else if (method.equals("activ_user_detail_list")) {
-            observable = apiService().userDetailList(getParams("activ_user_detail_list"), params);
+            observable = getApiService().getAudList(getParams("activ_user_detail_list"), params);
         } else if (method.equals("activ_narrate_switchover_fight")) {
-            observable = apiService().narrateSwitchoverFight(getParams("activ_narrate_switchover_fight"), params);
+            observable = getApiService().fetchStatusText(getParams("activ_narrate_switchover_fight"), params);
         } else if (method.equals("narrate_switchover_status")) {
-            observable = apiService().narrateSwitchoverStatus(getParams("narrate_switchover_status"), params);
+            observable = getApiService().fetchStatusText(getParams("narrate_switchover_status"), params);
         }
         return observable;
 

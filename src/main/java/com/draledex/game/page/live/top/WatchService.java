@@ -10,7 +10,7 @@ import android.os.IBinder;
 
 import com.draledex.game.utils.LogUtil;
 
-import org.a.a.a.f;
+import org.filedownloader.base.Log;
 
 /**
  * Hosts the two floating stream windows and is driven only by "watch_top" broadcasts. Their int
@@ -106,7 +106,7 @@ public class WatchService extends Service {
                             break;
                     }
                     case CODE_H_STREAM:{
-                        f.b("rpw","HstartFloatStream");
+                        Log.d("rpw","HstartFloatStream");
                         content = intent.getStringExtra("content");
                         portrait = intent.getStringExtra("portrait");
                         if (hFloatStreamOne == null) {

@@ -74,7 +74,7 @@ import rx.Subscription;
 
 public class BattleVideoActivity extends BaseMVPActivity implements LivePlayerView, ITXLivePlayListener {
 
-    private Subscription subscription = rx.g.e.a();
+    private Subscription subscription = rx.subscriptions.Subscriptions.empty();
     private com.draledex.game.page.live.video.BattleVideoActivity.VideoPagerAdapter pagerAdapter;
     private int currentPosition;
     private int listSize;
@@ -571,7 +571,7 @@ public class BattleVideoActivity extends BaseMVPActivity implements LivePlayerVi
         // shows an error toast.
         if (action.equals("user_game_download")) {
             try {
-                org.a.a.i.b(roomList.get(currentPosition).download_android);
+                org.filedownloader.FileDownloader.start(roomList.get(currentPosition).download_android);
                 DownLoadModel model = new DownLoadModel();
                 model.icon = roomList.get(currentPosition).image;
                 model.name = roomList.get(currentPosition).title;
@@ -1054,7 +1054,7 @@ public class BattleVideoActivity extends BaseMVPActivity implements LivePlayerVi
             v.setTag(position);
 
             if (roomList.get(position).isSummon.equals("1")) {
-                org.a.a.a.f.b("zqk", "isSummon====" + roomList.get(position).isSummon);
+                org.filedownloader.base.Log.d("zqk", "isSummon====" + roomList.get(position).isSummon);
             }
             // total_summom and current_summon must be integer strings, or parseInt throws while
             // building the page.

@@ -1,13 +1,13 @@
 package com.draledex.game.page.live.video;
 
-import c.aa;
+import okhttp3.RequestBody;
 
 import com.draledex.game.base.AppGlobals;
 import com.draledex.game.base.BaseRequest;
 import com.draledex.game.base.entity.BaseEntity;
 import com.draledex.game.beans.BaseGift;
 import com.draledex.game.beans.GameRoomMode;
-import com.draledex.game.mannger.api.ApiException;
+import com.draledex.game.mannger.net.ApiException;
 import com.draledex.game.page.main.battle.LiveMainResponse;
 import com.draledex.game.user.GiftDao;
 import com.draledex.game.utils.LogUtil;
@@ -113,27 +113,27 @@ public class LivePlayerPresenter extends BaseRequest {
      * Returns null for any action not listed here.
      */
     @Override
-    protected rx.b_2 createObservable(aa p, String action) {
+    protected rx.Observable createObservable(RequestBody p, String action) {
         if (action.equals("user_game_download")) {
-            return showNetworkError().userGameDownload(getParams("user_game_download"), p);
+            return getApiService().reportGameDownload(getParams("user_game_download"), p);
         } else if (action.equals("follow_enhance")) {
-            return showNetworkError().followEnhance(getParams("follow_enhance"), p);
+            return getApiService().follow(getParams("follow_enhance"), p);
         } else if (action.equals("user_homepage_simple")) {
-            return showNetworkError().userHomepageSimple(getParams("user_homepage_simple"), p);
+            return getApiService().getHomePageSimple(getParams("user_homepage_simple"), p);
         } else if(action.equals("inform")){
-            return showNetworkError().postAction(getParams("inform"), p);
+            return getApiService().fetchAuditText(getParams("inform"), p);
         } else if (action.equals("un_follow_enhance")) {
-            return showNetworkError().postAction(getParams("follow_enhance"), p);
+            return getApiService().follow(getParams("follow_enhance"), p);
         }else if(action.equals("homepage_init")){
-            return showNetworkError().homepageInit(getParams("homepage_init"), p);
+            return getApiService().getLiveMain(getParams("homepage_init"), p);
         }else if(action.equals("live_summon_list_enhence")){
-            return showNetworkError().liveSummonListEnhence(getParams("live_summon_list_enhence"), p);
+            return getApiService().getLiveMainResponse(getParams("live_summon_list_enhence"), p);
         }else if(action.equals("gm_summon_user")){
-            return showNetworkError().gmSummonUser(getParams("gm_summon_user"), p);
+            return getApiService().getGameRoom(getParams("gm_summon_user"), p);
         }else if(action.equals("room_enter")){
-            return showNetworkError().roomEnter(getParams("room_enter"), p);
+            return getApiService().getLiveModelW(getParams("room_enter"), p);
         }else if(action.equals("base_gift_list")){
-            return showNetworkError().baseGiftList(getParams("base_gift_list"), p);
+            return getApiService().getGiftList(getParams("base_gift_list"), p);
         }
         return null;
     }

@@ -31,8 +31,8 @@ import butterknife.OnClick;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.draledex.game.R;
 import com.draledex.game.base.BaseMVPActivity;
-import com.draledex.game.base.fragment.PagerSlidingTabStrip;
-import com.draledex.game.base.fragment.ViewPageFragmentAdapter;
+import com.draledex.game.widget.tabstrip.PagerSlidingTabStrip;
+import com.draledex.game.widget.tabstrip.ViewPageFragmentAdapter;
 import com.draledex.game.beans.LiveModelW;
 import com.draledex.game.beans.MatchModel;
 import com.draledex.game.beans.NarrateDataModel;
@@ -88,7 +88,7 @@ public class NormalHPlayerActivity extends BaseMVPActivity<LivePlayerPresenter> 
     /**
      * The extra key "info" must match the one read in loadMatchInfo.
      */
-    public static void launch(Context context, MatchModel info) {
+    public static void start(Context context, MatchModel info) {
         Intent intent = new Intent(context, NormalHPlayerActivity.class);
         intent.putExtra("info", info);
         context.startActivity(intent);
@@ -808,7 +808,7 @@ public class NormalHPlayerActivity extends BaseMVPActivity<LivePlayerPresenter> 
 
                 @Override
                 public void onClick(View v) {
-                    NormalHPlayerActivity.launch(NormalHPlayerActivity.this,video);
+                    NormalHPlayerActivity.start(NormalHPlayerActivity.this,video);
                     finish();
                 }
             });
@@ -866,7 +866,7 @@ public class NormalHPlayerActivity extends BaseMVPActivity<LivePlayerPresenter> 
 
                 @Override
                 public void onClick(View v) {
-                    NormalHPlayerActivity.launch(NormalHPlayerActivity.this,video);
+                    NormalHPlayerActivity.start(NormalHPlayerActivity.this,video);
                     finish();
                 }
             });

@@ -63,7 +63,7 @@ import com.tencent.rtmp.ui.TXCloudVideoView;
 import java.text.SimpleDateFormat;
 import java.util.List;
 
-import org.a.a.i;
+import org.filedownloader.FileDownloader;
 
 public class TencentPlayerActivity extends BaseMVPActivity implements LiveView, ITXLivePlayListener{
     private static final String[] reportReasons = {"政治谣言", "色情低俗", "恶意扰乱直播间秩序", "商业广告", "其他"};
@@ -708,7 +708,7 @@ public class TencentPlayerActivity extends BaseMVPActivity implements LiveView, 
         // Results are told apart by the request names passed to request() in this class.
         if (type.equals("user_game_download")) {
             try {
-                i.b(downloadUrl);
+                FileDownloader.start(downloadUrl);
                 DownLoadModel model = new DownLoadModel();
                 model.icon = image;
                 model.name = title;

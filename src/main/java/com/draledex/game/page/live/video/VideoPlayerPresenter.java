@@ -1,9 +1,9 @@
 package com.draledex.game.page.live.video;
 
-import c.aa;
+import okhttp3.RequestBody;
 
 import com.draledex.game.base.BaseRequest;
-import com.draledex.game.mannger.api.ApiException;
+import com.draledex.game.mannger.net.ApiException;
 
 /**
  * Handles the video-screen subset of actions. It has no refresh, room or gift handling.
@@ -66,17 +66,17 @@ public class VideoPlayerPresenter extends BaseRequest {
      * Returns null for any action not listed here.
      */
     @Override
-    protected rx.b_2 createObservable(aa p, String action) {
+    protected rx.Observable createObservable(RequestBody p, String action) {
         if (action.equals("user_game_download")) {
-            return showNetworkError().userGameDownload(getParams("user_game_download"), p);
+            return getApiService().reportGameDownload(getParams("user_game_download"), p);
         } else if (action.equals("follow_enhance")) {
-            return showNetworkError().followEnhance(getParams("follow_enhance"), p);
+            return getApiService().follow(getParams("follow_enhance"), p);
         } else if (action.equals("user_homepage_simple")) {
-            return showNetworkError().userHomepageSimple(getParams("user_homepage_simple"), p);
+            return getApiService().getHomePageSimple(getParams("user_homepage_simple"), p);
         } else if(action.equals("inform")){
-            return showNetworkError().postAction(getParams("inform"), p);
+            return getApiService().fetchAuditText(getParams("inform"), p);
         } else if (action.equals("un_follow_enhance")) {
-            return showNetworkError().postAction(getParams("follow_enhance"), p);
+            return getApiService().follow(getParams("follow_enhance"), p);
         }
         return null;
     }

@@ -17,7 +17,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import c.aa;
+import okhttp3.RequestBody;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.draledex.game.R;
@@ -105,7 +105,7 @@ public class LiveListFragment extends BaseListFragment {
      * "fewer than 12 means last page" check.
      */
     @Override
-    protected aa buildRequest() {
+    protected RequestBody buildRequest() {
         params.put("type", liveType);
         params.put(pageKey, page + "");
         params.put(sizeKey, "12");
@@ -376,18 +376,18 @@ public class LiveListFragment extends BaseListFragment {
             liveModel.user_icon=selectedRoom.user_icon;
             //判断直播间种类，进入对应的观看页面
             if(liveModel.live_type.equals("MATCH")){
-                WatchMatchHActivity.start5(getActivity(),liveModel);
+                WatchMatchHActivity.start(getActivity(),liveModel);
             }else if(liveModel.scren_type.equals("Y")){
-                WatchNormalVActivity.start7(getActivity(),liveModel);
+                WatchNormalVActivity.start(getActivity(),liveModel);
             }else if(liveModel.bt_status.equals("TO_PEOPLE")){
-                WatchHVsLiveActivity.start4(getActivity(),liveModel);
+                WatchHVsLiveActivity.start(getActivity(),liveModel);
             }else {
-                WatchNormalHActivity.start6(getActivity(),liveModel);
+                WatchNormalHActivity.start(getActivity(),liveModel);
             }
         }else if(request.equals("live_summon_list_enhence")){
             hideLoading();
             ArrayList<GameRoomMode> selectedList =(ArrayList<GameRoomMode>)response;
-            BattleVideoActivity.start10(getContext(), selectedList);
+            BattleVideoActivity.start(getContext(), selectedList);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.draledex.game.page.main.battle;
 
-import c.aa;
+import okhttp3.RequestBody;
 
 import com.draledex.game.base.AppGlobals;
 import com.draledex.game.base.BaseRequest;
@@ -8,7 +8,7 @@ import com.draledex.game.base.entity.BaseEntity;
 import com.draledex.game.base.view.DataView;
 import com.draledex.game.beans.BaseGift;
 import com.draledex.game.beans.GameRoomMode;
-import com.draledex.game.mannger.http.ApiException;
+import com.draledex.game.mannger.net.ApiException;
 import com.draledex.game.page.main.match.RecommendResponse;
 import com.draledex.game.user.GiftDao;
 import com.draledex.game.utils.LogUtil;
@@ -123,24 +123,24 @@ public class LiveListPresenter extends BaseRequest {
 	}
 
 	@Override
-	protected rx.b_2 createObservable(aa params, String tag) {
+	protected rx.Observable createObservable(RequestBody params, String tag) {
 
 		LogUtil.debug("liveTag","action-->"+tag);
 
 		if(tag.equals("room_enter")){
-			return apiService().roomEnter(getParams(tag), params);
+			return getApiService().getLiveModelW(getParams(tag), params);
 		}else if(tag.equals("base_gift_list")){
-            return apiService().baseGiftList(getParams(tag), params);
+            return getApiService().getGiftList(getParams(tag), params);
         }else if(tag.equals("live_summon_list_enhence")){
-			return apiService().liveSummonList(getParams(tag), params);
+			return getApiService().getLiveMainResponse(getParams(tag), params);
 		}else if(tag.equals("index_page") || tag.equals("REFRESH_r")){
 			// REFRESH_r uses the index_page endpoint and its params.
-			return apiService().indexPage(getParams("index_page"), params);
+			return getApiService().getRecommend(getParams("index_page"), params);
 		}else if(tag.equals("chat_room_enter")){
-			return apiService().chatRoomEnter(getParams(tag), params);
+			return getApiService().getChatRoom(getParams(tag), params);
 		}else {
 			LogUtil.debug("liveTag", "action-->" + tag + "---message-->homepage_init");
-			return apiService().homepageInit(getParams("homepage_init"), params);
+			return getApiService().getLiveMain(getParams("homepage_init"), params);
 		}
 	}
 

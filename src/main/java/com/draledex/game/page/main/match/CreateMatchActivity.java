@@ -48,7 +48,7 @@ import com.draledex.game.widget.dialog.CommonDialog;
 import com.draledex.game.widget.wheelview.DateTimeWheelPopup;
 import com.draledex.game.widget.wheelview.DateWheelPopup;
 import com.draledex.game.widget.wheelview.WheelSelectPopup;
-import com.draledex.game.widget.wheelview.model.WheelItem;
+import com.draledex.game.widget.wheelview.bean.WheelItem;
 
 import java.io.File;
 import java.util.ArrayList;

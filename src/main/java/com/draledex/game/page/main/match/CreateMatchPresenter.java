@@ -1,6 +1,6 @@
 package com.draledex.game.page.main.match;
 
-import c.aa;
+import okhttp3.RequestBody;
 
 import com.draledex.game.base.BaseRequest;
 import com.draledex.game.base.entity.BaseEntity;
@@ -68,15 +68,15 @@ public class CreateMatchPresenter extends BaseRequest {
   }
 
   @Override
-  protected rx.b_2 createObservable(aa params, String tag) {
+  protected rx.Observable createObservable(RequestBody params, String tag) {
     if(tag.equals("activ_create_various")){
-      return showNetworkError().aA(getParams("activ_create_various"), params);
+      return getApiService().fetchSubmitText(getParams("activ_create_various"), params);
     }else if(tag.equals("activ_create_init")){
-      return showNetworkError().aB(getParams("activ_create_init"), params);
+      return getApiService().getMatchInit(getParams("activ_create_init"), params);
     }else if(tag.equals(uploadSignKey)){
-      return showNetworkError().C(getParams(uploadSignKey),params);
+      return getApiService().getUploadSign(getParams(uploadSignKey),params);
     }else if(tag.equals("activ_award_list")){
-      return showNetworkError().aF(getParams("activ_award_list"), params);
+      return getApiService().getPrivilegePriceList(getParams("activ_award_list"), params);
     }
     // Unknown tags produce no request.
     return null;

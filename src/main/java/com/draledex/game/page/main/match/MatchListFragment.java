@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import c.aa;
+import okhttp3.RequestBody;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.draledex.game.R;
@@ -276,7 +276,7 @@ public class MatchListFragment extends BaseListFragment {
     }
 
     @Override
-    protected aa buildRequest() {
+    protected RequestBody buildRequest() {
         // params is a shared map, so each call overwrites these keys. The page size is always "12"
         // and sort is always "1".
         params.put("type", listType);
@@ -359,22 +359,22 @@ public class MatchListFragment extends BaseListFragment {
             // "TO_PEOPLE", with WatchNormalHActivity as the fallback. Each field must be non-null
             // when it is reached.
             if (enteredLive.live_type.equals("MATCH")) {
-                WatchMatchHActivity.start5(getActivity(), enteredLive);
+                WatchMatchHActivity.start(getActivity(), enteredLive);
             } else {
                 if (enteredLive.scren_type.equals("Y")) {
-                    WatchNormalVActivity.start7(getActivity(), enteredLive);
+                    WatchNormalVActivity.start(getActivity(), enteredLive);
                 } else {
                     if (enteredLive.bt_status.equals("TO_PEOPLE")) {
-                        WatchHVsLiveActivity.start4(getActivity(), enteredLive);
+                        WatchHVsLiveActivity.start(getActivity(), enteredLive);
                     } else {
-                        WatchNormalHActivity.start6(getActivity(), enteredLive);
+                        WatchNormalHActivity.start(getActivity(), enteredLive);
                     }
                 }
             }
         } else if (tag.equals("live_summon_list_enhence")) {
             hideLoading();
             ArrayList arrayList = (ArrayList) responseEntity;
-            BattleVideoActivity.start10(getContext(), arrayList);
+            BattleVideoActivity.start(getContext(), arrayList);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.draledex.game.page.main.match;
 
-import c.aa;
+import okhttp3.RequestBody;
 
 import com.draledex.game.base.AppGlobals;
 import com.draledex.game.base.BaseRequest;
@@ -74,16 +74,16 @@ public class MatchPagePresenter extends BaseRequest {
   }
 
   @Override
-  protected rx.b_2 createObservable(aa params, String tag) {
+  protected rx.Observable createObservable(RequestBody params, String tag) {
     if(tag.equals("room_enter")){
-      return showNetworkError().F(getParams(tag), params);
+      return getApiService().getLiveModelW(getParams(tag), params);
     }else if(tag.equals("base_gift_list")){
-      return showNetworkError().H(getParams(tag), params);
+      return getApiService().getGiftList(getParams(tag), params);
     }else if(tag.equals("index_page")||tag.equals("REFRESH_r")){
       // REFRESH_r uses the index_page parameters and request.
-      return showNetworkError().t(getParams("index_page"), params);
+      return getApiService().getRecommend(getParams("index_page"), params);
     }else if(tag.equals("chat_room_enter")){
-      return showNetworkError().G(getParams(tag),params);
+      return getApiService().getChatRoom(getParams(tag),params);
     }
     return null;
   }

@@ -8,7 +8,7 @@ import android.support.annotation.RequiresApi;
 import android.support.v4.app.ActivityOptionsCompat;
 import android.view.View;
 
-import c.aa;
+import okhttp3.RequestBody;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.draledex.game.R;
@@ -24,7 +24,7 @@ import com.draledex.game.user.DownloadDao;
 import com.draledex.game.utils.AppUtils;
 import com.draledex.game.utils.LogUtil;
 
-import org.a.a.i;
+import org.filedownloader.FileDownloader;
 
 import java.util.List;
 
@@ -133,7 +133,7 @@ public class NewsFragment extends BaseListFragment {
     }
 
     @Override
-    protected aa buildRequest() {
+    protected RequestBody buildRequest() {
         // Each page asks for 12 items, and the page number is sent as a string.
         params.put(pageKey, "" + page);
         params.put(sizeKey, "12");
@@ -163,7 +163,7 @@ public class NewsFragment extends BaseListFragment {
         hideLoading();
         if (tag.equals("user_game_download")) {
             try {
-                i.b(selectedGame.download_android);
+                FileDownloader.start(selectedGame.download_android);
                 DownLoadModel downLoadModel = new DownLoadModel();
                 downLoadModel.icon = selectedGame.image;
                 downLoadModel.name = selectedGame.title;

@@ -7,6 +7,6 @@ import butterknife.internal.ViewBinder;
 public final class RecommendFragment_ViewBinder implements ViewBinder<RecommendFragment> {
   @Override
   public Unbinder bind(Finder finder, RecommendFragment target, Object source) {
-    return new RecommendFragment_ViewBinding<>(target, finder, source);
+    return new RecommendFragmentBinding<>(target, finder, source);
   }
 }

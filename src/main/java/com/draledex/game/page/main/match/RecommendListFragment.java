@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import net.RequestParams;
+import okhttp3.RequestBody;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.draledex.game.R;
@@ -211,7 +211,7 @@ public class RecommendListFragment extends BaseListFragment {
         adapter2 = new MatchHeaderView(activity, screenWidth, stateHandler);
         titleLayout.setVisibility(View.GONE);
         // Rebinding to the header's adapter replaces whatever the list adapter was showing.
-        recyclerView.bindAdapter(adapter2.getAdapter());
+        recyclerView.setAdapter(adapter2.getAdapter());
 
     }
 
@@ -249,7 +249,7 @@ public class RecommendListFragment extends BaseListFragment {
     }
 
     @Override
-    protected RequestParams buildRequest() {
+    protected RequestBody buildRequest() {
         return AppUtils.buildJsonBodyFromMap(params);
 
     }

@@ -1,11 +1,11 @@
 package com.draledex.game.page.main.mine;
 
-import c.aa;
+import okhttp3.RequestBody;
 
 import com.draledex.game.base.BaseRequest;
 import com.draledex.game.base.entity.BaseEntity;
 import com.draledex.game.beans.UserInfoModel;
-import com.draledex.game.mannger.http.ApiException;
+import com.draledex.game.mannger.net.ApiException;
 import com.draledex.game.utils.LogUtil;
 
 import java.util.ArrayList;
@@ -65,14 +65,14 @@ public class MinePresenter extends BaseRequest {
     }
 
     @Override
-    protected rx.b_2 createObservable(aa params, String url) {
+    protected rx.Observable createObservable(RequestBody params, String url) {
 
         if ( url.equals("user_details_enhance")){
-            return showNetworkError().A(getParams( "user_details_enhance"), params);
+            return getApiService().getUserInfo(getParams( "user_details_enhance"), params);
         }else if ( url.equals( "vip_ticket_live_info_list" ) ) {
-            return showNetworkError().B(getParams( "vip_ticket_live_info_list" ), params);
+            return getApiService().getTicketList(getParams( "vip_ticket_live_info_list" ), params);
         } else if ( url.equals( "narrate_switchover_status" ) ) {
-            return showNetworkError().bd(getParams( "narrate_switchover_status" ), params);
+            return getApiService().fetchStatusText(getParams( "narrate_switchover_status" ), params);
         }
         // Returns null for any other tag, so only the three tags above may be requested.
         return null;

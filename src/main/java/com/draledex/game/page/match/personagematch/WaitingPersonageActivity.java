@@ -1110,15 +1110,15 @@ public class WaitingPersonageActivity extends BaseMVPActivity implements Waiting
             hideLoading();
             liveModel.user_icon = liveUserIcon;
             if (liveModel.live_type.equals("MATCH")) {
-                WatchMatchHActivity.start5(this, liveModel);
+                WatchMatchHActivity.start(this, liveModel);
             } else {
                 if (liveModel.scren_type.equals("")) {
-                    WatchNormalVActivity.start7(this, liveModel);
+                    WatchNormalVActivity.start(this, liveModel);
                 } else {
                     if (liveModel.bt_status.equals("TO_PEOPLE")) {
-                        WatchHVsLiveActivity.start4(this, liveModel);
+                        WatchHVsLiveActivity.start(this, liveModel);
                     } else {
-                        WatchNormalHActivity.start6(this, liveModel);
+                        WatchNormalHActivity.start(this, liveModel);
                     }
                 }
             }
@@ -1208,7 +1208,7 @@ public class WaitingPersonageActivity extends BaseMVPActivity implements Waiting
     }
 
     @Override
-    public void showMessage(String inputMessage) {
+    public void onTextSend(String inputMessage) {
         if (TextUtils.isEmpty(inputMessage)) {
             showTip("");
         } else if (inputMessage.length() > 60) {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import c.aa;
+import okhttp3.RequestBody;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.draledex.game.R;
@@ -81,7 +81,7 @@ public class AttentionFrament extends BaseListFragment {
     }
 
     @Override
-    protected aa buildRequest() {
+    protected RequestBody buildRequest() {
         params.put("page_no", page + "");
         // Keep this at 12, because the presenter treats fewer than 12 items as a short page.
         params.put("page_size", "12");

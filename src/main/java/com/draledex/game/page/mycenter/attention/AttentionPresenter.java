@@ -1,11 +1,11 @@
 package com.draledex.game.page.mycenter.attention;
 
-import c.aa;
+import okhttp3.RequestBody;
 
 import com.draledex.game.base.BaseRequest;
 import com.draledex.game.base.entity.BaseEntity;
 import com.draledex.game.base.view.BaseView;
-import com.draledex.game.mannger.http.ApiException;
+import com.draledex.game.mannger.net.ApiException;
 import com.draledex.game.utils.LogUtil;
 
 /**
@@ -47,9 +47,9 @@ public class AttentionPresenter extends BaseRequest {
         }
 
         @Override
-        protected rx.b_2 createObservable(aa params, String request) {
+        protected rx.Observable createObservable(RequestBody params, String request) {
 
-            return showNetworkError().userListEnhance(getParams("user_list_enhance"),params);
+            return getApiService().getAttention(getParams("user_list_enhance"),params);
         }
 
 

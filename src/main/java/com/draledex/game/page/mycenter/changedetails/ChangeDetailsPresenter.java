@@ -1,12 +1,12 @@
 package com.draledex.game.page.mycenter.changedetails;
 
-import c.aa;
+import okhttp3.RequestBody;
 
 import com.draledex.game.base.BaseRequest;
 import com.draledex.game.base.entity.BaseEntity;
 import com.draledex.game.beans.UploadSign;
 import com.draledex.game.mannger.FileUploader;
-import com.draledex.game.mannger.exception.ApiException;
+import com.draledex.game.mannger.net.ApiException;
 
 public class ChangeDetailsPresenter extends BaseRequest {
 
@@ -76,14 +76,14 @@ public class ChangeDetailsPresenter extends BaseRequest {
     }
 
     @Override
-    protected rx.b_2 createObservable(aa params, String tag) {
+    protected rx.Observable createObservable(RequestBody params, String tag) {
         // Both tags use the same call and differ only in the key passed to getParams; any other
         // tag yields null.
         if (tag.equals(GET_UPLOAD_SIGN_TAG)){
-            return showNetworkError().C(getParams(GET_UPLOAD_SIGN_TAG),params);
+            return getApiService().getUploadSign(getParams(GET_UPLOAD_SIGN_TAG),params);
 
         }else if (tag.equals(USER_EDIT_TAG)){
-            return showNetworkError().C(getParams(USER_EDIT_TAG),params);
+            return getApiService().fetchProfileText(getParams(USER_EDIT_TAG),params);
         }
         return null;
     }

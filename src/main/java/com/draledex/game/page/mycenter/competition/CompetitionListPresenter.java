@@ -1,13 +1,13 @@
 package com.draledex.game.page.mycenter.competition;
 
-import c.aa;
+import okhttp3.RequestBody;
 
 import com.draledex.game.base.BaseRequest;
 import com.draledex.game.base.entity.BaseEntity;
 import com.draledex.game.beans.UaListBean;
 import com.draledex.game.beans.UaListModel;
 import com.draledex.game.beans.UserInfoModel;
-import com.draledex.game.mannger.http.ApiException;
+import com.draledex.game.mannger.net.ApiException;
 import com.draledex.game.utils.LogUtil;
 
 import java.util.ArrayList;
@@ -137,12 +137,12 @@ public class CompetitionListPresenter extends BaseRequest
     }
 
     @Override
-    protected rx.b_2 createObservable(aa param, String requestTag)
+    protected rx.Observable createObservable(RequestBody param, String requestTag)
     {
         // Every tag apart from these two calls user_activ_list, so all paging tags hit one
         // endpoint.
-        return requestTag.equals("chat_room_open")? showNetworkError().chatRoomOpen(getParams("chat_room_open"),param)
-                : requestTag.equals("user_details_enhance")? showNetworkError().userDetailsEnhance(getParams("user_details_enhance"),param)
-            :  showNetworkError().userActivList(getParams("user_activ_list"), param);
+        return requestTag.equals("chat_room_open")? getApiService().getChatRoomAlt(getParams("chat_room_open"),param)
+                : requestTag.equals("user_details_enhance")? getApiService().getUserInfo(getParams("user_details_enhance"),param)
+            :  getApiService().getUaList(getParams("user_activ_list"), param);
     }
 }

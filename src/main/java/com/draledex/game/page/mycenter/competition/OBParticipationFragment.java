@@ -3,7 +3,7 @@ package com.draledex.game.page.mycenter.competition;
 import android.view.View;
 import android.widget.TextView;
 
-import c.aa;
+import okhttp3.RequestBody;
 
 import com.draledex.game.R;
 import com.draledex.game.base.BaseRequest;
@@ -115,7 +115,7 @@ public class OBParticipationFragment extends BaseListFragment implements Competi
     }
 
     @Override
-    protected aa buildRequest() {
+    protected RequestBody buildRequest() {
         // The shared params map is overwritten on every call: the current page, 12 items per page,
         // and type OB to get the OB list.
         params.put("page_no", page + "");

@@ -1,12 +1,12 @@
 package com.draledex.game.page.mycenter.competition;
 
-import c.aa;
+import okhttp3.RequestBody;
 
 import com.draledex.game.base.BaseRequest;
 import com.draledex.game.base.entity.BaseEntity;
 import com.draledex.game.beans.UaListBean;
 import com.draledex.game.beans.UaListModel;
-import com.draledex.game.mannger.http.ApiException;
+import com.draledex.game.mannger.net.ApiException;
 import com.draledex.game.utils.LogUtil;
 
 import java.util.ArrayList;
@@ -133,10 +133,10 @@ public class ObCompetitionPresenter extends BaseRequest
     }
 
     @Override
-    protected rx.b_2 createObservable(aa param, String requestTag)
+    protected rx.Observable createObservable(RequestBody param, String requestTag)
     {
         // Every tag except chat_room_open loads user_activ_list.
-        return requestTag.equals("chat_room_open") ? showNetworkError().chatRoomOpen(getParams("chat_room_open"), param)
-                : showNetworkError().userActivList(getParams("user_activ_list"), param);
+        return requestTag.equals("chat_room_open") ? getApiService().getChatRoomAlt(getParams("chat_room_open"), param)
+                : getApiService().getUaList(getParams("user_activ_list"), param);
     }
 }

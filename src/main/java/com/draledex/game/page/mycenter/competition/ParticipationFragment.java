@@ -3,7 +3,7 @@ package com.draledex.game.page.mycenter.competition;
 import android.view.View;
 import android.widget.TextView;
 
-import c.aa;
+import okhttp3.RequestBody;
 
 import com.draledex.game.R;
 import com.draledex.game.base.BaseRequest;
@@ -93,7 +93,7 @@ public class ParticipationFragment extends BaseListFragment implements Competiti
         getTitleLayout().setVisibility(View.GONE);
     }
     @Override
-    protected aa buildRequest() {
+    protected RequestBody buildRequest() {
         // Rewrites the shared params map on each call. page_no follows the current page, with 12
         // entries per page.
         params.put("page_no", "" + page);

@@ -10,6 +10,6 @@ import butterknife.internal.ViewBinder;
 public final class ResultVerifyActivity_ViewBinder implements ViewBinder<ResultVerifyActivity> {
   @Override
   public Unbinder bind(Finder finder, ResultVerifyActivity target, Object source) {
-    return new ResultVerifyActivity_ViewBinding<>(target, finder, source);
+    return new ResultVerifyActivityUnbinder<>(target, finder, source);
   }
 }

@@ -1,12 +1,12 @@
 package com.draledex.game.page.mycenter.competition;
 
-import c.aa;
+import okhttp3.RequestBody;
 
 import com.draledex.game.base.BaseRequest;
 import com.draledex.game.base.entity.BaseEntity;
 import com.draledex.game.beans.UploadSign;
 import com.draledex.game.mannger.FileUploader;
-import com.draledex.game.mannger.http.ApiException;
+import com.draledex.game.mannger.net.ApiException;
 
 /**
  * Routes each request tag to its endpoint and to the matching ResultVerifyView callback.
@@ -96,18 +96,18 @@ public class ResultVerifyPresenter extends BaseRequest
     }
 
     @Override
-    protected rx.b_2 createObservable(aa param, String requestTag)
+    protected rx.Observable createObservable(RequestBody param, String requestTag)
     {
 
         // An unknown tag yields a null observable.
-        return requestTag.equals("activ_user_fight_list") ? showNetworkError().activUserFightList(getParams("activ_user_fight_list"), param)
-                : requestTag.equals("activ_fight_result_detail") ? showNetworkError().activFightResultDetail(getParams("activ_fight_result_detail"), param)
-                : requestTag.equals("decide_fight_result") ? showNetworkError().decideFightResult(getParams("decide_fight_result"), param)
-                : requestTag.equals("activ_user_detail_list") ? showNetworkError().activUserDetailList(getParams("activ_user_detail_list"), param)
-                : requestTag.equals("get_upload_sign") ? showNetworkError().getUploadSign(getParams("get_upload_sign"), param)
-                : requestTag.equals("submit_fight_result") ? showNetworkError().submitFightResult(getParams("submit_fight_result"), param)
-                : requestTag.equals("activ_result_report") ? showNetworkError().activResultReport(getParams("activ_result_report"), param)
-                : requestTag.equals("ob_abolish_activ") ? showNetworkError().obAbolishActiv(getParams("ob_abolish_activ"), param) : null;
+        return requestTag.equals("activ_user_fight_list") ? getApiService().getAufList(getParams("activ_user_fight_list"), param)
+                : requestTag.equals("activ_fight_result_detail") ? getApiService().getAfrDetail(getParams("activ_fight_result_detail"), param)
+                : requestTag.equals("decide_fight_result") ? getApiService().fetchVerifyText(getParams("decide_fight_result"), param)
+                : requestTag.equals("activ_user_detail_list") ? getApiService().getAudList(getParams("activ_user_detail_list"), param)
+                : requestTag.equals("get_upload_sign") ? getApiService().getUploadSign(getParams("get_upload_sign"), param)
+                : requestTag.equals("submit_fight_result") ? getApiService().fetchSubmitText(getParams("submit_fight_result"), param)
+                : requestTag.equals("activ_result_report") ? getApiService().fetchAuditText(getParams("activ_result_report"), param)
+                : requestTag.equals("ob_abolish_activ") ? getApiService().fetchCancelText(getParams("ob_abolish_activ"), param) : null;
 
     }
 }

@@ -26,9 +26,9 @@ import com.draledex.game.widget.dialog.CommonDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.a.e_2;
-import org.a.a.g.g;
-import org.a.a.i;
+import org.filedownloader.DownloadFileInfo;
+import org.filedownloader.listener.OnMoveDownloadFileListener;
+import org.filedownloader.FileDownloader;
 
 /**
  * Lists download tasks, shows an empty view when there are none, and offers delete, move and
@@ -65,7 +65,7 @@ public class DownloadListActivity extends BaseActivity implements DownloadListAd
         updateEmptyView();
         // The same adapter instance is unregistered in onDestroy(). Replacing the adapter
         // elsewhere would leave the registered one behind.
-        i.registerDownloadStatusListener(adapter);
+        FileDownloader.registerDownloadStatusListener(adapter);
         adapter.setOnItemSelectListener(this);
     }
 
@@ -91,7 +91,7 @@ public class DownloadListActivity extends BaseActivity implements DownloadListAd
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        i.unregisterDownloadStatusListener(adapter);
+        FileDownloader.unregisterDownloadStatusListener(adapter);
     }
 
 
@@ -117,7 +117,7 @@ public class DownloadListActivity extends BaseActivity implements DownloadListAd
     }
 
     @Override
-    public void onItemSelect(final List<e_2> selectedTasks) {
+    public void onItemSelect(final List<DownloadFileInfo> selectedTasks) {
         LogUtil.debug("yzs", "download_select");
         operationLayout.setVisibility(View.VISIBLE);
         deleteButton.setOnClickListener(new View.OnClickListener() {
@@ -145,59 +145,59 @@ public class DownloadListActivity extends BaseActivity implements DownloadListAd
 
             // Null tasks are skipped. Exactly one path uses the single-path call; any other count,
             // including zero when nothing usable was selected, takes the list-based branch.
-            private void deleteFiles(boolean deleteOriginFile,List<e_2> downloadTasks) {
+            private void deleteFiles(boolean deleteOriginFile,List<DownloadFileInfo> downloadTasks) {
                 List<String> paths = new ArrayList<>();
-                for (e_2 task : downloadTasks) {
+                for (DownloadFileInfo task : downloadTasks) {
                     if (task != null) {
-                        paths.add(task.g());
+                        paths.add(task.getUrl());
                     }
                 }
 
                 if (paths.size() == 1) {//只删除一个下载任务
-                    i.a(paths.get(0), deleteOriginFile, new org.a.a.g.a_2() {
+                    FileDownloader.delete(paths.get(0), deleteOriginFile, new org.filedownloader.listener.OnDeleteDownloadFileListener() {
                         @Override
-                        public void a(e_2 task) {
+                        public void onDeleteDownloadFileSuccess(DownloadFileInfo task) {
                             //单个删除成功
                             showToast(getString(R.string.main__delete_succeed));
                             refreshList();
-                            Log.e("wlf","onDeleteDownloadFileSuccess 成功回调，单个删除"+task.m()+"成功");
+                            Log.e("wlf","onDeleteDownloadFileSuccess 成功回调，单个删除"+task.getFileName()+"成功");
                         }
 
                         @Override
-                        public void b(e_2 task) {
+                        public void onDeleteDownloadFilePrepared(DownloadFileInfo task) {
                             if (task != null) {
                                 //单个删除进行中，提示正在删除的任务文件名
-                                showToast(getString(R.string.main__deleting) + task.m());
+                                showToast(getString(R.string.main__deleting) + task.getFileName());
                             }
                         }
 
                         @Override
-                        public void a(e_2 task, org.a.a.g.a_2.a_3 error) {
+                        public void onDeleteDownloadFileFailed(DownloadFileInfo task, org.filedownloader.listener.OnDeleteDownloadFileListener.DeleteDownloadFileFailReason error) {
                             //单个删除错误，提示任务文件名
                             try {
                                 // If building the message throws, a fixed fallback text is shown
                                 // instead.
-                                showToast(getString(R.string.main__delete) + task.m() + getString(R.string.main__failed));
+                                showToast(getString(R.string.main__delete) + task.getFileName() + getString(R.string.main__failed));
                             }catch (Exception e){
                                 showToast("删除失败");
                                 e.printStackTrace();
                             }
 
-                            Log.e("wlf","onDeleteDownloadFileFailed 出错回调，单个删除"+task.m()+"失败");
+                            Log.e("wlf","onDeleteDownloadFileFailed 出错回调，单个删除"+task.getFileName()+"失败");
                         }
                     });
 
                 } else {//批量删除下载任务
                         Log.e("wlf_deletes","点击开始批量删除");
-                    i.a(paths, deleteOriginFile, new org.a.a.g.b_2() {
+                    FileDownloader.delete(paths, deleteOriginFile, new org.filedownloader.listener.OnDeleteDownloadFilesListener() {
                         @Override
-                        public void a(List<e_2> totalDownloadTasks, List<e_2> successDownloadTasks, List<e_2> failedDownloadTasks, e_2 nowDownloadTask) {
+                        public void onDeletingDownloadFiles(List<DownloadFileInfo> totalDownloadTasks, List<DownloadFileInfo> successDownloadTasks, List<DownloadFileInfo> failedDownloadTasks, DownloadFileInfo nowDownloadTask) {
                             // The processed count is successes plus failures. For example, total 5
                             // with 2 succeeded and 1 failed shows task name, 3 processed, 1
                             // failed, out of 5.
                             if (nowDownloadTask != null) {
                                 //提示删除进度
-                                showToast(getString(R.string.main__deleting) + nowDownloadTask.m() + getString(R.string.main__progress)
+                                showToast(getString(R.string.main__deleting) + nowDownloadTask.getFileName() + getString(R.string.main__progress)
                                         + (successDownloadTasks.size() + failedDownloadTasks.size()) + getString(R.string.main__failed2) + failedDownloadTasks.size()
                                         + getString(R.string.main__skip_and_total_delete_division) + totalDownloadTasks.size());
                             }
@@ -207,13 +207,13 @@ public class DownloadListActivity extends BaseActivity implements DownloadListAd
                         }
 
                         @Override
-                        public void a(List<e_2> totalDownloadTasks) {
+                        public void onDeleteDownloadFilesPrepared(List<DownloadFileInfo> totalDownloadTasks) {
                             //准备删除
                             showToast(getString(R.string.main__need_delete) + totalDownloadTasks.size());
                         }
 
                         @Override
-                        public void a(List<e_2> totalDownloadTasks, List<e_2> failedDownloadTasks) {
+                        public void onDeleteDownloadFilesCompleted(List<DownloadFileInfo> totalDownloadTasks, List<DownloadFileInfo> failedDownloadTasks) {
                             //删除完成
                             String msg = getString(R.string.main__delete_finish) + failedDownloadTasks.size()
                                     + getString(R.string.main__failed3) + (totalDownloadTasks.size() - failedDownloadTasks.size());
@@ -229,9 +229,9 @@ public class DownloadListActivity extends BaseActivity implements DownloadListAd
         moveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String downloadDir = i.d();
+                String downloadDir = FileDownloader.getDownloadDir();
                 final EditText dirEditText = new EditText(DownloadListActivity.this);
-                // The editor is prefilled with the value from i.d() so the user edits a starting
+                // The editor is prefilled with the value from FileDownloader.getDownloadDir() so the user edits a starting
                 // path rather than typing one.
                 dirEditText.setText(downloadDir);
                 dirEditText.setFocusable(true);
@@ -253,46 +253,46 @@ public class DownloadListActivity extends BaseActivity implements DownloadListAd
                         // name below is not trimmed.
                         String dir = dirEditText.getText().toString().trim();
                         List<String> paths = new ArrayList<>();
-                        for (e_2 task : selectedTasks) {
+                        for (DownloadFileInfo task : selectedTasks) {
                             if (task != null) {
-                                paths.add(task.g());
+                                paths.add(task.getUrl());
                             }
                         }
 
                         // As with delete, only exactly one path uses the single-path call; zero or
                         // several go to the list-based call.
                         if (paths.size() == 1) {//单个移动
-                            i.a(paths.get(0), dir, new g() {
+                            FileDownloader.move(paths.get(0), dir, new OnMoveDownloadFileListener() {
                                 @Override
-                                public void a(e_2 task) {
-                                    showToast(getString(R.string.main__move_succeed) + task.o());
+                                public void onMoveDownloadFileSuccess(DownloadFileInfo task) {
+                                    showToast(getString(R.string.main__move_succeed) + task.getFilePath());
                                     refreshList();
                                 }
 
                                 @Override
-                                public void b(e_2 task) {
+                                public void onMoveDownloadFilePrepared(DownloadFileInfo task) {
                                     if (task != null) {
-                                        showToast(getString(R.string.main__moving) + task.m());
+                                        showToast(getString(R.string.main__moving) + task.getFileName());
                                     }
                                 }
 
                                 @Override
-                                public void a(e_2 task, g.b_2 error) {
-                                    showToast(getString(R.string.main__move) + task.m() + getString(R.string.main__failed));
-                                    Log.e("wlf","出错回调，移动"+task.m()+"失败");
+                                public void onMoveDownloadFileFailed(DownloadFileInfo task, OnMoveDownloadFileListener.MoveDownloadFileFailReason error) {
+                                    showToast(getString(R.string.main__move) + task.getFileName() + getString(R.string.main__failed));
+                                    Log.e("wlf","出错回调，移动"+task.getFileName()+"失败");
                                 }
                             });
                         } else {//批量移动
-                            i.a(paths, dir, new org.a.a.g.h() {
+                            FileDownloader.move(paths, dir, new org.filedownloader.listener.OnMoveDownloadFilesListener() {
                                 @Override
-                                public void a(List<e_2> totalDownloadTasks) {
+                                public void onMoveDownloadFilesPrepared(List<DownloadFileInfo> totalDownloadTasks) {
                                     showToast(getString(R.string.main__need_move) + totalDownloadTasks.size());
                                 }
 
                                 @Override
-                                public void a(List<e_2> totalDownloadTasks, List<e_2> successDownloadTasks, List<e_2> failedDownloadTasks, e_2 nowDownloadTask) {
+                                public void onMovingDownloadFiles(List<DownloadFileInfo> totalDownloadTasks, List<DownloadFileInfo> successDownloadTasks, List<DownloadFileInfo> failedDownloadTasks, DownloadFileInfo nowDownloadTask) {
                                     if (nowDownloadTask != null) {
-                                        showToast(getString(R.string.main__moving) + nowDownloadTask.m() + getString(R.string.main__progress)
+                                        showToast(getString(R.string.main__moving) + nowDownloadTask.getFileName() + getString(R.string.main__progress)
                                                 + (successDownloadTasks.size() + failedDownloadTasks.size()) + getString(R.string.main__failed2)
                                                 + failedDownloadTasks.size() + getString(R.string.main__skip_and_total_delete_division) + totalDownloadTasks.size());
                                     }
@@ -300,7 +300,7 @@ public class DownloadListActivity extends BaseActivity implements DownloadListAd
                                 }
 
                                 @Override
-                                public void a(List<e_2> totalDownloadTasks, List<e_2> successDownloadTasks) {
+                                public void onMoveDownloadFilesCompleted(List<DownloadFileInfo> totalDownloadTasks, List<DownloadFileInfo> successDownloadTasks) {
                                     // Here the failed count is derived as total minus successes.
                                     // For example, total 5 with 4 moved shows 4 and 1.
                                     showToast(getString(R.string.main__move_finish) + successDownloadTasks.size()
@@ -319,23 +319,23 @@ public class DownloadListActivity extends BaseActivity implements DownloadListAd
             public void onClick(View v) {
                 //获取已选中的下载任务
                 final List<String> paths = new ArrayList<>();
-                for (e_2 task : selectedTasks) {
+                for (DownloadFileInfo task : selectedTasks) {
                     if (task != null) {
                         // If any selected task has an empty path, the click ends silently with no
                         // dialog and no message.
-                        if (TextUtils.isEmpty(task.g())) {
+                        if (TextUtils.isEmpty(task.getUrl())) {
                             return;
                         }
-                        paths.add(task.g());
+                        paths.add(task.getUrl());
                     }
                 }
                 //获取选择任务名;
                 if (paths.size() == 1) {
-                    e_2 selectedTask = null;
+                    DownloadFileInfo selectedTask = null;
                     // Finds the task whose path matches the collected one so its current name can
                     // prefill the editor.
-                    for (e_2 task : selectedTasks) {
-                        if (task != null && paths.get(0).equals(task.g())) {
+                    for (DownloadFileInfo task : selectedTasks) {
+                        if (task != null && paths.get(0).equals(task.getUrl())) {
                             selectedTask = task;
                             break;
                         }
@@ -344,7 +344,7 @@ public class DownloadListActivity extends BaseActivity implements DownloadListAd
                         showToast(getString(R.string.main__can_not_rename));
                         return;
                     }
-                    String taskName = selectedTask.m();
+                    String taskName = selectedTask.getFileName();
                     final EditText nameEditText = new EditText(DownloadListActivity.this);
                     nameEditText.setText(taskName);
                     nameEditText.setFocusable(true);
@@ -368,21 +368,21 @@ public class DownloadListActivity extends BaseActivity implements DownloadListAd
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             String name = nameEditText.getText().toString();
-                            i.a(paths.get(0), name, checkBox.isChecked(), new org.a.a.g.i() {
+                            FileDownloader.rename(paths.get(0), name, checkBox.isChecked(), new org.filedownloader.listener.OnRenameDownloadFileListener() {
                                 @Override
-                                public void a(e_2 task) {
+                                public void onRenameDownloadFilePrepared(DownloadFileInfo task) {
                                 }
 
                                 // In this listener the success toast and list refresh are in
-                                // b(task); a(task) does nothing.
+                                // onRenameDownloadFileSuccess(task); the prepared callback does nothing.
                                 @Override
-                                public void b(e_2 task) {
+                                public void onRenameDownloadFileSuccess(DownloadFileInfo task) {
                                     showToast(getString(R.string.main__rename_succeed));
                                     refreshList();
                                 }
 
                                 @Override
-                                public void a(e_2 task, org.a.a.g.i.c_2 error) {
+                                public void onRenameDownloadFileFailed(DownloadFileInfo task, org.filedownloader.listener.OnRenameDownloadFileListener.RenameDownloadFileFailReason error) {
                                     showToast(getString(R.string.main__rename_failed));
                                     Log.e("wlf","出错回调，重命名失败");
                                 }

@@ -1,10 +1,10 @@
 package com.draledex.game.page.mycenter.editnick;
 
-import c.aa;
+import okhttp3.RequestBody;
 
 import com.draledex.game.base.BaseRequest;
 import com.draledex.game.base.entity.BaseEntity;
-import com.draledex.game.mannger.exception.ApiException;
+import com.draledex.game.mannger.net.ApiException;
 
 /**
  * Sends the two nick requests and routes each reply by tag. "edit_nick_init" goes to the info and
@@ -80,13 +80,13 @@ public class EditNickPresenter extends BaseRequest {
     }
 
     @Override
-    protected rx.b_2 createObservable(aa params, String tag) {
+    protected rx.Observable createObservable(RequestBody params, String tag) {
         // Any tag other than these two returns null, so each new request tag needs a branch here.
         if (tag.equals("edit_nick_init")) {
-            return getApiService().initEditNick(getParams("edit_nick_init"),
+            return getApiService().getEditNick(getParams("edit_nick_init"),
                     params);
         } else if (tag.equals(editNickTag)) {
-            return getApiService().updateNick(getParams(editNickTag),
+            return getApiService().fetchProfileText(getParams(editNickTag),
                     params);
         }
         return null;

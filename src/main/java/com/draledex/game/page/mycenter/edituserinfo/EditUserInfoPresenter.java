@@ -1,9 +1,9 @@
 package com.draledex.game.page.mycenter.edituserinfo;
 
-import c.aa;
+import okhttp3.RequestBody;
 
 import com.draledex.game.base.BaseRequest;
-import com.draledex.game.mannger.http.ApiException;
+import com.draledex.game.mannger.net.ApiException;
 
 /**
  * Handles only requests tagged requestTag2. createObservable returns null for any other tag.
@@ -65,9 +65,9 @@ public class EditUserInfoPresenter extends BaseRequest {
     }
 
     @Override
-    protected rx.b_2 createObservable(aa params, String tag) {
+    protected rx.Observable createObservable(RequestBody params, String tag) {
         if(tag.equals(requestTag2)){
-            return getApi().editUserInfo(getParams(requestTag2),params);
+            return getApiService().fetchProfileText(getParams(requestTag2),params);
         }
 
         return null;

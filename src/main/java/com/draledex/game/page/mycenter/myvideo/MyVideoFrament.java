@@ -3,7 +3,7 @@ package com.draledex.game.page.mycenter.myvideo;
 import android.content.DialogInterface;
 import android.view.View;
 
-import c.aa;
+import okhttp3.RequestBody;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.draledex.game.R;
@@ -107,7 +107,7 @@ public class MyVideoFrament extends BaseListFragment implements MyVideoView<Matc
     }
 
     @Override
-    protected aa buildRequest() {
+    protected RequestBody buildRequest() {
         params.put("pageNo", page + "");
         // A page size of 12 is also the presenter's threshold for a short, last page. Change both
         // together.

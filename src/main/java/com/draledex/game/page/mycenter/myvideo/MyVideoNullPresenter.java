@@ -1,9 +1,9 @@
 package com.draledex.game.page.mycenter.myvideo;
 
-import c.aa;
+import okhttp3.RequestBody;
 
 import com.draledex.game.base.BaseRequest;
-import com.draledex.game.mannger.http.ApiException;
+import com.draledex.game.mannger.net.ApiException;
 
 /**
  * Presenter for MyVideoActivity, which needs only the inherited getUserInfo and never sends a
@@ -11,7 +11,7 @@ import com.draledex.game.mannger.http.ApiException;
  */
 public class MyVideoNullPresenter extends BaseRequest {
     @Override
-    protected rx.b_2 createObservable(aa params, String requestTAG) {
+    protected rx.Observable createObservable(RequestBody params, String requestTAG) {
         return null;
     }
 

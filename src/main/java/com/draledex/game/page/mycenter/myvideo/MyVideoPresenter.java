@@ -1,11 +1,11 @@
 package com.draledex.game.page.mycenter.myvideo;
 
-import c.aa;
+import okhttp3.RequestBody;
 
 import com.draledex.game.base.BaseRequest;
 import com.draledex.game.base.entity.BaseEntity;
 import com.draledex.game.beans.MatchModel;
-import com.draledex.game.mannger.http.ApiException;
+import com.draledex.game.mannger.net.ApiException;
 import com.draledex.game.utils.LogUtil;
 
 import java.util.ArrayList;
@@ -15,13 +15,13 @@ import java.util.ArrayList;
  */
 public class MyVideoPresenter extends BaseRequest {
     @Override
-    protected rx.b_2 createObservable(aa params, String requestTAG) {
+    protected rx.Observable createObservable(RequestBody params, String requestTAG) {
         // Every tag other than "user_video_delete" hits the list endpoint, including "FRIST_f",
         // "REFRESH_r" and "LOAD_MORE_l".
         if (requestTAG.equals("user_video_delete"))
-            return getApi().userVideoDelete(getParams("user_video_delete"), params);
+            return getApiService().userVideoDelete(getParams("user_video_delete"), params);
         else
-            return getApi().userVideo(getParams("user_video"), params);
+            return getApiService().getMyVideo(getParams("user_video"), params);
     }
 
     public MyVideoPresenter(MyVideoView view) {

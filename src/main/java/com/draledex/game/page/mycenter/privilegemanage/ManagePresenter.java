@@ -1,10 +1,10 @@
 package com.draledex.game.page.mycenter.privilegemanage;
 
-import c.aa;
+import okhttp3.RequestBody;
 
 import com.draledex.game.base.BaseRequest;
 import com.draledex.game.base.entity.BaseEntity;
-import com.draledex.game.mannger.exception.ApiException;
+import com.draledex.game.mannger.net.ApiException;
 
 /**
  * Sends the two requests of the frame screen and passes each answer back to the view with its work
@@ -44,11 +44,11 @@ public class ManagePresenter extends BaseRequest {
     }
 
     @Override
-    protected rx.b_2 createObservable(aa params, String work) {
+    protected rx.Observable createObservable(RequestBody params, String work) {
         if (work.equals("vip_user_init_enhance"))
-            return showNetworkError().vipUserInitEnhance(getParams("vip_user_init_enhance"), params);
+            return getApiService().getMallManager(getParams("vip_user_init_enhance"), params);
         else if(work.equals("vip_icon_frame_user_change"))
-            return showNetworkError().vipIconFrameUserChange(getParams("vip_icon_frame_user_change"), params);
+            return getApiService().fetchShowText(getParams("vip_icon_frame_user_change"), params);
         return null;
     }
 }

@@ -160,7 +160,7 @@ public class SettingActivity extends BaseMVPActivity {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 //缓存数据
-                com.facebook.drawee.backends.pipeline.b_2.b().c();
+                com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().clearCaches();
                 // The size is read again right after clearing so the label shows the new value.
                 updateCacheSize();
                 dialogInterface.dismiss();
@@ -170,7 +170,7 @@ public class SettingActivity extends BaseMVPActivity {
     }
 
     private void updateCacheSize() {
-        long size = com.facebook.drawee.backends.pipeline.b_2.a().g().a();
+        long size = com.facebook.drawee.backends.pipeline.Fresco.getImagePipelineFactory().getMainFileCache().getSize();
         LogUtil.debug("cache", "size--->" + size);
         // Zero or negative sizes show as 0.00B.
         if (size <= 0) {

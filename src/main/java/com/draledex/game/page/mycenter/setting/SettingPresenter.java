@@ -1,10 +1,10 @@
 package com.draledex.game.page.mycenter.setting;
 
-import c.aa;
+import okhttp3.RequestBody;
 
 import com.draledex.game.base.BaseRequest;
 import com.draledex.game.base.view.BaseView;
-import com.draledex.game.mannger.exception.ApiException;
+import com.draledex.game.mannger.net.ApiException;
 
 /**
  * Presenter for the settings screen. It issues no requests of its own.
@@ -18,7 +18,7 @@ public class SettingPresenter extends BaseRequest {
     }
 
     @Override
-    protected rx.b_2 createObservable(aa params, String work) {
+    protected rx.Observable createObservable(RequestBody params, String work) {
         // Returns null for every work tag, since this screen makes no requests.
         return null;
     }

@@ -1,6 +1,6 @@
 package com.draledex.game.page.privilegemall.mallmanage;
 
-import c.aa;
+import okhttp3.RequestBody;
 
 import com.draledex.game.base.BaseRequest;
 import com.draledex.game.base.entity.BaseEntity;
@@ -71,11 +71,11 @@ public class MallManagePresenter extends BaseRequest {
     }
 
     @Override
-    protected rx.b_2 createObservable(aa params, String tag) {
+    protected rx.Observable createObservable(RequestBody params, String tag) {
         if (tag.equals("vip_user_init_enhance")){
-            return getApiService().vipUserInitEnhance(getParams("vip_user_init_enhance"), params);
+            return getApiService().getMallManager(getParams("vip_user_init_enhance"), params);
         }else if (tag.equals("vip_icon_frame_user_change")){
-            return getApiService().vipIconFrameUserChange(getParams("vip_icon_frame_user_change"), params);
+            return getApiService().fetchShowText(getParams("vip_icon_frame_user_change"), params);
         }
         return null;
     }

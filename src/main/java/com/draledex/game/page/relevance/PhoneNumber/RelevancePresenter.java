@@ -1,6 +1,6 @@
 package com.draledex.game.page.relevance.PhoneNumber;
 
-import c.aa;
+import okhttp3.RequestBody;
 
 import com.draledex.game.base.BaseRequest;
 import com.draledex.game.base.entity.BaseEntity;
@@ -40,11 +40,11 @@ public class RelevancePresenter extends BaseRequest {
     }
 
     @Override
-    protected Observable createObservable(aa params, String page) {
+    protected Observable createObservable(RequestBody params, String page) {
         if (page.equals("relevance_phone")) {
-            return getApiService().bindPhone(getParams("relevance_phone"), params);
+            return getApiService().fetchPhoneText(getParams("relevance_phone"), params);
         } else if (page.equals("actcode")){
-            return getApiService().sendActCode(getParams("actcode"), params);
+            return getApiService().fetchVerifyText(getParams("actcode"), params);
         }
         // Unknown page keys get a null observable.
         return null;

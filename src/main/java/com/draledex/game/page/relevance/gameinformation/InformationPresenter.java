@@ -1,10 +1,10 @@
 package com.draledex.game.page.relevance.gameinformation;
 
-import c.aa;
+import okhttp3.RequestBody;
 
 import com.draledex.game.base.BaseRequest;
 import com.draledex.game.base.entity.BaseEntity;
-import com.draledex.game.mannger.http.ApiException;
+import com.draledex.game.mannger.net.ApiException;
 
 import rx.Observable;
 
@@ -58,12 +58,12 @@ public class InformationPresenter extends BaseRequest {
      * them apart. Unknown ids yield null.
      */
     @Override
-    protected Observable createObservable(aa params, String transactionId) {
-        return transactionId.equals("user_game_relevance_homepage")?getApi().getGameRelevanceHomepage(getParams("user_game_relevance_homepage"),params):
-                transactionId.equals("user_game_relevance_init")?getApi().getGameRelevanceInit(getParams("user_game_relevance_init"),params):
-                        transactionId.equals("user_game_relevance")?getApi().addGameRelevance(getParams("user_game_relevance"),params):
-                                transactionId.equals("user_game_relevance_edit")?getApi().editGameRelevance(getParams("user_game_relevance_edit"),params):
-                                        transactionId.equals("un_user_game_relevance_edit")?getApi().editGameRelevance(getParams("user_game_relevance_edit"),params)
+    protected Observable createObservable(RequestBody params, String transactionId) {
+        return transactionId.equals("user_game_relevance_homepage")?getApiService().getInformationList(getParams("user_game_relevance_homepage"),params):
+                transactionId.equals("user_game_relevance_init")?getApiService().getBinding(getParams("user_game_relevance_init"),params):
+                        transactionId.equals("user_game_relevance")?getApiService().getInformation(getParams("user_game_relevance"),params):
+                                transactionId.equals("user_game_relevance_edit")?getApiService().editGameRelevance(getParams("user_game_relevance_edit"),params):
+                                        transactionId.equals("un_user_game_relevance_edit")?getApiService().editGameRelevance(getParams("user_game_relevance_edit"),params)
                                                 :null;
     }
 }

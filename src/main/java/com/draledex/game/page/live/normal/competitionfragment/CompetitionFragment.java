@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.aa;
+import okhttp3.RequestBody;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.draledex.game.R;
@@ -286,7 +286,7 @@ public class CompetitionFragment extends BaseListFragment {
 
 
     @Override
-    protected aa buildRequest() {
+    protected RequestBody buildRequest() {
         // This writes into the shared params map, so each call overwrites the same key.
         params.put("fight_id", liveModel.fight_id);
         return AppUtils.buildJsonBodyFromMap(params);
@@ -297,7 +297,7 @@ public class CompetitionFragment extends BaseListFragment {
     public void setNoMore() {
         // The whole list comes in one response, so paging is marked finished right after it is
         // shown, and the page counter steps back.
-        recyclerView.setVoidMore(true);
+        recyclerView.setNoMore(true);
         page--;
     }
 

@@ -1,12 +1,12 @@
 package com.draledex.game.page.live.normal.competitionfragment;
 
-import c.aa;
+import okhttp3.RequestBody;
 
 import com.draledex.game.base.BaseRequest;
 import com.draledex.game.base.entity.BaseEntity;
 import com.draledex.game.base.view.DataView;
 import com.draledex.game.beans.ActivDataModel;
-import com.draledex.game.mannger.exception.ApiException;
+import com.draledex.game.mannger.net.ApiException;
 
 import java.util.ArrayList;
 
@@ -75,15 +75,15 @@ public class CompetitionPresenter extends BaseRequest {
     }
 
     @Override
-    protected rx.b_2 createObservable(final aa params, final String requestTag) {
+    protected rx.Observable createObservable(final RequestBody params, final String requestTag) {
         // "FRIST_f" and any other unknown tag fall through to the activ_data call.
         if (requestTag.equals("activ_user_detail_list")) {
-            return showNetworkError().getActivUserDetailList(getParams("activ_user_detail_list"), params);
+            return getApiService().getAudList(getParams("activ_user_detail_list"), params);
         } else if (requestTag.equals("chat_room_enter")) {
-            return showNetworkError().enterChatRoom(getParams("chat_room_enter"), params);
+            return getApiService().getChatRoom(getParams("chat_room_enter"), params);
 
         } else {
-            return showNetworkError().getActivData(getParams("activ_data"), params);
+            return getApiService().getActivData(getParams("activ_data"), params);
         }
     }
 }

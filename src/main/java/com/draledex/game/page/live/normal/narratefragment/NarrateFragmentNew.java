@@ -8,7 +8,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 
-import c.aa;
+import okhttp3.RequestBody;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.draledex.game.R;
@@ -126,7 +126,7 @@ public class NarrateFragmentNew extends BaseListFragment {
     }
 
     private void playMatch(MatchModel match) {
-        NormalHPlayerActivity.a(getContext(), match);
+        NormalHPlayerActivity.start(getContext(), match);
         // The hosting activity is closed once the player has been started.
         getActivity().finish();
     }
@@ -172,7 +172,7 @@ public class NarrateFragmentNew extends BaseListFragment {
         // all dereference it.
         header = new NarrateHeaderView(activity, handler);
         titleLayout.setVisibility(View.GONE);
-        recyclerView.a(header.getView2());
+        recyclerView.addHeaderView(header.getView2());
         recyclerView.setLoadingMoreEnabled(false);
         recyclerView.setPullRefreshEnabled(false);
     }
@@ -192,7 +192,7 @@ public class NarrateFragmentNew extends BaseListFragment {
 
 
     @Override
-    protected aa buildRequest() {
+    protected RequestBody buildRequest() {
         // Only an exact "VIDEO" type is sent as is; anything else, null included, is sent as LIVE.
         if ("VIDEO".equals(liveModel.type) && !AppUiUtils.isEmptyOrNull(liveModel.type)) {
             params.put("type", liveModel.type);

@@ -1,6 +1,6 @@
 package com.draledex.game.page.live.normal.narratefragment;
 
-import c.aa;
+import okhttp3.RequestBody;
 
 import com.draledex.game.base.BaseRequest;
 import com.draledex.game.base.entity.BaseEntity;
@@ -94,13 +94,13 @@ public class NarratePresenter extends BaseRequest {
     }
 
     @Override
-    protected rx.b_2 createObservable(aa params, String tag) {
+    protected rx.Observable createObservable(RequestBody params, String tag) {
         if (tag.equals("follow_enhance")) {
-            return showNetworkError().af(getParams("follow_enhance"), params);
+            return getApiService().follow(getParams("follow_enhance"), params);
         } else if (tag.equals("un_follow_enhance")) {
-            return showNetworkError().al(getParams("follow_enhance"), params);
+            return getApiService().follow(getParams("follow_enhance"), params);
         } else
-            return showNetworkError().bf(getParams("narrate_data"), params);
+            return getApiService().getNarrateData(getParams("narrate_data"), params);
 
     }
 }

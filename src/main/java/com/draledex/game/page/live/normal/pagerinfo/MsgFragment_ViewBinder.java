@@ -14,6 +14,6 @@ public final class MsgFragment_ViewBinder implements ViewBinder {
   }
 
   public Unbinder bindFragment(Finder finder, MsgFragment target, Object source) {
-    return new MsgFragment_ViewBinding<>(target, finder, source);
+    return new MsgFragmentUnbinder<>(target, finder, source);
   }
 }

@@ -33,7 +33,7 @@ import com.draledex.game.beans.LiveModelW;
 import com.draledex.game.beans.MyTMessage;
 import com.draledex.game.beans.MyUserInfo;
 import com.draledex.game.beans.OthersInfo;
-import com.draledex.game.mannger.http.ApiException;
+import com.draledex.game.mannger.net.ApiException;
 import com.draledex.game.mannger.im.GroupChatManager;
 import com.draledex.game.mannger.im.group.TimGroupManager;
 import com.draledex.game.page.live.normal.LiveNormalPresenter;

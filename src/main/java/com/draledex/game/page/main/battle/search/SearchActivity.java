@@ -52,7 +52,7 @@ import com.draledex.game.widget.popup.PlayMessagePopup;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.a.a.f;
+import org.filedownloader.base.Log;
 
 /**
  * Search screen. It shows history tags, runs searches, lists matching info rows and live rooms,
@@ -123,7 +123,7 @@ public class SearchActivity extends BaseMVPActivity implements View.OnClickListe
     public void showSearchResult(Object data) {
         hideLoading();
         searchModel = (SearchModel)data;
-        f.b("search_tag","searchModel");
+        Log.d("search_tag","searchModel");
         if (searchModel.getInfoList().size() > 0 || searchModel.getRoomList().size() > 0) {
             if (searchModel.getInfoList().size() > 0) {
                 // These casts require the returned lists to be ArrayList instances; anything else
@@ -147,13 +147,13 @@ public class SearchActivity extends BaseMVPActivity implements View.OnClickListe
             }
             searchResultLayout.setVisibility(View.VISIBLE);
             searchLayout.setVisibility(View.GONE);
-            f.b("search_tag","=======不是nullllllll");
+            Log.d("search_tag","=======不是nullllllll");
         }
         else {
             searchResultLayout.setVisibility(View.GONE);
             searchLayout.setVisibility(View.VISIBLE);
             emptyLayout.setVisibility(View.VISIBLE);
-            f.b("search_tag","=======nullllllll");
+            Log.d("search_tag","=======nullllllll");
         }
     }
 

@@ -1,6 +1,6 @@
 package com.draledex.game.page.main.battle.search;
 
-import c.aa;
+import okhttp3.RequestBody;
 
 import com.draledex.game.base.AppGlobals;
 import com.draledex.game.base.BaseRequest;
@@ -64,15 +64,15 @@ public class SearchPresenter extends BaseRequest {
     }
 
     @Override
-    protected rx.b_2 createObservable(aa params, String key) {
+    protected rx.Observable createObservable(RequestBody params, String key) {
         if (key.equals("activ_info_search")) {
-            return showNetworkError().searchActivityInfo(getParams("activ_info_search"), params);
+            return getApiService().getSearch(getParams("activ_info_search"), params);
         }
         else if (key.equals("room_enter")) {
-            return showNetworkError().enterRoom(getParams("room_enter"), params);
+            return getApiService().getLiveModelW(getParams("room_enter"), params);
         }
         else if (key.equals("base_gift_list")) {
-            return showNetworkError().getBaseGiftList(getParams("base_gift_list"), params);
+            return getApiService().getGiftList(getParams("base_gift_list"), params);
 
         }
         // Any other key gets no observable.

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.aa;
+import okhttp3.RequestBody;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.draledex.game.R;
@@ -441,7 +441,7 @@ public class ChatMoreListFragment extends BaseListFragment {
     }
 
     @Override
-    protected aa buildRequest() {
+    protected RequestBody buildRequest() {
         // params is reused between calls, so each key is overwritten rather than added again. Page
         // size is fixed at 12.
         params.put("type", roomType);

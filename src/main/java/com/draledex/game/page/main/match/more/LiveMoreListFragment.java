@@ -13,7 +13,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 
-import c.aa;
+import okhttp3.RequestBody;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.draledex.game.R;
@@ -287,7 +287,7 @@ public class LiveMoreListFragment extends BaseListFragment {
     }
 
     @Override
-    protected aa buildRequest() {
+    protected RequestBody buildRequest() {
         // params is a shared map, so each call overwrites type, page and size. Page size is fixed
         // at 12.
         params.put("type",listType);
@@ -317,20 +317,20 @@ public class LiveMoreListFragment extends BaseListFragment {
             // Screen choice, in order: MATCH rooms, then vertical rooms where scren_type is "Y",
             // then TO_PEOPLE rooms, else the normal horizontal view.
             if (liveModel.live_type.equals("MATCH")) {
-                WatchMatchHActivity.start5(getActivity(), liveModel);
+                WatchMatchHActivity.start(getActivity(), liveModel);
             } else if(liveModel.scren_type.equals("Y")){
-                WatchNormalVActivity.start7(getActivity(), liveModel);
+                WatchNormalVActivity.start(getActivity(), liveModel);
             }else {
                 if(liveModel.bt_status.equals("TO_PEOPLE")){
-                    WatchHVsLiveActivity.start4(getActivity(), liveModel);
+                    WatchHVsLiveActivity.start(getActivity(), liveModel);
                 }else{
-                    WatchNormalHActivity.start6(getActivity(), liveModel);
+                    WatchNormalHActivity.start(getActivity(), liveModel);
                 }
             }
         } else if (tag.equals("live_summon_list_enhence")) {
             hideLoading();
             ArrayList models = (ArrayList) o;
-            BattleVideoActivity.start10(getContext(),models);
+            BattleVideoActivity.start(getContext(),models);
         }
     }
 

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.aa;
+import okhttp3.RequestBody;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.draledex.game.R;
@@ -355,7 +355,7 @@ public class MatchMoreListFragment extends BaseListFragment   {
     MoreResponse moreResponse;
     private MatchMoreHeader adapter4;
     @Override
-    protected aa buildRequest() {
+    protected RequestBody buildRequest() {
         // params is reused, so each call overwrites the previous type and page values.
         params.put("type", roomType);
         params.put(pageKey, page + "");

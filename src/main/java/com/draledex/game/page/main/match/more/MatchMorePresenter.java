@@ -1,6 +1,6 @@
 package com.draledex.game.page.main.match.more;
 
-import c.aa;
+import okhttp3.RequestBody;
 
 import com.draledex.game.base.AppGlobals;
 import com.draledex.game.base.BaseRequest;
@@ -180,32 +180,32 @@ public class MatchMorePresenter extends BaseRequest {
     }
 
     @Override
-    protected rx.b_2 createObservable(aa params, String message) {
+    protected rx.Observable createObservable(RequestBody params, String message) {
         // Known tags map to their own endpoints. Any other tag, such as first load, load more or
         // refresh, goes to the more-page endpoint with the "index_page_enhance" params.
         if(message.equals("room_enter")) {
-            return showNetworkError().enterRoom(getParams("room_enter"),params);
+            return getApiService().getLiveModelW(getParams("room_enter"),params);
         }else if(message.equals("base_gift_list")){
-            return showNetworkError().getGiftList(getParams("base_gift_list"),params);
+            return getApiService().getGiftList(getParams("base_gift_list"),params);
         }else if(message.equals("live_summon_list_enhence")){
-            return showNetworkError().getSummonList(getParams("live_summon_list_enhence"),params);
+            return getApiService().getLiveMainResponse(getParams("live_summon_list_enhence"),params);
         }
         else if(message.equals("index_page_enhance")) {
-            return showNetworkError().getIndexPage(getParams("index_page_enhance"),params);
+            return getApiService().getRecommend(getParams("index_page_enhance"),params);
         }
         else if(message.equals("chat_room_enter")){
-            return showNetworkError().enterChatRoom(getParams("chat_room_enter"),params);
+            return getApiService().getChatRoom(getParams("chat_room_enter"),params);
         }
         else{
             LogUtil.debug("yzs","action-->" + message + "---message-->homepage_init");
-            return showNetworkError().getMorePage(getParams("index_page_enhance"), params);
+            return getApiService().getMore(getParams("index_page_enhance"), params);
         }
     }
 
     @Override
-    protected void onFailure(Throwable e, String message) {
+    protected void onError2(Throwable e, String message) {
         // After the base handling, the view hides loading and undoes its pending page.
-        super.onFailure(e, message);
+        super.onError2(e, message);
         view.hideLoading();
         view.onLoadFailed();
     }

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 
-import c.aa;
+import okhttp3.RequestBody;
 
 import com.draledex.game.R;
 import com.draledex.game.base.BaseRequest;
@@ -433,7 +433,7 @@ public class RecommendFragmentNew extends BaseFragment implements BaseView, XRec
     }
 
     @Override
-    protected aa buildRequest() {
+    protected RequestBody buildRequest() {
         // The same map is reused for every request, so page_no is overwritten each time. The 12
         // here matches the presenter's short-page check.
         params.put("page_no", "" + pageNo);

@@ -1,13 +1,13 @@
 package com.draledex.game.page.main.match.newrecommend;
 
-import c.aa;
+import okhttp3.RequestBody;
 
 import com.draledex.game.base.entity.BaseEntity;
 import com.draledex.game.base.BaseRequest;
 import com.draledex.game.beans.BaseGift;
 import com.draledex.game.beans.MatchModel;
 import com.draledex.game.beans.RecommendResponsenew;
-import com.draledex.game.mannger.api.ApiException;
+import com.draledex.game.mannger.net.ApiException;
 import com.draledex.game.user.GiftDao;
 import com.draledex.game.base.AppGlobals;
 
@@ -113,16 +113,16 @@ public class RecommendPresenter extends BaseRequest {
     }
 
     @Override
-    protected rx.b_2 createObservable(aa params, String tag) {
+    protected rx.Observable createObservable(RequestBody params, String tag) {
         if (tag.equals("room_enter")) {
-            return getApiService().roomEnter(getParams("room_enter"), params);
+            return getApiService().getLiveModelW(getParams("room_enter"), params);
         } else if (tag.equals("base_gift_list")) {
-            return getApiService().baseGiftList(getParams("base_gift_list"), params);
+            return getApiService().getGiftList(getParams("base_gift_list"), params);
         } else if (tag.equals("chat_room_enter")) {
-            return getApiService().chatRoomEnter(getParams("chat_room_enter"), params);
+            return getApiService().getChatRoom(getParams("chat_room_enter"), params);
         }
         // Any tag other than the three named ones requests the index page.
-        return getApiService().indexPageEnhance(getParams("index_page_enhance"), params);
+        return getApiService().getRecommendNew(getParams("index_page_enhance"), params);
     }
 
 }

@@ -8,7 +8,7 @@ import android.support.annotation.RequiresApi;
 import android.support.v4.app.ActivityOptionsCompat;
 import android.view.View;
 
-import c.aa;
+import okhttp3.RequestBody;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.draledex.game.R;
@@ -24,7 +24,7 @@ import com.draledex.game.utils.LogUtil;
 
 import java.util.List;
 
-import org.a.a.i;
+import org.filedownloader.FileDownloader;
 
 public class CommunityFragment extends BaseListFragment {
     private AmGameModel selectedGame;
@@ -117,7 +117,7 @@ public class CommunityFragment extends BaseListFragment {
     }
 
     @Override
-    protected aa buildRequest() {
+    protected RequestBody buildRequest() {
         params.put(pageKey, "" + page);
         params.put(sizeKey, "" + 12);
         return AppUtils.buildJsonBodyFromMap(params);
@@ -154,7 +154,7 @@ public class CommunityFragment extends BaseListFragment {
         if (source.equals("user_game_download")) {
 
             try {
-                i.b(selectedGame.download_android);
+                FileDownloader.start(selectedGame.download_android);
                 DownLoadModel model = new DownLoadModel();
                 model.icon = selectedGame.image;
                 model.name = selectedGame.title;

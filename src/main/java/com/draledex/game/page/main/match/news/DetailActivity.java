@@ -18,7 +18,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.facebook.drawee.d.o;
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.drawee.view.DraweeTransition;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.draledex.game.R;
 import com.draledex.game.base.BaseMVPActivity;
@@ -42,7 +43,7 @@ import com.nineoldandroids.view.ViewHelper;
 
 import java.util.List;
 
-import org.a.a.i;
+import org.filedownloader.FileDownloader;
 
 public class DetailActivity extends BaseMVPActivity implements DataView {
 
@@ -140,8 +141,8 @@ public class DetailActivity extends BaseMVPActivity implements DataView {
     protected void initViews() {
         translucentStatus = true;
         if (Build.VERSION.SDK_INT >= 21) {
-            getWindow().setSharedElementEnterTransition(com.facebook.drawee.view.c_2.a(o.c_2.g_3, o.c_2.a));
-            getWindow().setSharedElementReturnTransition(com.facebook.drawee.view.c_2.a(o.c_2.a, o.c_2.g_3));
+            getWindow().setSharedElementEnterTransition(DraweeTransition.createTransitionSet(ScalingUtils.ScaleType.CENTER_CROP, ScalingUtils.ScaleType.FIT_XY));
+            getWindow().setSharedElementReturnTransition(DraweeTransition.createTransitionSet(ScalingUtils.ScaleType.FIT_XY, ScalingUtils.ScaleType.CENTER_CROP));
         }
 
     }
@@ -156,7 +157,7 @@ public class DetailActivity extends BaseMVPActivity implements DataView {
         LogUtil.debug("dbg", "log---->web---->download");
 
         try {
-            i.b(url);
+            FileDownloader.start(url);
             DownLoadModel model = new DownLoadModel();
             model.icon = image;
             model.name = source;

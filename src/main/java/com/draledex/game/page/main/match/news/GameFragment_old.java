@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
 
-import c.aa;
+import okhttp3.RequestBody;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.draledex.game.R;
@@ -23,7 +23,7 @@ import com.draledex.game.widget.BannerView;
 
 import java.util.List;
 
-import org.a.a.i;
+import org.filedownloader.FileDownloader;
 
 public class GameFragment_old extends BaseListFragment {
 
@@ -88,7 +88,7 @@ public class GameFragment_old extends BaseListFragment {
     protected void onEmpty() {
         super.onEmpty();
         cardWidget = new BannerView(getContext(), BannerDao.getInstance(getContext()).queryByType("1"));
-        recyclerView.a(cardWidget.getView());
+        recyclerView.addHeaderView(cardWidget.getView());
     }
 
     @Override
@@ -102,7 +102,7 @@ public class GameFragment_old extends BaseListFragment {
     }
 
     @Override
-    protected aa buildRequest() {
+    protected RequestBody buildRequest() {
         params.put("pageNo", "" + page);
         params.put("pageSize", "" + 12);
         return AppUtils.buildJsonBodyFromMap(params);
@@ -137,7 +137,7 @@ public class GameFragment_old extends BaseListFragment {
         if (source.equals("user_game_download")) {
 
             try {
-                i.b(selectedGame.download_android);
+                FileDownloader.start(selectedGame.download_android);
                 DownLoadModel model = new DownLoadModel();
                 model.icon = selectedGame.image;
                 model.name = selectedGame.title;

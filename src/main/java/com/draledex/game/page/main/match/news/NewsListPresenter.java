@@ -1,11 +1,11 @@
 package com.draledex.game.page.main.match.news;
 
-import c.aa;
+import okhttp3.RequestBody;
 
 import com.draledex.game.base.BaseRequest;
 import com.draledex.game.base.entity.BaseEntity;
 import com.draledex.game.base.view.DataView;
-import com.draledex.game.mannger.http.ApiException;
+import com.draledex.game.mannger.net.ApiException;
 import com.draledex.game.utils.LogUtil;
 
 /**
@@ -84,15 +84,15 @@ public class NewsListPresenter extends BaseRequest {
     }
 
     @Override
-    protected rx.b_2 createObservable(aa params, String url) {
+    protected rx.Observable createObservable(RequestBody params, String url) {
 
 
         // All list modes share the "gather_list" request parameters.
         if (  url.equals( "user_game_download" ) ) {
 
-            return showNetworkError().r( getParams( "user_game_download" ), params );
+            return getApiService().reportGameDownload( getParams( "user_game_download" ), params );
         }else {
-            return showNetworkError().q( getParams( "gather_list" ), params );
+            return getApiService().getAmGameResponse( getParams( "gather_list" ), params );
         }
     }
 

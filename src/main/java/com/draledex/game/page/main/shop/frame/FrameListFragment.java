@@ -94,7 +94,7 @@ public class FrameListFragment extends BaseGridFragment {
         screenWidth = AppConfig.sessionCount;
         shopHeader = new ShopHeader(activity, screenWidth, handler, "8");
         titleLayout.setVisibility(View.GONE);
-        recyclerView.addHeader(shopHeader.getHeaderView());
+        recyclerView.addHeaderView(shopHeader.getHeaderView());
     }
 
     @Override

@@ -87,7 +87,7 @@ public class FrameListFragment_new extends BaseListFragment {
         screenWidth = AppConfig.sessionCount;
         shopHeader = new ShopHeader(activity, screenWidth, handler, "7");
         titleLayout.setVisibility(View.GONE);
-        recyclerView.addHeader(shopHeader.getHeaderView());
+        recyclerView.addHeaderView(shopHeader.getHeaderView());
         // This request is tagged balanceKey, so the presenter returns it through showResult and
         // not through the list methods.
         getPresenter().request(AppUtils.buildEmptyJsonBody(), FrameListPresenter.balanceKey);

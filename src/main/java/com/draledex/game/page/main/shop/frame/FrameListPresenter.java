@@ -1,18 +1,18 @@
 package com.draledex.game.page.main.shop.frame;
 
-import c.aa;
+import okhttp3.RequestBody;
 
 import com.draledex.game.base.BaseRequest;
 import com.draledex.game.base.entity.BaseEntity;
 import com.draledex.game.base.view.DataView;
 import com.draledex.game.beans.AccountModel;
 import com.draledex.game.beans.PrivilegeModel;
-import com.draledex.game.mannger.network.ApiException;
+import com.draledex.game.mannger.net.ApiException;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.b_2;
+import rx.Observable;
 
 public class FrameListPresenter extends BaseRequest {
 
@@ -28,11 +28,11 @@ public class FrameListPresenter extends BaseRequest {
     }
 
     @Override
-    protected b_2 createObservable(aa params, String tag) {
+    protected Observable createObservable(RequestBody params, String tag) {
         // Every tag other than balanceKey fetches the icon frame list. This includes "FRIST_f",
         // "REFRESH_r" and "LOAD_MORE_l".
-        return tag.equals(balanceKey) ? getApiStore().getVcoinBalance(getParams(balanceKey), params)
-                : getApiStore().getIconFrameList(getParams(iconFrameKey), params);
+        return tag.equals(balanceKey) ? getApiService().getAccount(getParams(balanceKey), params)
+                : getApiService().getPrivilegeItemList(getParams(iconFrameKey), params);
     }
 
 

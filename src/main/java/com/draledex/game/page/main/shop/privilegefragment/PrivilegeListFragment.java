@@ -69,7 +69,7 @@ public class PrivilegeListFragment extends BaseListFragment {
         if (selectedPrivilege.gettype().equals("member"))//权益购买
         {
             // Member items pass the whole model, while the frame branch passes only the id.
-            PrivilegePayActivity.startWithModel(getActivity(), selectedPrivilege);
+            PrivilegePayActivity.start(getActivity(), selectedPrivilege);
             //上报
             ReportManager.getInstance(getActivity()).reportVipDetail("2", selectedPrivilege.getId());
         } else if (selectedPrivilege.gettype().equals("icon_frame"))//头像框购买
@@ -134,6 +134,6 @@ public class PrivilegeListFragment extends BaseListFragment {
         // Hides only the header's list section and keeps the rest visible.
         shopHeader.listLayout.setVisibility(View.GONE);
         titleLayout.setVisibility(View.GONE);
-        recyclerView.addHeader(shopHeader.getHeaderView());
+        recyclerView.addHeaderView(shopHeader.getHeaderView());
     }
 }

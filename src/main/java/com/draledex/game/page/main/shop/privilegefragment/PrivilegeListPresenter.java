@@ -1,17 +1,17 @@
 package com.draledex.game.page.main.shop.privilegefragment;
 
-import c.aa;
+import okhttp3.RequestBody;
 
 import com.draledex.game.base.BaseRequest;
 import com.draledex.game.base.entity.BaseEntity;
 import com.draledex.game.base.view.DataView;
 import com.draledex.game.beans.PrivilegeModel;
-import com.draledex.game.mannger.network.ApiException;
+import com.draledex.game.mannger.net.ApiException;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.b_2;
+import rx.Observable;
 
 public class PrivilegeListPresenter extends BaseRequest {
 
@@ -24,9 +24,9 @@ public class PrivilegeListPresenter extends BaseRequest {
     }
 
     @Override
-    protected b_2 createObservable(aa params, String tag) {
+    protected Observable createObservable(RequestBody params, String tag) {
         // The tag is ignored, so first, refresh and load-more all fetch the member guard list.
-        return getApiStore().getMemberGuardList(getParams(memberGuardKey), params);
+        return getApiService().getPrivilegeList(getParams(memberGuardKey), params);
     }
 
 

@@ -1,6 +1,6 @@
 package com.draledex.game.page.main.shop.privilegepay;
 
-import c.aa;
+import okhttp3.RequestBody;
 
 import com.draledex.game.base.BaseRequest;
 import com.draledex.game.base.entity.BaseEntity;
@@ -69,19 +69,19 @@ public class PrivilegePayRequest extends BaseRequest {
     }
 
     @Override
-    protected rx.b_2 createObservable(aa params, String tag) {
+    protected rx.Observable createObservable(RequestBody params, String tag) {
         if (tag.equals("vip_member_info_details_enhance"))
         {
-            return getApiService().T(getParams("vip_member_info_details_enhance"), params);
+            return getApiService().getMemberPay(getParams("vip_member_info_details_enhance"), params);
 
         }else if (tag.equals("mm_monthly_order"))
         {
-            return getApiService().bh(getParams("mm_monthly_order"), params);
+            return getApiService().getAmGame(getParams("mm_monthly_order"), params);
 
         } else if (tag.equals("pingxx_order"))
         {
             // This is the only endpoint sent without getParams.
-            return getApiService().e(params);
+            return getApiService().createOrder(params);
         }
         // An unknown tag yields no observable.
         return  null;

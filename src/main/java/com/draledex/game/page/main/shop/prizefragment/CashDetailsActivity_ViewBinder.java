@@ -5,7 +5,7 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 /**
- * Delegates binding for CashDetailsActivity to CashDetailsActivity_ViewBinding and returns its
+ * Delegates binding for CashDetailsActivity to CashDetailsBinding and returns its
  * Unbinder.
  */
 public final class CashDetailsActivity_ViewBinder implements ViewBinder<CashDetailsActivity> {
@@ -15,6 +15,6 @@ public final class CashDetailsActivity_ViewBinder implements ViewBinder<CashDeta
   }
 
   public Unbinder bindViews(Finder finder, CashDetailsActivity target, Object source) {
-    return new CashDetailsActivity_ViewBinding<>(target, finder, source);
+    return new CashDetailsBinding<>(target, finder, source);
   }
 }

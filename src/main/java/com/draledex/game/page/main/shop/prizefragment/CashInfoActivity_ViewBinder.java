@@ -5,7 +5,7 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 /**
- * Delegates binding for CashInfoActivity to CashInfoActivity_ViewBinding and returns its Unbinder.
+ * Delegates binding for CashInfoActivity to CashInfoBinding and returns its Unbinder.
  */
 public final class CashInfoActivity_ViewBinder implements ViewBinder<CashInfoActivity> {
   @Override
@@ -14,6 +14,6 @@ public final class CashInfoActivity_ViewBinder implements ViewBinder<CashInfoAct
   }
 
   public Unbinder bindViews(Finder finder, CashInfoActivity target, Object source) {
-    return new CashInfoActivity_ViewBinding<>(target, finder, source);
+    return new CashInfoBinding<>(target, finder, source);
   }
 }

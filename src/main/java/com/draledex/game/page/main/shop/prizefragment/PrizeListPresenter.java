@@ -1,6 +1,6 @@
 package com.draledex.game.page.main.shop.prizefragment;
 
-import c.aa;
+import okhttp3.RequestBody;
 
 import com.draledex.game.base.BaseRequest;
 import com.draledex.game.base.entity.BaseEntity;
@@ -96,21 +96,21 @@ public class PrizeListPresenter extends BaseRequest {
     }
 
     @Override
-    protected rx.b_2 createObservable(aa params, String typeName) {
+    protected rx.Observable createObservable(RequestBody params, String typeName) {
         // Tags not listed here, including "FRIST_f", "LOAD_MORE_l" and "REFRESH_r", all call the
         // award_list endpoint.
         if (typeName.equals("activ_user_participation")) {
-            return getApiService().activUserParticipation(getParams("activ_user_participation"), params);
+            return getApiService().getAuPar(getParams("activ_user_participation"), params);
         }else if (typeName.equals("chat_room_enter")) {
-            return getApiService().chatRoomEnter(getParams("chat_room_enter"), params);
+            return getApiService().getChatRoom(getParams("chat_room_enter"), params);
         }else if (typeName.equals("card_award_exchange")) {
-            return getApiService().cardAwardExchange(getParams("card_award_exchange"), params);
+            return getApiService().getAuParAlt(getParams("card_award_exchange"), params);
         }else if (typeName.equals("vcoin_balance")) {
-            return getApiService().vcoinBalance(getParams("vcoin_balance"), params);
+            return getApiService().getAccount(getParams("vcoin_balance"), params);
         }else if (typeName.equals("award_detail")) {
-            return getApiService().awardDetail(getParams("award_detail"), params);
+            return getApiService().getAwardDetail(getParams("award_detail"), params);
         }
-           else return getApiService().awardList(getParams("award_list"), params);
+           else return getApiService().getPrivilegeGoodsList(getParams("award_list"), params);
     }
 
 

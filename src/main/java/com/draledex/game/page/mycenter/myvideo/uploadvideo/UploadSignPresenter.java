@@ -1,6 +1,6 @@
 package com.draledex.game.page.mycenter.myvideo.uploadvideo;
 
-import c.aa;
+import okhttp3.RequestBody;
 
 import com.draledex.game.base.BaseRequest;
 import com.draledex.game.base.entity.BaseEntity;
@@ -45,9 +45,9 @@ public class UploadSignPresenter extends BaseRequest {
     }
 
     @Override
-    protected rx.b_2 createObservable(aa body, String action) {
+    protected rx.Observable createObservable(RequestBody body, String action) {
         // Any other action yields null.
-        rx.b_2 observable = null;
+        rx.Observable observable = null;
         if(action.equals(UPLOAD_SIGN_ACTION)){
             observable = getApiService().getUploadSign( getParams(UPLOAD_SIGN_ACTION), body);
         }

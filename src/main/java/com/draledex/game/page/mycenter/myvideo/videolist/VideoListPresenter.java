@@ -1,6 +1,6 @@
 package com.draledex.game.page.mycenter.myvideo.videolist;
 
-import c.aa;
+import okhttp3.RequestBody;
 
 import com.draledex.game.base.BaseRequest;
 import com.draledex.game.base.entity.BaseEntity;
@@ -60,10 +60,10 @@ public class VideoListPresenter extends BaseRequest {
     }
 
     @Override
-    protected rx.b_2 createObservable(aa params, String actionName) {
+    protected rx.Observable createObservable(RequestBody params, String actionName) {
         switch (actionName) {
             case "user_video_upload":
-                return showNetworkError().uploadUserVideo(
+                return getApiService().uploadUserVideo(
                         getParams("user_video_upload"), params);
 
             default:

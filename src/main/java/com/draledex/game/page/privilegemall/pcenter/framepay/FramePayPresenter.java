@@ -1,10 +1,10 @@
 package com.draledex.game.page.privilegemall.pcenter.framepay;
 
-import c.aa;
+import okhttp3.RequestBody;
 
 import com.draledex.game.base.BaseRequest;
 import com.draledex.game.base.entity.BaseEntity;
-import com.draledex.game.mannger.exception.ApiException;
+import com.draledex.game.mannger.net.ApiException;
 
 /**
  * Sends the frame-pay requests and routes each result to FramePayView by request tag.
@@ -90,24 +90,24 @@ public class FramePayPresenter extends BaseRequest {
 
 
     @Override
-    protected rx.b_2 createObservable(aa params, String tag) {
+    protected rx.Observable createObservable(RequestBody params, String tag) {
         // A tag not listed here returns null.
-        rx.b_2 observable = null;
+        rx.Observable observable = null;
 
         if (tag.equals("vip_icon_frame_details")) { //头像框 商品详情
             // Detail and order calls carry getParams for their tag as well as the body; SMS calls
             // send the body only.
-            observable = getApiService().vipIconFrameDetails(getParams("vip_icon_frame_details"),params);
+            observable = getApiService().getFramePay(getParams("vip_icon_frame_details"),params);
         }
 
         if (tag.equals("vip_icon_frame_order")) { //刀币购买头像框
-            observable = getApiService().vipIconFrameOrder(getParams("vip_icon_frame_order"),params);
+            observable = getApiService().submitFramePay(getParams("vip_icon_frame_order"),params);
         }
         if(tag.equals("vip_member_sms")){
-            observable = getApiService().vipMemberSms(params);
+            observable = getApiService().createMmPayment(params);
         }
         if(tag.equals("vip_sms_succ")){
-            observable = getApiService().vipSmsSucc(params);
+            observable = getApiService().handleMmCallback(params);
         }
         return observable;
     }

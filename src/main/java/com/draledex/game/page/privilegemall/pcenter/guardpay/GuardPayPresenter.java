@@ -1,17 +1,17 @@
 package com.draledex.game.page.privilegemall.pcenter.guardpay;
 
-import c.aa;
+import okhttp3.RequestBody;
 
 import com.draledex.game.base.AppGlobals;
 import com.draledex.game.base.BaseRequest;
 import com.draledex.game.base.entity.BaseEntity;
 import com.draledex.game.beans.BaseGift;
 import com.draledex.game.user.GiftDao;
-import com.draledex.game.mannger.http.ApiException;
+import com.draledex.game.mannger.net.ApiException;
 
 import java.util.ArrayList;
 
-import rx.b_2;
+import rx.Observable;
 
 /**
  * Presenter for guard details, the guard order and the base gift list. The tag picks the request
@@ -96,15 +96,15 @@ public class GuardPayPresenter extends BaseRequest {
     }
 
     @Override
-    protected b_2 createObservable(aa params, String tag) {
+    protected Observable createObservable(RequestBody params, String tag) {
         if (tag.equals("vip_guard_info_details_enhance")){
-        return showNetworkError().R(getParams("vip_guard_info_details_enhance"),params);
+        return getApiService().getGuardPay(getParams("vip_guard_info_details_enhance"),params);
         }
         else if(tag.equals("vip_guard_order")){
-            return showNetworkError().S(getParams("vip_guard_order"),params);
+            return getApiService().submitGuardPay(getParams("vip_guard_order"),params);
         }
         else if(tag.equals("base_gift_list")){
-            return showNetworkError().H(getParams("base_gift_list"),params);
+            return getApiService().getGiftList(getParams("base_gift_list"),params);
         }
 
 // Unknown tags get null.

@@ -1,12 +1,12 @@
 package com.draledex.game.page.privilegemall.pcenter.guardpay;
 
-import c.aa;
+import okhttp3.RequestBody;
 
 import com.draledex.game.base.BaseRequest;
 import com.draledex.game.base.entity.BaseEntity;
-import com.draledex.game.mannger.http.ApiException;
+import com.draledex.game.mannger.net.ApiException;
 
-import rx.b_2;
+import rx.Observable;
 
 /**
  * Presenter for the "user_list_enhance" request. Success and server-error results for any other
@@ -69,9 +69,9 @@ public class UserListPresenter extends BaseRequest {
     }
 
     @Override
-    protected b_2 createObservable(aa params, String tag) {
+    protected Observable createObservable(RequestBody params, String tag) {
         if (tag.equals("user_list_enhance")){
-        return showNetworkError().x(getParams("user_list_enhance"),params);
+        return getApiService().getAttention(getParams("user_list_enhance"),params);
         }
 // Tags other than "user_list_enhance" get no observable.
 return null;

@@ -47,6 +47,7 @@ import com.draledex.game.widget.dialog.CommonDialog;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import okhttp3.RequestBody;
 
 /**
  * Purchase screen for one member type. It loads the offers, lets the user pick one in the grid,
@@ -183,7 +184,7 @@ public class MemberPayActivity extends BaseMVPActivity implements MemberPayView 
      */
     public void requestMemberInfo() {
         String type = getIntent().getStringExtra("member_type");
-        String params = AppUtils.buildJsonBodyFromArrays(new String[]{"member_type"}, new String[]{type});
+        RequestBody params = AppUtils.buildJsonBodyFromArrays(new String[]{"member_type"}, new String[]{type});
         getPresenter().request(params, "vip_member_info_details_enhance");
     }
 
@@ -234,7 +235,7 @@ public class MemberPayActivity extends BaseMVPActivity implements MemberPayView 
                 if (payType == 1) {
                     showLoading("");
                     // Every value goes out as a string, e.g. pay_type "1", count "1".
-                    String params = AppUtils.buildJsonBodyFromArrays(new String[]{"pay_type", "count", "sell_id"},
+                    RequestBody params = AppUtils.buildJsonBodyFromArrays(new String[]{"pay_type", "count", "sell_id"},
                             new String[]{payType + "", 1 + "", memberPayBean.getList().get(selectedIndex).getSell_id() + ""});
                     getPresenter().request(params, "vip_member_order");
                 } else if (payType == 2) {
@@ -341,7 +342,7 @@ public class MemberPayActivity extends BaseMVPActivity implements MemberPayView 
         } else {
             needRefresh = true;
             showLoading("");
-            String params = AppUtils.buildJsonBodyFromMap(signParams);
+            RequestBody params = AppUtils.buildJsonBodyFromMap(signParams);
             getPresenter().request(params, "vip_sms_succ");
         }
     }

@@ -1,12 +1,12 @@
 package com.draledex.game.page.privilegemall.pcenter.memberpay;
 
-import c.aa;
+import okhttp3.RequestBody;
 
 import com.draledex.game.base.AppGlobals;
 import com.draledex.game.base.BaseRequest;
 import com.draledex.game.base.entity.BaseEntity;
 import com.draledex.game.beans.BaseGift;
-import com.draledex.game.mannger.network.ApiException;
+import com.draledex.game.mannger.net.ApiException;
 import com.draledex.game.user.GiftDao;
 
 import java.util.ArrayList;
@@ -92,17 +92,17 @@ public class MemberPayPresenter extends BaseRequest {
     }
 
     @Override
-    protected rx.b_2 createObservable(aa requestParams, String url) {
+    protected rx.Observable createObservable(RequestBody requestParams, String url) {
         if (url.equals("vip_member_info_details_enhance")) {//会员详情
-            return getApi().getMemberInfoDetails(getParams(url), requestParams);
+            return getApiService().getMemberPay(getParams(url), requestParams);
         } else if (url.equals("vip_member_order")) {//开通会员支付
-            return getApi().createMemberOrder(getParams(url), requestParams);
+            return getApiService().submitMemberPay(getParams(url), requestParams);
         } else if (url.equals("base_gift_list")) {//礼物列表
-            return getApi().getGiftList(getParams(url), requestParams);
+            return getApiService().getGiftList(getParams(url), requestParams);
         } else if (url.equals("vip_member_sms")) {//开通会员验证码
-            return getApi().sendMemberSms(requestParams);
+            return getApiService().createMmPayment(requestParams);
         } else if (url.equals("vip_sms_succ")) {//开通会员
-            return getApi().confirmMemberSms(requestParams);
+            return getApiService().handleMmCallback(requestParams);
         }
         // An unknown url key yields a null observable.
         return null;

@@ -1,6 +1,6 @@
 package com.draledex.game.page.privilegemall.pcenter.ticketpay;
 
-import c.aa;
+import okhttp3.RequestBody;
 
 import com.draledex.game.base.BaseRequest;
 import com.draledex.game.base.entity.BaseEntity;
@@ -79,13 +79,13 @@ public class TicketPayPresenter extends BaseRequest {
     }
 
     @Override
-    protected Observable createObservable(aa params, String page) {
+    protected Observable createObservable(RequestBody params, String page) {
         // These keys must match the ones in onSuccess and onServerError; any other key returns a
         // null observable.
         if (page.equals("vip_ticket_live_info_details")) {
-            return getApiService().getTicketLiveInfoDetails(getParams("vip_ticket_live_info_details"), params);
+            return getApiService().getTicketPay(getParams("vip_ticket_live_info_details"), params);
         } else if (page.equals("vip_ticket_live_order")) {
-            return getApiService().createTicketLiveOrder(getParams("vip_ticket_live_order"), params);
+            return getApiService().submitTicketPay(getParams("vip_ticket_live_order"), params);
         }
         return null;
     }

@@ -1,0 +1,200 @@
+// Part of the game-server stand-in (stands in for the game's API server, see GameServer):
+// the messages of the start (splash, guest account, main screen, recommend feed, entering a room)
+// and the payment paths of their own.
+package com.draledex.gameserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.util.Map;
+
+/**
+ * login_visit makes a new guest (kept in users()); user_details_enhance answers the caller's own
+ * user; stat_user_online hands out and keeps an online sign; submit_fight_result_remind answers
+ * the caller's unsubmitted results (store "unsubmitted_results", token -> array); index_page_enhance
+ * pages its lists by page_no/page_size; room_enter answers the room of room_user_id from the
+ * "rooms" section, or -53 (closed or unknown), -901 (ticket needed, result_json = ticket id, until
+ * store "tickets" holds "token/ticket_id"), -902 (password needed) and -4 (wrong password).
+ * base_game, version_check and base_gift_list answer their data-file entries.
+ */
+public class StartArea implements GameArea {
+
+    static final String[] PAYMENT_PATHS = {
+            "gameapi/payment/create_order", "gameapi/payment/create",
+            "gameapi/mmpay/create", "gameapi/mmpay/callback"
+    };
+
+    @Override
+    public void register(GameServer server) {
+        server.on("login_visit", StartArea::loginVisit);
+        server.on("user_details_enhance", StartArea::userDetails);
+        server.on("stat_user_online", StartArea::statUserOnline);
+        server.on("submit_fight_result_remind", StartArea::fightResultRemind);
+        server.on("index_page_enhance", StartArea::indexPage);
+        server.on("room_enter", StartArea::roomEnter);
+        for (String path : PAYMENT_PATHS) {
+            server.on(path, StartArea::paymentOrder);
+        }
+    }
+
+    static Reply loginVisit(GameRequest request, GameServer server) {
+        JsonObject guest = server.data("login_visit").getAsJsonObject().deepCopy();
+        int n = server.nextNumber();
+        guest.addProperty("user_id", String.valueOf(90000 + n));
+        guest.addProperty("user_token", "guest-token-" + n);
+        guest.addProperty("cloud_user_id", "guest" + (90000 + n));
+        guest.addProperty("user_name", text(guest, "user_name") + n);
+        server.addUser(text(guest, "user_token"), guest);
+        return Reply.ok(guest.deepCopy());
+    }
+
+    /** The caller's user (MyUserInfo fields) in the UserInfoModel shape of the entry. */
+    static Reply userDetails(GameRequest request, GameServer server) {
+        JsonObject details = server.data("user_details_enhance").getAsJsonObject().deepCopy();
+        JsonObject user = server.currentUser(request);
+        if (user != null) {
+            details.addProperty("user_id", text(user, "user_id"));
+            details.addProperty("cloud_user_id", text(user, "cloud_user_id"));
+            details.addProperty("user_nick", text(user, "user_name"));
+            details.addProperty("user_icon", text(user, "user_head_path"));
+            details.addProperty("user_log", text(user, "user_signature"));
+            details.addProperty("user_sex", text(user, "user_sex"));
+            details.addProperty("chat_room_jurisdiction", text(user, "chat_room_jurisdiction"));
+            details.addProperty("fight_live_status", text(user, "fight_live_status"));
+            details.addProperty("on_line_status", text(user, "on_line_status"));
+            details.addProperty("able_show", number(user, "able_show"));
+            details.addProperty("app_frame_id", number(user, "app_frame_id"));
+            details.addProperty("level_viewer", number(user, "level_viewer"));
+            details.addProperty("level_player", number(user, "level_player"));
+            if (user.has("activ_list")) {
+                details.add("activ_list", user.get("activ_list").deepCopy());
+            }
+            if (user.has("fight_list")) {
+                details.add("fight_list", user.get("fight_list").deepCopy());
+            }
+        }
+        return Reply.ok(details);
+    }
+
+    static Reply statUserOnline(GameRequest request, GameServer server) {
+        JsonObject online = server.store("online");
+        String sign = request.bodyString("sign");
+        if (sign.isEmpty() || !online.has(sign)) {
+            sign = "online-" + server.nextNumber();
+            JsonObject session = new JsonObject();
+            session.addProperty("user_token", request.userToken());
+            session.addProperty("count", 0);
+            online.add(sign, session);
+        }
+        JsonObject session = online.getAsJsonObject(sign);
+        session.addProperty("count", session.get("count").getAsInt() + 1);
+        session.addProperty("last", request.time());
+        JsonObject result = new JsonObject();
+        result.addProperty("result", "1");
+        result.addProperty("message", "");
+        result.addProperty("sign", sign);
+        return Reply.ok(result);
+    }
+
+    static Reply fightResultRemind(GameRequest request, GameServer server) {
+        JsonObject unsubmitted = server.store("unsubmitted_results");
+        if (unsubmitted.has(request.userToken())) {
+            return Reply.ok(unsubmitted.get(request.userToken()).deepCopy());
+        }
+        return Reply.ok(server.data("submit_fight_result_remind").deepCopy());
+    }
+
+    /** Each section's list is cut to page page_no of page_size items. */
+    static Reply indexPage(GameRequest request, GameServer server) {
+        JsonObject page = server.data("index_page_enhance").getAsJsonObject().deepCopy();
+        int pageNo = Math.max(1, request.bodyInt("page_no", 1));
+        int pageSize = Math.max(1, request.bodyInt("page_size", 12));
+        for (Map.Entry<String, JsonElement> section : page.entrySet()) {
+            if (!section.getValue().isJsonObject()) {
+                continue;
+            }
+            JsonObject type = section.getValue().getAsJsonObject();
+            JsonArray all = type.has("list") ? type.getAsJsonArray("list") : new JsonArray();
+            JsonArray slice = new JsonArray();
+            for (int i = (pageNo - 1) * pageSize; i < all.size() && i < pageNo * pageSize; i++) {
+                slice.add(all.get(i));
+            }
+            type.add("list", slice);
+            type.addProperty("count", String.valueOf(all.size()));
+        }
+        return Reply.ok(page);
+    }
+
+    static Reply roomEnter(GameRequest request, GameServer server) {
+        String roomUserId = request.bodyString("room_user_id");
+        JsonObject rooms = server.section("rooms");
+        if (!rooms.has(roomUserId)) {
+            return Reply.error("-53", "房间已关闭");
+        }
+        JsonObject room = rooms.getAsJsonObject(roomUserId);
+        if (room.has("closed") && room.get("closed").getAsBoolean()) {
+            return Reply.error("-53", "房间已关闭");
+        }
+        String ticketId = text(room, "ticket_id");
+        if (!ticketId.isEmpty() && !server.store("tickets").has(request.userToken() + "/" + ticketId)) {
+            return Reply.error("-901", "该直播间需要门票", new JsonPrimitive(ticketId));
+        }
+        String password = text(room, "password");
+        if (!password.isEmpty()) {
+            String given = request.bodyString("password");
+            if (given.isEmpty()) {
+                return Reply.error("-902", "该直播间需要密码");
+            }
+            if (!given.equals(password)) {
+                return Reply.error("-4", "密码错误");
+            }
+        }
+        return Reply.ok(room.getAsJsonObject("room").deepCopy());
+    }
+
+    /**
+     * The payment paths: the order is kept (store "payment_orders", by order number) and the
+     * path's entry answered, with the request as reqBody.
+     */
+    static Reply paymentOrder(GameRequest request, GameServer server) {
+        JsonObject entry = server.entry(request.path());
+        if (entry == null || !entry.has("body")) {
+            return Reply.status(404);
+        }
+        String orderNo = "order-" + server.nextNumber();
+        JsonObject order = new JsonObject();
+        order.addProperty("path", request.path());
+        order.addProperty("user_token", request.userToken());
+        order.add("request", request.body().deepCopy());
+        server.store("payment_orders").add(orderNo, order);
+        JsonObject body = entry.getAsJsonObject("body").deepCopy();
+        body.addProperty("reqBody", request.rawBody());
+        if (body.has("respBody") && body.get("respBody").isJsonObject()) {
+            JsonObject resp = body.getAsJsonObject("respBody");
+            for (String key : new String[]{"order_no", "mmpay_order_id"}) {
+                if (resp.has(key)) {
+                    resp.addProperty(key, orderNo);
+                }
+            }
+        }
+        return Reply.body(body);
+    }
+
+    static String text(JsonObject object, String key) {
+        JsonElement value = object.get(key);
+        if (value == null || value.isJsonNull()) {
+            return "";
+        }
+        return value.isJsonPrimitive() ? value.getAsString() : value.toString();
+    }
+
+    static int number(JsonObject object, String key) {
+        try {
+            return Integer.parseInt(text(object, key).trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+}

@@ -1,0 +1,88 @@
+// Stand-in for Tencent cloud upload SDK (com.tencent.upload.task.impl.FileUploadTask): one file to upload
+// (bucket, local source path, destination path, overwrite). The work is done by UploadManager.upload.
+package com.tencent.upload.task.impl;
+
+import com.tencent.upload.task.ITask;
+import com.tencent.upload.task.IUploadTaskListener;
+
+public class FileUploadTask implements ITask {
+    private final String bucket;
+    private final String srcFilePath;
+    private final String destFilePath;
+    private final String attrs;
+    private final boolean overwrite;
+    private final IUploadTaskListener listener;
+    private volatile String auth;
+    private volatile TaskState state = TaskState.WAITING;
+    private volatile boolean cancelled;
+
+    public FileUploadTask(String bucket, String srcFilePath, String destFilePath, String attrs, boolean overwrite,
+                          IUploadTaskListener listener) {
+        this.bucket = bucket;
+        this.srcFilePath = srcFilePath;
+        this.destFilePath = destFilePath;
+        this.attrs = attrs;
+        this.overwrite = overwrite;
+        this.listener = listener;
+    }
+
+    /** The signature the upload is sent with. */
+    public void setAuth(String auth) {
+        this.auth = auth;
+    }
+
+    public String getAuth() {
+        return auth;
+    }
+
+    public String getBucket() {
+        return bucket;
+    }
+
+    public String getSrcFilePath() {
+        return srcFilePath;
+    }
+
+    public String getDestFilePath() {
+        return destFilePath;
+    }
+
+    public String getAttrs() {
+        return attrs;
+    }
+
+    public boolean isOverwrite() {
+        return overwrite;
+    }
+
+    public IUploadTaskListener getListener() {
+        return listener;
+    }
+
+    @Override
+    public TaskState getTaskState() {
+        return state;
+    }
+
+    /** Used by UploadManager while it works on the task. */
+    public void setTaskState(TaskState state) {
+        this.state = state;
+        if (listener != null) {
+            listener.onUploadStateChange(state);
+        }
+    }
+
+    public boolean isCancelled() {
+        return cancelled;
+    }
+
+    /** Stops the upload; false when it has already finished. */
+    @Override
+    public synchronized boolean cancel() {
+        if (state == TaskState.SUCCEED || state == TaskState.FAILED || state == TaskState.CANCEL) {
+            return false;
+        }
+        cancelled = true;
+        return true;
+    }
+}
