@@ -248,8 +248,12 @@ public final class FileDownloader {
 
     private static void pauseJobLocked(Job job) {
         job.pauseRequested = true;
-        if (job.future != null && job.future.cancel(false)) {
-            // it never started: it is paused right here
+        if (!job.started) {
+            // it never started: it is paused right here, and will not start
+            job.dropped = true;
+            if (job.future != null) {
+                job.future.cancel(false);
+            }
             jobs.remove(job.info.getUrl());
             job.finished.countDown();
             job.info.setStatus(Status.DOWNLOAD_STATUS_PAUSED);
@@ -590,7 +594,10 @@ public final class FileDownloader {
                 job.dropped = true;
                 job.discardFiles = true;
                 jobs.remove(url);
-                if (job.future != null && job.future.cancel(false)) {
+                if (!job.started) {
+                    if (job.future != null) {
+                        job.future.cancel(false);
+                    }
                     job.finished.countDown();
                 }
             } else {
@@ -660,6 +667,8 @@ public final class FileDownloader {
         final CountDownLatch finished = new CountDownLatch(1);
         /** An earlier job of the same url that is still stopping; this one starts after it. */
         final Job previous;
+        /** Set (under LOCK) when a pool thread has picked the job up. */
+        boolean started;
         volatile boolean pauseRequested;
         /** Ended without any further event (deleted, or the downloader released). */
         volatile boolean dropped;
@@ -680,6 +689,12 @@ public final class FileDownloader {
         @Override
         public void run() {
             try {
+                synchronized (LOCK) {
+                    if (dropped) {
+                        return;
+                    }
+                    started = true;
+                }
                 if (previous != null) {
                     try {
                         previous.finished.await(10, TimeUnit.SECONDS);

@@ -57,7 +57,7 @@ public class UploadManager {
             return false;
         }
         final FileUploadTask fileTask = (FileUploadTask) task;
-        if (fileTask.getTaskState() != ITask.TaskState.WAITING || fileTask.isCancelled()) {
+        if (fileTask.getTaskState() != ITask.TaskState.WAITING || fileTask.isCancelled() || !fileTask.markSubmitted()) {
             return false;
         }
         executor.execute(() -> run(fileTask));
@@ -116,7 +116,7 @@ public class UploadManager {
             listener.onUploadProgress(total, total);
         }
         FileInfo info = new FileInfo();
-        info.url = target.toURI().toString();
+        info.url = "file://" + target.getAbsoluteFile().toURI().getRawPath();
         info.fileId = task.getDestFilePath();
         info.size = total;
         synchronized (task) {

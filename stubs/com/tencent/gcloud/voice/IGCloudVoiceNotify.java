@@ -23,9 +23,9 @@ public interface IGCloudVoiceNotify {
 
     void OnSpeechToText(int code, String fileID, String result);
 
-    void OnStreamSpeechToText(int code, int error, String result, String voicePath);
+    void OnStreamSpeechToText(int code, int streamId, String text, String msg);
 
     void OnRecording(char[] audioData, int dataLength);
 
-    void OnRoleChanged(int code, String roomName, int memberID, int role);
+    void OnRoleChanged(int code, String roomName, int arg1, int arg2);
 }

@@ -15,6 +15,7 @@ public class FileUploadTask implements ITask {
     private volatile String auth;
     private volatile TaskState state = TaskState.WAITING;
     private volatile boolean cancelled;
+    private boolean submitted;
 
     public FileUploadTask(String bucket, String srcFilePath, String destFilePath, String attrs, boolean overwrite,
                           IUploadTaskListener listener) {
@@ -70,6 +71,15 @@ public class FileUploadTask implements ITask {
         if (listener != null) {
             listener.onUploadStateChange(state);
         }
+    }
+
+    /** Used by UploadManager: true the first time only (a task is uploaded once). */
+    public synchronized boolean markSubmitted() {
+        if (submitted) {
+            return false;
+        }
+        submitted = true;
+        return true;
     }
 
     public boolean isCancelled() {

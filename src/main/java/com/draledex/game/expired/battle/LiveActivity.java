@@ -399,7 +399,7 @@ public class LiveActivity extends BaseMVPActivity implements LiveView {
                                 // The submit button's tag is expected to be the password EditText.
                                 EditText editText = (EditText) v.getTag();
                                 if (TextUtils.isEmpty(editText.getText().toString())) {
-                                    showToast2("请输入密码");
+                                    showToast("请输入密码");
                                 } else {
                                     password = editText.getText().toString();
                                     enterRoom(currentRoom, password);
@@ -409,7 +409,7 @@ public class LiveActivity extends BaseMVPActivity implements LiveView {
                     });
             passwordDialog.setCancelable(false);
         } else if (err.getCode().equals("-4")) {
-            showToast2("密码错误");
+            showToast("密码错误");
             passwordDialog = DialogUtils.createPasswordDialog(
                     this, "房间密码", new View.OnClickListener() {
                         @Override
@@ -424,7 +424,7 @@ public class LiveActivity extends BaseMVPActivity implements LiveView {
                                 }
                                 EditText editText = (EditText) v.getTag();
                                 if (TextUtils.isEmpty(editText.getText().toString())) {
-                                    showToast2("请输入密码");
+                                    showToast("请输入密码");
                                 } else {
                                     password = editText.getText().toString();
                                     enterRoom(currentRoom, password);

@@ -243,7 +243,7 @@ public class AccountActivity extends BaseMVPActivity implements AccountView {
         } else {
             // Ends the loading started in clic when the server refuses the charge.
             hideLoading();
-            showToast2(response.errorDesc);
+            showToast(response.errorDesc);
         }
 
 
@@ -270,7 +270,7 @@ public class AccountActivity extends BaseMVPActivity implements AccountView {
                 } catch (Exception e) {
                 }
                 if (countInt <= 0) {
-                    showToast2("请输入正确个数");
+                    showToast("请输入正确个数");
                 } else {
                     String type = payType.equals("0") ? "wx" : "alipay";
                     LogUtil.debug("dev","prodId----->"+prodModel.prod_id);
@@ -303,12 +303,12 @@ public class AccountActivity extends BaseMVPActivity implements AccountView {
                 if (result.equals("success")) {
                     DialogUtils.createCompleteDialog(this, false).show();
                 } else {
-                    showToast2("支付失败");
+                    showToast("支付失败");
                 }
 
             } else {
                 hideLoading();
-                showToast2("支付失败");
+                showToast("支付失败");
             }
         }
     }

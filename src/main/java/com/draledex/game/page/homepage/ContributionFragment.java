@@ -146,9 +146,9 @@ public class ContributionFragment extends BaseListFragment {
     protected void bindRankItem(BaseViewHolder helper, UserInfoModel item, int pos) {
         SimpleDraweeView iconView = (SimpleDraweeView) helper.findView(R.id.phb_icon);
         AppUtils.setImageFromUri(iconView, item.user_icon);
-        helper.setText2(R.id.phb_name, item.user_nick);
+        helper.setText(R.id.phb_name, item.user_nick);
 
-        helper.setText2(R.id.phb_piaoshu,item.gift+ " 刀币");//刀币
+        helper.setText(R.id.phb_piaoshu,item.gift+ " 刀币");//刀币
 
         ImageView img=(ImageView) helper.findView(R.id.phb_number_img);
 
@@ -168,7 +168,7 @@ public class ContributionFragment extends BaseListFragment {
             helper.findView(R.id.phb_number).setVisibility(View.GONE);
             img.setImageResource(R.mipmap.phb_number_img3);
         }else {
-            helper.setText2(R.id.phb_number, "  " + (pos + 1));
+            helper.setText(R.id.phb_number, "  " + (pos + 1));
             helper.findView(R.id.phb_number_img).setVisibility(View.GONE);
             helper.findView(R.id.phb_number).setVisibility(View.VISIBLE);
         }

@@ -305,7 +305,7 @@ public class HomePageActivity extends BaseMVPActivity implements HomePageView {
                     // roomId is set, && stops early and origin is not read. Otherwise origin must
                     // be non-null.
                     if (!(TextUtils.isEmpty(roomId) && !getIntent().getStringExtra("origin").equals("live"))) {
-                        showToast2("已在直播间中，同时进入多个直播间");
+                        showToast("已在直播间中，同时进入多个直播间");
                     } else {
                         GameRoomMode mode = new GameRoomMode();
                         mode.user_id = homePageInfo.getUser_id() + "";
@@ -425,7 +425,7 @@ public class HomePageActivity extends BaseMVPActivity implements HomePageView {
         } else if (err.getCode().equals("-902") || err.getCode().equals("-4")) {
             // 需要密码，弹窗
             if (err.getCode().equals("-4")) {
-                showToast2("密码错误");
+                showToast("密码错误");
             }
             // Held in a field so onDestroy can dismiss it. Submitting empty text closes the dialog
             // with a toast and sends no retry.
@@ -443,7 +443,7 @@ public class HomePageActivity extends BaseMVPActivity implements HomePageView {
                         // The submit button's tag is read as the password EditText.
                         EditText etView = (EditText) v.getTag();
                         if (TextUtils.isEmpty(etView.getText().toString())) {
-                            showToast2("请输入密码");
+                            showToast("请输入密码");
                         } else {
                             password = etView.getText().toString();
                             enterRoom(roomModel, password);

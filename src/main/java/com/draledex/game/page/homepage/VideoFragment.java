@@ -103,8 +103,8 @@ public class VideoFragment extends BaseListFragment {
         holder.findView(R.id.info_layout2).getLayoutParams().height = (AppConfig.sessionCount - padding) / 2 / 16 * 9;
 
         AppUtils.setImageFromUri((SimpleDraweeView) holder.findView(R.id.img1), model1.image);
-        holder.setText2(R.id.viewer_count1, "" + model1.click_count);
-        holder.setText2(R.id.title1, model1.title);
+        holder.setText(R.id.viewer_count1, "" + model1.click_count);
+        holder.setText(R.id.title1, model1.title);
 
         // INVISIBLE rather than GONE keeps the empty cell's space, so the left cell stays at half
         // width.
@@ -113,8 +113,8 @@ public class VideoFragment extends BaseListFragment {
         } else {
             holder.findView(R.id.layout2).setVisibility(View.VISIBLE);
             AppUtils.setImageFromUri((SimpleDraweeView) holder.findView(R.id.img2), model2.image);
-            holder.setText2(R.id.viewer_count2, "" + model2.click_count);
-            holder.setText2(R.id.title2, model2.title);
+            holder.setText(R.id.viewer_count2, "" + model2.click_count);
+            holder.setText(R.id.title2, model2.title);
         }
 
         holder.findView(R.id.info_layout1).setOnClickListener(new View.OnClickListener() {

@@ -115,9 +115,9 @@ public class LoginActivity extends BaseMVPActivity implements PlatformActionList
             authnHelper.umcLoginByType(AppConfig.partnerId, AppConfig.signKey, 1, tokenListener, true);
         } else {
             if (TextUtils.isEmpty(et_mobile.getText().toString())) {
-                showToast2("请输入手机号");
+                showToast("请输入手机号");
             } else if (TextUtils.isEmpty(et_code.getText().toString())) {
-                showToast2("请输入验证码");
+                showToast("请输入验证码");
             } else {
                 showLoading("");
                 getLoginPresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"user_phone", "account_type", "actcode"}, new String[]{et_mobile.getText().toString().trim(), "1", et_code.getText().toString().trim()}), "login");
@@ -128,7 +128,7 @@ public class LoginActivity extends BaseMVPActivity implements PlatformActionList
     @OnClick(R.id.code_btn)
     void clicksms(View view) {
         if (TextUtils.isEmpty(et_mobile.getText().toString())) {
-            showToast2("请输入手机号");
+            showToast("请输入手机号");
         } else {
             send_code.setClickable(false);
             startCountdown();
@@ -140,7 +140,7 @@ public class LoginActivity extends BaseMVPActivity implements PlatformActionList
     @OnClick(R.id.login_qq)
     void clickQQ(View view) {
         if (!AppUtils.isQqInstalled(this)) {
-            showToast2("未安装QQ客户端！");
+            showToast("未安装QQ客户端！");
         } else {
             loginWithPlatform(QQ.NAME);
         }
@@ -149,7 +149,7 @@ public class LoginActivity extends BaseMVPActivity implements PlatformActionList
     @OnClick(R.id.login_wb)
     void clickWB(View view) {
         if (!AppUtils.isWeiboInstalled(this)) {
-            showToast2("未安装微博客户端！");
+            showToast("未安装微博客户端！");
         } else {
             loginWithPlatform(SinaWeibo.NAME);
         }
@@ -158,7 +158,7 @@ public class LoginActivity extends BaseMVPActivity implements PlatformActionList
     @OnClick(R.id.login_wx)
     void clickWX(View view) {
         if (!AppUtils.isWechatInstalled(this)) {
-            showToast2("未安装微信客户端！");
+            showToast("未安装微信客户端！");
         } else {
             loginWithPlatform(Wechat.NAME);
         }
@@ -248,13 +248,13 @@ public class LoginActivity extends BaseMVPActivity implements PlatformActionList
                         LogUtil.debug("dev", "uniqueid-->" + uniqueId);
                         if (TextUtils.isEmpty(uniqueId)) {
                             hideLoading();
-                            showToast2("登陆失败");
+                            showToast("登陆失败");
                         } else {
                             getLoginPresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"uniqueId", "accessToken", "account_type"}, new String[]{uniqueId, accessToken, "7"}), "login");
                         }
                     } else {
                         hideLoading();
-                        showToast2("登陆失败");
+                        showToast("登陆失败");
                     }
 
                 }
@@ -454,7 +454,7 @@ public class LoginActivity extends BaseMVPActivity implements PlatformActionList
     @Override
     public void showMessage(String msg) {
         hideLoading();
-        showToast2(msg);
+        showToast(msg);
     }
 
     @Override
@@ -469,7 +469,7 @@ public class LoginActivity extends BaseMVPActivity implements PlatformActionList
     @Override
     public void showError(String error) {
         hideLoading();
-        showToast2(error);
+        showToast(error);
     }
 
     @Override
@@ -531,9 +531,9 @@ public class LoginActivity extends BaseMVPActivity implements PlatformActionList
     public void onError(int i, String s) {
         hideLoading();
         if (i == 6208) {
-            showToast2("账号已在其它手机登陆，请再次尝试!");
+            showToast("账号已在其它手机登陆，请再次尝试!");
         } else {
-            showToast2(s);
+            showToast(s);
         }
         LogUtil.debug("dev", "IM_login_error");
     }
@@ -561,7 +561,7 @@ public class LoginActivity extends BaseMVPActivity implements PlatformActionList
 
     @Override
     public void onError(Platform platform, int i, Throwable throwable) {
-        showToast2("授权失败");
+        showToast("授权失败");
         LogUtil.debug("dev", "授权失败--->" + i + "----->" + throwable.getMessage());
         messageHandler.sendEmptyMessage(4);
     }

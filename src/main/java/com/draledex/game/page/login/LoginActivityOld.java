@@ -129,9 +129,9 @@ public class LoginActivityOld extends BaseMVPActivity implements PlatformActionL
     void clickLogin(View view) {
         showLoading("");
         if (TextUtils.isEmpty(et_mobile.getText().toString())) {
-            showToast2("请输入手机号");
+            showToast("请输入手机号");
         } else if (TextUtils.isEmpty(et_code.getText().toString())) {
-            showToast2("请输入验证码");
+            showToast("请输入验证码");
         } else {
             getPresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"user_phone", "account_type", "actcode"}, new String[]{et_mobile.getText().toString().trim(), "1", et_code.getText().toString().trim()}), "login");
         }
@@ -145,7 +145,7 @@ public class LoginActivityOld extends BaseMVPActivity implements PlatformActionL
     @OnClick(R.id.code_btn)
     void clicksms(View view) {
         if (TextUtils.isEmpty(et_mobile.getText().toString())) {
-            showToast2("请输入手机号");
+            showToast("请输入手机号");
         } else {
             send_code.setClickable(false);
             startCountdown();
@@ -253,7 +253,7 @@ public class LoginActivityOld extends BaseMVPActivity implements PlatformActionL
     @Override
     public void showMessage(String message) {
         hideLoading();
-        showToast2(message);
+        showToast(message);
     }
 
     @Override
@@ -404,7 +404,7 @@ public class LoginActivityOld extends BaseMVPActivity implements PlatformActionL
     @Override
     public void showError(String message) {
         hideLoading();
-        showToast2(message);
+        showToast(message);
     }
 
     /**
@@ -445,7 +445,7 @@ public class LoginActivityOld extends BaseMVPActivity implements PlatformActionL
                     layou_sharelogin.setVisibility(View.GONE);
                 } else if (System.currentTimeMillis() - lastBackPressTime > 2000l) {
                     lastBackPressTime = System.currentTimeMillis();
-                    showToast2("再按一次返回键退出应用");
+                    showToast("再按一次返回键退出应用");
                 } else {
                     AppManager.getInstance().exitApp(this);
                     return super.onKeyDown(keyCode, event);
@@ -463,9 +463,9 @@ public class LoginActivityOld extends BaseMVPActivity implements PlatformActionL
     public void onError(int i, String s) {
         hideLoading();
         if (i == 6208) {
-            showToast2("账号已在其它手机登陆，请再次尝试!");
+            showToast("账号已在其它手机登陆，请再次尝试!");
         } else {
-            showToast2(s);
+            showToast(s);
         }
         LogUtil.debug("devlog", "IM_login_error");
     }
@@ -503,7 +503,7 @@ public class LoginActivityOld extends BaseMVPActivity implements PlatformActionL
      */
     @Override
     public void onError(Platform platform, int i, Throwable throwable) {
-        showToast2("授权失败");
+        showToast("授权失败");
         login_wx.setClickable(true);
         login_wb.setClickable(true);
         login_qq.setClickable(true);

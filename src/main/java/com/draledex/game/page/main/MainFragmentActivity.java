@@ -411,7 +411,7 @@ public class MainFragmentActivity extends BaseMVPActivity implements MainView {
                 updateDialog.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
             }
         } else {
-            showToast2("当前为最新版本");
+            showToast("当前为最新版本");
 
             // The fight-result reminder is requested only for a user with a non-empty token.
             MyUserInfo userInfo = getUserInfo();
@@ -502,7 +502,7 @@ public class MainFragmentActivity extends BaseMVPActivity implements MainView {
                 if (matchesAppSignature(apkFile)) {
                     AppUiUtils.installApk(MainFragmentActivity.this, apkFile);
                 } else {
-                    showToast2("安装包校验失败");
+                    showToast("安装包校验失败");
                 }
             } else {
                 FileDownloader.delete(downloadTask.getUrl(), true, new org.filedownloader.listener.OnDeleteDownloadFileListener() {

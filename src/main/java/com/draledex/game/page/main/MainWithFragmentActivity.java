@@ -445,7 +445,7 @@ public class MainWithFragmentActivity extends BaseMVPActivity implements MainVie
 
 
         } else {
-            showToast2("当前为最新版本");
+            showToast("当前为最新版本");
         }
     }
 

@@ -311,7 +311,7 @@ public class WaitingRoomActivity extends BaseMVPActivity implements WaitingRoomV
                 getMatchPresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"chat_room_user_id", "team", "index"}, new String[]{chatRoom.user_id, teamPosition.get(0), teamPosition.get(1)}), "chat_room_quit");
             }
         } else {
-            showToast2("");
+            showToast("");
         }
     }
 
@@ -530,7 +530,7 @@ public class WaitingRoomActivity extends BaseMVPActivity implements WaitingRoomV
         TimGroupManager.joinGroup(imId, "", new TIMCallBack() {
             @Override
             public void onError(int code, String msg) {
-                showToast2("");
+                showToast("");
             }
 
             @Override
@@ -890,37 +890,37 @@ public class WaitingRoomActivity extends BaseMVPActivity implements WaitingRoomV
         } else if (tag.equals("chat_room_hold")) { //占位
             String value = (String) model;
             if (value.equals("fail")) {
-                showToast2("");
+                showToast("");
             } else if (value.equals("success")) {
                 inChatRoomSeat = true;
                 cancel_list_btn.setVisibility(View.VISIBLE);
-                showToast2("");
+                showToast("");
             }
         } else if (tag.equals("chat_room_kick")) { //踢人
             String value = (String) model;
             if (value.equals("fail")) {
-                showToast2("");
+                showToast("");
             } else if (value.equals("success")) {
             }
         } else if (tag.equals("activ_empty_link")) {
             String value = (String) model;
             if (value.equals("fail")) {
-                showToast2("");
+                showToast("");
             } else if (value.equals("success")) {
-                showToast2("");
+                showToast("");
             }
         } else if (tag.equals("activ_copy_link")) {
             String value = (String) model;
             if (value.equals("fail")) {
-                showToast2("");
+                showToast("");
             } else if (value.equals("success")) {
-                showToast2("");
+                showToast("");
                 matchView.setReadyVisibility("");
             }
         } else if (tag.equals("activ_begin_next")) { //开启下一局
             ResultModel value = (ResultModel) model;
             if (value.result.equals("fail")) {
-                showToast2(value.message);
+                showToast(value.message);
             } else if (value.result.equals("success")) {
             }
         } else if (tag.equals("chat_room_quit")) { // 下车
@@ -936,7 +936,7 @@ public class WaitingRoomActivity extends BaseMVPActivity implements WaitingRoomV
         } else if (tag.equals("chat_room_close")) { // 关闭页面
             finish();
         } else if (tag.equals("follow_enhance")) {
-            showToast2("");
+            showToast("");
             if (homePageInfo != null) {
                 homePageInfo.isFollow = "1";
             }
@@ -947,7 +947,7 @@ public class WaitingRoomActivity extends BaseMVPActivity implements WaitingRoomV
                 userInfoDialog.followButton.setText("");
             }
         } else if (tag.equals("un_follow_enhance")) {
-            showToast2("取消关注成功");
+            showToast("取消关注成功");
             if (homePageInfo != null) {
                 homePageInfo.isFollow = "0";
             }
@@ -965,7 +965,7 @@ public class WaitingRoomActivity extends BaseMVPActivity implements WaitingRoomV
             String value = (String) model;
             if (value.equals("fail")) {
             } else if (value.equals("success")) {
-                showToast2("");
+                showToast("");
             }
         } else if (tag.equals("activ_rule")) { // 规则
             ruleModel = (AruleModel) model;
@@ -1015,7 +1015,7 @@ public class WaitingRoomActivity extends BaseMVPActivity implements WaitingRoomV
                 fightListAdapter.notifyDataSetChanged();
                 fightSwitchDialog.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
             } else {
-                showToast2("暂无可切换的比赛");
+                showToast("暂无可切换的比赛");
             }
 
         } else if (tag.equals("activ_user_detail_list")) { // 参赛人员列表
@@ -1027,12 +1027,12 @@ public class WaitingRoomActivity extends BaseMVPActivity implements WaitingRoomV
             userDetailDialog.bindData(audienceList);
             userDetailDialog.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         } else if (tag.equals("activ_ob_swithover_fight")) { //切换比赛
-            showToast2("");
+            showToast("");
         } else if (tag.equals("live_list")) {
             liveList.clear();
             liveList = (ArrayList<ChatToLiveModel>)model;
             if(liveList == null || liveList.size() == 0){
-                showToast2("");
+                showToast("");
             }else if (liveList.size() == 1){
                 selectedLive = liveList.get(0);
                 if(liveConfirmDialog == null){
@@ -1072,7 +1072,7 @@ public class WaitingRoomActivity extends BaseMVPActivity implements WaitingRoomV
             giftDialog.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         } else if (tag.equals("ob_abolish_activ")) {  //取消比赛
             hideLoading();
-            showToast2("成功取消比赛");
+            showToast("成功取消比赛");
         } else if (tag.equals("narrate_list")) { //空闲解说列表
             hideLoading();
             ArrayList<NListModel> nList = (ArrayList<NListModel>) model;
@@ -1097,7 +1097,7 @@ public class WaitingRoomActivity extends BaseMVPActivity implements WaitingRoomV
         } else if (tag.equals("chat_room_random")) { //随机比赛
             hideLoading();
 
-            showToast2("随机比赛完成");
+            showToast("随机比赛完成");
         }
     }
 
@@ -1106,7 +1106,7 @@ public class WaitingRoomActivity extends BaseMVPActivity implements WaitingRoomV
         hideLoading();
         if (err.getCode().equals("-53")) {
             LogUtil.debug("", "fragment--->房间已关闭！");
-            showToast2("");
+            showToast("");
         } else if (err.getCode().equals("-901")) {
             LogUtil.debug("", "err.result_json--->" + err.result_json_not_resolve.toString());
             // 购买电子票
@@ -1115,7 +1115,7 @@ public class WaitingRoomActivity extends BaseMVPActivity implements WaitingRoomV
             new PlayMessagePopup(this, "buy_ticket", "", "", "", "", handler16);
         } else if (err.getCode().equals("-902") || err.getCode().equals("-4")) { // 密码
             if (err.getCode().equals("-4")) {
-                showToast2("");
+                showToast("");
             }
             errorDialog = DialogUtils.createPasswordDialog(this, "", new View.OnClickListener() {
                 @Override
@@ -1128,7 +1128,7 @@ public class WaitingRoomActivity extends BaseMVPActivity implements WaitingRoomV
                             errorDialog.dismiss();
                         EditText pwd = (EditText) v.getTag();
                         if (TextUtils.isEmpty(pwd.getText().toString())) {
-                            showToast2("");
+                            showToast("");
                         } else {
                             // 密码输入完成，重新请求房间信息
                             roomPassword = pwd.getText().toString();
@@ -1139,13 +1139,13 @@ public class WaitingRoomActivity extends BaseMVPActivity implements WaitingRoomV
             });
             errorDialog.setCancelable(false);
         } else if (err.getCode().equals("-5101")) {
-            showToast2("");
+            showToast("");
             showLoading("");
         } else if (err.getCode().equals("default")) { //参与比赛
             tipDialog = new ChatSimpleDialog(this, handler16, 92012, "参与本场比赛,就能选择心仪的解说", "", "");
             tipDialog.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         } else {
-            showToast2(err.getMessage());
+            showToast(err.getMessage());
         }
 
 
@@ -1153,18 +1153,18 @@ public class WaitingRoomActivity extends BaseMVPActivity implements WaitingRoomV
 
     @Override
     public void showToast(String str) {
-        showToast2(str);
+        showToast(str);
         hideLoading();
     }
 
     @Override
     public void onTextSend(String msg) {
         if (TextUtils.isEmpty(msg)) {
-            showToast2("");
+            showToast("");
             return;
         }
         if (msg.length() > 60) {
-            showToast2("请输不要超过60个字符");
+            showToast("请输不要超过60个字符");
             return;
         }
         try {
@@ -1210,11 +1210,11 @@ public class WaitingRoomActivity extends BaseMVPActivity implements WaitingRoomV
         public void onError(int i, String s) {
             LogUtil.debug("", "code--->" + i + "--->" + "msg:" + s);
             if (i == 80001) {
-                showToast2("");
+                showToast("");
             } else if (i == 10017) {
-                showToast2("您已被主播禁言");
+                showToast("您已被主播禁言");
             } else {
-                showToast2(s);
+                showToast(s);
             }
         }
     };
@@ -1500,16 +1500,16 @@ public class WaitingRoomActivity extends BaseMVPActivity implements WaitingRoomV
                     "user_game_relevance_homepage");
         } else if (resultCode == -101) {
             hideLoading();
-            showToast2("");
+            showToast("");
         } else if (requestCode == 100) {
             if (resultCode == RESULT_OK && cropUri != null) {
                 ClipImageActivity.builder()
-                        .aspectX(1).aspectY(1)
-                        .sourcePath(cropUri.getPath())
-                        .outputPath(cropFilePath)
-                        .start(WaitingRoomActivity.this, ClipRequestCode.REQUEST_CODE);
+                        .setAspectX(1).setAspectY(1)
+                        .setSourcePath(cropUri.getPath())
+                        .setOutputPath(cropFilePath)
+                        .startForResult(WaitingRoomActivity.this, ClipRequestCode.REQUEST_CODE);
             } else {
-                showToast2("");
+                showToast("");
             }
         } else if (requestCode == 200) { // 系统图片库
             if (resultCode == RESULT_OK && data != null) {
@@ -1517,16 +1517,16 @@ public class WaitingRoomActivity extends BaseMVPActivity implements WaitingRoomV
                 showLoading("");
                 handler16.sendEmptyMessageDelayed(300, 300);
             } else {
-                showToast2("");
+                showToast("");
             }
         } else if (requestCode == ClipRequestCode.REQUEST_CODE) {
             if (resultCode == RESULT_OK && data != null) {
-                uploadPath = ClipImageActivity.ClipResult.fromIntent(data).getPath();
+                uploadPath = ClipImageActivity.ClipResult.fromIntent(data).getOutputPath();
                 if (uploadPath != null) {
                     showLoading("");
                     handler16.sendEmptyMessageDelayed(300, 300);
                 } else {
-                    showToast2("");
+                    showToast("");
                 }
             }
         } else if (requestCode == 923 && resultCode == 923 && data != null) {// 绑定游戏账号后占位
@@ -1563,7 +1563,7 @@ public class WaitingRoomActivity extends BaseMVPActivity implements WaitingRoomV
         TimGroupManager.joinGroup(imId, "", new TIMCallBack() {
             @Override
             public void onError(int code, String msg) {
-                showToast2("");
+                showToast("");
             }
 
             @Override
@@ -1676,7 +1676,7 @@ public class WaitingRoomActivity extends BaseMVPActivity implements WaitingRoomV
         if (!TextUtils.isEmpty(seatInfo.narrate.user_id) && !TextUtils.isEmpty(seatInfo.narrate.cloud_user_id) && !seatInfo.OB.user_id.equals(seatInfo.narrate.user_id)) {
             chatClient.sendCommand(2304, "narrator", seatInfo.narrate.cloud_user_id);
         }
-        showToast2("");
+        showToast("");
     }
 
     /**
@@ -1950,7 +1950,7 @@ public class WaitingRoomActivity extends BaseMVPActivity implements WaitingRoomV
     @Override
     public void showUploadSignError(String message) {
         hideLoading();
-        showToast2(message);
+        showToast(message);
     }
 
     /**
@@ -1978,7 +1978,7 @@ public class WaitingRoomActivity extends BaseMVPActivity implements WaitingRoomV
         @Override
         public void onFailed(String error) {
             hideLoading();
-            showToast2(error);
+            showToast(error);
         }
     };
 
@@ -2144,17 +2144,17 @@ public class WaitingRoomActivity extends BaseMVPActivity implements WaitingRoomV
                     ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipData clipData = ClipData.newPlainText("data", (String) msg.obj);
                     cmb.setPrimaryClip(clipData);
-                    showToast2("已复制到剪切板");
+                    showToast("已复制到剪切板");
                     break;
                 case 90002: // content为空
-                    showToast2("剪切板无内容");
+                    showToast("剪切板无内容");
                     break;
                 case 90003: // 填写地址并发布
                     showLoading("");
                     getMatchPresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"chat_room_user_id", "link", "team"}, new String[]{chatRoom.user_id, (String) msg.obj, ""}), "activ_copy_link");
                     break;
                 case 90004: // content为空
-                    showToast2("地址不能为空");
+                    showToast("地址不能为空");
                     break;
                 case 90005:
                     showLoading("");
@@ -2169,10 +2169,10 @@ public class WaitingRoomActivity extends BaseMVPActivity implements WaitingRoomV
                     relevanceNames.addAll((List<String>) msg.obj);
                     if (ensureLoginForChat()) {
                         if (getUserInfo().user_id.equals(seatInfo.narrate.user_id)) {
-                            showToast2("您是解说，不能占位！");
+                            showToast("您是解说，不能占位！");
                         } else {
                             if (inChatRoomSeat) {
-                                showToast2("需下车才能更换位置");
+                                showToast("需下车才能更换位置");
                                 return;
                             }
                             if (!AppUiUtils.isEmptyOrNull(chatRoom.activ_type) && chatRoom.activ_type.equals("DYNAMIC")) {
@@ -2317,7 +2317,7 @@ public class WaitingRoomActivity extends BaseMVPActivity implements WaitingRoomV
                     break;
                 case 92020: //确认切换对阵
                     if (selectedFightIndex == -1) {
-                        showToast2("请选择切换的对阵");
+                        showToast("请选择切换的对阵");
                     } else {
                         fightSwitchDialog.dismiss();
                         tipDialog = new ChatSimpleDialog(WaitingRoomActivity.this, null, -1, "是否切换比赛", "", "");

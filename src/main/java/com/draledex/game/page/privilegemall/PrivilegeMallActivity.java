@@ -182,7 +182,7 @@ public class PrivilegeMallActivity extends BaseMVPActivity implements PrivilegeM
             });
             commonDialog.show();
         } else if (TextUtils.isEmpty(userInfo.app_frame_id)) {
-            showToast2("信息获取中，请稍后再试");
+            showToast("信息获取中，请稍后再试");
 
         } else {
             isLogin = true;

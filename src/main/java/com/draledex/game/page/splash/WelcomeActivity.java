@@ -444,7 +444,7 @@ public class WelcomeActivity extends BaseMVPActivity implements SplashView, TIMC
 
     @Override
     public void showError(String e) {
-        showToast2(e);
+        showToast(e);
         // Retries the base_game request twice, with loginRetryCount going 0 to 1 and then 1 to 2.
         // The third failure falls through to msgLoginFail. The count is never reset here.
         if (loginRetryCount < 2) {
@@ -482,7 +482,7 @@ public class WelcomeActivity extends BaseMVPActivity implements SplashView, TIMC
      */
     @Override
     public void onError(int code, String error) {
-        showToast2("登陆信息失效");
+        showToast("登陆信息失效");
         handler.sendEmptyMessageDelayed(msgLoginFail, 1500);
         LogUtil.debug("yzs", "IM_login_error");
     }

@@ -206,7 +206,7 @@ public class WelcomeActivity_v2_2 extends BaseMVPActivity implements SplashView,
      */
     @Override
     public void showError(String message) {
-        showToast2(message);
+        showToast(message);
         if (loginRetryCount < 2) {
             loginRetryCount++;
             handler.sendEmptyMessage(msgLoadGame);
@@ -303,7 +303,7 @@ public class WelcomeActivity_v2_2 extends BaseMVPActivity implements SplashView,
     @Override
     public void onError(int code, String desc) {
         // IM login failed. The login screen opens after 1.5 s.
-        showToast2("登陆信息失效");//错误提示
+        showToast("登陆信息失效");//错误提示
         handler.sendEmptyMessageDelayed(msgToLogin, 1500);
         LogUtil.debug("dev", "IM_login_error");
     }

@@ -245,7 +245,7 @@ public class WebActivity extends BaseMVPActivity implements WebMallView{
             GuardPayActivity.launch(this, guard_list, room_id);
             finish();
         } catch (Exception e) {
-            showToast2("跳转出错");
+            showToast("跳转出错");
         }
     }
 
@@ -327,9 +327,9 @@ public class WebActivity extends BaseMVPActivity implements WebMallView{
             DownloadDao.getInstance(this).save(model);
             getWebPresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"am_game_id", "app_system", "source"},
                     new String[]{gameId, "android", "game"}), "user_game_download");
-            showToast2("已添加至下载任务");
+            showToast("已添加至下载任务");
         } catch (Exception e) {
-            showToast2("下载出错");
+            showToast("下载出错");
         }
     }
 
@@ -458,9 +458,9 @@ public class WebActivity extends BaseMVPActivity implements WebMallView{
         hideLoading();
         if (action.equals("user_game_download")) {
             try {
-                showToast2("已添加至下载任务");
+                showToast("已添加至下载任务");
             } catch (Exception e) {
-                showToast2("下载出错");
+                showToast("下载出错");
             }
         }
     }

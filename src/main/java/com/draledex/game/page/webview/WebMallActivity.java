@@ -322,11 +322,11 @@ public class WebMallActivity extends BaseMVPActivity implements WebMallView {
             // The page sends the literal text "undefined" for unset JS values, so that text counts
             // as missing.
             if(TextUtils.isEmpty(_sellid)||_sellid.equals("undefined")){
-                showToast2("系统错误");
+                showToast("系统错误");
                 return;
             }
             if(TextUtils.isEmpty(_playerid)||_playerid.equals("undefined")){
-                showToast2("请选择要守护的主播");
+                showToast("请选择要守护的主播");
                 return;
             }
             // Kept for onGuardOrderSuccess, which reloads the gift list for this anchor.

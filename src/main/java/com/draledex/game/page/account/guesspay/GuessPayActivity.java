@@ -269,7 +269,7 @@ public class GuessPayActivity extends BaseMVPActivity implements GuessPayView {
         // recharge order for one unit of the selected product.
         if (payType.equals("2")) {
             if (balance == -1) {
-                showToast2("用户信息获取失败，请重新进入充值页面");
+                showToast("用户信息获取失败，请重新进入充值页面");
                 return;
             }
             // The price label is parsed with Integer.parseInt, so only the int-cast balance-mode
@@ -494,7 +494,7 @@ public class GuessPayActivity extends BaseMVPActivity implements GuessPayView {
             Pingpp.createPayment(GuessPayActivity.this, String.valueOf(response.respBody));
         } else {
             hideLoading();
-            showToast2(response.errorDesc);
+            showToast(response.errorDesc);
         }
 
     }
@@ -529,12 +529,12 @@ public class GuessPayActivity extends BaseMVPActivity implements GuessPayView {
                 if (result.equals("success")) {
                     DialogUtils.createCompleteDialog(GuessPayActivity.this, false).show();
                 } else {
-                    showToast2("支付失败");
+                    showToast("支付失败");
                 }
 
             } else {
                 hideLoading();
-                showToast2("支付失败");
+                showToast("支付失败");
             }
         }
     }

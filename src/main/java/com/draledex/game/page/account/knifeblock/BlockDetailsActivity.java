@@ -80,9 +80,9 @@ public class BlockDetailsActivity extends BaseMVPActivity implements KnifeBlockV
             ClipData myClip;
             myClip = ClipData.newPlainText("data", detailModel.redeem_code);
             myClipboard.setPrimaryClip(myClip);
-            showToast2("已复制到剪切板");
+            showToast("已复制到剪切板");
         }else {
-            showToast2("剪切板无内容");
+            showToast("剪切板无内容");
         }
     }
 
@@ -99,7 +99,7 @@ public class BlockDetailsActivity extends BaseMVPActivity implements KnifeBlockV
     @Override
     public void showError(String e) {
         hideLoading();
-        showToast2(e);
+        showToast(e);
     }
 
     @Override

@@ -111,7 +111,7 @@ public class KnifeBlockActivity extends BaseMVPActivity implements KnifeBlockVie
     @Override
     public void showError(String e) {
         hideLoading();
-        showToast2(e);
+        showToast(e);
     }
 
     @OnClick(R.id.iv_back)

@@ -39,17 +39,17 @@ public class KnifeBlockFragment extends BaseListFragment implements KnifeBlockVi
      * each time.
      */
     protected void fillItem(BaseViewHolder holder,final VrListModel model, int position) {
-        holder.setText2(R.id.item_block_name,model.getArd_remark());
-        holder.setText2(R.id.item_block_time,model.getArd_create_time());//时间
+        holder.setText(R.id.item_block_name,model.getArd_remark());
+        holder.setText(R.id.item_block_time,model.getArd_create_time());//时间
         LinearLayout linearlayout =   (LinearLayout)holder.findView(R.id.item_block_details);
         // "-1" marks an outgoing entry, which gets a details link and a minus sign. Incoming
         // entries hide the link but keep its space, since it is INVISIBLE rather than GONE.
         if(model.getArd_in_out().equals("-1")){//出或者入
             linearlayout.setVisibility(View.VISIBLE);
-            holder.setText2(R.id.item_block_pirce,"- " + model.getArd_card() + "刀卡");
+            holder.setText(R.id.item_block_pirce,"- " + model.getArd_card() + "刀卡");
         }else {
             linearlayout.setVisibility(View.INVISIBLE);
-            holder.setText2(R.id.item_block_pirce,"+ " + model.getArd_card() + "刀卡");
+            holder.setText(R.id.item_block_pirce,"+ " + model.getArd_card() + "刀卡");
         }
         // The listener is set on every row. An invisible view receives no taps, so only outgoing
         // rows can open details.

@@ -43,14 +43,14 @@ public class RechargeRecordFragment extends BaseListFragment {
 
     /**绑定数据*/
     protected void bindItem(BaseViewHolder helper, VcoinRListModel item,int position){
-        helper.setText2(R.id.tv_content, item.getArd_remark());
-        helper.setText2(R.id.tv_date, item.getArd_create_time());
+        helper.setText(R.id.tv_content, item.getArd_remark());
+        helper.setText(R.id.tv_date, item.getArd_create_time());
         // Only the string "1" counts as income. For example, amount 50 with "1" gives "+50刀币", and
         // any other value gives "-50刀币".
         if (item.getArd_in_out().equals("1")) {
-            helper.setText2(R.id.tv_money,"+"+item.getArd_amount()+"刀币");
+            helper.setText(R.id.tv_money,"+"+item.getArd_amount()+"刀币");
         } else {
-            helper.setText2(R.id.tv_money,"-"+item.getArd_amount()+"刀币");
+            helper.setText(R.id.tv_money,"-"+item.getArd_amount()+"刀币");
         }
     }
 

@@ -221,7 +221,7 @@ public class CompetitionRoomActivity extends BaseMVPActivity implements CreateRo
     @Override
     public void showError(String msg) {
         hideLoading();
-        showToast2(msg);
+        showToast(msg);
     }
 
     @Override
@@ -236,7 +236,7 @@ public class CompetitionRoomActivity extends BaseMVPActivity implements CreateRo
     @Override
     public void onRoomCreated(LiveModelP liveModel) {
         hideLoading();
-        showToast2("创建成功");
+        showToast("创建成功");
         // In non-video mode the player screen depends on deviceType. The event index is passed as
         // a string, e.g. "0".
         if (!videoMode) {
@@ -431,7 +431,7 @@ public class CompetitionRoomActivity extends BaseMVPActivity implements CreateRo
                 @Override
                 public void onClick(View v) {
                     if (TextUtils.isEmpty(passwordPopup.getPassword())) {
-                        showToast2("您还没有设置密码哦");
+                        showToast("您还没有设置密码哦");
                     } else {
                         roomPassword = passwordPopup.getPassword();
                         passwordPopup.dismiss();
@@ -481,14 +481,14 @@ public class CompetitionRoomActivity extends BaseMVPActivity implements CreateRo
             startActivityForResult(intent, 2002);
         } else {
             if (TextUtils.isEmpty(et_play_nick.getText().toString().trim())) {
-                showToast2("请输入标题");
+                showToast("请输入标题");
             } else if (TextUtils.isEmpty(coverUrl)) {
-                showToast2("请设置封面");
+                showToast("请设置封面");
             } else if (text_singnupactivity.getText().toString().equals("选择游戏")) {
-                showToast2("请选择游戏");
+                showToast("请选择游戏");
             } else {
                 if (Build.VERSION.SDK_INT < 21) {
-                    showToast2("手机系统版需要5.0");
+                    showToast("手机系统版需要5.0");
                 } else {
                     // Must be set before the permission request. dispatchPendingAction and the
                     // help dialog read it, and would throw on null.
@@ -577,30 +577,30 @@ public class CompetitionRoomActivity extends BaseMVPActivity implements CreateRo
         // Checked before resultCode, so 2002 is never treated as an image result.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M && requestCode == 2002) {
             if (Settings.canDrawOverlays(this)) {
-                showToast2("权限已开启");
+                showToast("权限已开启");
             } else {
-                showToast2("权限已被拒绝");
+                showToast("权限已被拒绝");
             }
         } else if (resultCode == -101) {
             hideLoading();
-            showToast2("图片保存失败");
+            showToast("图片保存失败");
         } else if (requestCode == 100) {
             if (resultCode == RESULT_OK && cameraUri != null) {
                 // The crop is fixed at 16:9 and written to chosenImagePath. The clip result
                 // supplies the path that is uploaded.
-                ClipImageActivity.prepare().aspectX(16).aspectY(9).inputPath(cameraUri.getPath()).outputPath(chosenImagePath)
-                        .startForResult(this, ClipRequestCode.REQUEST_CLIP);
+                ClipImageActivity.builder().setAspectX(16).setAspectY(9).setSourcePath(cameraUri.getPath()).setOutputPath(chosenImagePath)
+                        .startForResult(this, ClipRequestCode.REQUEST_CODE);
             } else {
-                showToast2("获取图片失败");
+                showToast("获取图片失败");
             }
         } else if (requestCode == 200) {
             if (resultCode == RESULT_OK && data != null) {
-                ClipImageActivity.prepare().aspectX(16).aspectY(9).inputPath(FileUtils.getPathFromUri(this, data.getData()))
-                        .outputPath(chosenImagePath).startForResult(this, ClipRequestCode.REQUEST_CLIP);
+                ClipImageActivity.builder().setAspectX(16).setAspectY(9).setSourcePath(FileUtils.getPathFromUri(this, data.getData()))
+                        .setOutputPath(chosenImagePath).startForResult(this, ClipRequestCode.REQUEST_CODE);
             } else {
-                showToast2("获取图片失败");
+                showToast("获取图片失败");
             }
-        } else if (requestCode == ClipRequestCode.REQUEST_CLIP) {
+        } else if (requestCode == ClipRequestCode.REQUEST_CODE) {
             if (resultCode == RESULT_OK && data != null) {
                 uploadImagePath = ClipImageActivity.ClipResult.fromIntent(data).getOutputPath();
                 if (uploadImagePath != null) {
@@ -609,7 +609,7 @@ public class CompetitionRoomActivity extends BaseMVPActivity implements CreateRo
                     // posts MSG_UPLOAD_SIGN, which uiHandler turns into an upload.
                     uiHandler.sendEmptyMessageDelayed(MSG_UPLOAD_SIGN, 300);
                 }
-                else showToast2("获取图片失败");
+                else showToast("获取图片失败");
             }
 
         } else if (requestCode == 11 && isOverlayPermissionGranted(this)) {
@@ -662,11 +662,11 @@ public class CompetitionRoomActivity extends BaseMVPActivity implements CreateRo
     private void shareToPlatform(String plat_type) {
         // Checks the same fields as click_create, but tests the event before the cover.
         if (TextUtils.isEmpty(et_play_nick.getText().toString().trim())) {
-            showToast2("请输入标题");
+            showToast("请输入标题");
         } else if (text_singnupactivity.getText().toString().equals("选择游戏")) {
-            showToast2("请选择游戏");
+            showToast("请选择游戏");
         } else if (TextUtils.isEmpty(coverUrl)) {
-            showToast2("请设置封面");
+            showToast("请设置封面");
         } else {
             getMyUserInfo();
         }
@@ -729,7 +729,7 @@ public class CompetitionRoomActivity extends BaseMVPActivity implements CreateRo
         @Override
         public void onFailed(String message) {
             hideLoading();
-            showToast2(message);
+            showToast(message);
         }
     };
     /*****************************Handler***********************************************/

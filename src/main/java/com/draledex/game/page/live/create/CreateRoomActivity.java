@@ -368,7 +368,7 @@ public class CreateRoomActivity extends BaseMVPActivity implements CreateRoomVie
                 @Override
                 public void onClick(View view) {
                     if (TextUtils.isEmpty(passwordPopup.getPassword())) {
-                        showToast2("您还没有设置密码哦");
+                        showToast("您还没有设置密码哦");
                     } else {
                         password = passwordPopup.getPassword();
                         passwordPopup.dismiss();
@@ -416,13 +416,13 @@ public class CreateRoomActivity extends BaseMVPActivity implements CreateRoomVie
             // so the user must tap create again.
             startActivityForResult(intent, 2002);
         } else if (TextUtils.isEmpty(et_play_nick.getText().toString().trim())) {
-            showToast2("请输入标题");
+            showToast("请输入标题");
         } else if (TextUtils.isEmpty(coverUrl)) {
-            showToast2("请设置封面");
+            showToast("请设置封面");
         } else if (text_singnupactivity.getText().toString().equals("选择游戏")) {
-            showToast2("请选择游戏");
+            showToast("请选择游戏");
         } else if (Build.VERSION.SDK_INT < 21) {
-            showToast2("手机系统版需要5.0");
+            showToast("手机系统版需要5.0");
         } else {
             pendingAction = "create";
             checkPermissions(livePermissions);
@@ -570,7 +570,7 @@ public class CreateRoomActivity extends BaseMVPActivity implements CreateRoomVie
         @Override
         public void onFailed(String cause) {
             hideLoading();
-            showToast2(cause);
+            showToast(cause);
         }
 
 
@@ -591,13 +591,13 @@ public class CreateRoomActivity extends BaseMVPActivity implements CreateRoomVie
         // request before the per-request branches.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && requestCode == 2002) {
             if (Settings.canDrawOverlays(getApplicationContext())) {
-                showToast2("权限已开启");
+                showToast("权限已开启");
             } else {
-                showToast2("权限已被拒绝");
+                showToast("权限已被拒绝");
             }
         } else if (resultCode == -101) {
             hideLoading();
-            showToast2("图片保存失败");
+            showToast("图片保存失败");
         } else if (requestCode == 100) {
             if (resultCode == RESULT_OK && imageUri != null) {
                 // Images from both the camera and the gallery go through the 16:9 crop into
@@ -607,9 +607,9 @@ public class CreateRoomActivity extends BaseMVPActivity implements CreateRoomVie
                         .setAspectY(9)
                         .setSourcePath(imageUri.getPath())
                         .setOutputPath(chosenImagePath)
-                        .start(this, ClipRequestCode.REQUEST_CODE);
+                        .startForResult(this, ClipRequestCode.REQUEST_CODE);
             } else {
-                showToast2("获取图片失败");
+                showToast("获取图片失败");
             }
         } else if (requestCode == 200) {
             if (resultCode == RESULT_OK && data != null) {
@@ -619,19 +619,19 @@ public class CreateRoomActivity extends BaseMVPActivity implements CreateRoomVie
                         .setAspectY(9)
                         .setSourcePath(FileUtils.getPathFromUri(this, data.getData()))
                         .setOutputPath(chosenImagePath)
-                        .start(this, ClipRequestCode.REQUEST_CODE);
+                        .startForResult(this, ClipRequestCode.REQUEST_CODE);
             } else {
-                showToast2("获取图片失败");
+                showToast("获取图片失败");
             }
         } else if (requestCode == ClipRequestCode.REQUEST_CODE) {
             if (resultCode == RESULT_OK && data != null) {
-                coverPath = ClipImageActivity.ClipResult.fromIntent(data).getPath();
+                coverPath = ClipImageActivity.ClipResult.fromIntent(data).getOutputPath();
                 if (coverPath != null) {
                     // Loading stays shown until the upload succeeds or fails.
                     showLoading("");
                     imageHandler.sendEmptyMessageDelayed(0, 300);
                 } else {
-                    showToast2("获取图片失败");
+                    showToast("获取图片失败");
                 }
             }
         } else if (requestCode == 11 && isFloatWindowAllowed(this)) {
@@ -677,11 +677,11 @@ public class CreateRoomActivity extends BaseMVPActivity implements CreateRoomVie
      */
     private void checkFieldsThen(String sdk) {
         if (TextUtils.isEmpty(et_play_nick.getText().toString().trim())) {
-            showToast2("请输入标题");
+            showToast("请输入标题");
         } else if (text_singnupactivity.getText().toString().equals("选择游戏")) {
-            showToast2("请选择游戏");
+            showToast("请选择游戏");
         } else if (TextUtils.isEmpty(coverUrl)) {
-            showToast2("请设置封面");
+            showToast("请设置封面");
         } else {
             share();
         }
@@ -792,7 +792,7 @@ public class CreateRoomActivity extends BaseMVPActivity implements CreateRoomVie
     @Override
     public void showError(String msg) {
         hideLoading();
-        showToast2(msg);
+        showToast(msg);
     }
 
     /**
@@ -827,7 +827,7 @@ public class CreateRoomActivity extends BaseMVPActivity implements CreateRoomVie
     @Override
     public void onRoomCreated(LiveModelP liveItem) {
         hideLoading();
-        showToast2("创建成功");
+        showToast("创建成功");
         // PK rooms always open the landscape PK player, ignoring deviceType and vertical. Other
         // rooms choose the player by device type and orientation.
         if (vsMode) {

@@ -496,9 +496,9 @@ public class CreateRoomActivity_old extends BaseMVPActivity implements CreateRoo
             if (resultCode == RESULT_OK && cameraPhotoUri != null) {
                 // Camera and gallery images both go through the 3:2 cropper into chosenImagePath;
                 // only the crop result starts an upload.
-                ClipImageActivity.prepare().aspectX(3).aspectY(2)
-                        .inputPath(cameraPhotoUri.getPath())
-                        .outputPath(chosenImagePath)
+                ClipImageActivity.builder().setAspectX(3).setAspectY(2)
+                        .setSourcePath(cameraPhotoUri.getPath())
+                        .setOutputPath(chosenImagePath)
                         .startForResult(this, ClipRequestCode.REQUEST_CODE);
             } else {
                 showToast("获取图片失败");
@@ -506,11 +506,11 @@ public class CreateRoomActivity_old extends BaseMVPActivity implements CreateRoo
         } else if (requestCode == 200) {
             if (resultCode == RESULT_OK && data != null) {
                 ClipImageActivity
-                        .prepare()
-                        .aspectX(3)
-                        .aspectY(2)
-                        .inputPath(FileUtils.getPathFromUri(this, data.getData()))
-                        .outputPath(chosenImagePath)
+                        .builder()
+                        .setAspectX(3)
+                        .setAspectY(2)
+                        .setSourcePath(FileUtils.getPathFromUri(this, data.getData()))
+                        .setOutputPath(chosenImagePath)
                         .startForResult(this, ClipRequestCode.REQUEST_CODE);
             } else {
                 showToast("获取图片失败");

@@ -502,13 +502,13 @@ public class WatchMatchHActivity extends BaseMVPActivity implements LiveRoomView
                 String text_send = inputEditText.getText().toString().trim();
                 if (TextUtils.isEmpty(text_send))
                 {
-                    showToast2("");
+                    showToast("");
                     return;
                 }
 
                 if (text_send.length() > 60)
                 {
-                    showToast2("请输不要超过60个字符");
+                    showToast("请输不要超过60个字符");
                     return;
                 }
 
@@ -1593,7 +1593,7 @@ public class WatchMatchHActivity extends BaseMVPActivity implements LiveRoomView
             @Override
             public void onError(int i, String s)
             {
-                showToast2("");
+                showToast("");
             }
 
             @Override
@@ -1616,12 +1616,12 @@ public class WatchMatchHActivity extends BaseMVPActivity implements LiveRoomView
         hideLoading();
         if (tag.equals("follow_enhance"))
         {
-            showToast2("");
+            showToast("");
             setFollowed("1");
         }
         else if (tag.equals("un_follow_enhance"))
         {
-            showToast2("取消关注成功");
+            showToast("取消关注成功");
             setFollowed("0");
         }
         else if (tag.equals("activ_current_fight"))
@@ -1752,7 +1752,7 @@ public class WatchMatchHActivity extends BaseMVPActivity implements LiveRoomView
             dialog.show();
         }
 
-        showToast2(e.getMessage());
+        showToast(e.getMessage());
         hideLoading();
     }
 
@@ -1793,7 +1793,7 @@ public class WatchMatchHActivity extends BaseMVPActivity implements LiveRoomView
         hideLoading();
         if (!TextUtils.isEmpty(msg))
         {
-            showToast2(msg);
+            showToast(msg);
         }
     }
 
@@ -1849,7 +1849,7 @@ public class WatchMatchHActivity extends BaseMVPActivity implements LiveRoomView
     @Override
     public void showBetMessage(String msg)
     {
-        showToast2(msg);
+        showToast(msg);
     }
 
     @Override
@@ -2064,11 +2064,11 @@ public class WatchMatchHActivity extends BaseMVPActivity implements LiveRoomView
     {
         if (TextUtils.isEmpty(msg))
         {
-            showToast2("");
+            showToast("");
         }
         else if (msg.length() > 60)
         {
-            showToast2("请输不要超过60个字符");
+            showToast("请输不要超过60个字符");
         }
         else
         {

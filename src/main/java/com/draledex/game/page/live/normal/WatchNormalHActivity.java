@@ -502,9 +502,9 @@ public class WatchNormalHActivity extends BaseMVPActivity implements LiveRoomVie
                 if (checkLogin()) {
                     String msg = messageInput.getText().toString().trim();
                     if (TextUtils.isEmpty(msg)) {
-                        showToast2("");
+                        showToast("");
                     } else if (msg.length() > 60) {
-                        showToast2("请输不要超过60个字符");
+                        showToast("请输不要超过60个字符");
                     } else {
                         messageInput.setText("");
                         try {
@@ -820,7 +820,7 @@ public class WatchNormalHActivity extends BaseMVPActivity implements LiveRoomVie
                 new TIMCallBack() {
                     @Override
                     public void onError(int i, String s) {
-                        showToast2("");
+                        showToast("");
                     }
 
                     @Override
@@ -841,10 +841,10 @@ public class WatchNormalHActivity extends BaseMVPActivity implements LiveRoomVie
     public void showResultFor(Object result, String tag) {
         hideLoading();
         if (tag.equals("follow_enhance")) {
-            showToast2("");
+            showToast("");
             updateFollowState("1");
         } else if (tag.equals("un_follow_enhance")) {
-            showToast2("取消关注成功");
+            showToast("取消关注成功");
             updateFollowState("0");
         } else if (tag.equals("user_homepage_simple")) {
             showHomePageCard((HomePageSimple) ((BaseEntity) result).result_json);
@@ -872,7 +872,7 @@ public class WatchNormalHActivity extends BaseMVPActivity implements LiveRoomVie
                 dialog.show();
             }
         }
-        showToast2(e.getMessage());
+        showToast(e.getMessage());
         hideLoading();
 
     }
@@ -896,7 +896,7 @@ public class WatchNormalHActivity extends BaseMVPActivity implements LiveRoomVie
     public void showNotice(String result) {
         hideLoading();
         if (!TextUtils.isEmpty(result)) {
-            showToast2(result);
+            showToast(result);
         }
 
     }
@@ -1143,7 +1143,7 @@ public class WatchNormalHActivity extends BaseMVPActivity implements LiveRoomVie
 
     @Override
     public void showBetMessage(String message) {
-        showToast2(message);
+        showToast(message);
     }
 
     /**
@@ -1533,9 +1533,9 @@ public class WatchNormalHActivity extends BaseMVPActivity implements LiveRoomVie
     @Override
     public void onTextSend(String message) {
         if (TextUtils.isEmpty(message)) {
-            showToast2("");
+            showToast("");
         } else if (message.length() > 60) {
-            showToast2("请输不要超过60个字符");
+            showToast("请输不要超过60个字符");
         } else {
             try {
                 MsgNormalHFragment f = ((MsgNormalHFragment) getSupportFragmentManager()

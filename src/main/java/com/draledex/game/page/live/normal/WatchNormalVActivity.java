@@ -388,10 +388,10 @@ public class WatchNormalVActivity extends BaseMVPActivity implements LiveRoomVie
                 if (checkLogin()){
                     String text = messageInput.getText().toString().trim();
                     if (TextUtils.isEmpty(text)) {
-                        showToast2("");
+                        showToast("");
                     } else {
                         if(text.length() > 60) {
-                            showToast2("\u8bf7\u8f93\u4e0d\u8981\u8d85\u8fc760\u4e2a\u5b57\u7b26");
+                            showToast("\u8bf7\u8f93\u4e0d\u8981\u8d85\u8fc760\u4e2a\u5b57\u7b26");
                             return;
                         }
                         messageInput.setText("");
@@ -1020,7 +1020,7 @@ public class WatchNormalVActivity extends BaseMVPActivity implements LiveRoomVie
         TimGroupManager.joinGroup(liveModel.im_id, "", new TIMCallBack() {
             @Override
             public void onError(int i, String s) {
-                showToast2("");
+                showToast("");
             }
 
             @Override
@@ -1040,10 +1040,10 @@ public class WatchNormalVActivity extends BaseMVPActivity implements LiveRoomVie
         hideLoading();
 
          if (tag.equals("follow_enhance")) {
-            showToast2("");
+            showToast("");
              updateFollowState("1");
         } else if (tag.equals("un_follow_enhance")) {
-            showToast2("\u53d6\u6d88\u5173\u6ce8\u6210\u529f");
+            showToast("\u53d6\u6d88\u5173\u6ce8\u6210\u529f");
              updateFollowState("0");
         } else if (tag.equals("user_homepage_simple")) {
             showHomePage((HomePageSimple) ((BaseEntity) result).result_json);
@@ -1069,7 +1069,7 @@ public class WatchNormalVActivity extends BaseMVPActivity implements LiveRoomVie
             });
             goRechargeDialog.show();
         }
-        showToast2(e.getMessage());
+        showToast(e.getMessage());
         hideLoading();
     }
 
@@ -1090,7 +1090,7 @@ public class WatchNormalVActivity extends BaseMVPActivity implements LiveRoomVie
     public void showNotice(String notice) {
         hideLoading();
         if (!TextUtils.isEmpty(notice)) {
-            showToast2(notice);
+            showToast(notice);
         }
 
     }
@@ -1135,7 +1135,7 @@ public class WatchNormalVActivity extends BaseMVPActivity implements LiveRoomVie
 
     @Override
     public void showBetMessage(String message) {
-        showToast2(message);
+        showToast(message);
     }
 
     @Override
@@ -1245,10 +1245,10 @@ public class WatchNormalVActivity extends BaseMVPActivity implements LiveRoomVie
     @Override
     public void onTextSend(String input) {
             if(TextUtils.isEmpty(input)) {
-                showToast2("");
+                showToast("");
             } else {
                 if(input.length() > 60) {
-                    showToast2("\u8bf7\u8f93\u4e0d\u8981\u8d85\u8fc760\u4e2a\u5b57\u7b26");
+                    showToast("\u8bf7\u8f93\u4e0d\u8981\u8d85\u8fc760\u4e2a\u5b57\u7b26");
                     return;
                 }
                 try {

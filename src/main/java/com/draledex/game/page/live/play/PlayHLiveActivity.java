@@ -427,7 +427,7 @@ public class PlayHLiveActivity extends BaseMVPActivity implements PlayHLiveView,
 
     @Override
     public void onFreeCreate() {
-        showToast2("开启约战成功");
+        showToast("开启约战成功");
     }
 
     @Override
@@ -544,7 +544,7 @@ public class PlayHLiveActivity extends BaseMVPActivity implements PlayHLiveView,
         TimGroupManager.joinGroup(liveModel.im_id, "", new TIMCallBack() {
             @Override
             public void onError(int i, String s) {
-                showToast2("");
+                showToast("");
 
             }
 

@@ -207,7 +207,7 @@ public class PlayHObMatchActivity extends BaseMVPActivity implements PlayHObMatc
     @Override
     public void showError(String msg) {
         hideLoading();
-        showToast2(msg);
+        showToast(msg);
     }
 
     @Override
@@ -233,7 +233,7 @@ public class PlayHObMatchActivity extends BaseMVPActivity implements PlayHObMatc
 
     @Override
     public void onFreeCreate() {
-        showToast2("开启约战成功");
+        showToast("开启约战成功");
     }
 
     @Override
@@ -323,7 +323,7 @@ public class PlayHObMatchActivity extends BaseMVPActivity implements PlayHObMatc
             competitionAdapter.notifyDataSetChanged();
         } else if (request_type.equals("activ_narrate_switchover_fight")) {
             hideLoading();
-            showToast2("");
+            showToast("");
         } else if (request_type.equals("narrate_switchover_status")) {
             hideLoading();
             if (userInfo.on_line_status.equals("")) {
@@ -333,7 +333,7 @@ public class PlayHObMatchActivity extends BaseMVPActivity implements PlayHObMatc
                 userInfo.on_line_status = "";
                 floatingGameView.setState(userInfo.on_line_status);
             }
-            showToast2("");
+            showToast("");
         }
 
     }
@@ -583,7 +583,7 @@ public class PlayHObMatchActivity extends BaseMVPActivity implements PlayHObMatc
         TimGroupManager.joinGroup(liveModel.im_id, "", new TIMCallBack() {//发起加群请求
             @Override
             public void onError(int i, String s) {
-                showToast2("");
+                showToast("");
             }
 
             @Override

@@ -187,7 +187,7 @@ public class PlayVLiveActivity extends BaseMVPActivity implements PlayHObMatchVi
 
 	@Override
 	public void onFreeCreate() {
-		showToast2("开启约战成功");
+		showToast("开启约战成功");
 	}
 
 	@Override
@@ -268,7 +268,7 @@ public class PlayVLiveActivity extends BaseMVPActivity implements PlayHObMatchVi
 		TimGroupManager.joinGroup(liveModel.im_id,"", new TIMCallBack() {
 			@Override
 			public void onError(int i, String s) {
-				showToast2("");
+				showToast("");
 			}
 
 			@Override
@@ -672,7 +672,7 @@ public class PlayVLiveActivity extends BaseMVPActivity implements PlayHObMatchVi
 			public void onClick(View view) {
 				if (cameraOpen) {
 					if (cameraView != null && cameraView.isShown()) {
-						cameraView.stopCamera();
+						cameraView.hide();
 						floatingView.playImage.setImageResource(R.mipmap.float_menu_carmera_no_imag);
 						cameraOpen = false;
 					}
@@ -680,7 +680,7 @@ public class PlayVLiveActivity extends BaseMVPActivity implements PlayHObMatchVi
 					if (cameraView == null) {
 						cameraView = new FloatingCameraView(getApplicationContext());
 					}
-					boolean result = cameraView.startCamera();
+					boolean result = cameraView.openCamera();
 					if (!result) {
 						Toast.makeText(getApplicationContext(), "打开摄像头权限失败,请在系统设置打开摄像头权限", Toast.LENGTH_SHORT).show();
 					} else {
@@ -751,7 +751,7 @@ public class PlayVLiveActivity extends BaseMVPActivity implements PlayHObMatchVi
 		}
 		if (cameraView != null) {
 			if (cameraView.isShown()) {
-				cameraView.stopCamera();
+				cameraView.hide();
 			}
 			cameraView.release();
 		}

@@ -897,7 +897,7 @@ public class PlayVsHLiveActivity extends BaseMVPActivity implements PlayHObMatch
                     if (floatingCamera == null) {
                         floatingCamera = new FloatingCameraView(getApplicationContext());
                     }
-                    if (!floatingCamera.show()) {
+                    if (!floatingCamera.openCamera()) {
                         Toast.makeText(getApplicationContext(), "打开摄像头权限失败,请在系统设置打开摄像头权限", Toast.LENGTH_SHORT).show();
                     } else {
                         floatingMenu.playImage.setImageResource(R.mipmap.float_menu_carmera_imag);

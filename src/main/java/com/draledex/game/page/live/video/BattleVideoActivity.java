@@ -485,7 +485,7 @@ public class BattleVideoActivity extends BaseMVPActivity implements LivePlayerVi
             @Override
             public void onClick(View v) {
                 if (TextUtils.isEmpty(roomList.get(currentPosition).download_android)) {
-                    showToast2("暂无下载");
+                    showToast("暂无下载");
                 } else {
                     LogUtil.debug("yzs", "videoInfo.game_id---->" + roomList.get(currentPosition).game_id);
                     showLoading("");
@@ -577,13 +577,13 @@ public class BattleVideoActivity extends BaseMVPActivity implements LivePlayerVi
                 model.name = roomList.get(currentPosition).title;
                 model.url = roomList.get(currentPosition).download_android;
                 DownloadDao.getInstance(this).save(model);
-                showToast2("已添加至下载任务");
+                showToast("已添加至下载任务");
             } catch (Exception e) {
-                showToast2("下载出错");
+                showToast("下载出错");
             }
 
         } else if (action.equals("follow_enhance")) {
-            showToast2("关注成功");
+            showToast("关注成功");
             roomList.get(currentPosition).isFollow = "1";
             followView.setVisibility(View.GONE);
             // Follow state is kept in three places: the room entry, the loaded home page, and the
@@ -595,7 +595,7 @@ public class BattleVideoActivity extends BaseMVPActivity implements LivePlayerVi
                 infoDialog.followButton.setText("已关注");
             }
         } else if (action.equals("un_follow_enhance")) {
-            showToast2("取消关注成功");
+            showToast("取消关注成功");
             roomList.get(currentPosition).isFollow = "0";
             followView.setVisibility(View.VISIBLE);
             if (homePage != null) {
@@ -664,7 +664,7 @@ public class BattleVideoActivity extends BaseMVPActivity implements LivePlayerVi
     @Override
     public void showMessage(String message) {
         hideLoading();
-        showToast2(message);
+        showToast(message);
     }
 
     /**
@@ -691,7 +691,7 @@ public class BattleVideoActivity extends BaseMVPActivity implements LivePlayerVi
                     , "去购买", "该直播间需要门票。", handler13).showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         } else if (err.getCode().equals("-902") || err.getCode().equals("-4")) {
             if (err.getCode().equals("-4")) {
-                showToast2("密码错误");
+                showToast("密码错误");
             }
             passwordDialog = DialogUtils.createPasswordDialog(this
                     , "房间密码", new View.OnClickListener() {
@@ -711,7 +711,7 @@ public class BattleVideoActivity extends BaseMVPActivity implements LivePlayerVi
                                 // dismissed.
                                 EditText et_password = (EditText) v.getTag();
                                 if (TextUtils.isEmpty(et_password.getText().toString())) {
-                                    showToast2("请输入密码");
+                                    showToast("请输入密码");
                                 } else {
                                     password = et_password.getText().toString();
                                     enterRoom(password);

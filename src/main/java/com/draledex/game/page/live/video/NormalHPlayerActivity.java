@@ -192,7 +192,7 @@ public class NormalHPlayerActivity extends BaseMVPActivity<LivePlayerPresenter> 
     @Override public void onResult(Object o, String type) {}
     @Override public void showMessage(String message) {
         hideLoading();
-        showToast2(message);
+        showToast(message);
     }
     @Override public void setNoMore() {}
     @Override public void appendData(List list) {}

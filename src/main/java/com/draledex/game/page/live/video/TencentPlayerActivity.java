@@ -598,7 +598,7 @@ public class TencentPlayerActivity extends BaseMVPActivity implements LiveView, 
             showLoading("");
             getRequestPresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"am_game_id", "app_system", "source", "holder_id"}, new String[]{gameId, "android", "video", videoId}), "user_game_download");
         } else {
-            showToast2("暂无下载");
+            showToast("暂无下载");
         }
     }
 
@@ -714,13 +714,13 @@ public class TencentPlayerActivity extends BaseMVPActivity implements LiveView, 
                 model.name = title;
                 model.url = downloadUrl;
                 DownloadDao.getInstance(this).save(model);
-                showToast2("已添加至下载任务");
+                showToast("已添加至下载任务");
             } catch (Exception e) {
-                showToast2("下载出错");
+                showToast("下载出错");
             }
 
         } else if (type.equals("follow_enhance")) {
-            showToast2("关注成功");
+            showToast("关注成功");
             // Updating isFollow makes the next tap on the follow button send the opposite request.
             if (homePage != null)
                 homePage.isFollow = "1";
@@ -730,7 +730,7 @@ public class TencentPlayerActivity extends BaseMVPActivity implements LiveView, 
                 }
             }
         } else if (type.equals("un_follow_enhance")) {
-            showToast2("取消关注成功");
+            showToast("取消关注成功");
             if (homePage != null)
                 homePage.isFollow = "0";
             if (userInfoDialog != null) {
@@ -865,7 +865,7 @@ public class TencentPlayerActivity extends BaseMVPActivity implements LiveView, 
     @Override
     public void showMessage(String message) {
         hideLoading();
-        showToast2(message);
+        showToast(message);
     }
 
     @Override

@@ -159,9 +159,9 @@ public class LiveListFragment extends BaseListFragment {
                 state1.setVisibility(View.VISIBLE);
             }
             AppUtils.setImageFromUri((SimpleDraweeView) holder.findView(R.id.img1), mode.image);
-            holder.setText2(R.id.user_name1, mode.user_nick);
-            holder.setText2(R.id.viewer_count1, mode.view_count);
-            holder.setText2(R.id.room_name1, mode.title);
+            holder.setText(R.id.user_name1, mode.user_nick);
+            holder.setText(R.id.viewer_count1, mode.view_count);
+            holder.setText(R.id.room_name1, mode.title);
             holder.findView(R.id.info_layout1).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -183,8 +183,8 @@ public class LiveListFragment extends BaseListFragment {
             nameLayout.setVisibility(View.GONE);
             layout2.setVisibility(View.GONE);
             AppUtils.setImageFromUri((SimpleDraweeView) holder.findView(R.id.img1), mode.activ_image);
-            holder.setText2(R.id.community_name, mode.sponsor);
-            holder.setText2(R.id.room_name1, mode.activ_name);
+            holder.setText(R.id.community_name, mode.sponsor);
+            holder.setText(R.id.room_name1, mode.activ_name);
             holder.findView(R.id.info_layout1).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

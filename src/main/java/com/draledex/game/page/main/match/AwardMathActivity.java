@@ -79,15 +79,15 @@ public class AwardMathActivity extends BaseMVPActivity implements CreateMatchVie
     @OnClick({R.id.award_sponsor})
     void click_sponsor(View view){
         if(AppUiUtils.isEmptyOrNull(award_ed_one.getText().toString())){
-            showToast2("请填写完整的奖项");
+            showToast("请填写完整的奖项");
             return;
         }
         if(AppUiUtils.isEmptyOrNull(award_ed_two.getText().toString())){
-            showToast2("请填写完整的奖项");
+            showToast("请填写完整的奖项");
             return;
         }
         if(AppUiUtils.isEmptyOrNull(award_ed_three.getText().toString())){
-            showToast2("请填写完整的奖项");
+            showToast("请填写完整的奖项");
             return;
         }
         // The extra keys repeat the field names. The caller must read these same keys.

@@ -323,7 +323,7 @@ public class CreateMatchActivity extends BaseMVPActivity implements CreateMatchV
     @Override
     public void onUploadSignFailed(String message) {
         hideLoading();
-        showToast2(message);
+        showToast(message);
     }
 
     /**
@@ -437,7 +437,7 @@ public class CreateMatchActivity extends BaseMVPActivity implements CreateMatchV
             // Called from the uploader, possibly off the main thread. Unlike onSucceed, it does
             // not go through uiHandler.
             hideLoading();
-            showToast2(error);
+            showToast(error);
         }
     };
 
@@ -477,7 +477,7 @@ public class CreateMatchActivity extends BaseMVPActivity implements CreateMatchV
         // all further handling.
         if (resultCode == -101) {
             hideLoading();
-            showToast2("图片保存失败");
+            showToast("图片保存失败");
             return;
         }
 
@@ -485,23 +485,23 @@ public class CreateMatchActivity extends BaseMVPActivity implements CreateMatchV
         // cropPath.
         if (requestCode == 100) {
             if (resultCode == RESULT_OK && cameraUri != null)
-                ClipImageActivity.prepare().aspectX(1)
-                        .aspectY(1)
-                        .inputPath(cameraUri.getPath())
-                        .outputPath(cropPath)
-                        .startForResult(this, ClipRequestCode.REQUEST_CLIP);
+                ClipImageActivity.builder().setAspectX(1)
+                        .setAspectY(1)
+                        .setSourcePath(cameraUri.getPath())
+                        .setOutputPath(cropPath)
+                        .startForResult(this, ClipRequestCode.REQUEST_CODE);
             else
-                showToast2("获取图片失败");
+                showToast("获取图片失败");
         } else if (requestCode == 200) {
             if (resultCode == RESULT_OK && intent != null)
-                ClipImageActivity.prepare().aspectX(1)
-                        .aspectY(1)
-                        .inputPath(FileUtils.getPathFromUri(this, intent.getData()))
-                        .outputPath(cropPath)
-                        .startForResult(this, ClipRequestCode.REQUEST_CLIP);
+                ClipImageActivity.builder().setAspectX(1)
+                        .setAspectY(1)
+                        .setSourcePath(FileUtils.getPathFromUri(this, intent.getData()))
+                        .setOutputPath(cropPath)
+                        .startForResult(this, ClipRequestCode.REQUEST_CODE);
             else
-                showToast2("获取图片失败");
-        } else if (requestCode == ClipRequestCode.REQUEST_CLIP) {
+                showToast("获取图片失败");
+        } else if (requestCode == ClipRequestCode.REQUEST_CODE) {
             // A cancelled crop leaves the loading state and the shown cover unchanged.
             if (resultCode == RESULT_OK && intent != null) {
                 coverPath = ClipImageActivity.ClipResult.fromIntent(intent).getOutputPath();
@@ -510,7 +510,7 @@ public class CreateMatchActivity extends BaseMVPActivity implements CreateMatchV
                     // The 300 ms delay lets the crop screen finish before the upload starts.
                     uiHandler.sendEmptyMessageDelayed(300, 300);
                 } else
-                    showToast2("获取图片失败");
+                    showToast("获取图片失败");
             }
         }
         if(requestCode==10086 && resultCode== 10010){
@@ -567,20 +567,20 @@ public class CreateMatchActivity extends BaseMVPActivity implements CreateMatchV
           // Checks run in this order and only the first failing one is shown. Both times are
           // required only for the non-real-time type.
           if(match_region.getText().equals("必选")){
-              showToast2("请选择游戏大区");
+              showToast("请选择游戏大区");
           }else if(AppUiUtils.isEmptyOrNull(match_name.getText().toString())){
-              showToast2("请填写赛事名称");
+              showToast("请填写赛事名称");
           }else if(mactch_type.getText().equals("必选")){
-              showToast2("请选择赛事类型");
+              showToast("请选择赛事类型");
           }else if(AppUiUtils.isEmptyOrNull(mactch_award.getText().toString())){
-              showToast2("请选择赛事奖励");
+              showToast("请选择赛事奖励");
           }  else if (AppUiUtils.isEmptyOrNull(match_wx_text.getText().toString())){
-              showToast2("请填联系方式");
+              showToast("请填联系方式");
           }  else if(mactch_type.getText().equals("非实时赛事")){
               if(signup_time.getText().toString().equals("必选")){
-                  showToast2("请填写报名截止时间");
+                  showToast("请填写报名截止时间");
               }else if(match_time.getText().toString().equals("必选")){
-                  showToast2("请填写比赛时间");
+                  showToast("请填写比赛时间");
               }else{
                   submitCreate();
               }

@@ -111,9 +111,9 @@ public class MatchListFragment extends BaseListFragment {
                 stateView1.setVisibility(View.VISIBLE);
             }
             AppUtils.setImageFromUri((SimpleDraweeView) holder.findView(R.id.img1), room.image);
-            holder.setText2(R.id.user_name1, room.user_nick);
-            holder.setText2(R.id.viewer_count1, room.view_count);
-            holder.setText2(R.id.room_name1, room.title);
+            holder.setText(R.id.user_name1, room.user_nick);
+            holder.setText(R.id.viewer_count1, room.view_count);
+            holder.setText(R.id.room_name1, room.title);
             holder.findView(R.id.info_layout1).setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -137,8 +137,8 @@ public class MatchListFragment extends BaseListFragment {
             countLayout.setVisibility(View.GONE);
 
             AppUtils.setImageFromUri((SimpleDraweeView) holder.findView(R.id.img1), room.activ_image);
-            holder.setText2(R.id.community_name, room.sponsor);
-            holder.setText2(R.id.room_name1, room.activ_name);
+            holder.setText(R.id.community_name, room.sponsor);
+            holder.setText(R.id.room_name1, room.activ_name);
             holder.findView(R.id.info_layout1).setOnClickListener(new View.OnClickListener() {
 
                 @Override

@@ -48,8 +48,8 @@ public class NewsFragment extends BaseListFragment {
 
     protected void bindNewsItem(BaseViewHolder holder, final AmGameModel data, final int position) {
 
-        holder.setText2(R.id.community_title, data.title);
-        holder.setText2(R.id.community_intro, data.intro);
+        holder.setText(R.id.community_title, data.title);
+        holder.setText(R.id.community_intro, data.intro);
         AppUtils.setImageFromUri((SimpleDraweeView) holder.findView(R.id.community_image), data.image);
 
         holder.findView(R.id.community_image).setOnClickListener(new View.OnClickListener() {

@@ -1384,10 +1384,10 @@ public class WaitingPersonageActivity extends BaseMVPActivity implements Waiting
         } else if (requestCode == 100) {
             if (resultCode == RESULT_OK && photoUri != null) {
                 ClipImageActivity.builder()
-                        .aspectX(1)
-                        .aspectY(1)
-                        .sourcePath(photoUri.getPath())
-                        .outputPath(clipOutputPath)
+                        .setAspectX(1)
+                        .setAspectY(1)
+                        .setSourcePath(photoUri.getPath())
+                        .setOutputPath(clipOutputPath)
                         .startForResult(WaitingPersonageActivity.this, ClipRequestCode.REQUEST_CODE);
             } else {
                 showTip("");
@@ -1403,7 +1403,7 @@ public class WaitingPersonageActivity extends BaseMVPActivity implements Waiting
         } else if (requestCode == ClipRequestCode.REQUEST_CODE) {
             if (resultCode == RESULT_OK && data != null) {
                 ClipImageActivity.ClipResult clipResult = ClipImageActivity.ClipResult.fromIntent(data);
-                imagePath = clipResult.getPath();
+                imagePath = clipResult.getOutputPath();
                 if (imagePath != null) {
                     showLoading("");
                     mainHandler.sendEmptyMessageDelayed(300, 300);

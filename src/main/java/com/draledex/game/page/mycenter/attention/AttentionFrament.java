@@ -39,8 +39,8 @@ public class AttentionFrament extends BaseListFragment {
     protected void bindItem(BaseViewHolder holder, User_list lList, int index) {
         final SimpleDraweeView follow_icon = (SimpleDraweeView) holder.findView(R.id.follow_icon);
         AppUtils.setImageFromUri(follow_icon, lList.getUser_icon());
-        holder.setText2(R.id.follow_name,lList.getUser_nick());
-        holder.setText2(R.id.follow_qianming,lList.getUser_log());
+        holder.setText(R.id.follow_name,lList.getUser_nick());
+        holder.setText(R.id.follow_qianming,lList.getUser_log());
         ImageView follow_sex = (ImageView) holder.findView(R.id.follow_sex);
         if(!TextUtils.isEmpty(lList.getUser_sex())){
             if (lList.getUser_sex().equals("1")){

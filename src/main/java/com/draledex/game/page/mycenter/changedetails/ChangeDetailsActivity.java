@@ -364,17 +364,17 @@ public class ChangeDetailsActivity extends BaseMVPActivity implements ChangeDeta
         if (requestCode == 0x64) {
             if (resultCode == RESULT_OK && photoUri != null) {
                 // Both sources are cropped to a 1:1 square written to cameraImagePath.
-                ClipImageActivity.prepare().aspectX(1).aspectY(1).inputPath(photoUri.getPath()).outputPath(cameraImagePath).startForResult(this, ClipRequestCode.REQUEST_CODE);
+                ClipImageActivity.builder().setAspectX(1).setAspectY(1).setSourcePath(photoUri.getPath()).setOutputPath(cameraImagePath).startForResult(this, ClipRequestCode.REQUEST_CODE);
             } else {
-                showToast2("获取图片失败");
+                showToast("获取图片失败");
             }
         } else if (requestCode == 0xc8) {
             if (resultCode == RESULT_OK && data != null) {
                 // The gallery returns a URI, which FileUtils turns into a file path for the
                 // cropper.
-                ClipImageActivity.prepare().aspectX(1).aspectY(1).inputPath(FileUtils.getPathFromUri(this, data.getData())).outputPath(cameraImagePath).startForResult(this, ClipRequestCode.REQUEST_CODE);
+                ClipImageActivity.builder().setAspectX(1).setAspectY(1).setSourcePath(FileUtils.getPathFromUri(this, data.getData())).setOutputPath(cameraImagePath).startForResult(this, ClipRequestCode.REQUEST_CODE);
             } else {
-                showToast2("获取图片失败");
+                showToast("获取图片失败");
             }
         } else if (requestCode == ClipRequestCode.REQUEST_CODE) {
             // A cancelled crop falls through with no toast.
@@ -385,7 +385,7 @@ public class ChangeDetailsActivity extends BaseMVPActivity implements ChangeDeta
                     // what 0 lands in the handler's upload branch after 300 ms.
                     uploadHandler.sendEmptyMessageDelayed(0, 300);
                 } else {
-                    showToast2("获取图片失败");
+                    showToast("获取图片失败");
                 }
             }
         }
@@ -445,7 +445,7 @@ public class ChangeDetailsActivity extends BaseMVPActivity implements ChangeDeta
         @Override
         public void onFailed(String msg) {
             onLoadFailed2();
-            showToast2(msg);
+            showToast(msg);
         }
     };
 

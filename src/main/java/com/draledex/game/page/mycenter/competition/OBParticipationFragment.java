@@ -34,9 +34,9 @@ public class OBParticipationFragment extends BaseListFragment implements Competi
 
     protected void bindRow(BaseViewHolder holder, final UaListBean item, int position) {
         // Appending "" turns a null value into the text "null" rather than failing.
-        holder.setText2(R.id.mypar_name, item.getActiv_name() + "");
-        holder.setText2(R.id.mypar_region, item.getRegion() + "");
-        holder.setText2(R.id.mypar_time, item.getStart_time() + "");
+        holder.setText(R.id.mypar_name, item.getActiv_name() + "");
+        holder.setText(R.id.mypar_region, item.getRegion() + "");
+        holder.setText(R.id.mypar_time, item.getStart_time() + "");
         TextView status = (TextView) holder.findView(R.id.mypar_status);
         if (item.getActiv_status().equals("APPLY")) {//APPLY报名中、INIT未开始、PROCEED进行中、CLOSE结束、ABOLISH取消、
             status.setText("\u62a5\u540d\u4e2d");

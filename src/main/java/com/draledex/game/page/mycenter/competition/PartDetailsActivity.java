@@ -152,19 +152,19 @@ public class PartDetailsActivity extends BaseMVPActivity implements ResultVerify
             // failed image save.
             if (resultCode == -101) {
                 hideLoading();
-                showToast2("图片保存失败");
+                showToast("图片保存失败");
             } else if (requestCode == 100) {
                 // The camera image is cropped 1:1 into chosenImagePath before upload. Any failure,
                 // or a missing imageUri, only shows a toast.
                 if (resultCode == RESULT_OK && imageUri != null) {
-                    ClipImageActivity.newBuilder()
+                    ClipImageActivity.builder()
                             .setAspectX(1)
                             .setAspectY(1)
                             .setSourcePath(imageUri.getPath())
                             .setOutputPath(chosenImagePath)
-                            .start(PartDetailsActivity.this, ClipRequestCode.REQUEST_CODE);
+                            .startForResult(PartDetailsActivity.this, ClipRequestCode.REQUEST_CODE);
                 } else {
-                    showToast2("获取图片失败");
+                    showToast("获取图片失败");
                 }
             } else if (requestCode == 200) {
                 // Gallery picks are uploaded as chosen, without cropping. The upload starts 300 ms
@@ -174,7 +174,7 @@ public class PartDetailsActivity extends BaseMVPActivity implements ResultVerify
                     showLoading("");
                     handler.sendEmptyMessageDelayed(300, 300);
                 } else {
-                    showToast2("获取图片失败");
+                    showToast("获取图片失败");
                 }
             } else if (requestCode == ClipRequestCode.REQUEST_CODE) {
                 // A cancelled crop shows nothing. A crop without an output path shows the failure
@@ -186,7 +186,7 @@ public class PartDetailsActivity extends BaseMVPActivity implements ResultVerify
                         showLoading("");
                         handler.sendEmptyMessageDelayed(300, 300);
                     }else {
-                        showToast2("获取图片失败");
+                        showToast("获取图片失败");
                     }
 
                 }
@@ -222,7 +222,7 @@ public class PartDetailsActivity extends BaseMVPActivity implements ResultVerify
         @Override
         public void onFailed(String error) {
             hideLoading();
-            showToast2(error);
+            showToast(error);
         }
     };
     /**
@@ -419,7 +419,7 @@ public class PartDetailsActivity extends BaseMVPActivity implements ResultVerify
     @Override
     public void onError(String err) {
         hideLoading();
-        showToast2(err);
+        showToast(err);
     }
     /**
      * 比赛列表数据显示
@@ -691,7 +691,7 @@ public class PartDetailsActivity extends BaseMVPActivity implements ResultVerify
             if (str.equals("fail")){
 
             }else if (str.equals("success")){
-                showToast2("上传成功");
+                showToast("上传成功");
             }
         }
     }
@@ -699,6 +699,6 @@ public class PartDetailsActivity extends BaseMVPActivity implements ResultVerify
     @Override
     public void onFailure(String msg) {
         hideLoading();
-        showToast2(msg);
+        showToast(msg);
     }
 }

@@ -32,9 +32,9 @@ public class ParticipationFragment extends BaseListFragment implements Competiti
 
     protected void bindEntry(BaseViewHolder holder, UaListBean entry, int index) {
         // The "" prefix turns null fields into the text "null" instead of failing.
-        holder.setText2(R.id.mypar_name,""+entry.getActiv_name());
-        holder.setText2(R.id.mypar_region,""+entry.getRegion());
-        holder.setText2(R.id.mypar_time,""+entry.getStart_time());
+        holder.setText(R.id.mypar_name,""+entry.getActiv_name());
+        holder.setText(R.id.mypar_region,""+entry.getRegion());
+        holder.setText(R.id.mypar_time,""+entry.getStart_time());
         final TextView statusTV = (TextView) holder.findView(R.id.mypar_status);
         // Unknown status values are shown as ended, the same as CLOSE.
         if (entry.getActiv_status().equals("APPLY")) {

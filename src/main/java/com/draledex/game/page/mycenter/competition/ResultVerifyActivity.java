@@ -249,7 +249,7 @@ public class ResultVerifyActivity extends BaseMVPActivity implements ResultVerif
     public void onError(String message)
     {
         hideLoading();
-        showToast2(message);
+        showToast(message);
     }
 
     @Override
@@ -343,7 +343,7 @@ public class ResultVerifyActivity extends BaseMVPActivity implements ResultVerif
         // setResult runs before finish so that the caller receives 8015.
         setResult(8015,new Intent());
         finish();
-        showToast2("确认结果成功");
+        showToast("确认结果成功");
     }
 
     @Override
@@ -367,7 +367,7 @@ public class ResultVerifyActivity extends BaseMVPActivity implements ResultVerif
         if (tag.equals("ob_abolish_activ"))
         {
             hideLoading();
-            showToast2("成功取消比赛");
+            showToast("成功取消比赛");
         }
     }
 }

@@ -39,8 +39,8 @@ public class MyVideoFrament extends BaseListFragment implements MyVideoView<Matc
 
     protected void bindItem(BaseViewHolder holder, final MatchModel model, int position) {
         AppUtils.setImageFromUri((SimpleDraweeView) holder.findView(R.id.img1), model.image);
-        holder.setText2(R.id.viewer_count1, model.click_count + "");
-        holder.setText2(R.id.room_name1, model.title);
+        holder.setText(R.id.viewer_count1, model.click_count + "");
+        holder.setText(R.id.room_name1, model.title);
         // The listener is set again on every bind, so a recycled row deletes the model now bound
         // to it, not an earlier one.
         holder.findView(R.id.iv_dell).setOnClickListener(new View.OnClickListener() {

@@ -206,7 +206,7 @@ public class ManageActivity extends BaseMVPActivity implements ManageView{
         }else if(work.equals("vip_icon_frame_user_change")){
             hideLoading();
             // After a change succeeds the screen stays open and the list is not reloaded.
-            showToast2("装扮成功");
+            showToast("装扮成功");
             
         }
     }
@@ -214,12 +214,12 @@ public class ManageActivity extends BaseMVPActivity implements ManageView{
     @Override
     public void onError(String message) {
         hideLoading();
-        showToast2(message);
+        showToast(message);
     }
 
     @Override
-    public void showToast2(String message) {
-        super.showToast2(message);
+    public void showToast(String message) {
+        super.showToast(message);
     }
 
     //自定义适配器

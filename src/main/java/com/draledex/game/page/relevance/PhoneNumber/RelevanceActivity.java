@@ -143,7 +143,7 @@ public class RelevanceActivity extends BaseMVPActivity implements RelevanceView{
     @OnClick({R.id.text_code})
     void clickcode(View view){
         if (TextUtils.isEmpty(edtext_number.getText().toString())) {
-            showToast2("请输入手机号");
+            showToast("请输入手机号");
         }else{
             showLoading("");
             // The key "actcode" routes success to onCodeSent.
@@ -183,7 +183,7 @@ public class RelevanceActivity extends BaseMVPActivity implements RelevanceView{
         if(TextUtils.isEmpty(message)){
             return;
         }
-        showToast2(message);
+        showToast(message);
     }
 
     @Override

@@ -74,7 +74,7 @@ public class AlterActivity extends BaseMVPActivity<InformationView> implements I
     @Override
     public void showError(String message) {
         hideLoading();
-        showToast2(message);
+        showToast(message);
     }
 
     @Override
@@ -102,14 +102,14 @@ public class AlterActivity extends BaseMVPActivity<InformationView> implements I
     @Override
     public void onEditSuccess() {
         hideLoading();
-        showToast2("修改成功");
+        showToast("修改成功");
         finish();
     }
 
     @Override
     public void onDeleteSuccess() {
         hideLoading();
-        showToast2("删除成功");
+        showToast("删除成功");
         finish();
     }
 

@@ -86,7 +86,7 @@ public class BindingActivity extends BaseMVPActivity<InformationView> implements
     @Override
     public void showError(String message) {
         hideLoading();
-        showToast2(message);
+        showToast(message);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class BindingActivity extends BaseMVPActivity<InformationView> implements
         // carries the new link's id.
         hideLoading();
         InformationModel informationModel1 = (InformationModel) object;
-        showToast2("绑定成功");
+        showToast("绑定成功");
         Intent intent = new Intent();
         intent.putExtra("game_relevance_id", informationModel1.game_relevance_id);
         setResult(923, intent); //返回绑定成功的标识
@@ -227,13 +227,13 @@ public class BindingActivity extends BaseMVPActivity<InformationView> implements
         String nickName = binding_name_edit.getText().toString();
 
         if (gameName.equals("请选择游戏")) {
-            showToast2("请选择游戏");
+            showToast("请选择游戏");
         } else if (bigarea.equals("请选择大区")) {
-            showToast2("请选择游戏大区");
+            showToast("请选择游戏大区");
         } else if (AppUiUtils.isEmptyOrNull(nickName)) {
-            showToast2("请填写昵称");
+            showToast("请填写昵称");
         } else if (dangrading.equals("请选择段位")) {
-            showToast2("请选择游戏段位");
+            showToast("请选择游戏段位");
         } else {
             submitBinding();
         }

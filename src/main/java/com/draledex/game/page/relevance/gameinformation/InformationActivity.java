@@ -169,7 +169,7 @@ public class InformationActivity extends BaseMVPActivity implements InformationV
 
     @Override
     public void showError(String error) {
-        showToast2(error);
+        showToast(error);
     }
 
     @Override
@@ -212,7 +212,7 @@ public class InformationActivity extends BaseMVPActivity implements InformationV
     public void onDeleteSuccess() {
         // After a successful delete the list is fetched again; the row is not removed locally.
         hideLoading();
-        showToast2("删除成功");
+        showToast("删除成功");
         getPresenter().request(AppUtils.buildEmptyJsonBody(), "user_game_relevance_homepage");
     }
 

@@ -96,10 +96,10 @@ public class NarrateFragmentNew extends BaseListFragment {
         helper.findView(R.id.info_layout1).getLayoutParams().height = ((AppConfig.sessionCount - space) / 2) / 16 * 9;
         helper.findView(R.id.info_layout2).getLayoutParams().height = ((AppConfig.sessionCount - space) / 2) / 16 * 9;
         AppUtils.setImageFromUri((SimpleDraweeView) helper.findView(R.id.img1), child1.image);
-        helper.setText2(R.id.title1, child1.title);
-        helper.setText2(R.id.void_state1, "比赛回看");
-        helper.setText2(R.id.viewer_count1, child1.click_count + "");
-        helper.setText2(R.id.tv_name1, child1.user_nick);
+        helper.setText(R.id.title1, child1.title);
+        helper.setText(R.id.void_state1, "比赛回看");
+        helper.setText(R.id.viewer_count1, child1.click_count + "");
+        helper.setText(R.id.tv_name1, child1.user_nick);
         if (child2 == null)
             helper.findView(R.id.layout2).setVisibility(View.INVISIBLE);
         else {
@@ -110,11 +110,11 @@ public class NarrateFragmentNew extends BaseListFragment {
                 }
             });
             helper.findView(R.id.layout2).setVisibility(View.VISIBLE);
-            helper.setText2(R.id.title2, child2.title);
+            helper.setText(R.id.title2, child2.title);
             AppUtils.setImageFromUri((SimpleDraweeView) helper.findView(R.id.img2), child2.image);
-            helper.setText2(R.id.viewer_count2, child2.click_count + "");
-            helper.setText2(R.id.tv_name2, child2.user_nick);
-            helper.setText2(R.id.void_state2, "比赛回看");
+            helper.setText(R.id.viewer_count2, child2.click_count + "");
+            helper.setText(R.id.tv_name2, child2.user_nick);
+            helper.setText(R.id.void_state2, "比赛回看");
         }
         helper.findView(R.id.layout1).setOnClickListener(new View.OnClickListener() {
             @Override

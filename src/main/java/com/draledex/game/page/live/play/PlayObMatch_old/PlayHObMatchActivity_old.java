@@ -416,7 +416,7 @@ public class PlayHObMatchActivity_old extends BaseMVPActivity implements PlayHOb
 
     @Override
     public void onFreeCreate() {
-        showToast2("开启约战成功");
+        showToast("开启约战成功");
     }
 
     @Override
@@ -640,7 +640,7 @@ public class PlayHObMatchActivity_old extends BaseMVPActivity implements PlayHOb
                     if (cameraView == null) {
                         cameraView = new FloatingCameraView(getApplicationContext());
                     }
-                    if (cameraView.open()) {
+                    if (cameraView.openCamera()) {
                         gameView.playImage.setImageResource(R.mipmap.float_menu_carmera_imag);
                         cameraOn = true;
                     } else {
@@ -758,7 +758,7 @@ public class PlayHObMatchActivity_old extends BaseMVPActivity implements PlayHOb
         TimGroupManager.joinGroup(liveModel.im_id, "", new TIMCallBack() {
             @Override
             public void onError(int code, String error) {
-                showToast2("");
+                showToast("");
             }
 
             @Override

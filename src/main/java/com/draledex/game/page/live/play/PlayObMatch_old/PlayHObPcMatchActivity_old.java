@@ -194,7 +194,7 @@ public class PlayHObPcMatchActivity_old extends BaseMVPActivity implements PlayH
 
     @Override
     public void onFreeCreate() {
-        showToast2("开启约战成功");
+        showToast("开启约战成功");
     }
 
     @Override
@@ -329,7 +329,7 @@ public class PlayHObPcMatchActivity_old extends BaseMVPActivity implements PlayH
         TimGroupManager.joinGroup(liveModel.im_id, "", new TIMCallBack() {
             @Override
             public void onError(int code, String s) {
-                showToast2("");
+                showToast("");
             }
             @Override
             public void onSuccess() {

@@ -229,7 +229,7 @@ public class NewPlayHObMatchActivity extends BaseMVPActivity implements PlayHObM
 
     @Override
     public void onFreeCreate() {
-        showToast2("开启约战成功");
+        showToast("开启约战成功");
     }
 
     @Override
@@ -364,7 +364,7 @@ public class NewPlayHObMatchActivity extends BaseMVPActivity implements PlayHObM
         TimGroupManager.joinGroup(liveModel.im_id, "", new TIMCallBack() {
             @Override
             public void onError(int i, String s) {
-                showToast2("");
+                showToast("");
             }
 
             @Override
@@ -807,7 +807,7 @@ public class NewPlayHObMatchActivity extends BaseMVPActivity implements PlayHObM
                 if (cameraOn) {
                     if (cameraView != null) {
                         if (cameraView.isShown()) {
-                            cameraView.close();
+                            cameraView.hide();
                             gameView.playImage.setImageResource(R.mipmap.float_menu_carmera_no_imag);
                             cameraOn = false;
                         }
@@ -816,7 +816,7 @@ public class NewPlayHObMatchActivity extends BaseMVPActivity implements PlayHObM
                     if (cameraView == null) {
                         cameraView = new FloatingCameraView(getApplicationContext());
                     }
-                    if (!cameraView.hasPermission()) {
+                    if (!cameraView.openCamera()) {
                         Toast.makeText(getApplicationContext(), "打开摄像头权限失败,请在系统设置打开摄像头权限", Toast.LENGTH_SHORT).show();
                     } else {
                         gameView.playImage.setImageResource(R.mipmap.float_menu_carmera_imag);
@@ -867,7 +867,7 @@ public class NewPlayHObMatchActivity extends BaseMVPActivity implements PlayHObM
         }
         if (cameraView != null) {
             if (cameraView.isShown()) {
-                cameraView.close();
+                cameraView.hide();
             }
             cameraView.release();
         }

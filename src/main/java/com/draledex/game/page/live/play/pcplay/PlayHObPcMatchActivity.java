@@ -472,18 +472,18 @@ public class PlayHObPcMatchActivity extends BaseMVPActivity implements PlayHObMa
                     break;
                 }
                 case 90002: {
-                    showToast2("剪切板无内容");
+                    showToast("剪切板无内容");
                     break;
                 }
                 case 90003: {
                     ClipboardManager cbm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipData cd = ClipData.newPlainText("data", (String) msg.obj);
                     cbm.setPrimaryClip(cd);
-                    showToast2("已复制到剪切板");
+                    showToast("已复制到剪切板");
                     break;
                 }
                 case 90004: {
-                    showToast2("地址不能为空");
+                    showToast("地址不能为空");
                     break;
                 }
                 default:
@@ -573,7 +573,7 @@ public class PlayHObPcMatchActivity extends BaseMVPActivity implements PlayHObMa
     @Override
     public void showError(String msg) {
         hideLoading();
-        showToast2(msg);
+        showToast(msg);
     }
 
     @Override
@@ -584,7 +584,7 @@ public class PlayHObPcMatchActivity extends BaseMVPActivity implements PlayHObMa
 
     @Override
     public void onFreeCreate() {
-        showToast2("开启约战成功");
+        showToast("开启约战成功");
     }
 
     @Override
@@ -671,7 +671,7 @@ public class PlayHObPcMatchActivity extends BaseMVPActivity implements PlayHObMa
             competitionAdapter.notifyDataSetChanged();
         } else if (tag.equals("activ_narrate_switchover_fight")) {
             hideLoading();
-            showToast2("");
+            showToast("");
         } else if (tag.equals("narrate_switchover_status")) {
             hideLoading();
             if (liveModel.on_live_status.equals("")) {
@@ -681,7 +681,7 @@ public class PlayHObPcMatchActivity extends BaseMVPActivity implements PlayHObMa
                 liveModel.on_live_status = "";
                 floatingGameView.setState(liveModel.on_live_status);
             }
-            showToast2("");
+            showToast("");
         }
     }
 
@@ -733,7 +733,7 @@ public class PlayHObPcMatchActivity extends BaseMVPActivity implements PlayHObMa
         TimGroupManager.joinGroup(liveModel.im_id, "", new TIMCallBack() {
             @Override
             public void onError(int code, String error) {
-                showToast2("");
+                showToast("");
             }
 
             @Override
@@ -839,7 +839,7 @@ public class PlayHObPcMatchActivity extends BaseMVPActivity implements PlayHObMa
             public void onClick(View v) {
                 if (cameraOn) {
                     if (cameraView != null && cameraView.isShown()) {
-                        cameraView.close();
+                        cameraView.hide();
                         floatingGameView.playImage.setImageResource(R.mipmap.float_menu_carmera_no_imag);
                         cameraOn = false;
                     }
@@ -847,7 +847,7 @@ public class PlayHObPcMatchActivity extends BaseMVPActivity implements PlayHObMa
                     if (cameraView == null) {
                         cameraView = new FloatingCameraView(PlayHObPcMatchActivity.this.getApplicationContext());
                     }
-                    boolean ret = cameraView.open();
+                    boolean ret = cameraView.openCamera();
                     if (!ret) {
                         Toast.makeText(PlayHObPcMatchActivity.this.getApplicationContext(), "打开摄像头权限失败,请在系统设置打开摄像头权限", Toast.LENGTH_SHORT).show();
                     } else {
@@ -916,7 +916,7 @@ public class PlayHObPcMatchActivity extends BaseMVPActivity implements PlayHObMa
 
         if (cameraView != null) {
             if (cameraView.isShown()) {
-                cameraView.close();
+                cameraView.hide();
             }
             cameraView.release();
         }

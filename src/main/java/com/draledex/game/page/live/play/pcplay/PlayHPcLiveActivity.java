@@ -301,7 +301,7 @@ public class PlayHPcLiveActivity extends BaseMVPActivity implements PlayHObMatch
 
     @Override
     public void onFreeCreate() {
-        showToast2("开启约战成功");
+        showToast("开启约战成功");
     }
 
     @Override
@@ -407,7 +407,7 @@ public class PlayHPcLiveActivity extends BaseMVPActivity implements PlayHObMatch
         TimGroupManager.joinGroup(liveModel.im_id, "", new TIMCallBack() {
             @Override
             public void onError(int i, String s) {
-                showToast2("");
+                showToast("");
 
             }
 
@@ -542,16 +542,16 @@ public class PlayHPcLiveActivity extends BaseMVPActivity implements PlayHObMatch
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 90002:
-                    showToast2("剪切板无内容");
+                    showToast("剪切板无内容");
                     break;
                 case 90003:
                     ClipboardManager cm = (ClipboardManager) getSystemService(PlayHPcLiveActivity.this.CLIPBOARD_SERVICE);
                     ClipData mClipDataText = ClipData.newPlainText("data", (String) msg.obj);
                     cm.setPrimaryClip(mClipDataText);
-                    showToast2("已复制到剪切板");
+                    showToast("已复制到剪切板");
                     break;
                 case 90004:
-                    showToast2("地址不能为空");
+                    showToast("地址不能为空");
                     break;
                 case 911:
                     showOnlineState();
@@ -703,7 +703,7 @@ public class PlayHPcLiveActivity extends BaseMVPActivity implements PlayHObMatch
             public void onClick(View view) {
                 if (cameraOn) {
                     if (cameraView != null && cameraView.isShown()) {
-                        cameraView.hideCamera();
+                        cameraView.hide();
                         floatMenu.playImage.setImageResource(R.mipmap.float_menu_carmera_no_imag);
                         cameraOn = false;
                     }
@@ -711,7 +711,7 @@ public class PlayHPcLiveActivity extends BaseMVPActivity implements PlayHObMatch
                     if (cameraView == null) {
                         cameraView = new FloatingCameraView(getApplicationContext());
                     }
-                    boolean show = cameraView.showCamera();
+                    boolean show = cameraView.openCamera();
                     if (!show) {
                         Toast.makeText(getApplicationContext(), "打开摄像头权限失败,请在系统设置打开摄像头权限", Toast.LENGTH_SHORT).show();
                     } else {
@@ -780,7 +780,7 @@ public class PlayHPcLiveActivity extends BaseMVPActivity implements PlayHObMatch
         }
         if (cameraView != null) {
             if (cameraView.isShown()) {
-                cameraView.hideCamera();
+                cameraView.hide();
             }
             cameraView.release();
         }

@@ -287,7 +287,7 @@ public class PlayVPcLiveActivity extends BaseMVPActivity implements PlayHObMatch
 
     @Override
     public void onFreeCreate() {
-        showToast2("开启约战成功");
+        showToast("开启约战成功");
     }
 
     @Override
@@ -583,16 +583,16 @@ public class PlayVPcLiveActivity extends BaseMVPActivity implements PlayHObMatch
                     showOnlineView();
                     break;
                 case 90002:
-                    showToast2("剪切板无内容");
+                    showToast("剪切板无内容");
                     break;
                 case 90003:
                     ClipboardManager cmb = (ClipboardManager) getSystemService(
                             Context.CLIPBOARD_SERVICE);
                     cmb.setPrimaryClip(ClipData.newPlainText("data", (String) msg.obj));
-                    showToast2("已复制到剪切板");
+                    showToast("已复制到剪切板");
                     break;
                 case 90004:
-                    showToast2("地址不能为空");
+                    showToast("地址不能为空");
                     break;
 
                 default:
@@ -1026,7 +1026,7 @@ public class PlayVPcLiveActivity extends BaseMVPActivity implements PlayHObMatch
         TimGroupManager.joinGroup(liveModel.im_id, "", new TIMCallBack() {
             @Override
             public void onError(int code, String desc) {
-                showToast2("");
+                showToast("");
             }
 
             @Override

@@ -218,7 +218,7 @@ public class SearchActivity extends BaseMVPActivity implements View.OnClickListe
             popup.showAtLocation(this.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         } else if (err.getCode().equals("-902") || err.getCode().equals("-4")) {//输入密码
             if (err.getCode().equals("-4")) {
-                showToast2("密码错误");
+                showToast("密码错误");
             }
             passwordDialog = DialogUtils.createPasswordDialog(this, "房间密码", new View.OnClickListener() {
                 @Override
@@ -237,7 +237,7 @@ public class SearchActivity extends BaseMVPActivity implements View.OnClickListe
                         // The submit button's tag must hold the password field.
                         EditText pwdView = (EditText) view.getTag();
                         if (TextUtils.isEmpty(pwdView.getText().toString())) {
-                            showToast2("请输入密码");
+                            showToast("请输入密码");
                         } else {
                             password = pwdView.getText().toString();
                             // This retries with the room from the failed attempt, now with a
@@ -255,7 +255,7 @@ public class SearchActivity extends BaseMVPActivity implements View.OnClickListe
     public void showMessage(String msg) {
         hideLoading();
         if (!TextUtils.isEmpty(msg)) {
-            showToast2(msg);
+            showToast(msg);
         }
     }
 

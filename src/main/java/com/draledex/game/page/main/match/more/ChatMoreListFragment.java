@@ -103,8 +103,8 @@ public class ChatMoreListFragment extends BaseListFragment {
         holder.findView(R.id.tag_layout).setPadding(AppConfig.sessionCount*20/750,0,0,AppConfig.sessionCount*40/750);
 
         AppUtils.setImageFromUri((SimpleDraweeView) holder.findView(R.id.icon), m1.image);
-        holder.setText2(R.id.title, m1.title);
-        holder.setText2(R.id.prize, "比赛奖品：" + m1.award_name);
+        holder.setText(R.id.title, m1.title);
+        holder.setText(R.id.prize, "比赛奖品：" + m1.award_name);
         if (AppUiUtils.isEmptyOrNull(m1.expense_count)) {
             entryFee.setVisibility(View.GONE);
         } else {

@@ -93,16 +93,16 @@ public class LiveMoreListFragment extends BaseListFragment {
         holder.findView(R.id.info_layout2).getLayoutParams().height =(AppConfig.sessionCount - marginAndtween)/2/16*9;
 
         AppUtils.setImageFromUri((SimpleDraweeView)holder.findView(R.id.img1),child1.image);
-        holder.setText2(R.id.title1,child1.title);
+        holder.setText(R.id.title1,child1.title);
         // A type of "video" marks a replay and opens the player; any other type is treated as a
         // live room.
         if(child1.type.equals("video")){
-            holder.setText2(R.id.void_state1,"比赛回看");
+            holder.setText(R.id.void_state1,"比赛回看");
         }else{
-            holder.setText2(R.id.void_state1,"比赛现场");
+            holder.setText(R.id.void_state1,"比赛现场");
         }
-        holder.setText2(R.id.viewer_count1,child1.view_count+"");
-        holder.setText2(R.id.tv_name1,child1.user_nick);
+        holder.setText(R.id.viewer_count1,child1.view_count+"");
+        holder.setText(R.id.tv_name1,child1.user_nick);
 
         // INVISIBLE rather than GONE keeps the second cell's space, so the first cell stays half
         // width.
@@ -122,14 +122,14 @@ public class LiveMoreListFragment extends BaseListFragment {
             // Holders are recycled, so a row that hid layout2 before must make it visible again.
             holder.findView(R.id.layout2).setVisibility(View.VISIBLE);
 
-            holder.setText2(R.id.title2,child2.title);
+            holder.setText(R.id.title2,child2.title);
             AppUtils.setImageFromUri((SimpleDraweeView)holder.findView(R.id.img2),child2.image);
-            holder.setText2(R.id.viewer_count2,child2.view_count+"");
-            holder.setText2(R.id.tv_name2,child2.user_nick);
+            holder.setText(R.id.viewer_count2,child2.view_count+"");
+            holder.setText(R.id.tv_name2,child2.user_nick);
             if(child2.type.equals("video")){
-                holder.setText2(R.id.void_state2,"比赛回看");
+                holder.setText(R.id.void_state2,"比赛回看");
             }else{
-                holder.setText2(R.id.void_state2,"比赛现场");
+                holder.setText(R.id.void_state2,"比赛现场");
             }
         }
 

@@ -109,9 +109,9 @@ public class MatchMoreListFragment extends BaseListFragment   {
         //加载头像
         AppUtils.setImageFromUri((SimpleDraweeView) holder.findView(R.id.icon), model.image);
         //加载标题
-        holder.setText2(R.id.title, model.title);
+        holder.setText(R.id.title, model.title);
         //加载比赛奖品
-        holder.setText2(R.id.prize, "比赛奖品：" + model.award_name);
+        holder.setText(R.id.prize, "比赛奖品：" + model.award_name);
         //加载报名费
         if (AppUiUtils.isEmptyOrNull(model.expense_count)) {
             entryFee.setVisibility(View.GONE);

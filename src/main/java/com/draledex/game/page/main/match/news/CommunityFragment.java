@@ -39,8 +39,8 @@ public class CommunityFragment extends BaseListFragment {
 
     protected void bindGameItem(BaseViewHolder helper, final AmGameModel item, final int position) {
 
-        helper.setText2(R.id.community_title, item.title);
-        helper.setText2(R.id.community_intro, item.intro);
+        helper.setText(R.id.community_title, item.title);
+        helper.setText(R.id.community_intro, item.intro);
         AppUtils.setImageFromUri((SimpleDraweeView) helper.findView(R.id.community_image), item.image);
         helper.findView(R.id.community_image).setOnClickListener(new View.OnClickListener() {
 

@@ -166,9 +166,9 @@ public class DetailActivity extends BaseMVPActivity implements DataView {
             getPresenter().request(AppUtils.buildJsonBodyFromArrays(
                     new String[]{"am_game_id", "app_system", "source"},
                     new String[]{id, "android", "game"}), "user_game_download");
-            showToast2("已添加至下载任务");
+            showToast("已添加至下载任务");
         } catch (Exception e) {
-            showToast2("下载出错");
+            showToast("下载出错");
         }
     }
 
@@ -326,9 +326,9 @@ public class DetailActivity extends BaseMVPActivity implements DataView {
         if (source.equals("user_game_download")) {
 
             try {
-                showToast2("已添加至下载任务");
+                showToast("已添加至下载任务");
             } catch (Exception e) {
-                showToast2("下载出错");
+                showToast("下载出错");
             }
         }
 
@@ -342,7 +342,7 @@ public class DetailActivity extends BaseMVPActivity implements DataView {
     @Override
     public void showMessage(String message) {
         hideLoading();
-        showToast2(message);
+        showToast(message);
     }
 
     protected NewsListPresenter getPresenter() {

@@ -40,9 +40,9 @@ public class GameFragment_old extends BaseListFragment {
 
         LogUtil.debug("dbg-am-game-view", "p--->" + position + "~~~~item---->" + item.id);
         AppUtils.setImageFromUri(((SimpleDraweeView) helper.findView(R.id.item_game_imag)), item.image);
-        helper.setText2(R.id.item_game_name, item.title);
-        helper.setText2(R.id.item_game_jianjie, item.intro);
-        helper.setText2(R.id.item_game_xiazai, "下载：" + item.download_count);
+        helper.setText(R.id.item_game_name, item.title);
+        helper.setText(R.id.item_game_jianjie, item.intro);
+        helper.setText(R.id.item_game_xiazai, "下载：" + item.download_count);
 
         helper.findView(R.id.item_gane_xiazai).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -53,8 +53,8 @@ public class FrameListFragment extends BaseGridFragment {
     }
 
     protected void bindItem(BaseViewHolder holder, PrivilegeModel model, int position) {
-        holder.setText2(R.id.privilege_name, model.getName());
-        holder.setText2(R.id.privilege_intro, model.getIntro());
+        holder.setText(R.id.privilege_name, model.getName());
+        holder.setText(R.id.privilege_intro, model.getIntro());
         LinearLayout privilege_layout = (LinearLayout) holder.findView(R.id.privilege_layout);
         ViewGroup.LayoutParams privilege_layoutParams = privilege_layout.getLayoutParams();
         // Integer division runs before the multiply, so the height moves in steps of 100. Example:

@@ -51,8 +51,8 @@ public class FrameListFragment_new extends BaseListFragment {
     }
 
     protected void bindItem(BaseViewHolder holder, PrivilegeModel model, int position) {
-        holder.setText2(R.id.privilege_name, model.getName());
-        holder.setText2(R.id.privilege_intro, model.getIntro());
+        holder.setText(R.id.privilege_name, model.getName());
+        holder.setText(R.id.privilege_intro, model.getIntro());
         // Unlike the grid version, the item height is left to the item layout.
         AppUtils.setImageFromUri((SimpleDraweeView) holder.findView(R.id.privilege_image), model.getImage());
     }

@@ -47,8 +47,8 @@ public class PrivilegeListFragment extends BaseListFragment {
 
     protected void bindItem(BaseViewHolder holder, PrivilegeModel model, int position) {
         TextView num = (TextView) holder.findView(R.id.privilege_kt);
-        holder.setText2(R.id.privilege_name, model.getName());
-        holder.setText2(R.id.privilege_intro, model.getIntro());
+        holder.setText(R.id.privilege_name, model.getName());
+        holder.setText(R.id.privilege_intro, model.getIntro());
         AppUtils.setImageFromUri((SimpleDraweeView) holder.findView(R.id.privilege_image), model.getImage());
         // Only "1" shows as opened, and any other value shows the open label. is_order must not be
         // null.

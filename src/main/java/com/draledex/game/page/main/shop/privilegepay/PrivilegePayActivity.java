@@ -310,7 +310,7 @@ public class PrivilegePayActivity extends BaseMVPActivity implements PrivilegePa
 
         }else if(tag.equals("pingxx_order"))
         {
-            showToast2((String)data);
+            showToast((String)data);
         }
     }
 
@@ -318,7 +318,7 @@ public class PrivilegePayActivity extends BaseMVPActivity implements PrivilegePa
     public void showError(String message)
     {
         hideLoading();
-        showToast2(message);
+        showToast(message);
     }
 
     @Override
@@ -336,7 +336,7 @@ public class PrivilegePayActivity extends BaseMVPActivity implements PrivilegePa
         } else
         {
             hideLoading();
-            showToast2(response.errorDesc);
+            showToast(response.errorDesc);
         }
     }
 
@@ -368,12 +368,12 @@ public class PrivilegePayActivity extends BaseMVPActivity implements PrivilegePa
                     DialogUtils.createCompleteDialog(this,true).show();
                 } else
                 {
-                    showToast2("支付失败");
+                    showToast("支付失败");
                 }
             }else
             {
                 hideLoading();
-                showToast2("支付失败");
+                showToast("支付失败");
             }
         }
     }

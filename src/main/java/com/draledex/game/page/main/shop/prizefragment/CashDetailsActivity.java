@@ -120,7 +120,7 @@ public class CashDetailsActivity extends BaseMVPActivity implements DataView {
     void clickcashdetails_exchanget(View view) {
         if (!privilegeModel.getRemark().equals("redeem")){
             if (AppUiUtils.isEmptyOrNull(cashdetails_info.getText().toString())) {
-                showToast2("请填写收货信息");
+                showToast("请填写收货信息");
                 return;
             }
         }else {
@@ -151,7 +151,7 @@ public class CashDetailsActivity extends BaseMVPActivity implements DataView {
             final AuParModel auParModel = (AuParModel) data;
             // Any result other than "success" is shown as a code the user can copy.
             if (auParModel.result.equals("success")) {
-                showToast2("兑换成功");
+                showToast("兑换成功");
                 finish();
             } else {
                 final CdKeyPopup popup = new CdKeyPopup(this);
@@ -165,7 +165,7 @@ public class CashDetailsActivity extends BaseMVPActivity implements DataView {
                     public void onClick(View v) {
                         ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                         cm.setPrimaryClip(ClipData.newPlainText("data", auParModel.result));
-                        showToast2("已复制到剪切板");
+                        showToast("已复制到剪切板");
                         popup.dismiss();
                     }
                 });
@@ -198,7 +198,7 @@ public class CashDetailsActivity extends BaseMVPActivity implements DataView {
     @Override
     public void showMessage(String msg) {
         hideLoading();
-        showToast2(msg);
+        showToast(msg);
     }
 
     @Override

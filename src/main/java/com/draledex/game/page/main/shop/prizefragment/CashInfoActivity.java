@@ -73,7 +73,7 @@ public class CashInfoActivity extends BaseMVPActivity implements DataView {
     public void showResult(Object data, String tag) {
         if (tag.equals("card_award_exchange")) {
             hideLoading();
-            showToast2("兑换成功");
+            showToast("兑换成功");
             finish();
         }
     }
@@ -86,7 +86,7 @@ public class CashInfoActivity extends BaseMVPActivity implements DataView {
     @Override
     public void showMessage(String msg) {
         hideLoading();
-        showToast2(msg);
+        showToast(msg);
     }
 
     @Override
@@ -125,11 +125,11 @@ public class CashInfoActivity extends BaseMVPActivity implements DataView {
     void clickcashinfo_ok(View view) {
         if (awardDetail.getRemark().equals("kind")) {
             if (AppUiUtils.isEmptyOrNull(cashinfo_edit1.getText().toString())) {
-                showToast2("请填写姓名");
+                showToast("请填写姓名");
             } else if (AppUiUtils.isEmptyOrNull(cashinfo_edit2.getText().toString())) {
-                showToast2("请填写手机号");
+                showToast("请填写手机号");
             } else if (AppUiUtils.isEmptyOrNull(cashinfo_edit3.getText().toString())) {
-                showToast2("请填写地址");
+                showToast("请填写地址");
             } else {
                 Intent intent = new Intent();
                 intent.putExtra("sub_value_1", cashinfo_edit1.getText().toString());
@@ -143,7 +143,7 @@ public class CashInfoActivity extends BaseMVPActivity implements DataView {
             }
         } else {
             if (AppUiUtils.isEmptyOrNull(cashinfo_edit1.getText().toString())) {
-                showToast2("请填写信息");
+                showToast("请填写信息");
             } else {
                 Intent intent = new Intent();
                 intent.putExtra("sub_value_1", cashinfo_edit1.getText().toString());

@@ -49,8 +49,8 @@ public class PrizeListFragment extends BaseListFragment {
 
         SimpleDraweeView icon = (SimpleDraweeView) holder.findView(R.id.prize_image);
         AppUtils.setImageFromUri(icon, model.getImage());
-        holder.setText2(R.id.prize_price, model.getTitle());
-        holder.setText2(R.id.prize_introduction, model.getIntro());
+        holder.setText(R.id.prize_price, model.getTitle());
+        holder.setText(R.id.prize_introduction, model.getIntro());
         LogUtil.debug("yzs","getTitle---->"+model.getTitle()+"---getParticipation---->"+model.getParticipation());
         // Only a participation value of exactly "0" shows the buy button.
         if (model.getParticipation().equals("0")){

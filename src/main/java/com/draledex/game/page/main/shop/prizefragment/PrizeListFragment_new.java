@@ -56,9 +56,9 @@ public class PrizeListFragment_new  extends BaseListFragment {
 
     protected void bindPrize(BaseViewHolder holder, PrivilegeModel item, int position) {
         AppUtils.setImageFromUri((SimpleDraweeView) holder.findView(R.id.prize_image), item.getImage());
-        holder.setText2(R.id.prize_price,"市场价  "+item.getTitle());
-        holder.setText2(R.id.prize_blockprice,item.getPrice());
-        holder.setText2(R.id.prize_introduction,item.getIntro());
+        holder.setText(R.id.prize_price,"市场价  "+item.getTitle());
+        holder.setText(R.id.prize_blockprice,item.getPrice());
+        holder.setText(R.id.prize_introduction,item.getIntro());
         TextView faddish= (TextView) holder.findView(R.id.prize_faddish);
         // The badge is hidden in the else branch so a recycled row does not keep the count from a
         // previous item.

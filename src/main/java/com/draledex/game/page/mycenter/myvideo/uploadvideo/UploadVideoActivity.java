@@ -150,7 +150,7 @@ public class UploadVideoActivity extends BaseMVPActivity implements UploadVideoV
         public void onFailed(String msg) {
             // Ends the loading started when the crop finished.
             hideLoading();
-            showToast2(msg);
+            showToast(msg);
         }
     };
 
@@ -231,13 +231,13 @@ public class UploadVideoActivity extends BaseMVPActivity implements UploadVideoV
      */
     private boolean validateInput(){
        if(TextUtils.isEmpty(""+et_video_name.getText())){
-           showToast2("请填写视频标题");
+           showToast("请填写视频标题");
            return false;
        }else if(TextUtils.isEmpty(coverUrl)){
-           showToast2("请上传视频封面");
+           showToast("请上传视频封面");
            return false;
        }else if(selectedGameId==-1){
-           showToast2("请选择游戏");
+           showToast("请选择游戏");
            return false;
        }else{
            return true;
@@ -347,9 +347,9 @@ public class UploadVideoActivity extends BaseMVPActivity implements UploadVideoV
                         .setAspectX(3).setAspectY(2)
                         .setSourcePath(cameraUri.getPath())
                         .setOutputPath(clipOutputPath)
-                        .start(this, ClipRequestCode.REQUEST_CODE);
+                        .startForResult(this, ClipRequestCode.REQUEST_CODE);
             } else {
-                showToast2("获取图片失败");
+                showToast("获取图片失败");
             }
         } else if (requestCode == 200) {
             if (resultCode == RESULT_OK && data != null) {
@@ -357,22 +357,22 @@ public class UploadVideoActivity extends BaseMVPActivity implements UploadVideoV
                         .setAspectX(3).setAspectY(2)
                         .setSourcePath(FileUtils.getPathFromUri(this, data.getData()))
                         .setOutputPath(clipOutputPath)
-                        .start(this, ClipRequestCode.REQUEST_CODE);
+                        .startForResult(this, ClipRequestCode.REQUEST_CODE);
             } else {
-                showToast2("获取图片失败");
+                showToast("获取图片失败");
             }
         } else if (requestCode == ClipRequestCode.REQUEST_CODE) {
             // A cancelled crop ends silently, with no toast.
             if (resultCode == RESULT_OK && data != null) {
                 final ClipImageActivity.ClipResult clipResult = ClipImageActivity.ClipResult.fromIntent(data);
-                coverPath = clipResult.getPath();
+                coverPath = clipResult.getOutputPath();
                 if (coverPath != null) {
                     showLoading("");
                     // Message 0 falls into the handler's default branch, which starts the upload
                     // after 300 ms.
                     handler.sendEmptyMessageDelayed(0, 300);
                 } else {
-                    showToast2("获取图片失败");
+                    showToast("获取图片失败");
                 }
             }
         }

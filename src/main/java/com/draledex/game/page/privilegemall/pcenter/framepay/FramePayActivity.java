@@ -248,7 +248,7 @@ public class FramePayActivity extends BaseMVPActivity implements FramePayView {
         if (info.errorCode.equals("00000")) {
             initPurchase(info.respBody);
         } else {
-            showToast2("获取数据失败");
+            showToast("获取数据失败");
         }
     }
 

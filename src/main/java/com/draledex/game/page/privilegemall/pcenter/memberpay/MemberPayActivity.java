@@ -326,7 +326,7 @@ public class MemberPayActivity extends BaseMVPActivity implements MemberPayView 
         if (respone.errorCode.equals("00000")) {
             showInfo(respone.respBody);
         } else {
-            showToast2("获取数据失败");
+            showToast("获取数据失败");
         }
     }
 
@@ -338,7 +338,7 @@ public class MemberPayActivity extends BaseMVPActivity implements MemberPayView 
         super.putOrderParams(signParams);
         String order_ok = (String) signParams.get("bill_order_ok");
         if (!order_ok.equals("1030000")) {
-            showToast2("支付失败!");
+            showToast("支付失败!");
         } else {
             needRefresh = true;
             showLoading("");
