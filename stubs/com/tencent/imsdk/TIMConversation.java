@@ -4,11 +4,14 @@ package com.tencent.imsdk;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicLong;
 
 public class TIMConversation {
     private final TIMConversationType type;
     private final String peer;
     private final List<TIMMessage> messages = new ArrayList<TIMMessage>();
+    private static final AtomicLong ACTIVITY = new AtomicLong();
+    private long lastActivity;
 
     TIMConversation(TIMConversationType type, String peer) {
         this.type = type;
@@ -41,6 +44,14 @@ public class TIMConversation {
     void store(TIMMessage msg) {
         synchronized (messages) {
             messages.add(msg);
+            lastActivity = ACTIVITY.incrementAndGet();
+        }
+    }
+
+    /** Order of the latest store across all conversations (0 = no message yet). */
+    long lastActivity() {
+        synchronized (messages) {
+            return lastActivity;
         }
     }
 }

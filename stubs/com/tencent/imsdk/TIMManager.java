@@ -107,6 +107,25 @@ public class TIMManager {
         return conversation;
     }
 
+    /**
+     * Used by ext.message.TIMManagerExt: the conversations kept so far, the one with the latest
+     * message first (conversations without messages last); empty when nobody is logged in.
+     */
+    public synchronized List<TIMConversation> listConversations() {
+        List<TIMConversation> list = new ArrayList<TIMConversation>();
+        if (loginUser == null) {
+            return list;
+        }
+        list.addAll(conversations.values());
+        Collections.sort(list, new java.util.Comparator<TIMConversation>() {
+            @Override
+            public int compare(TIMConversation a, TIMConversation b) {
+                return Long.compare(b.lastActivity(), a.lastActivity());
+            }
+        });
+        return list;
+    }
+
     // ---- used by TIMConversation and TIMGroupManager ----
 
     void send(final TIMConversation conversation, final TIMMessage msg, final TIMValueCallBack<TIMMessage> callback) {

@@ -65,12 +65,7 @@ public abstract class BaseActivity extends FragmentActivity {
                 | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         inputMethodManager = (InputMethodManager) getSystemService(
                 Context.INPUT_METHOD_SERVICE);
-        // initViews runs before the layout is set and before ButterKnife.bind, so bound fields are
-        // still null here.
-        initViews();
-        setStatusBarColor();
-        // A layout id of 0 means no content view is set here, and bind then only finds views a
-        // subclass set up itself.
+        // A layout id of 0 means no content view is set here, and bind then finds no views.
         if (getLayoutId() != 0) {
             contentView = LayoutInflater.from(this).inflate(getLayoutId(), null);
             contentView.setFitsSystemWindows(true);
@@ -78,10 +73,14 @@ public abstract class BaseActivity extends FragmentActivity {
         }
         // Bind after setContentView so that annotated fields resolve against the inflated layout.
         ButterKnife.bind(this);
+        // initViews runs after the layout is set and bound, so subclasses may use their views
+        // there; setStatusBarColor follows it, so an override may touch views initViews found.
+        initViews();
+        setStatusBarColor();
         initData();
     }
 
-    private void setStatusBarColor() {
+    protected void setStatusBarColor() {
         // The tint is only applied from KitKat (API 19) on; older versions keep the default status
         // bar.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {

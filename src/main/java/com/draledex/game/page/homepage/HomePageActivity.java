@@ -382,7 +382,7 @@ public class HomePageActivity extends BaseMVPActivity implements HomePageView {
 
 
     @Override
-    public void showResult(Object data, String requestTag) {
+    public void showRequestResult(Object data, String requestTag) {
         // Entering a room takes two steps. room_enter returns the LiveModelW, then base_gift_list
         // is requested for it, and only after that does the watch page open.
         if (requestTag.equals("room_enter")) {

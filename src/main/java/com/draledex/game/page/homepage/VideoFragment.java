@@ -67,7 +67,7 @@ public class VideoFragment extends BaseListFragment {
     }
 
     @Override
-    protected void convertItem(final BaseViewHolder holder, final Object item, final int position) {
+    protected void convert(final BaseViewHolder holder, final Object item, final int position) {
         ItemListGridModel<MatchModel> gridModel = (ItemListGridModel<MatchModel>) item;
         bindVideoItem(holder, gridModel, position);
     }

@@ -577,11 +577,11 @@ public class MainFragmentActivity extends BaseMVPActivity implements MainView {
 
     private GroupMessageListener.GroupMessageCallback groupListener = new GroupMessageListener.GroupMessageCallback() {
         @Override
-        public void a(List<MyTMessage> result) {
+        public void onMessagesReceived(List<MyTMessage> result) {
         }
 
         @Override
-        public void a() {
+        public void onOtherMessage() {
             LogUtil.debug("dev", "activytname---->" + AppGlobals.currentActivity.getLocalClassName());
             // No red hint is set while the letter screen is current. instantiateItem returns the
             // fragment at position 3, and any exception, such as a failed cast, is only printed.
@@ -596,7 +596,7 @@ public class MainFragmentActivity extends BaseMVPActivity implements MainView {
         }
 
         @Override
-        public void a(CustomMessage message) {
+        public void onLottery(CustomMessage message) {
             String title = "您参与的 " + message.user_nick + " 的约战";
             // Only "1" counts as selected, and any other result shows the "not selected" popup. A
             // selected result gets a popup only when a WatchVLiveActivity or WatchHLiveActivity is
@@ -634,7 +634,7 @@ public class MainFragmentActivity extends BaseMVPActivity implements MainView {
         }
 
         @Override
-        public void b(CustomMessage message) {
+        public void onSwitchoverFight(CustomMessage message) {
             // Only "switchover_fight" produces a dialog; every other type is ignored.
             if (message.type.equals("switchover_fight")) {
                 fightDialog = new ChatSimpleDialog(AppGlobals.currentActivity, null, 92012, "您参加的 " + message.activ_name + " 比赛即将开赛", "", "确定");

@@ -558,7 +558,7 @@ public class WaitingRoomActivity extends BaseMVPActivity implements WaitingRoomV
             btn_voice.setVisibility(View.VISIBLE);
         }
         matchView = new MatchSeatView(this, handler16, isNarrator);
-        member_layout.addView(matchView.getRootView());
+        member_layout.addView(matchView.getView());
         if (chatRoom.is_live.equals("1") && !isNarrator) { // 正在直播中
             matchView.setLiveButtonVisibility(View.VISIBLE);
         } else {
@@ -1187,7 +1187,7 @@ public class WaitingRoomActivity extends BaseMVPActivity implements WaitingRoomV
     }
 
     @Override
-    public void onEmpty() {
+    public void showBottomLayout() {
     }
 
     @Override
@@ -1221,7 +1221,7 @@ public class WaitingRoomActivity extends BaseMVPActivity implements WaitingRoomV
 
     private GroupChatManager2.GroupChatListener groupListener = new GroupChatManager2.GroupChatListener() {
         @Override
-        public void onNewMessages(List<MyTMessage> msgs) {
+        public void onMessages(List<MyTMessage> msgs) {
             if (msgs.size() > 0) {
                 MyTMessage myTMessage = msgs.get(0);
                 messageList.addAll(msgs);
@@ -1234,7 +1234,7 @@ public class WaitingRoomActivity extends BaseMVPActivity implements WaitingRoomV
         }
 
         @Override
-        public void onNotice(CustomChatMessage msg) {
+        public void onChatRoomCommand(CustomChatMessage msg) {
             if (msg.type.equals("kick")) {
                 cancel_list_btn.setVisibility(View.GONE);
                 inChatRoomSeat = false;
@@ -1244,7 +1244,7 @@ public class WaitingRoomActivity extends BaseMVPActivity implements WaitingRoomV
             noticeDialog.setCancelable(true);
             noticeDialog.setPositiveTextColor(getResources().getColor(R.color.main_yellow));
             noticeDialog.setLargeTitle("");
-            noticeDialog.setContentText(msg.text);
+            noticeDialog.setMessageLeft(msg.text);
             noticeDialog.setPositiveButton("", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -1255,7 +1255,7 @@ public class WaitingRoomActivity extends BaseMVPActivity implements WaitingRoomV
         }
 
         @Override
-        public void onActivityUpdate(CustomChatMessage msg) {
+        public void onSwitchoverFightRoom(CustomChatMessage msg) {
             isExpense = msg.is_expense;
             title.setText(msg.activ_name);
             chatRoom.region = msg.region;
@@ -1287,7 +1287,7 @@ public class WaitingRoomActivity extends BaseMVPActivity implements WaitingRoomV
         }
 
         @Override
-        public void onCommand(String type, String str, int code) {
+        public void onUserAction(String type, String str, int code) {
             if (code == 2304) {
                 if (!isNarrator) {
                     handler16.sendEmptyMessageDelayed(92006, 500);
@@ -1298,7 +1298,7 @@ public class WaitingRoomActivity extends BaseMVPActivity implements WaitingRoomV
         }
 
         @Override
-        public void onGameContext(String context) {
+        public void onLink(String context) {
             if (!AppUiUtils.isEmptyOrNull(context)) {
                 gameContext = context;
                 Message msg = new Message();
@@ -1313,11 +1313,11 @@ public class WaitingRoomActivity extends BaseMVPActivity implements WaitingRoomV
         }
 
         @Override
-        public void onQuit() {
+        public void onCloseRoom() {
         }
 
         @Override
-        public void onCustomMessage(CustomChatMessage msg) {
+        public void onUserList(CustomChatMessage msg) {
 
         }
 
@@ -1338,13 +1338,13 @@ public class WaitingRoomActivity extends BaseMVPActivity implements WaitingRoomV
         }
 
         @Override
-        public void onTip(String str) {
+        public void onKickNarrate(String str) {
             tipDialog = new ChatSimpleDialog(WaitingRoomActivity.this, null, 92012, str, "", "");
             tipDialog.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         }
 
         @Override
-        public void onRoundFinished() {
+        public void onRandom() {
             ObjectAnimator translationAnimator = ObjectAnimator.ofFloat(layout_animator, "translationX", layout_animator.getWidth(), 0);
             translationAnimator.setDuration(1000);
             translationAnimator.addListener(new AnimatorListenerAdapter() {
@@ -1364,7 +1364,7 @@ public class WaitingRoomActivity extends BaseMVPActivity implements WaitingRoomV
         }
 
         @Override
-        public void onFightResultRequest(String rival_id, String team) {
+        public void onFightResult(String rival_id, String team) {
             // 弹出结果上传界面
             handler16.sendEmptyMessageDelayed(92016, 500);
             rivalId = rival_id;

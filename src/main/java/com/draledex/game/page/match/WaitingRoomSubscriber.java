@@ -126,10 +126,10 @@ public class WaitingRoomSubscriber extends BasePresenter {
             BaseEntity entity =(BaseEntity) data;
             // The four upload keys are stored in static fields of FileUploader before the view is
             // told. They are shared process-wide, so each later sign response overwrites them.
-            FileUploader.authKeyI = ((UploadSign)entity.result_json).usercard;
+            FileUploader.authKeyUserCard = ((UploadSign)entity.result_json).usercard;
             FileUploader.authKeyDefault = ((UploadSign)entity.result_json).usericon;
-            FileUploader.authKeyF = ((UploadSign)entity.result_json).roompicture;
-            FileUploader.authKeyG = ((UploadSign)entity.result_json).video;
+            FileUploader.authKeyRoomPicture = ((UploadSign)entity.result_json).roompicture;
+            FileUploader.authKeyVideo = ((UploadSign)entity.result_json).video;
             view.onUploadSignReady();
         } else if (action.equals("submit_fight_result")) {
             BaseEntity baseEntity = (BaseEntity) data;

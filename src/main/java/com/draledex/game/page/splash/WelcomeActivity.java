@@ -318,7 +318,7 @@ public class WelcomeActivity extends BaseMVPActivity implements SplashView, TIMC
                     break;
 
                 case msgLogin:
-                    MyUserInfo userInfo = getCurrentUser();
+                    MyUserInfo userInfo = getUserInfo();
                     // A missing user or empty token falls back to the stored guest account. Both
                     // branches report the visit, initialise the IM config and log into IM with
                     // this activity as the callback.
@@ -327,12 +327,12 @@ public class WelcomeActivity extends BaseMVPActivity implements SplashView, TIMC
                         BaseApplication.getInstance().updateGuest(userInfo.user_token);
                         ReportManager.getInstance(WelcomeActivity.this).reportUserVisit();
                         IMUserConfigHelper.getInstance(WelcomeActivity.this).initUserConfig();
-                        TimAccount.login(userInfo.cloud_user_id, userInfo.user_sign, WelcomeActivity.this);
+                        TimAccount.login2(userInfo.cloud_user_id, userInfo.user_sign, WelcomeActivity.this);
                     } else {
                         BaseApplication.getInstance().updateToken(userInfo.user_token);
                         ReportManager.getInstance(WelcomeActivity.this).reportUserVisit();
                         IMUserConfigHelper.getInstance(WelcomeActivity.this).initUserConfig();
-                        TimAccount.login(userInfo.cloud_user_id, userInfo.user_sign, WelcomeActivity.this);
+                        TimAccount.login2(userInfo.cloud_user_id, userInfo.user_sign, WelcomeActivity.this);
                     }
                     break;
 

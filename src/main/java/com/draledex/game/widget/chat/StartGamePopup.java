@@ -19,7 +19,7 @@ public class StartGamePopup extends PopupWindow {
     private Context context;
     private LinearLayout layout;
     private ImageView image;
-    public TextView titleView,timeView,introView;
+    public TextView titleView,timeView,positionView;
 
     public StartGamePopup(Context activity,Handler hanmdler) {
         super(activity);
@@ -37,7 +37,7 @@ public class StartGamePopup extends PopupWindow {
         image = (ImageView) rootView.findViewById(R.id.startgame_imag);
         titleView = (TextView) rootView.findViewById(R.id.startgame_title);
         timeView = (TextView) rootView.findViewById(R.id.startgame_time);
-        introView = (TextView) rootView.findViewById(R.id.startgame_intro);
+        positionView = (TextView) rootView.findViewById(R.id.startgame_intro);
 
         this.setContentView(rootView);
         this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);

@@ -292,7 +292,7 @@ public class GuessPayActivity extends BaseMVPActivity implements GuessPayView {
             showLoading("");
             presenter().request(AppUtils.buildJsonBodyFromArrays(
                     new String[]{"prodCount", "prodId", "token", "type"},
-                    new String[]{"1", prodList.get(selectedIndex).prod_id, getLoginUser().user_token,strType}), GuessPayPresenter.rechargeKey);
+                    new String[]{"1", prodList.get(selectedIndex).prod_id, getUserInfo().user_token,strType}), GuessPayPresenter.rechargeKey);
         }
     }
 

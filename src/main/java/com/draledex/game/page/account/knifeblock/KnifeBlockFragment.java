@@ -24,7 +24,7 @@ public class KnifeBlockFragment extends BaseListFragment implements KnifeBlockVi
     private AdetailModel selectedDetail;
 
     @Override
-    protected void bindItem(BaseViewHolder baseViewHolder, Object vrListModel, int i) {
+    protected void convert(BaseViewHolder baseViewHolder, Object vrListModel, int i) {
         fillItem(baseViewHolder,(VrListModel) vrListModel,i);
     }
 

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import rx.Observable;
 
 /**
- * Routes by tag: the balance and award-detail tags carry single results for showResult, and every
+ * Routes by tag: the balance and award-detail tags carry single results for onResult, and every
  * other tag is handled as a page of vcard records.
  */
 public class KnifeBlockPresenter extends BaseRequest {
@@ -70,10 +70,10 @@ public class KnifeBlockPresenter extends BaseRequest {
 
         if (tag.equals(VCOIN_BALANCE_TAG)) {
             BaseEntity entity = (BaseEntity) result;
-            view.showResult(entity.result_json, tag);
+            view.onResult(entity.result_json, tag);
         } else if (tag.equals(AWARD_ORDER_DETAIL_TAG)) {
             BaseEntity entity = (BaseEntity) result;
-            view.showResult(entity.result_json, tag);
+            view.onResult(entity.result_json, tag);
         } else {
             ArrayList<VrListModel> list = new ArrayList<VrListModel>();
             BaseEntity entity = (BaseEntity) result;

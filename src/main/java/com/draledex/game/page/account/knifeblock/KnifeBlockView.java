@@ -8,7 +8,7 @@ import java.util.List;
  * T is the row type given to showList. Other replies arrive untyped, with their tag.
  */
 public interface KnifeBlockView<T> extends BaseView{
-    void showResult(Object model, String tag);
+    void onResult(Object model, String tag);
     void showList(List<T> list);
     void showError(String message);
 }

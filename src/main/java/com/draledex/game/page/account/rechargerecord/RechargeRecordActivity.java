@@ -10,6 +10,7 @@ import butterknife.OnClick;
 import com.draledex.game.R;
 import com.draledex.game.base.BaseMVPActivity;
 import com.draledex.game.base.adapter.BaseFragmentPagerAdapter;
+import com.draledex.game.base.adapter.ModelPagerAdapter;
 import com.draledex.game.utils.AppManager;
 import com.draledex.game.widget.NoScrollViewPager;
 
@@ -19,7 +20,7 @@ import java.util.List;
  * Hosts one RechargeRecordFragment in a NoScrollViewPager. The fragment drives its own list, so
  * the list callbacks here do nothing.
  */
-public class RechargeRecordActivity extends BaseMVPActivity<Object> {
+public class RechargeRecordActivity extends BaseMVPActivity {
 
     private RechargeRecordFragment fragment;
 
@@ -43,7 +44,7 @@ public class RechargeRecordActivity extends BaseMVPActivity<Object> {
         // A new fragment and adapter are built on each initData call.
         fragment = new RechargeRecordFragment();
 
-        BaseFragmentPagerAdapter adapter = new BaseFragmentPagerAdapter.PagerBuilder(getSupportFragmentManager())
+        ModelPagerAdapter adapter = new BaseFragmentPagerAdapter.PagerBuilder(getSupportFragmentManager())
                 .addFragment(fragment)
                 .build(null);
         main_viewPager.setAdapter(adapter);

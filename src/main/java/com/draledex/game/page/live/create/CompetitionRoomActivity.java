@@ -280,7 +280,7 @@ public class CompetitionRoomActivity extends BaseMVPActivity implements CreateRo
         // The cast is unchecked. A missing extra gives null, which the check below handles.
         ticketList = (ArrayList) getIntent().getSerializableExtra("ticketList");
         chosenImagePath = new File(getExternalCacheDir(), "chosen.jpg").getPath();
-        info = getMyUserInfo();
+        info = getUserInfo();
         activityList = (ArrayList) getIntent().getSerializableExtra("activList");
         // Must follow the read of activityList, which it iterates. gameNames positions then match
         // activityList positions.
@@ -668,7 +668,7 @@ public class CompetitionRoomActivity extends BaseMVPActivity implements CreateRo
         } else if (TextUtils.isEmpty(coverUrl)) {
             showToast("请设置封面");
         } else {
-            getMyUserInfo();
+            getUserInfo();
         }
     }
 

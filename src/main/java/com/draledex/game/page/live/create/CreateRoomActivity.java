@@ -683,7 +683,7 @@ public class CreateRoomActivity extends BaseMVPActivity implements CreateRoomVie
         } else if (TextUtils.isEmpty(coverUrl)) {
             showToast("请设置封面");
         } else {
-            share();
+            getUserInfo();
         }
     }
 

@@ -138,7 +138,7 @@ public class CreateRoomActivity_old extends BaseMVPActivity implements CreateRoo
         // Must run after games is loaded. gameNames keeps the order of games, so a popup index
         // also indexes games.
         loadGameNames();
-        initCommonViews();
+        setFullScreen();
         passwordPopup =new PasswordPopup(this);
         gamePopup = new StringListPopupWindow(this);
         if (ticketList!=null&&ticketList.size()>0){
@@ -391,22 +391,22 @@ public class CreateRoomActivity_old extends BaseMVPActivity implements CreateRoo
     }
 
     @Override
-    public void onLoadStart() {
+    public void setNoMore() {
 
     }
 
     @Override
-    public void onGameListLoaded(List modelList) {
+    public void setData(List modelList) {
 
     }
 
     @Override
-    public void onTicketListLoaded(List modelList) {
+    public void appendData(List modelList) {
 
     }
 
     @Override
-    public void onLoadEnd() {
+    public void onLoadFailed() {
 
     }
 
@@ -638,6 +638,6 @@ public class CreateRoomActivity_old extends BaseMVPActivity implements CreateRoo
             showToast("请设置封面");
             return;
         }
-        startShare();
+        getUserInfo();
     }
 }

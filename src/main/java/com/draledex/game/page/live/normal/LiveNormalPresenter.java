@@ -77,7 +77,7 @@ public class LiveNormalPresenter extends BaseRequest {
             // Unchecked cast. For this field the data must be a BaseEntity holding an
             // AccountModel.
             BaseEntity<AccountModel> allGame = (BaseEntity<AccountModel>) data;
-            view.showResult(allGame.result_json.vcoin_balance);
+            view.showNotice(allGame.result_json.vcoin_balance);
         } else if (field.equals("send_gift_enhance")) {
             // If the gift is not in the local table, only the success message is shown and no
             // count changes.
@@ -136,13 +136,13 @@ public class LiveNormalPresenter extends BaseRequest {
             view.showMessage("发送互动消息成功");
         }else if(field.equals("guess_info")){
             BaseEntity entiy = (BaseEntity) data;
-            view.showGuessInfo(entiy.result_json);
+            view.showResult(entiy.result_json);
         }else if(field.equals("guess_bet")){
             BaseEntity entiy = (BaseEntity) data;
-            view.showGuessBet(entiy.result_json);
+            view.showGuessInfo(entiy.result_json);
         }else if(field.equals("guess_hold")){
             BaseEntity entiy = (BaseEntity) data;
-            view.showGuessHold(entiy.result_json);
+            view.showGuessBet(entiy.result_json);
         }else if(field.equals("base_gift_list_match")){
             // Uses the same endpoint as base_gift_list but hands the list to the view and leaves
             // the local table as it is.

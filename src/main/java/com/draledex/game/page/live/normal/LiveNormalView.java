@@ -13,14 +13,14 @@ public interface LiveNormalView extends BaseView {
      * Receives the raw server error for the gift-sending and judge-list fields.
      */
     void dispatchRequest(ApiException time, String field);
-    void showResult(String data);
+    void showNotice(String data);
     void showResultFor(Object data, String field);
 
     void showInitiateResult(boolean flag, String msg);
 
+    void showResult(Object data);
     void showGuessInfo(Object data);
     void showGuessBet(Object data);
-    void showGuessHold(Object data);
     void showBaseGiftList(Object data);
     void showFightJudgeList(Object data);
 

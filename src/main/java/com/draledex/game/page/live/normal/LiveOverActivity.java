@@ -47,7 +47,7 @@ public class LiveOverActivity extends BaseActivity{
 	}
 
 	@Override
-	protected void initListener() {
+	protected void initViews() {
 
 	}
 

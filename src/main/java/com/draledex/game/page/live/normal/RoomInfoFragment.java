@@ -568,7 +568,7 @@ public class RoomInfoFragment extends BaseFragment implements LiveNormalView, In
             public void onPermissionChanged(String type,String memberEachOther) {
                 if (type.equals("member_eath_other")) {
                     System.out.println("member_eath_other--->" + memberEachOther);
-                    inputDialog.setMemberEachOther(memberEachOther);
+                    inputDialog.setVipVisible(memberEachOther);
                     liveModel.member_each_other = memberEachOther;
                 }
 

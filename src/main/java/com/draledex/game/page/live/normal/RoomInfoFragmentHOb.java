@@ -309,8 +309,8 @@ public class RoomInfoFragmentHOb extends BaseFragment
         joinImGroup();
         initViews();
         requestGuessInfo();
-        getPresenter().setGiftParams(AppUtils.buildJsonBodyFromArrays(new String[]{"room_user_id", "live_type",}, new String[]{liveModel.user_id, "MATCH"}), "base_gift_list_match");
-        getPresenter().setGiftParams(AppUtils.buildJsonBodyFromArrays(new String[]{"room_id",}, new String[]{liveModel.room_id}), "activ_current_fight");
+        getPresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"room_user_id", "live_type",}, new String[]{liveModel.user_id, "MATCH"}), "base_gift_list_match");
+        getPresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"room_id",}, new String[]{liveModel.room_id}), "activ_current_fight");
     }
 
     private void joinImGroup() {
@@ -365,7 +365,7 @@ public class RoomInfoFragmentHOb extends BaseFragment
     }
 
     public void requestGuessInfo() {
-        getPresenter().setGiftParams(AppUtils.buildJsonBodyFromArrays(new String[]{"room_user_id",}, new String[]{liveModel.user_id}), "guess_info");
+        getPresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"room_user_id",}, new String[]{liveModel.user_id}), "guess_info");
     }
 
     @OnClick(R.id.test_fight)
@@ -523,7 +523,7 @@ public class RoomInfoFragmentHOb extends BaseFragment
      */
     public void closeRoom() {
         showLoading("");
-        getPresenter().setGiftParams(AppUtils.buildJsonBodyFromArrays(new String[]{"room_id"},
+        getPresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"room_id"},
                 new String[]{liveModel.room_id}), "room_close");
         uiHandler.sendEmptyMessageDelayed(5000, 0);
     }
@@ -622,7 +622,7 @@ public class RoomInfoFragmentHOb extends BaseFragment
     @OnClick(R.id.ll_h_message)
     void click_info(View view) {
         showLoading("");
-        getPresenter().setGiftParams(AppUtils.buildJsonBodyFromArrays(new String[]{"user_id"}, new String[]{liveModel.user_id}), "user_homepage_simple");
+        getPresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"user_id"}, new String[]{liveModel.user_id}), "user_homepage_simple");
     }
 
     /**
@@ -632,7 +632,7 @@ public class RoomInfoFragmentHOb extends BaseFragment
     void click_(View view) {
         if (checkLogin()) {
             showLoading("");
-            getPresenter().setGiftParams(AppUtils.buildJsonBodyFromArrays(new String[]{"type", "userId", "room_id"}, new String[]{"1", liveModel.user_id, liveModel.room_id}), "follow_enhance");
+            getPresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"type", "userId", "room_id"}, new String[]{"1", liveModel.user_id, liveModel.room_id}), "follow_enhance");
         }
     }
 
@@ -642,7 +642,7 @@ public class RoomInfoFragmentHOb extends BaseFragment
     @OnClick(R.id.iv_play_down)
     void click_download(View view) {
         showLoading("");
-        getPresenter().setGiftParams(AppUtils.buildJsonBodyFromArrays(new String[]{"am_game_id", "app_system", "source", "holder_id"},
+        getPresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"am_game_id", "app_system", "source", "holder_id"},
                 new String[]{liveModel.game_id, "android", "live", liveModel.room_id}), "user_game_download");
     }
 
@@ -656,7 +656,7 @@ public class RoomInfoFragmentHOb extends BaseFragment
                 if (giftDialog == null) {
                     giftDialog = new GiftPopupWindow(getActivity(), liveModel.room_id + "", uiHandler, "intime", baseGifts);
                 }
-                getPresenter().setGiftParams(AppUtils.buildEmptyJsonBody(), LiveNormalPresenter.vcoinBalanceKey);
+                getPresenter().request(AppUtils.buildEmptyJsonBody(), LiveNormalPresenter.vcoinBalanceKey);
                 giftDialog.blueTeamText.setText(teamNameA);
                 giftDialog.redTeamText.setText(teamNameB);
                 giftDialog.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -666,7 +666,7 @@ public class RoomInfoFragmentHOb extends BaseFragment
                 if (giftFrameDialog == null) {
                     giftFrameDialog = new HorizontalGiftPopup(getActivity(), liveModel.room_id + "", uiHandler, "intime");
                 }
-                getPresenter().setGiftParams(AppUtils.buildEmptyJsonBody(), LiveNormalPresenter.vcoinBalanceKey);
+                getPresenter().request(AppUtils.buildEmptyJsonBody(), LiveNormalPresenter.vcoinBalanceKey);
                 giftFrameDialog.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         }
@@ -824,10 +824,10 @@ public class RoomInfoFragmentHOb extends BaseFragment
             LogUtil.debug("", "data=" + result);
             LogUtil.debug("", "data=" + currentFight.getTeam_name_A());
 
-            getPresenter().setGiftParams(AppUtils.buildJsonBodyFromArrays(new String[]{"room_id",}, new String[]{liveModel.room_id}), "activ_judge_fight_list");
+            getPresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"room_id",}, new String[]{liveModel.room_id}), "activ_judge_fight_list");
         } else if (tag.equals("room_enter")) {
             liveModel = (LiveModelW) result;
-            getPresenter().setGiftParams(AppUtils.buildJsonBodyFromArrays(new String[]{"room_user_id",}, new String[]{liveModel.user_id}), "base_gift_list");
+            getPresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"room_user_id",}, new String[]{liveModel.user_id}), "base_gift_list");
         }
     }
 
@@ -1215,7 +1215,7 @@ public class RoomInfoFragmentHOb extends BaseFragment
                 giftDialog.blueTeamText.setText(teamNameA);
                 giftDialog.redTeamText.setText(teamNameB);
             }
-            getPresenter().setGiftParams(AppUtils.buildJsonBodyFromArrays(new String[]{"room_id",}, new String[]{liveModel.room_id}), "activ_judge_fight_list");
+            getPresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"room_id",}, new String[]{liveModel.room_id}), "activ_judge_fight_list");
 
         }
 
@@ -1246,7 +1246,7 @@ public class RoomInfoFragmentHOb extends BaseFragment
         }
         if (simple) {
             showLoading("");
-            getPresenter().setGiftParams(AppUtils.buildJsonBodyFromArrays(new String[]{"message", "type", "room_id"}, new String[]{msg, "member_each_other", liveModel.room_id}), "send_message_enhance");
+            getPresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"message", "type", "room_id"}, new String[]{msg, "member_each_other", liveModel.room_id}), "send_message_enhance");
             inputDialog.dismiss();
         } else {
             final MyUserInfo info = getPresenter().getUserInfo(getContext());
@@ -1415,7 +1415,7 @@ public class RoomInfoFragmentHOb extends BaseFragment
                     @Override
                     public void onClick(View v) {
                         showLoading("");
-                        getPresenter().setGiftParams(AppUtils.buildJsonBodyFromArrays(new String[]{"identifier",}, new String[]{((MyTMessage) messageList.get(position)).identifier}), "user_homepage_simple");
+                        getPresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"identifier",}, new String[]{((MyTMessage) messageList.get(position)).identifier}), "user_homepage_simple");
                     }
                 });
             }
@@ -1443,7 +1443,7 @@ public class RoomInfoFragmentHOb extends BaseFragment
                 @Override
                 public void onClick(View v) {
                     showLoading("");
-                    getPresenter().setGiftParams(AppUtils.buildJsonBodyFromArrays(new String[]{"user_id",}, new String[]{((CustomMessage.MUserInfo) userList.get(holder.getAdapterPosition())).user_id}), "user_homepage_simple");
+                    getPresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"user_id",}, new String[]{((CustomMessage.MUserInfo) userList.get(holder.getAdapterPosition())).user_id}), "user_homepage_simple");
                 }
             });
             return holder;
@@ -1523,7 +1523,7 @@ public class RoomInfoFragmentHOb extends BaseFragment
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         showLoading("");
-                        getPresenter().setGiftParams(AppUtils.buildJsonBodyFromArrays(new String[]{"content", "inform_user_id"}, new String[]{REPORT_OPTIONS[position], homePageInfo.user_id}), "inform");
+                        getPresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"content", "inform_user_id"}, new String[]{REPORT_OPTIONS[position], homePageInfo.user_id}), "inform");
                         reportDialog.dismiss();
                     }
                 });
@@ -1563,13 +1563,13 @@ public class RoomInfoFragmentHOb extends BaseFragment
                 if (checkLogin()) {
                     if (homePageInfo.isFollow.equals("1")) {
                         showLoading("");
-                        getPresenter().setGiftParams(AppUtils.buildJsonBodyFromArrays(new String[]{"type", "userId",}, new String[]{"0", model.user_id}), "un_follow_enhance");
+                        getPresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"type", "userId",}, new String[]{"0", model.user_id}), "un_follow_enhance");
                     } else if (homePageInfo.user_id.equals(liveModel.user_id)) {
                         showLoading("");
-                        getPresenter().setGiftParams(AppUtils.buildJsonBodyFromArrays(new String[]{"type", "userId", "room_id"}, new String[]{"1", model.user_id, liveModel.room_id}), "follow_enhance");
+                        getPresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"type", "userId", "room_id"}, new String[]{"1", model.user_id, liveModel.room_id}), "follow_enhance");
                     } else {
                         showLoading("");
-                        getPresenter().setGiftParams(AppUtils.buildJsonBodyFromArrays(new String[]{"type", "userId",}, new String[]{"1", model.user_id}), "follow_enhance");
+                        getPresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"type", "userId",}, new String[]{"1", model.user_id}), "follow_enhance");
                     }
                 }
             }
@@ -1648,12 +1648,12 @@ public class RoomInfoFragmentHOb extends BaseFragment
                         ReportManager.getInstance(getContext()).reportVipDetail("2", "member_gift");
                         break;
                     case 8014:
-                        getPresenter().setGiftParams(AppUtils.buildJsonBodyFromArrays(new String[]{"detail_id", "amount"},
+                        getPresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"detail_id", "amount"},
                                 new String[]{guessDialog.getSelectedOptionId(), guessDialog.getBetAmount(),}), "guess_bet");
                         break;
                     case 8016: {
                         Map<String, String> paramsHold = guessDialog.getKpParams();
-                        getPresenter().setGiftParams(AppUtils.buildJsonBodyFromArrays(new String[]{"detail_id", "amount", "rate"},
+                        getPresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"detail_id", "amount", "rate"},
                                 new String[]{paramsHold.get("kpdetailId"), paramsHold.get("zAmount"), paramsHold.get("zrate")}), "guess_hold");
                     }
                     break;
@@ -1669,7 +1669,7 @@ public class RoomInfoFragmentHOb extends BaseFragment
                         } else {
                             rivalId1 = rivalIdB;
                         }
-                        getPresenter().setGiftParams(AppUtils.buildJsonBodyFromArrays(new String[]{"room_id", "gift_id", "gift_count", "rival_id"},
+                        getPresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"room_id", "gift_id", "gift_count", "rival_id"},
                                 new String[]{liveModel.room_id, giftInfo1.get("gift_id"), giftInfo1.get("gift_count"), rivalId1}), "send_gift_match");
                         break;
                     default:
@@ -1702,7 +1702,7 @@ public class RoomInfoFragmentHOb extends BaseFragment
             @Override
             public void onClick(View v) {
                 showLoading("");
-                getPresenter().setGiftParams(AppUtils.buildJsonBodyFromArrays(new String[]{"user_id"}, new String[]{message.user_id}), "user_homepage_simple");
+                getPresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"user_id"}, new String[]{message.user_id}), "user_homepage_simple");
             }
         });
         int i = Integer.parseInt(msg.app_frame_id);
@@ -1842,7 +1842,7 @@ public class RoomInfoFragmentHOb extends BaseFragment
     }
 
     private void requestRoomEnter() {
-        getPresenter().setGiftParams(AppUtils.buildJsonBodyFromArrays(new String[]{"room_user_id",}, new String[]{liveModel.user_id}), "room_enter");
+        getPresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"room_user_id",}, new String[]{liveModel.user_id}), "room_enter");
     }
 
     public void updateGuessMessage(String balance) {

@@ -442,7 +442,7 @@ public class RoomInfoFragmentHVs extends BaseFragment implements LiveNormalView,
     }
     public void closeRoom() {
         showLoading("");
-        getPresenter().setGiftParams(AppUtils.buildJsonBodyFromArrays(new String[]{"room_id"}, new String[]{liveModel.room_id}), "room_close");
+        getPresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"room_id"}, new String[]{liveModel.room_id}), "room_close");
         handler.sendEmptyMessageDelayed(5000, 0);
     }
 
@@ -483,7 +483,7 @@ public class RoomInfoFragmentHVs extends BaseFragment implements LiveNormalView,
     }
 
     public void loadGuessInfo(){
-        getPresenter().setGiftParams(AppUtils.buildJsonBodyFromArrays(new String[]{"room_user_id"}, new String[]{liveModel.user_id}), "guess_info");
+        getPresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"room_user_id"}, new String[]{liveModel.user_id}), "guess_info");
     }
 
     @OnClick(R.id.iv_play_hide)
@@ -525,14 +525,14 @@ public class RoomInfoFragmentHVs extends BaseFragment implements LiveNormalView,
     @OnClick(R.id.head_icon)
     void click_info(View view) {
         showLoading("");
-        getPresenter().setGiftParams(AppUtils.buildJsonBodyFromArrays(new String[]{"user_id"}, new String[]{liveModel.user_id}), "user_homepage_simple");
+        getPresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"user_id"}, new String[]{liveModel.user_id}), "user_homepage_simple");
     }
 
     @OnClick(R.id.tv_gz)
     void click_(View view) {
         if(checkLoggedIn() ){
             showLoading("");
-            getPresenter().setGiftParams(
+            getPresenter().request(
                     AppUtils.buildJsonBodyFromArrays(new String[]{"type", "userId", "room_id"}, new String[]{"1", liveModel.user_id, liveModel.room_id}),
                     "follow_enhance");
         }
@@ -541,7 +541,7 @@ public class RoomInfoFragmentHVs extends BaseFragment implements LiveNormalView,
     @OnClick(R.id.iv_play_download)
     void click_download(View view) {
         showLoading("");
-        getPresenter().setGiftParams(AppUtils.buildJsonBodyFromArrays(new String[]{"am_game_id", "app_system", "source", "holder_id"},
+        getPresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"am_game_id", "app_system", "source", "holder_id"},
                 new String[]{liveModel.game_id, "android", "live", liveModel.room_id}), "user_game_download");
     }
 
@@ -551,7 +551,7 @@ public class RoomInfoFragmentHVs extends BaseFragment implements LiveNormalView,
             if (giftDialog == null) {
                 giftDialog = new HorizontalGiftPopup(getActivity(), "" + liveModel.room_id, handler, "intime");
             }
-            getPresenter().setGiftParams(AppUtils.buildEmptyJsonBody(), LiveNormalPresenter.vcoinBalanceKey);
+            getPresenter().request(AppUtils.buildEmptyJsonBody(), LiveNormalPresenter.vcoinBalanceKey);
             giftDialog.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             hideChatUi();
             uiHidden = 1;
@@ -697,7 +697,7 @@ public class RoomInfoFragmentHVs extends BaseFragment implements LiveNormalView,
             showHomePage(homePageSimple);
         } else if (for_what.equals("room_enter")) {
             liveModel = (LiveModelW) result;
-            getPresenter().setGiftParams(AppUtils.buildJsonBodyFromArrays(new String[]{"room_user_id"}, new String[]{liveModel.user_id}), "base_gift_list");
+            getPresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"room_user_id"}, new String[]{liveModel.user_id}), "base_gift_list");
 
         }
     }
@@ -902,7 +902,7 @@ public class RoomInfoFragmentHVs extends BaseFragment implements LiveNormalView,
             } else {
                 if(tanmuEnable){
                     showLoading("");
-                    getPresenter().setGiftParams(AppUtils.buildJsonBodyFromArrays(new String[]{"message", "type", "room_id"}, new String[]{msg, "member_each_other", liveModel.room_id}), "send_message_enhance");
+                    getPresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"message", "type", "room_id"}, new String[]{msg, "member_each_other", liveModel.room_id}), "send_message_enhance");
                     inputDialog.dismiss();
                 }else {
                     MyUserInfo info = getPresenter().getUserInfo(getContext());
@@ -981,7 +981,7 @@ public class RoomInfoFragmentHVs extends BaseFragment implements LiveNormalView,
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         showLoading("");
-                        getPresenter().setGiftParams(AppUtils.buildJsonBodyFromArrays(new String[]{"content", "inform_user_id"}, new String[]{reportItems[position], homePageInfo.user_id}), "inform");
+                        getPresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"content", "inform_user_id"}, new String[]{reportItems[position], homePageInfo.user_id}), "inform");
                         reportPopup.dismiss();
                     }
                 });
@@ -1021,14 +1021,14 @@ public class RoomInfoFragmentHVs extends BaseFragment implements LiveNormalView,
                if(checkLoggedIn()){
                    if (homePageInfo.isFollow.equals("1")) {
                        showLoading("");
-                       getPresenter().setGiftParams(AppUtils.buildJsonBodyFromArrays(new String[]{"type", "userId"}, new String[]{"0", homePage.user_id}), "un_follow_enhance");
+                       getPresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"type", "userId"}, new String[]{"0", homePage.user_id}), "un_follow_enhance");
                    } else {
                        if (homePageInfo.user_id.equals(liveModel.user_id)) {
                            showLoading("");
-                           getPresenter().setGiftParams(AppUtils.buildJsonBodyFromArrays(new String[]{"type", "userId", "room_id"}, new String[]{"1", homePage.user_id, liveModel.room_id}), "follow_enhance");
+                           getPresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"type", "userId", "room_id"}, new String[]{"1", homePage.user_id, liveModel.room_id}), "follow_enhance");
                        } else {
                            showLoading("");
-                           getPresenter().setGiftParams(AppUtils.buildJsonBodyFromArrays(new String[]{"type", "userId"}, new String[]{"1", homePage.user_id}), "follow_enhance");
+                           getPresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"type", "userId"}, new String[]{"1", homePage.user_id}), "follow_enhance");
                        }
                    }
                }
@@ -1052,7 +1052,7 @@ public class RoomInfoFragmentHVs extends BaseFragment implements LiveNormalView,
                     getActivity().finish();
                     break;
                 case 997:
-                    getPresenter().setGiftParams(AppUtils.buildJsonBodyFromArrays(new String[]{"together_id"}, new String[]{liveModel.bt_together_id}), "bt_free_initiate_enhance");
+                    getPresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"together_id"}, new String[]{liveModel.bt_together_id}), "bt_free_initiate_enhance");
                     break;
                 case 998:
                     if (!stopped) {
@@ -1078,7 +1078,7 @@ public class RoomInfoFragmentHVs extends BaseFragment implements LiveNormalView,
                     HashMap map= (HashMap) msg.obj;
                     map.put("room_id",liveModel.room_id);
                     getPresenter().setGiftParams((String) map.get("gift_id"), (String) map.get("gift_count"));
-                    getPresenter().setGiftParams(AppUtils.buildJsonBodyFromMap(map), "send_gift_enhance");
+                    getPresenter().request(AppUtils.buildJsonBodyFromMap(map), "send_gift_enhance");
                     break;
                 case 8001:
                     if(checkLoggedIn()){
@@ -1087,7 +1087,7 @@ public class RoomInfoFragmentHVs extends BaseFragment implements LiveNormalView,
                             if (!appInstallHelper.isAppInstalled(activity)) {
                                 appInstallHelper.promptInstall(activity);
                             } else{
-                                getPresenter().setGiftParams(AppUtils.buildJsonBodyFromArrays(new String[]{"together_id"}, new String[]{liveModel.bt_together_id}), "bt_free_join_enhance");
+                                getPresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"together_id"}, new String[]{liveModel.bt_together_id}), "bt_free_join_enhance");
                             }
                         }else {
                             showToast("你还没有该游戏，请点击右下角下载按钮!");
@@ -1101,18 +1101,18 @@ public class RoomInfoFragmentHVs extends BaseFragment implements LiveNormalView,
                 case 8004:
                     showLoading("");
                     punishing = false;
-                    getPresenter().setGiftParams(AppUtils.buildJsonBodyFromArrays(new String[]{"together_id", "punish"}, new String[]{liveModel.bt_together_id, "0"}), "bt_free_punish_enhance");
+                    getPresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"together_id", "punish"}, new String[]{liveModel.bt_together_id, "0"}), "bt_free_punish_enhance");
                     break;
                 case 8005:
                     showLoading("");
-                    getPresenter().setGiftParams(AppUtils.buildJsonBodyFromArrays(new String[]{"together_id"}, new String[]{liveModel.bt_together_id}), "bt_free_punish_measure_enhance");
+                    getPresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"together_id"}, new String[]{liveModel.bt_together_id}), "bt_free_punish_measure_enhance");
                     break;
                 case 8006:
                     startConnectingAnim();
                     break;
                 case 8008:
                     punishing = false;
-                    getPresenter().setGiftParams(AppUtils.buildJsonBodyFromArrays(new String[]{"together_id", "punish"}, new String[]{liveModel.bt_together_id, "1"}), "bt_free_punish_enhance");
+                    getPresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"together_id", "punish"}, new String[]{liveModel.bt_together_id, "1"}), "bt_free_punish_enhance");
                     break;
 
                 case 7001:
@@ -1149,7 +1149,7 @@ public class RoomInfoFragmentHVs extends BaseFragment implements LiveNormalView,
                     break;
                 case 8009:
                     showLoading("");
-                    getPresenter().setGiftParams(AppUtils.buildJsonBodyFromArrays(new String[]{"together_id"}, new String[]{liveModel.bt_together_id}), "bt_free_punish_measure_enhance");
+                    getPresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"together_id"}, new String[]{liveModel.bt_together_id}), "bt_free_punish_measure_enhance");
                     break;
                 case 8010:
                     PlayMessagePopup openVip = new PlayMessagePopup(getContext(), "open_vip", "", "", "", "您还不是礼物会员，无法赠送该礼物。", handler);
@@ -1191,7 +1191,7 @@ public class RoomInfoFragmentHVs extends BaseFragment implements LiveNormalView,
             @Override
             public void onClick(View v) {
                 showLoading("");
-                getPresenter().setGiftParams(AppUtils.buildJsonBodyFromArrays(new String[]{"user_id"}, new String[]{customMessage.user_id}), "user_homepage_simple");
+                getPresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"user_id"}, new String[]{customMessage.user_id}), "user_homepage_simple");
             }
         });
         int header_id = Integer.parseInt(customMessage.app_frame_id);
@@ -1230,7 +1230,7 @@ public class RoomInfoFragmentHVs extends BaseFragment implements LiveNormalView,
                 @Override
                 public void onClick(View v) {
                     showLoading("");
-                    getPresenter().setGiftParams(AppUtils.buildJsonBodyFromArrays(new String[]{"user_id"}, new String[]{userList.get(holder.getAdapterPosition()).user_id}), "user_homepage_simple");
+                    getPresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"user_id"}, new String[]{userList.get(holder.getAdapterPosition()).user_id}), "user_homepage_simple");
                 }
             });
             return holder;
@@ -1369,7 +1369,7 @@ public class RoomInfoFragmentHVs extends BaseFragment implements LiveNormalView,
                     @Override
                     public void onClick(View v) {
                         showLoading("");
-                        getPresenter().setGiftParams(AppUtils.buildJsonBodyFromArrays(new String[]{"identifier"}, new String[]{messages.get(position).identifier}), "user_homepage_simple");
+                        getPresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"identifier"}, new String[]{messages.get(position).identifier}), "user_homepage_simple");
                     }
                 });
             }
@@ -1396,10 +1396,10 @@ public class RoomInfoFragmentHVs extends BaseFragment implements LiveNormalView,
                         loadGuessInfo();
                         break;
                     case popNoteCode:
-                        getPresenter().setGiftParams(AppUtils.buildJsonBodyFromArrays(new String[]{"detail_id","amount"},new String[]{intent.getStringExtra("detail_id"),intent.getStringExtra("amount")}),"guess_bet");
+                        getPresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"detail_id","amount"},new String[]{intent.getStringExtra("detail_id"),intent.getStringExtra("amount")}),"guess_bet");
                         break;
                     case guessHoldCode:
-                        getPresenter().setGiftParams(AppUtils.buildJsonBodyFromArrays(new String[]{"detail_id","amount","rate"},new String[]{intent.getStringExtra("detail_id"),intent.getStringExtra("amount"),intent.getStringExtra("rate")}),"guess_hold");
+                        getPresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"detail_id","amount","rate"},new String[]{intent.getStringExtra("detail_id"),intent.getStringExtra("amount"),intent.getStringExtra("rate")}),"guess_hold");
                         break;
                     default:
                         break;
@@ -1518,7 +1518,7 @@ public class RoomInfoFragmentHVs extends BaseFragment implements LiveNormalView,
     }
 
     private void enterRoom() {
-        getPresenter().setGiftParams(AppUtils.buildJsonBodyFromArrays(new String[]{"room_user_id"}, new String[]{liveModel.user_id}), "room_enter");
+        getPresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"room_user_id"}, new String[]{liveModel.user_id}), "room_enter");
     }
 
     private GroupChatManager.GroupChatListener groupChatListener = new GroupChatManager.GroupChatListener() {
@@ -1574,7 +1574,7 @@ public class RoomInfoFragmentHVs extends BaseFragment implements LiveNormalView,
                 liveModel.bt_together_id = together_id;
                 //主播开启约战
                 if(battleInviteEnabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-                    getPresenter().setGiftParams(AppUtils.buildJsonBodyFromArrays(new String[]{"together_id"}, new String[]{liveModel.bt_together_id}), "bt_free_list_enhance");
+                    getPresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"together_id"}, new String[]{liveModel.bt_together_id}), "bt_free_list_enhance");
                 }
             }
         }

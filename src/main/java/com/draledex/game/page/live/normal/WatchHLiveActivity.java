@@ -36,7 +36,7 @@ import java.util.List;
  * Full-screen live room built on a vertical pager. A single shared container holds the video view
  * and the room fragment, and it is moved into whichever page settles.
  */
-public class WatchHLiveActivity extends BaseMVPActivity<Object> implements LiveNormalSimpleView,ITXLivePlayListener{
+public class WatchHLiveActivity extends BaseMVPActivity implements LiveNormalSimpleView,ITXLivePlayListener{
 	private ArrayList<String> imageUrls=new ArrayList<>();
 
 	public Intent serviceIntent;

@@ -35,7 +35,7 @@ import java.util.List;
  * Live room in adjusted-resolution mode, built on a vertical pager. One shared container holding
  * the video view and the room fragment moves into the settled page.
  */
-public class WatchHObLiveActivity extends BaseMVPActivity<Object> implements LiveNormalSimpleView,ITXLivePlayListener{
+public class WatchHObLiveActivity extends BaseMVPActivity implements LiveNormalSimpleView,ITXLivePlayListener{
 	private ArrayList<String> imageUrls=new ArrayList<>();
 	private WatchHObRoomPagerAdapter pagerAdapter;
 

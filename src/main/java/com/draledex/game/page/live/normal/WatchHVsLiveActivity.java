@@ -40,7 +40,7 @@ import java.util.List;
  * Watch screen that plays one live stream inside a vertical pager and can also push a screen
  * capture. The pager shows one page per imageUrls entry, and loadImages adds exactly one.
  */
-public class WatchHVsLiveActivity extends BaseMVPActivity<Object> implements LiveNormalSimpleView, ITXLivePlayListener, ITXLivePushListener {
+public class WatchHVsLiveActivity extends BaseMVPActivity implements LiveNormalSimpleView, ITXLivePlayListener, ITXLivePushListener {
     private boolean isPlaying;
     private final int videoWidth = 992;
     private final int videoHeight = 982;
@@ -243,10 +243,10 @@ public class WatchHVsLiveActivity extends BaseMVPActivity<Object> implements Liv
         // Both blocks run for one event. -2301 stops the player and also shows the regain control.
         // Any other negative code shows it too. Only 2004 hides it again.
         if (i < 0) {
-            roomInfoFragment.setRegainVisible(View.VISIBLE);
+            roomInfoFragment.setRegainVisibility(View.VISIBLE);
         } else if (i == 2004) {
             hideLoading();
-            roomInfoFragment.setRegainVisible(View.GONE);
+            roomInfoFragment.setRegainVisibility(View.GONE);
         }
     }
 
@@ -304,7 +304,7 @@ public class WatchHVsLiveActivity extends BaseMVPActivity<Object> implements Liv
     }
 
 
-    private void hideLoading() {
+    public void hideLoading() {
         if (loadingImage != null) {
             loadingImage.setVisibility(View.GONE);
             AnimationDrawable loadingAnim = (AnimationDrawable) loadingImage.getDrawable();

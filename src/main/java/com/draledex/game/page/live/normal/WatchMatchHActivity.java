@@ -97,7 +97,7 @@ import com.draledex.game.widget.guess.GuessPopupWindow2;
 import com.draledex.game.widget.guess.GuessResultPopup;
 import com.draledex.game.widget.guess.Question_list;
 import com.draledex.game.widget.guess.Result_json;
-import com.draledex.game.widget.popup.CompetitionPopup;
+import com.draledex.game.widget.popup.CompetitionNewPopup;
 import com.draledex.game.widget.popup.FightListPopup;
 import com.draledex.game.widget.popup.HomePopup;
 import com.draledex.game.widget.popup.NarratePopup;
@@ -273,7 +273,7 @@ public class WatchMatchHActivity extends BaseMVPActivity implements LiveRoomView
 
     private FightListAdapter fightListAdapter;
 
-    private CompetitionPopup competitionDialog;
+    private CompetitionNewPopup competitionDialog;
     private ParticipantAdapter detailAdapterA;
     private ParticipantAdapter detailAdapterB;
 
@@ -372,11 +372,11 @@ public class WatchMatchHActivity extends BaseMVPActivity implements LiveRoomView
 
     public void requestRoomInfo()
     {
-        getPresenter().setGiftParams(AppUtils
+        getPresenter().request(AppUtils
             .buildJsonBodyFromArrays(new String[] { "room_user_id" }, new String[] { liveModel.user_id }),
             "guess_info");
 
-        getPresenter().setGiftParams(
+        getPresenter().request(
             AppUtils.buildJsonBodyFromArrays(new String[] { "room_user_id", "live_type" },
                 new String[] { liveModel.user_id, "MATCH" }), "base_gift_list_match");
     }
@@ -665,14 +665,14 @@ public class WatchMatchHActivity extends BaseMVPActivity implements LiveRoomView
                     if (liveModel.room_user_followed.equals("1"))
                     {
                         showLoading("");
-                        getPresenter().setGiftParams(AppUtils
+                        getPresenter().request(AppUtils
                             .buildJsonBodyFromArrays(new String[] { "type", "userId" },
                                 new String[] { "0", liveModel.user_id }), "un_follow_enhance");
                     }
                     else
                     {
                         showLoading("");
-                        getPresenter().setGiftParams(AppUtils.buildJsonBodyFromArrays(
+                        getPresenter().request(AppUtils.buildJsonBodyFromArrays(
                             new String[] { "type", "userId", "room_id" },
                             new String[] { "1", liveModel.user_id, liveModel.room_id }),
                             "follow_enhance");
@@ -729,7 +729,7 @@ public class WatchMatchHActivity extends BaseMVPActivity implements LiveRoomView
                 guessDialog.setGuessIdAndBalance(liveModel.account_amount, liveModel.account_note);
             }
 
-            getPresenter().setGiftParams(AppUtils.buildEmptyJsonBody(),
+            getPresenter().request(AppUtils.buildEmptyJsonBody(),
                 LiveRoomPresenter.vcoinBalanceKey);
 
             guessDialog.showAtLocation(getWindow().getDecorView(), Gravity.RIGHT,
@@ -743,7 +743,7 @@ public class WatchMatchHActivity extends BaseMVPActivity implements LiveRoomView
     @OnClick(R.id.test_fight)
     void click_test_fight(View view)
     {
-        getPresenter().setGiftParams(
+        getPresenter().request(
             AppUtils.buildJsonBodyFromArrays(new String[] { "type", "identifier_id" },
                 new String[] { "GENERAL", liveModel.user_id }), "activ_fight_list_live");
     }
@@ -947,14 +947,14 @@ public class WatchMatchHActivity extends BaseMVPActivity implements LiveRoomView
                         "member_gift");
                     break;
                 case 8014: // 猜中猜赛果-押注
-                    getPresenter().setGiftParams(AppUtils
+                    getPresenter().request(AppUtils
                         .buildJsonBodyFromArrays(new String[] { "detail_id", "amount" },
                             new String[] { guessDialog.getSelectedOptionId(),
                                 guessDialog.getBetAmount() }), "guess_bet");
                     break;
                 case 8016: // 猜中猜赛果-开盘
                     Map<String, String> mapStirng = guessDialog.getKpParams();
-                    getPresenter().setGiftParams(AppUtils.buildJsonBodyFromArrays(
+                    getPresenter().request(AppUtils.buildJsonBodyFromArrays(
                         new String[] { "detail_id", "amount", "rate" }, new String[]
                             { mapStirng.get("kpdetailId"), mapStirng.get("zAmount"),
                                 mapStirng.get("zrate") }), "guess_hold");
@@ -978,7 +978,7 @@ public class WatchMatchHActivity extends BaseMVPActivity implements LiveRoomView
                         rivalId = rivalIdB;
                     }
 
-                    getPresenter().setGiftParams(
+                    getPresenter().request(
                         AppUtils.buildJsonBodyFromArrays(
                             new String[] { "room_id", "gift_id", "gift_count", "rival_id" },
                             new String[]
@@ -1431,7 +1431,7 @@ public class WatchMatchHActivity extends BaseMVPActivity implements LiveRoomView
                 phoneDialogShowing = true;
                 CommonDialog dialog = new CommonDialog(this, R.style.dialog_commonTwo, false);
                 dialog.applyWidth(dialog);
-                dialog.setYellowPositiveButtonColor(
+                dialog.setPositiveTextColor(
                     getResources().getColor(R.color.main_yellow));
                 dialog.setCancelable(false);
                 dialog.setTitle("");
@@ -1586,7 +1586,7 @@ public class WatchMatchHActivity extends BaseMVPActivity implements LiveRoomView
     {
         sendRoomEnter();
 
-        ((MsgFragment) getSupportFragmentManager().getFragments().get(1)).groupManager.reset();
+        ((MsgFragment) getSupportFragmentManager().getFragments().get(1)).groupManager.reloadGroupConversation();
 
         TimGroupManager.joinGroup(liveModel.im_id, "", new TIMCallBack()
         {
@@ -1606,7 +1606,7 @@ public class WatchMatchHActivity extends BaseMVPActivity implements LiveRoomView
 
     private void sendRoomEnter()
     {
-        getPresenter().setGiftParams(AppUtils.buildJsonBodyFromArrays(new String[] { "room_user_id" },
+        getPresenter().request(AppUtils.buildJsonBodyFromArrays(new String[] { "room_user_id" },
             new String[] { liveModel.user_id }), "room_enter");
     }
 
@@ -1648,7 +1648,7 @@ public class WatchMatchHActivity extends BaseMVPActivity implements LiveRoomView
             LogUtil.debug("", "data=" + data);
             LogUtil.debug("", "data=" + currentFight.getTeam_name_A());
 
-            getPresenter().setGiftParams(
+            getPresenter().request(
                 AppUtils.buildJsonBodyFromArrays(new String[] { "room_id" },
                     new String[] { liveModel.room_id }), "activ_judge_fight_list");
         }
@@ -1658,7 +1658,7 @@ public class WatchMatchHActivity extends BaseMVPActivity implements LiveRoomView
 
             if (competitionDialog == null)
             {
-                competitionDialog = new CompetitionPopup(this);
+                competitionDialog = new CompetitionNewPopup(this);
             }
 
             if (aflLiveList.size() > 0)
@@ -1964,7 +1964,7 @@ public class WatchMatchHActivity extends BaseMVPActivity implements LiveRoomView
                         int position, long id)
                     {
                         showLoading("");
-                        getPresenter().setGiftParams(AppUtils
+                        getPresenter().request(AppUtils
                                 .buildJsonBodyFromArrays(new String[] { "content", "inform_user_id" },
                                     new String[] { reportReasons[position], homePage.user_id }),
                             "inform");
@@ -2034,7 +2034,7 @@ public class WatchMatchHActivity extends BaseMVPActivity implements LiveRoomView
                     if (homePage.isFollow.equals("1"))
                     {
                         showLoading("");
-                        getPresenter().setGiftParams(AppUtils
+                        getPresenter().request(AppUtils
                             .buildJsonBodyFromArrays(new String[] { "type", "userId" },
                                 new String[] { "0", data.user_id }), "un_follow_enhance");
                     }
@@ -2042,14 +2042,14 @@ public class WatchMatchHActivity extends BaseMVPActivity implements LiveRoomView
                     {
                         if(homePage.user_id.equals(liveModel.user_id)) {
                             showLoading("");
-                            getPresenter().setGiftParams(AppUtils.buildJsonBodyFromArrays(
+                            getPresenter().request(AppUtils.buildJsonBodyFromArrays(
                                 new String[] { "type", "userId", "room_id" },
                                 new String[] { "1", data.user_id, liveModel.room_id }),
                                 "follow_enhance");
                         }
                         else {
                             showLoading("");
-                            getPresenter().setGiftParams(AppUtils
+                            getPresenter().request(AppUtils
                                 .buildJsonBodyFromArrays(new String[] { "type", "userId" },
                                     new String[] { "1", data.user_id }), "follow_enhance");
                         }
@@ -2156,7 +2156,7 @@ public class WatchMatchHActivity extends BaseMVPActivity implements LiveRoomView
     {
         showLoading("");
 
-        getPresenter().setGiftParams(AppUtils.buildJsonBodyFromArrays(new String[] { "room_id" },
+        getPresenter().request(AppUtils.buildJsonBodyFromArrays(new String[] { "room_id" },
             new String[] { liveModel.room_id }), "room_close");
 
         finish();
@@ -2174,7 +2174,7 @@ public class WatchMatchHActivity extends BaseMVPActivity implements LiveRoomView
                         this, liveModel.room_id + "", uiHandler, "intime", giftList);
                 }
 
-                getPresenter().setGiftParams(AppUtils.buildEmptyJsonBody(),
+                getPresenter().request(AppUtils.buildEmptyJsonBody(),
                     LiveRoomPresenter.vcoinBalanceKey);
 
                 matchGiftDialog.blueTeamText.setText(teamNameA);
@@ -2191,7 +2191,7 @@ public class WatchMatchHActivity extends BaseMVPActivity implements LiveRoomView
                         this, liveModel.room_id + "", uiHandler, "intime");
                 }
 
-                getPresenter().setGiftParams(AppUtils.buildEmptyJsonBody(),
+                getPresenter().request(AppUtils.buildEmptyJsonBody(),
                     LiveRoomPresenter.vcoinBalanceKey);
 
                 giftDialog.showAtLocation(getWindow().getDecorView(),
@@ -2212,7 +2212,7 @@ public class WatchMatchHActivity extends BaseMVPActivity implements LiveRoomView
                         this, liveModel.room_id + "", uiHandler, "intime", giftList);
                 }
 
-                getPresenter().setGiftParams(AppUtils.buildEmptyJsonBody(),
+                getPresenter().request(AppUtils.buildEmptyJsonBody(),
                     LiveRoomPresenter.vcoinBalanceKey);
 
                 matchGiftDialogLandscape.blueTeamText.setText(teamNameA);
@@ -2229,7 +2229,7 @@ public class WatchMatchHActivity extends BaseMVPActivity implements LiveRoomView
                         this, liveModel.room_id + "", uiHandler, "intime");
                 }
 
-                getPresenter().setGiftParams(AppUtils.buildEmptyJsonBody(),
+                getPresenter().request(AppUtils.buildEmptyJsonBody(),
                     LiveRoomPresenter.vcoinBalanceKey);
 
                 giftDialogLandscape.showAtLocation(getWindow().getDecorView(),
@@ -2242,7 +2242,7 @@ public class WatchMatchHActivity extends BaseMVPActivity implements LiveRoomView
     {
         liveModel.fight_id = data.fight_id;
 
-        getPresenter().setGiftParams(
+        getPresenter().request(
             AppUtils.buildJsonBodyFromArrays(new String[] { "type", "identifier_id" },
                 new String[] { "GENERAL", liveModel.user_id }), "activ_fight_list_live_update");
     }

@@ -814,7 +814,7 @@ public class WatchNormalHActivity extends BaseMVPActivity implements LiveRoomVie
     public void joinIm() {
         enterRoom();
         ((MsgNormalHFragment) getSupportFragmentManager().getFragments()
-                .get(0)).imManager.reset();
+                .get(0)).imManager.reloadGroupConversation();
         // 加入互动群
         TimGroupManager.joinGroup(liveModel.im_id, "",
                 new TIMCallBack() {

@@ -682,7 +682,7 @@ public class WatchNormalVActivity extends BaseMVPActivity implements LiveRoomVie
                     showLoading("");
                     HashMap giftMap = (HashMap) msg.obj;
                     giftMap.put("room_id", liveModel.room_id);
-                    getPresenter().saveGiftInfo((String) giftMap.get("gift_id"), (String) giftMap.get("gift_count"));
+                    getPresenter().setGiftParams((String) giftMap.get("gift_id"), (String) giftMap.get("gift_count"));
                     getPresenter().request(AppUtils.buildJsonBody(giftMap), "send_gift_enhance");
                     break;
 
@@ -708,12 +708,12 @@ public class WatchNormalVActivity extends BaseMVPActivity implements LiveRoomVie
 
                 case 8014:
                     getPresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"detail_id", "amount"},
-                            new String[]{guessDialog.getDetailId(), guessDialog.getAmount()}), "guess_bet");
+                            new String[]{guessDialog.getSelectedOptionId(), guessDialog.getBetAmount()}), "guess_bet");
 
                     break;
 
                 case 8016:
-                    Map<String, String> mapBetParams = guessDialog.getHoldParams();
+                    Map<String, String> mapBetParams = guessDialog.getKpParams();
                     getPresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"detail_id", "amount", "rate"},
                             new String[]{mapBetParams.get("kpdetailId"), mapBetParams.get("zAmount"), mapBetParams.get("zrate")}), "guess_hold");
 
@@ -1015,7 +1015,7 @@ public class WatchNormalVActivity extends BaseMVPActivity implements LiveRoomVie
 
     public void joinChatRoom() {
         reportRoomEnter();
-        ((MsgNormalVFragment)getSupportFragmentManager().getFragments().get(0)).imManager.reset();
+        ((MsgNormalVFragment)getSupportFragmentManager().getFragments().get(0)).imManager.reloadGroupConversation();
 
         TimGroupManager.joinGroup(liveModel.im_id, "", new TIMCallBack() {
             @Override

@@ -36,7 +36,7 @@ import java.util.List;
  * The same pager-and-container flow as WatchHVsLiveActivity, with no push. It uses
  * RoomInfoFragment, a different render mode and no landscape flag.
  */
-public class WatchVLiveActivity extends BaseMVPActivity<Object> implements LiveNormalSimpleView, ITXLivePlayListener {
+public class WatchVLiveActivity extends BaseMVPActivity implements LiveNormalSimpleView, ITXLivePlayListener {
     private boolean isPlaying;
     private final int videoWidth = 992;
     private TXCloudVideoView videoView;
@@ -217,7 +217,7 @@ public class WatchVLiveActivity extends BaseMVPActivity<Object> implements LiveN
     }
 
 
-    private void hideLoading() {
+    public void hideLoading() {
         if (loadingImage != null) {
             loadingImage.setVisibility(View.GONE);
             AnimationDrawable loadingAnim = (AnimationDrawable) loadingImage.getDrawable();
@@ -394,7 +394,7 @@ public class WatchVLiveActivity extends BaseMVPActivity<Object> implements LiveN
         LogUtil.debug("yzs", "----->requestCode:" + requestCode);
         // A result is used only when both the request code and the result code match.
         if (requestCode == 9180 && resultCode == 9181) {
-            roomInfoFragment.updateGuessNote(data.getStringExtra("account_note"));
+            roomInfoFragment.setGuessBalance(data.getStringExtra("account_note"));
         }
         if (requestCode == 201) {
             LogUtil.debug("yzs", "----->reIM");

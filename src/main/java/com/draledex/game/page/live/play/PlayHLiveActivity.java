@@ -57,7 +57,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class PlayHLiveActivity extends BaseMVPActivity implements PlayHLiveView, ITXLivePushListener {
+public class PlayHLiveActivity extends BaseMVPActivity implements PlayHObMatchView, ITXLivePushListener {
     private LiveModelP liveModel;
     private HeartbeatTask heartbeatTask;
     private Timer timer;
@@ -98,7 +98,7 @@ public class PlayHLiveActivity extends BaseMVPActivity implements PlayHLiveView,
     };
     private GroupChatManager.GroupChatListener groupListener = new GroupChatManager.GroupChatListener() {
         @Override
-        public void onNewMessages(List<MyTMessage> messages) {
+        public void onMessagesReceived(List<MyTMessage> messages) {
             if (messages.size() > 0) {
                 System.out.println("" + messages.get(0).content);
                 showMessages(messages);
@@ -106,7 +106,7 @@ public class PlayHLiveActivity extends BaseMVPActivity implements PlayHLiveView,
         }
 
         @Override
-        public void onBadGift(CustomMessage msg) {
+        public void onGiftSent(CustomMessage msg) {
             if (msg.gift_type.equals("pound_screen_gift")) {
                 showBadGift("gift", Integer.valueOf(msg.pound_screen_part_index));
             } else if (msg.gift_type.equals("pound_screen_gift_big")) {
@@ -115,16 +115,16 @@ public class PlayHLiveActivity extends BaseMVPActivity implements PlayHLiveView,
         }
 
         @Override
-        public void onSystemMessage(CustomMessage msg) {
+        public void onActivity(CustomMessage msg) {
         }
 
         @Override
-        public void onUserListUpdate(CustomMessage msg) {
+        public void onUserListUpdated(CustomMessage msg) {
             showUserCount("" + msg.user_list.size());
         }
 
         @Override
-        public void onGuessStatus(CustomMessage msg) {
+        public void onGuess(CustomMessage msg) {
             if (msg.type.equals("lock")) {
                 guessStatus = "LOCK";
             }
@@ -135,11 +135,11 @@ public class PlayHLiveActivity extends BaseMVPActivity implements PlayHLiveView,
         }
 
         @Override
-        public void onRoomMessage(CustomMessage msg) {
+        public void onSwitchover(CustomMessage msg) {
         }
 
         @Override
-        public void onGlobalMessage(CustomGlobalMsg msg) {
+        public void onGiftReceived(CustomGlobalMsg msg) {
             List<MyTMessage> newMessages = new ArrayList<>();
             MyTMessage message = new MyTMessage();
             message.name = msg.content_value.player_nick;
@@ -155,11 +155,11 @@ public class PlayHLiveActivity extends BaseMVPActivity implements PlayHLiveView,
         }
 
         @Override
-        public void onFreeOrder(String type, String order_id, int free_time_out) {
+        public void onUserActionCommand(String type, String order_id, int free_time_out) {
         }
 
         @Override
-        public void onTogetherEvent(String type, String together_id) {
+        public void onBattleEvent(String type, String together_id) {
             if (type.equals("create")) {
                 showBattleCreated();
                 togetherId = together_id;
@@ -172,16 +172,16 @@ public class PlayHLiveActivity extends BaseMVPActivity implements PlayHLiveView,
         }
 
         @Override
-        public void onTogetherResult(String type, String together_id) {
+        public void onPermissionChanged(String type, String together_id) {
 
         }
 
         @Override
-        public void onDisconnected() {
+        public void onRoomClosed() {
         }
 
         @Override
-        public void onPunishEvent(String type, String is_auto, String timeout) {
+        public void onBattleResult(String type, String is_auto, String timeout) {
             if (type.equals("over")) {
                 if (is_auto.equals("1") && timeout.equals("1")) {
                     showPunishView();
@@ -208,12 +208,12 @@ public class PlayHLiveActivity extends BaseMVPActivity implements PlayHLiveView,
     };
     public GroupChatManager.SendCallback sendCallback = new GroupChatManager.SendCallback() {
         @Override
-        public void onSuccess() {
+        public void onSendSuccess() {
             showMessages(PlayHLiveActivity.this.messageList);
         }
 
         @Override
-        public void onError(int code, String msg) {
+        public void onSendError(int code, String msg) {
         }
     };
     private static final int STATE_NO_READY = 1;
@@ -231,7 +231,7 @@ public class PlayHLiveActivity extends BaseMVPActivity implements PlayHLiveView,
     private String initiateChanId;
     private LiveTopView floatViewListener = new LiveTopView() {
         @Override
-        public void closeRoom() {
+        public void onRefresh() {
             getPresenter().request(AppUtils.buildJsonBodyFromArrays(
                     new String[]{"room_id"},
                     new String[]{liveModel.room_id}),
@@ -239,7 +239,7 @@ public class PlayHLiveActivity extends BaseMVPActivity implements PlayHLiveView,
         }
 
         @Override
-        public void forbidUser(MyTMessage message) {
+        public void onMessage(MyTMessage message) {
             getPresenter().request(AppUtils.buildJsonBodyFromArrays(
                     new String[]{"forbid_identifier", "type", "forbid_time"},
                     new String[]{message.identifier, "1", "3600"}),
@@ -247,7 +247,7 @@ public class PlayHLiveActivity extends BaseMVPActivity implements PlayHLiveView,
         }
 
         @Override
-        public void showNoTalking(MyTMessage message) {
+        public void onGift(MyTMessage message) {
             if (!floatNoTalking.isShown()) {
                 floatNoTalking.setMsg(message);
                 floatNoTalking.show();
@@ -255,12 +255,12 @@ public class PlayHLiveActivity extends BaseMVPActivity implements PlayHLiveView,
         }
 
         @Override
-        public void setGuessStatus(String isshowset) {
+        public void showTitle(String isshowset) {
             guessStatus = isshowset;
         }
 
         @Override
-        public void resetGuessSet() {
+        public void onClear() {
             floatGuessSet.item1Content.setText("");
             floatGuessSet.item1Just.setText("");
             floatGuessSet.item1Against.setText("");
@@ -276,18 +276,18 @@ public class PlayHLiveActivity extends BaseMVPActivity implements PlayHLiveView,
         }
 
         @Override
-        public void clearGuessResult() {
+        public void onFinish() {
             floatGuessResult.answerMap.clear();
         }
 
         @Override
-        public void requestLockGuess(String match_id) {
+        public void showNotice(String match_id) {
             getPresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"match_id"}, new String[]{match_id}),
                     "guess_lock");
         }
 
         @Override
-        public void createGuess(ArrayList<CreationGuessBean> creationGuessList) {
+        public void showGuessList(ArrayList<CreationGuessBean> creationGuessList) {
             Gson gs = new Gson();
             PlayHLiveActivity.this.creationGuessList.clear();
             PlayHLiveActivity.this.creationGuessList.addAll(creationGuessList);
@@ -298,7 +298,7 @@ public class PlayHLiveActivity extends BaseMVPActivity implements PlayHLiveView,
         }
 
         @Override
-        public void onBattleAction(String cmd, String punish_type, String uid) {
+        public void showRoomInfo(String cmd, String punish_type, String uid) {
             if (cmd.equals("create")) {
                 getPresenter().request(AppUtils.buildJsonBodyFromArrays(
                         new String[]{"room_id", "punish_type", "intro"},
@@ -310,13 +310,13 @@ public class PlayHLiveActivity extends BaseMVPActivity implements PlayHLiveView,
                         new String[]{togetherId, uid}),
                         "bt_free_over_enhance");
                 if (floatOnline != null && floatOnline.isShown()) {
-                    floatOnline.hide();
+                    floatOnline.dismiss();
                 }
             }
         }
 
         @Override
-        public void requestClearGuess(String matchId, String idson) {
+        public void showUserInfo(String matchId, String idson) {
             getPresenter().request(AppUtils.buildJsonBodyFromArrays(
                     new String[]{"match_id", "question_detail_results"},
                     new String[]{matchId, idson}), "guess_clear");
@@ -686,7 +686,7 @@ public class PlayHLiveActivity extends BaseMVPActivity implements PlayHLiveView,
                         floatGuessResult.setDataLockGuessInfo(questionList);
                     }
                     if (!floatGuessResult.isShown()) {
-                        floatGuessResult.show();
+                        floatGuessResult.showPanel();
                     }
                 } else {
                     if (questionList != null) {
@@ -716,22 +716,22 @@ public class PlayHLiveActivity extends BaseMVPActivity implements PlayHLiveView,
             floatClose.hide();
         }
         if (floatGuessResult != null && floatGuessResult.isShown()) {
-            floatGuessResult.hide();
+            floatGuessResult.hidePanel();
         }
         if (floatGuessSet != null && floatGuessSet.isShown()) {
-            floatGuessSet.hide();
+            floatGuessSet.dismiss();
         }
         if (floatBattle != null && floatBattle.isShown()) {
             floatBattle.hide();
         }
         if (floatOnline != null && floatOnline.isShown()) {
-            floatOnline.hide();
+            floatOnline.dismiss();
         }
         if (floatBattleOver != null && floatBattleOver.isShown()) {
             floatBattleOver.hide();
         }
         if (floatNoTalking != null && floatNoTalking.isShown()) {
-            floatNoTalking.hide();
+            floatNoTalking.dismiss();
         }
         if (floatCamera != null) {
             if (floatCamera.isShown()) {
@@ -781,9 +781,9 @@ public class PlayHLiveActivity extends BaseMVPActivity implements PlayHLiveView,
         if (img == -1) {//不是自动惩罚
 
             if (getUserInfo().user_sex.equals("1")) {
-                floatPunishMale.hide();
+                floatPunishMale.dismiss();
             } else {
-                floatPunishFemale.hide();
+                floatPunishFemale.dismiss();
             }
             ToastUtils.show(this, "");
         } else {//是自动惩罚
@@ -791,12 +791,12 @@ public class PlayHLiveActivity extends BaseMVPActivity implements PlayHLiveView,
                 if (!floatPunishMale.isShown()) {
                     floatPunishMale.show();
                 }
-                floatPunishMale.playPunish(img);
+                floatPunishMale.selectItem(img);
             } else {
                 if (!floatPunishFemale.isShown()) {
                     floatPunishFemale.show();
                 }
-                floatPunishFemale.playPunish(img);
+                floatPunishFemale.selectItem(img);
             }
         }
     }
@@ -815,7 +815,7 @@ public class PlayHLiveActivity extends BaseMVPActivity implements PlayHLiveView,
 
     private void showBadGift(String imgSource, int type) {
         if (imgSource.equals("")) {//动画播放
-            new FloatBadGiftForAnim(this).play();
+            new FloatBadGiftForAnim(this).show();
         } else {
             new FloatBadGiftForGif(this, type).playGif();
         }

@@ -636,7 +636,7 @@ public class PlayHObMatchActivity extends BaseMVPActivity implements PlayHObMatc
         }
 
         @Override
-        public void onRoomEvent(CustomMessage msg) {
+        public void onGuessMessage(CustomMessage msg) {
 
         }
 

@@ -293,7 +293,7 @@ public class PlayVLiveActivity extends BaseMVPActivity implements PlayHObMatchVi
 	};
 	private GroupChatManager.GroupChatListener imGroupListener = new GroupChatManager.GroupChatListener() {
 		@Override
-		public void onMessages(List<MyTMessage> list) {
+		public void onMessagesReceived(List<MyTMessage> list) {
 			if(list.size()>0){
 				System.out.println(list.get(0).content+"");
 				showMessages(list);
@@ -301,7 +301,7 @@ public class PlayVLiveActivity extends BaseMVPActivity implements PlayHObMatchVi
 		}
 
 		@Override
-		public void onGiftMessage(CustomMessage customMessage) {
+		public void onGiftSent(CustomMessage customMessage) {
 			if (customMessage.gift_type.equals("pound_screen_gift")) {
 				showBadGift("gift",Integer.valueOf(customMessage.pound_screen_part_index));
 			} else if (customMessage.gift_type.equals("pound_screen_gift_big")) {
@@ -310,7 +310,7 @@ public class PlayVLiveActivity extends BaseMVPActivity implements PlayHObMatchVi
 		}
 
 		@Override
-		public void onBattleMessage(String s, String s1) {
+		public void onBattleEvent(String s, String s1) {
 			if(s.equals("create")){
 				//开启约战界面
 				showCreateState();
@@ -325,12 +325,12 @@ public class PlayVLiveActivity extends BaseMVPActivity implements PlayHObMatchVi
 		}
 
 		@Override
-		public void onTextEvent(String s, String s1) {
+		public void onPermissionChanged(String s, String s1) {
 
 		}
 
 		@Override
-		public void onMemberMessage(String s, String s1) {
+		public void onMemberEvent(String s, String s1) {
 			if(s.equals("member_eath_other")){
 				MyTMessage my = new MyTMessage();
 				my.content = s1;
@@ -340,12 +340,12 @@ public class PlayVLiveActivity extends BaseMVPActivity implements PlayHObMatchVi
 		}
 
 		@Override
-		public void onNumberEvent(String s, String s1, int i) {
+		public void onUserActionCommand(String s, String s1, int i) {
 
 		}
 
 		@Override
-		public void onBattleStateChanged(String s, String s1, String s2) {
+		public void onBattleResult(String s, String s1, String s2) {
 			if(s.equals("over")){
 				if(s1.equals("1")&&s2.equals("1")){
 					showBattleOver();
@@ -361,29 +361,29 @@ public class PlayVLiveActivity extends BaseMVPActivity implements PlayHObMatchVi
 		}
 
 		@Override
-		public void onRoomMessage(CustomMessage customMessage) {
+		public void onActivity(CustomMessage customMessage) {
 
 		}
 
 		@Override
-		public void onUserListMessage(CustomMessage customMessage) {
+		public void onUserListUpdated(CustomMessage customMessage) {
 			showOnlineCount(customMessage.user_list.size()+"");
 		}
 
 		@Override
-		public void onGuessMessage(CustomMessage customMessage) {
+		public void onGuess(CustomMessage customMessage) {
 			if(customMessage.type.equals("lock")){
 				guessState = "LOCK";
 			}
 		}
 
 		@Override
-		public void onStatusMessage(CustomMessage customMessage) {
+		public void onSwitchover(CustomMessage customMessage) {
 
 		}
 
 		@Override
-		public void onGlobalMessage(CustomGlobalMsg msg) {
+		public void onGiftReceived(CustomGlobalMsg msg) {
 				ArrayList<MyTMessage> lst = new ArrayList<>();
 				MyTMessage my = new MyTMessage();
 				my.name = msg.content_value.player_nick;
@@ -399,12 +399,12 @@ public class PlayVLiveActivity extends BaseMVPActivity implements PlayHObMatchVi
 		}
 
 		@Override
-		public void onExtraMessage(CustomMessage customMessage) {
+		public void onGuessMessage(CustomMessage customMessage) {
 
 		}
 
 		@Override
-		public void onGroupEvent() {
+		public void onRoomClosed() {
 
 		}
 	};
@@ -416,11 +416,11 @@ public class PlayVLiveActivity extends BaseMVPActivity implements PlayHObMatchVi
 
 	public GroupChatManager.SendCallback imMessageCallback = new GroupChatManager.SendCallback() {
 		@Override
-		public void onSuccess() {
+		public void onSendSuccess() {
 			showMessages(pendingMessages);
 		}
 		@Override
-		public void onError(int i, String s) {
+		public void onSendError(int i, String s) {
 
 		}
 	};
@@ -468,18 +468,18 @@ public class PlayVLiveActivity extends BaseMVPActivity implements PlayHObMatchVi
 
 	private LiveTopView topListener = new LiveTopView() {
 		@Override
-		public void closeRoom() {
+		public void onRefresh() {
 			getPresenter().request(AppUtils.buildJsonBodyFromArrays(
 					new String[]{"room_id"}, new String[]{liveModel.room_id}), "room_close");
 		}
 		@Override
-		public void requestGuessLock(String matchId) {
+		public void showNotice(String matchId) {
 			//锁定竞猜
 			getPresenter().request(AppUtils.buildJsonBodyFromArrays(
 					new String[]{"match_id"}, new String[]{matchId}), "guess_lock");
 		}
 		@Override
-		public void createGuess(ArrayList<CreationGuessBean> creationGuessBeens) {
+		public void showGuessList(ArrayList<CreationGuessBean> creationGuessBeens) {
 			Gson mGson = new Gson();
 			creationGuesses.clear();
 			creationGuesses.addAll(creationGuessBeens);
@@ -491,27 +491,27 @@ public class PlayVLiveActivity extends BaseMVPActivity implements PlayHObMatchVi
 					new String[]{"",editMsg}), "guess_create");
 		}
 		@Override
-		public void settleGuess(String matchId,String answerList){
+		public void showUserInfo(String matchId,String answerList){
 			getPresenter().request(AppUtils.buildJsonBodyFromArrays(
 					new String[]{"match_id","question_detail_results"},
 					new String[]{matchId,answerList}), "guess_clear");
 		}
 		@Override
-		public void setGuessState(String state) {
+		public void showTitle(String state) {
 			guessState = state;
 		}
 		@Override
-		public void clearResult() {
+		public void onFinish() {
 			guessResultView.answerMap.clear();
 		}
 		@Override
-		public void forbidUser(MyTMessage  message) {
+		public void onMessage(MyTMessage  message) {
 			getPresenter().request(AppUtils.buildJsonBodyFromArrays(
 					new String[]{"forbid_identifier","type","forbid_time"},
 					new String[]{message.identifier,"1","3600"}), "forbid");
 		}
 		@Override
-		public void showNoTalking(MyTMessage message) {
+		public void onGift(MyTMessage message) {
 			if (!noTalkingView.isShown()) {
 				noTalkingView.setMsg(message);
 				noTalkingView.show();
@@ -522,7 +522,7 @@ public class PlayVLiveActivity extends BaseMVPActivity implements PlayHObMatchVi
 		 * 取消竞猜
 		 */
 		@Override
-		public void cancelGuess() {
+		public void onClear() {
 			guessSetView.item1Content.setText("");
 			guessSetView.item1Just.setText("");
 			guessSetView.item1Against.setText("");
@@ -544,7 +544,7 @@ public class PlayVLiveActivity extends BaseMVPActivity implements PlayHObMatchVi
 		 * @param result
 		 */
 		@Override
-		public void onBattleAction(String rightName,String punishType,String result) {
+		public void showRoomInfo(String rightName,String punishType,String result) {
 			if(rightName.equals("create")){
 				getPresenter().request(AppUtils.buildJsonBodyFromArrays(
 						new String[]{"room_id","punish_type","intro"},

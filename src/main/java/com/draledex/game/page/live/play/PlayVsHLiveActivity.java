@@ -147,7 +147,7 @@ public class PlayVsHLiveActivity extends BaseMVPActivity implements PlayHObMatch
     //群消息监听回调
     private GroupChatManager.GroupChatListener groupListener = new GroupChatManager.GroupChatListener() {
         @Override
-        public void onBattleNotify(String cmdType, String notifyValue) {
+        public void onBattleEvent(String cmdType, String notifyValue) {
             if (cmdType.equals("create")) {
                 showBattleCreated();
                 togetherId = notifyValue;
@@ -160,13 +160,13 @@ public class PlayVsHLiveActivity extends BaseMVPActivity implements PlayHObMatch
         }
 
         @Override
-        public void onBattleCountdown(String cmdType, String content) {
+        public void onPermissionChanged(String cmdType, String content) {
 
         }
 
         //群成员改变(加入或退出)
         @Override
-        public void onMemberTips(String cmdType, String notifyValue) {
+        public void onMemberEvent(String cmdType, String notifyValue) {
             if (cmdType.equals("member_eath_other")) {
                 MyTMessage message = new MyTMessage();
                 message.content = notifyValue;
@@ -193,12 +193,12 @@ public class PlayVsHLiveActivity extends BaseMVPActivity implements PlayHObMatch
         }
 
         @Override
-        public void onGiftMessage(CustomMessage customMessage) {
+        public void onActivity(CustomMessage customMessage) {
         }
 
         //显示弹幕
         @Override
-        public void onGlobalMessage(CustomGlobalMsg customMessage) {
+        public void onGiftReceived(CustomGlobalMsg customMessage) {
             ArrayList<MyTMessage> barrages = new ArrayList();
             MyTMessage barrage = new MyTMessage();
             barrage.name = customMessage.content_value.player_nick;
@@ -215,25 +215,25 @@ public class PlayVsHLiveActivity extends BaseMVPActivity implements PlayHObMatch
 
         //成员列表
         @Override
-        public void onMemberListChanged(CustomMessage customMessage) {
+        public void onUserListUpdated(CustomMessage customMessage) {
             updateMemberCount(customMessage.user_list.size() + "");
         }
 
         //竞猜
         @Override
-        public void onGuessMessage(CustomMessage customMessage) {
+        public void onGuess(CustomMessage customMessage) {
             if (customMessage.type.equals("lock")) {
                 guessState = "LOCK";
             }
         }
 
         @Override
-        public void onRoomMessage(CustomMessage customMessage) {
+        public void onSwitchover(CustomMessage customMessage) {
         }
 
         //新消息
         @Override
-        public void onNewMessages(List<MyTMessage> message) {
+        public void onMessagesReceived(List<MyTMessage> message) {
             if (message.size() > 0) {
                 System.out.println(message.get(0).content + "");
                 addMessages(message);
@@ -242,7 +242,7 @@ public class PlayVsHLiveActivity extends BaseMVPActivity implements PlayHObMatch
 
         //砸屏礼物
         @Override
-        public void onScreenGift(CustomMessage customMessage) {
+        public void onGiftSent(CustomMessage customMessage) {
             if (customMessage.gift_type.equals("pound_screen_gift")) {
                 showBadGift("gift", Integer.valueOf(customMessage.pound_screen_part_index).intValue());
             } else if (customMessage.gift_type.equals("pound_screen_gift_big")) {
@@ -251,15 +251,15 @@ public class PlayVsHLiveActivity extends BaseMVPActivity implements PlayHObMatch
         }
 
         @Override
-        public void onGroupDismissed() {
+        public void onRoomClosed() {
         }
 
         @Override
-        public void onSystemMessage(CustomMessage customMessage) {
+        public void onGuessMessage(CustomMessage customMessage) {
         }
 
         @Override
-        public void onInviteCommand(String id, String name, int cmd) {
+        public void onUserActionCommand(String id, String name, int cmd) {
             if (cmd == 2049) {
                 if (name.equals("")) {
                     startPlay(true);
@@ -288,12 +288,12 @@ public class PlayVsHLiveActivity extends BaseMVPActivity implements PlayHObMatch
 
     public GroupChatManager.SendCallback imCallback = new GroupChatManager.SendCallback() {
         @Override
-        public void onSuccess() {
+        public void onSendSuccess() {
             addMessages(recentMessages);
         }
 
         @Override
-        public void onError(int errCode, String errInfo) {
+        public void onSendError(int errCode, String errInfo) {
         }
     };
 
@@ -311,7 +311,7 @@ public class PlayVsHLiveActivity extends BaseMVPActivity implements PlayHObMatch
     }
 
     @Override
-    protected void initCreate() {
+    protected void initViews() {
         landscape = true;
         translucentStatus = true;
 
@@ -340,18 +340,18 @@ public class PlayVsHLiveActivity extends BaseMVPActivity implements PlayHObMatch
 
     private LiveTopView floatListener = new LiveTopView() {
         @Override
-        public void onCloseLive() {
+        public void onRefresh() {
             //close live
             getLivePresenter().request(AppUtils.buildParams(new String[]{"room_id"}, new String[]{liveModel.room_id}), "room_close");
         }
 
         @Override
-        public void onForbid(MyTMessage message) {
+        public void onMessage(MyTMessage message) {
             getLivePresenter().request(AppUtils.buildParams(new String[]{"forbid_identifier", "type", "forbid_time"}, new String[]{message.identifier, "1", "3600"}), "forbid");
         }
 
         @Override
-        public void onShowNoTalking(MyTMessage message) {
+        public void onGift(MyTMessage message) {
             if (!noTalkingView.isShown()) {
                 noTalkingView.setMsg(message);
                 noTalkingView.show();
@@ -360,42 +360,42 @@ public class PlayVsHLiveActivity extends BaseMVPActivity implements PlayHObMatch
 
         @Override
         // 竞猜状态
-        public void onGuessStateChanged(String state) {
+        public void showTitle(String state) {
             guessState = state;
         }
 
         @Override
         // 清除竞猜设置数据
-        public void onClearGuessSet() {
-            guessSetView.guessInput1.setText("");
-            guessSetView.guessInput2.setText("");
-            guessSetView.guessInput3.setText("");
-            guessSetView.guessInput4.setText("");
-            guessSetView.guessInput5.setText("");
-            guessSetView.guessInput6.setText("");
-            guessSetView.guessInput7.setText("");
-            guessSetView.guessInput8.setText("");
-            guessSetView.guessInput9.setText("");
-            guessSetView.guessInput10.setText("");
-            guessSetView.resetOptions();
+        public void onClear() {
+            guessSetView.item1Content.setText("");
+            guessSetView.item1Just.setText("");
+            guessSetView.item1Against.setText("");
+            guessSetView.item2Content.setText("");
+            guessSetView.item2Just.setText("");
+            guessSetView.item2Against.setText("");
+            guessSetView.item3Content.setText("");
+            guessSetView.item3Just.setText("");
+            guessSetView.item3Against.setText("");
+            guessSetView.okButton.setText("");
+            guessSetView.clearBeans();
             questionList.clear();
         }
 
         @Override
         // 清除竞猜结果数据
-        public void onClearGuessResult() {
-            guessResultView.resultList.clear();
+        public void onFinish() {
+            guessResultView.answerMap.clear();
         }
 
         @Override
         // 锁定
-        public void onLockGuess(String matchId) {
+        public void showNotice(String matchId) {
             getLivePresenter().request(AppUtils.buildParams(new String[]{"match_id"}, new String[]{matchId}), "guess_lock");
         }
 
         @Override
         // 创建竞猜
-        public void onCreateGuess(ArrayList<CreationGuessBean> questions) {
+        public void showGuessList(ArrayList<CreationGuessBean> questions) {
             Gson gson = new Gson();
             creationGuessList.clear();
             creationGuessList.addAll(questions);
@@ -407,20 +407,20 @@ public class PlayVsHLiveActivity extends BaseMVPActivity implements PlayHObMatch
 
         @Override
         // 发起约站 , 结束PK
-        public void onBattleAction(String commandType, String userName, String poundage) {
+        public void showRoomInfo(String commandType, String userName, String poundage) {
             if (commandType.equals("create")) {
                 getLivePresenter().request(AppUtils.buildParams(new String[]{"room_id", "punish_type", "intro"}, new String[]{liveModel.room_id, userName, poundage}), "bt_free_create_enhance");
             } else if (commandType.equals("over")) {
                 getLivePresenter().request(AppUtils.buildParams(new String[]{"together_id", "result"}, new String[]{togetherId, poundage}), "bt_free_over_enhance");
                 if (onlineView != null && onlineView.isShown()) {
-                    onlineView.hide();
+                    onlineView.dismiss();
                 }
             }
         }
 
         @Override
         // 竞猜结果
-        public void onGuessResult(String matchId, String result) {
+        public void showUserInfo(String matchId, String result) {
             getLivePresenter().request(AppUtils.buildParams(new String[]{"match_id", "question_detail_results"}, new String[]{matchId, result}), "guess_clear");
         }
     };
@@ -620,26 +620,26 @@ public class PlayVsHLiveActivity extends BaseMVPActivity implements PlayHObMatch
 
 
     @Override
-    public void onRequestFailed(String msg) {
+    public void showError(String msg) {
 
     }
 
     @Override
     // 结束主播
-    public void onCloseLive() {
+    public void onRoomClosed() {
         AppUiUtils.bringToFront(this);
         finish();
     }
 
     @Override
     // 创建约战
-    public void onBattleCreated() {
+    public void onFreeCreate() {
         showToast("开启约战成功");
     }
 
     @Override
     // 邀请中奖返回
-    public void onLotteryResult(Object o) {
+    public void showLotteryResult(Object o) {
         Lotterybean data = new Lotterybean();
         data = (Lotterybean) o;
         String nickName = data.getUser_nick();
@@ -650,13 +650,13 @@ public class PlayVsHLiveActivity extends BaseMVPActivity implements PlayHObMatch
 
     @Override
     // 结束约战返回
-    public void onBattleOver() {
+    public void onFreeOver() {
         resetBattleState();
     }
 
     @Override
     // 发起聊天
-    public void onSendMessage() {
+    public void onForbidden() {
         ownMessage = new MyTMessage();
 
         String chatContent = pendingMessage.name + "";
@@ -685,42 +685,42 @@ public class PlayVsHLiveActivity extends BaseMVPActivity implements PlayHObMatch
 
     @Override
     // 获取竞猜信息
-    public void onGuessInfo(Object o) {
+    public void showGuessInfo(Object o) {
         //竞猜题目,比赛id,比赛的状态
         Result_json resultJson = (Result_json) o;
         setGuessInfo((ArrayList<Question_list>) resultJson.getQuestion_list(), resultJson.getMatch_id() + "", resultJson.getStatus());
     }
 
     @Override
-    public void onForbidResult(Object o) {
+    public void showJudgeFightList(Object o) {
 
     }
 
     @Override
-    public void onHeartbeatResult(Object o) {
+    public void showJudgeFight(Object o) {
 
     }
 
     @Override
-    public void onGuessDetail(String MatchId, String matchDetailityId) {
+    public void showJudgeFightResult(String MatchId, String matchDetailityId) {
 
     }
 
     @Override
     // 锁定比赛返回
-    public void onGuessLocked(Object o) {
+    public void lockGuess(Object o) {
         ToastUtils.show(PlayVsHLiveActivity.this, "");
         guessState = "LOCK";
     }
 
     @Override
     // 竞猜结果返回
-    public void onGuessCleared(Object o) {
+    public void clearGuess(Object o) {
         ToastUtils.show(PlayVsHLiveActivity.this, "");
     }
 
     @Override
-    public void onResponse(String response, Object o) {
+    public void updateActivityData(String response, Object o) {
 
     }
 
@@ -772,22 +772,22 @@ public class PlayVsHLiveActivity extends BaseMVPActivity implements PlayHObMatch
     }
 
     @Override
-    public void showLoading() {
+    public void setNoMore() {
 
     }
 
     @Override
-    public void onUserList(List list) {
+    public void appendData(List list) {
 
     }
 
     @Override
-    public void onLiveList(List list) {
+    public void setData(List list) {
 
     }
 
     @Override
-    public void hideLoading() {
+    public void onLoadFailed() {
 
     }
 
@@ -820,7 +820,7 @@ public class PlayVsHLiveActivity extends BaseMVPActivity implements PlayHObMatch
             heartTimer.cancel();
             heartTimer = null;
         }
-        imManager.release();
+        imManager.removeGroupListener();
         stopPush();
     }
 
@@ -915,7 +915,7 @@ public class PlayVsHLiveActivity extends BaseMVPActivity implements PlayHObMatch
                     if (questionList != null) {
                         guessSetView.setCreatGuessInfo(questionList);
                     } else {
-                        guessSetView.resetGuessInfo();
+                        guessSetView.reset();
                     }
                     if (!guessSetView.isShown()) {
                         guessSetView.show();
@@ -926,7 +926,7 @@ public class PlayVsHLiveActivity extends BaseMVPActivity implements PlayHObMatch
                         guessResultView.setDataLockGuessInfo(questionList);
                     }
                     if (!guessResultView.isShown()) {
-                        guessResultView.show();
+                        guessResultView.showPanel();
                     }
 
                 }
@@ -950,22 +950,22 @@ public class PlayVsHLiveActivity extends BaseMVPActivity implements PlayHObMatch
             floatCloseView.hide();
         }
         if (guessResultView != null && guessResultView.isShown()) {
-            guessResultView.hide();
+            guessResultView.hidePanel();
         }
         if (guessSetView != null && guessSetView.isShown()) {
-            guessSetView.hide();
+            guessSetView.dismiss();
         }
         if (battleView != null && battleView.isShown()) {
             battleView.hide();
         }
         if (onlineView != null && onlineView.isShown()) {
-            onlineView.hide();
+            onlineView.dismiss();
         }
         if (battleOverView != null && battleOverView.isShown()) {
             battleOverView.hide();
         }
         if (noTalkingView != null && noTalkingView.isShown()) {
-            noTalkingView.hide();
+            noTalkingView.dismiss();
         }
         if (floatingCamera != null) {
             if (floatingCamera.isShown()) {
@@ -1024,9 +1024,9 @@ public class PlayVsHLiveActivity extends BaseMVPActivity implements PlayHObMatch
         // 约战惩罚
         if (state == -1) {
             if (getUserInfo().user_sex.equals("1")) {
-                punishMaleView.hide();
+                punishMaleView.dismiss();
             } else {
-                punishFemaleView.hide();
+                punishFemaleView.dismiss();
             }
             ToastUtils.show(PlayVsHLiveActivity.this, "");
         } else {
@@ -1034,12 +1034,12 @@ public class PlayVsHLiveActivity extends BaseMVPActivity implements PlayHObMatch
                 if (!punishMaleView.isShown()) {
                     punishMaleView.show();
                 }
-                punishMaleView.setPunish(state);
+                punishMaleView.selectItem(state);
             } else {
                 if (!punishFemaleView.isShown()) {
                     punishFemaleView.show();
                 }
-                punishFemaleView.setPunish(state);
+                punishFemaleView.selectItem(state);
             }
         }
     }
@@ -1063,13 +1063,13 @@ public class PlayVsHLiveActivity extends BaseMVPActivity implements PlayHObMatch
             new FloatBadGiftForAnim(PlayVsHLiveActivity.this).show();
         } else {
             // 恶搞礼物动画 Gif
-            new FloatBadGiftForGif(PlayVsHLiveActivity.this, gift_image_id).show();
+            new FloatBadGiftForGif(PlayVsHLiveActivity.this, gift_image_id).playGif();
         }
     }
 
     private void addMessages(List<MyTMessage> message) {
         if (floatingMenu != null) {
-            floatingMenu.showBarrage(message);
+            floatingMenu.showFloatMessage(message);
             floatingMenu.addMessages(message);
         }
     }
@@ -1078,7 +1078,7 @@ public class PlayVsHLiveActivity extends BaseMVPActivity implements PlayHObMatch
     private void updateMemberCount(String count) {
         if (floatingMenu != null) {
             if (!AppUiUtils.isEmptyOrNull(count)) {
-                floatingMenu.setMemberCount(count);
+                floatingMenu.setOnlineCount(count);
             }
         }
     }
@@ -1091,8 +1091,8 @@ public class PlayVsHLiveActivity extends BaseMVPActivity implements PlayHObMatch
 
     private void setGuessInfo(ArrayList<Question_list> question, String match_id, String guess_status) {
         questionList = question;
-        guessResultView.matchId = match_id;
-        guessSetView.matchId = match_id;
+        guessResultView.guessId = match_id;
+        guessSetView.guessId = match_id;
         guessState = guess_status;
         guessSetView.setCreatGuessInfo(question);
     }

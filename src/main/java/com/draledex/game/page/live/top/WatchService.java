@@ -111,9 +111,9 @@ public class WatchService extends Service {
                         portrait = intent.getStringExtra("portrait");
                         if (hFloatStreamOne == null) {
                             hFloatStreamOne = new HFloatStreamOne(WatchService.this, content, portrait);
-                            hFloatStreamOne.show();
+                            hFloatStreamOne.attach();
                         }else {
-                            hFloatStreamOne.show();
+                            hFloatStreamOne.attach();
                         }
                         break;
                     }

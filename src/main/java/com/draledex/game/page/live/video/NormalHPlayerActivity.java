@@ -58,7 +58,7 @@ import java.util.List;
 /**
  * 横视频
  */
-public class NormalHPlayerActivity extends BaseMVPActivity<LivePlayerPresenter> implements NarrateFragmentNew.NarrateListener, LiveView,ITXLivePlayListener{
+public class NormalHPlayerActivity extends BaseMVPActivity<VideoPlayerPresenter> implements NarrateFragmentNew.NarrateListener, VideoPlayerView,ITXLivePlayListener{
     private static final String[] reportReasons = new String[]{"政治谣言", "色情低俗", "恶意扰乱直播间秩序", "商业广告", "其他"};
     private String playUrl;
     private VoidAdapter voidAdapter;
@@ -198,6 +198,10 @@ public class NormalHPlayerActivity extends BaseMVPActivity<LivePlayerPresenter> 
     @Override public void appendData(List list) {}
     @Override public void setData(List list) {}
     @Override public void onLoadFailed() {}
+    @Override
+    protected VideoPlayerPresenter createPresenter() {
+        return new VideoPlayerPresenter(this);
+    }
 
     @Override
     protected void onDestroy() {

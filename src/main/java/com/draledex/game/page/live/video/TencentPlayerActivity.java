@@ -65,7 +65,7 @@ import java.util.List;
 
 import org.filedownloader.FileDownloader;
 
-public class TencentPlayerActivity extends BaseMVPActivity implements LiveView, ITXLivePlayListener{
+public class TencentPlayerActivity extends BaseMVPActivity implements VideoPlayerView, ITXLivePlayListener{
     private static final String[] reportReasons = {"政治谣言", "色情低俗", "恶意扰乱直播间秩序", "商业广告", "其他"};
     private Boolean autoStart =true;
     private TXCloudVideoView videoView;
@@ -610,11 +610,11 @@ public class TencentPlayerActivity extends BaseMVPActivity implements LiveView, 
     /**
      * Creates the presenter lazily on first use and reuses it after that.
      */
-    protected LivePlayerPresenter getRequestPresenter() {
+    protected VideoPlayerPresenter getRequestPresenter() {
         if (presenter == null) {
-            presenter = new LivePlayerPresenter(this);
+            presenter = new VideoPlayerPresenter(this);
         }
-        return (LivePlayerPresenter) presenter;
+        return (VideoPlayerPresenter) presenter;
     }
 
     @Override

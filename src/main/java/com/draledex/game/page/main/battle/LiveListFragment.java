@@ -120,12 +120,12 @@ public class LiveListFragment extends BaseListFragment {
     }
 
     @Override
-    protected void bindItem(BaseViewHolder holder, Object item, int position) {
+    protected void convert(BaseViewHolder holder, Object item, int position) {
         bindRoomItem(holder, (GameRoomMode) item, position);
     }
 
     @Override
-    protected BaseRequest getRequest() {
+    protected BaseRequest createPresenter() {
         return getPresenter();
     }
 
@@ -315,7 +315,7 @@ public class LiveListFragment extends BaseListFragment {
         liveAdapter = new BattleHeaderView(activity,imageWidth,typeHandler);
         titleLayout.setVisibility(View.GONE);
         matchingFitIcon.setVisibility(View.VISIBLE);
-        recyclerView.addHeaderView(liveAdapter.getHeaderView());
+        recyclerView.addHeaderView(liveAdapter.getView());
         matchingFitIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -487,7 +487,7 @@ public class LiveListFragment extends BaseListFragment {
             passwordDialog = null;
         }
 
-        liveAdapter.release();
+        liveAdapter.stopAutoScroll();
     }
 
     @Override

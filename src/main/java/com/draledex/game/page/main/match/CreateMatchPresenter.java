@@ -39,10 +39,10 @@ public class CreateMatchPresenter extends BaseRequest {
       BaseEntity baseEntity = (BaseEntity) result;
       // All four keys are stored in FileUploader before the view is told, so uploads started from
       // onUploadSignSuccess already have them.
-      FileUploader.authKeyI = ((UploadSign)baseEntity.result_json).usercard;
+      FileUploader.authKeyUserCard = ((UploadSign)baseEntity.result_json).usercard;
       FileUploader.authKeyDefault = ((UploadSign)baseEntity.result_json).usericon;
-      FileUploader.authKeyF = ((UploadSign)baseEntity.result_json).roompicture;
-      FileUploader.authKeyG = ((UploadSign)baseEntity.result_json).video;
+      FileUploader.authKeyRoomPicture = ((UploadSign)baseEntity.result_json).roompicture;
+      FileUploader.authKeyVideo = ((UploadSign)baseEntity.result_json).video;
 
       view.onUploadSignSuccess();
     } else if(tag.equals("activ_create_various")){

@@ -252,7 +252,7 @@ public class MatchListFragment extends BaseListFragment {
         battleAdapter = new BattleHeaderView(activity, screenWidth, typeSwitchHandler);
         titleLayout.setVisibility(View.GONE);
         matchingFitIcon.setVisibility(View.VISIBLE);
-        recyclerView.addHeaderView(battleAdapter.getHeaderView());
+        recyclerView.addHeaderView(battleAdapter.getView());
         matchingFitIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

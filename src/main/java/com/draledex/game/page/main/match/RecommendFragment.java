@@ -577,11 +577,11 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
      * The presenter is created lazily. createPresenter also calls this, so every caller shares one
      * instance.
      */
-    protected RecommendPresenter getPresenter() {
+    protected MatchPagePresenter getPresenter() {
         if (presenter == null) {
-            presenter = new RecommendPresenter(this);
+            presenter = new MatchPagePresenter(this);
         }
-        return (RecommendPresenter) presenter;
+        return (MatchPagePresenter) presenter;
     }
 
     @Override

@@ -210,8 +210,8 @@ public class RecommendListFragment extends BaseListFragment {
         screenWidth = AppConfig.sessionCount;
         adapter2 = new MatchHeaderView(activity, screenWidth, stateHandler);
         titleLayout.setVisibility(View.GONE);
-        // Rebinding to the header's adapter replaces whatever the list adapter was showing.
-        recyclerView.setAdapter(adapter2.getAdapter());
+        // The header view is added above the list rows.
+        recyclerView.addHeaderView(adapter2.getView());
 
     }
 

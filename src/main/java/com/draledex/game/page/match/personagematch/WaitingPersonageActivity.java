@@ -625,7 +625,7 @@ public class WaitingPersonageActivity extends BaseMVPActivity implements Waiting
         }
 
         matchView = new PersonageMatchWaitView(this, mainHandler, isOwner);
-        member_layout.addView(matchView.getView2());
+        member_layout.addView(matchView.getView());
 
         if (roomModel.is_live.equals("1") && !isOwner) {
             matchView.setLiveBtnVisibility(View.VISIBLE);

@@ -10,6 +10,7 @@ import butterknife.OnClick;
 import com.draledex.game.R;
 import com.draledex.game.base.BaseMVPActivity;
 import com.draledex.game.base.adapter.BaseFragmentPagerAdapter;
+import com.draledex.game.base.adapter.ModelPagerAdapter;
 import com.draledex.game.utils.AppManager;
 import com.draledex.game.widget.NoScrollViewPager;
 
@@ -19,7 +20,7 @@ import java.util.List;
  * Hosts a single following-list fragment in a pager. The fragment owns its presenter, so the list
  * callbacks below receive no data.
  */
-public class AttentionActivity extends BaseMVPActivity<Object> {
+public class AttentionActivity extends BaseMVPActivity {
     private AttentionFrament attentionFragment;
     @BindView(R.id.main_viewPager)
     NoScrollViewPager main_viewPager;
@@ -32,7 +33,7 @@ public class AttentionActivity extends BaseMVPActivity<Object> {
     protected void initData() {
         attentionFragment = new AttentionFrament();
         // The cast selects the String[] overload of build, and no page titles are passed.
-        BaseFragmentPagerAdapter adapter = new BaseFragmentPagerAdapter.PagerBuilder(getSupportFragmentManager())
+        ModelPagerAdapter adapter = new BaseFragmentPagerAdapter.PagerBuilder(getSupportFragmentManager())
                 .addFragment(attentionFragment)
                 .build((String[]) null);
         main_viewPager.setAdapter(adapter);

@@ -4,7 +4,7 @@ import okhttp3.RequestBody;
 
 import com.draledex.game.base.BaseRequest;
 import com.draledex.game.base.entity.BaseEntity;
-import com.draledex.game.base.view.BaseView;
+import com.draledex.game.base.view.DataView;
 import com.draledex.game.mannger.net.ApiException;
 import com.draledex.game.utils.LogUtil;
 
@@ -14,9 +14,9 @@ import com.draledex.game.utils.LogUtil;
  */
 public class AttentionPresenter extends BaseRequest {
 
-       private BaseView view;
+       private DataView view;
 
-        public AttentionPresenter(BaseView view) {
+        public AttentionPresenter(DataView view) {
             this.view = view;
         }
 

@@ -258,7 +258,7 @@ public class ChangeDetailsActivity extends BaseMVPActivity implements ChangeDeta
                 getChangePresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"user_icon"}, new String[]{changeInfo.userIcon}), ChangeDetailsPresenter.USER_EDIT_TAG);
                 // Called here as in onFailed, so both outcomes of an upload started after
                 // showLoading reach it.
-                onLoadFailed2();
+                hideLoading();
             } else if (msg.what == 7002) {
                 setResult(1);
             } else if (msg.what == 7003) {
@@ -444,7 +444,7 @@ public class ChangeDetailsActivity extends BaseMVPActivity implements ChangeDeta
 
         @Override
         public void onFailed(String msg) {
-            onLoadFailed2();
+            hideLoading();
             showToast(msg);
         }
     };

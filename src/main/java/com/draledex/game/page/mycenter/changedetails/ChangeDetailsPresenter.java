@@ -65,10 +65,10 @@ public class ChangeDetailsPresenter extends BaseRequest {
         // upload right away in that callback.
         if (tag.equals(GET_UPLOAD_SIGN_TAG)){
             BaseEntity entity = (BaseEntity) object;
-            FileUploader.usercardSign = ((UploadSign) entity.result_json).usercard;
-            FileUploader.usericonSign = ((UploadSign) entity.result_json).usericon;
-            FileUploader.roompictureSign = ((UploadSign) entity.result_json).roompicture;
-            FileUploader.videoSign = ((UploadSign) entity.result_json).video;
+            FileUploader.authKeyUserCard = ((UploadSign) entity.result_json).usercard;
+            FileUploader.authKeyDefault = ((UploadSign) entity.result_json).usericon;
+            FileUploader.authKeyRoomPicture = ((UploadSign) entity.result_json).roompicture;
+            FileUploader.authKeyVideo = ((UploadSign) entity.result_json).video;
             view.onSignReady();
         }else if(tag.equals(USER_EDIT_TAG)){
             view.onEditSuccess(object);

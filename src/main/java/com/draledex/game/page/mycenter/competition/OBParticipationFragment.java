@@ -22,7 +22,7 @@ public class OBParticipationFragment extends BaseListFragment implements Competi
     private UaListBean selectedBean;
 
     @Override
-    protected void bindItem(BaseViewHolder item, Object o, int position) {
+    protected void convert(BaseViewHolder item, Object o, int position) {
         UaListBean uaListBean = (UaListBean) o;
         bindRow(item, uaListBean, position);
     }
@@ -63,7 +63,7 @@ public class OBParticipationFragment extends BaseListFragment implements Competi
     protected void onItemChildClick(View v, int position) {
         super.onItemChildClick(v, position);
         // Keeps the tapped item so the detail screen and this fragment refer to the same bean.
-        selectedBean = adapter.getItem(position);
+        selectedBean = (UaListBean) adapter.getItem(position);
         PartDetailsActivity.start(getActivity(), selectedBean);
     }
 

@@ -213,7 +213,7 @@ public class PartDetailsActivity extends BaseMVPActivity implements ResultVerify
 
         }
 
-        // The upload needs a sign first. startUpload repeats the same upload for imagePath.
+        // The upload needs a sign first. onComplete repeats the same upload for imagePath.
         @Override
         public void onAuthEmpty() {
             getPresenter().request(AppUtils.buildEmptyJsonBody(), "get_upload_sign");
@@ -472,7 +472,7 @@ public class PartDetailsActivity extends BaseMVPActivity implements ResultVerify
      * 上传已选择的图片
      */
     @Override
-    public void startUpload() {
+    public void onComplete() {
         MyUserInfo user = getPresenter().getUserInfo(this);
         String uploadId = (null != user && !TextUtils.isEmpty(user.user_id)) ?
                 user.user_id :

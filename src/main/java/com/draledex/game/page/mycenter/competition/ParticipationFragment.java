@@ -21,7 +21,7 @@ public class ParticipationFragment extends BaseListFragment implements Competiti
     private UaListBean selectedEntry;
 
     @Override
-    protected void bindItem(BaseViewHolder holder, Object item, int index) {
+    protected void convert(BaseViewHolder holder, Object item, int index) {
         bindEntry(holder, (UaListBean) item, index);
     }
 

@@ -67,7 +67,7 @@ public class ResultVerifyPresenter extends BaseRequest
             BaseEntity entity = (BaseEntity) data;
             // The upload keys are stored in static FileUploader fields, so they apply to every
             // later upload in the process.
-            FileUploader.authKeyCard = ((UploadSign) entity.result_json).usercard;
+            FileUploader.authKeyUserCard = ((UploadSign) entity.result_json).usercard;
             FileUploader.authKeyDefault = ((UploadSign) entity.result_json).usericon;
             FileUploader.authKeyRoomPicture = ((UploadSign) entity.result_json).roompicture;
             FileUploader.authKeyVideo = ((UploadSign) entity.result_json).video;

@@ -52,7 +52,7 @@ public class DownloadListActivity extends BaseActivity implements DownloadListAd
         AppManager.getInstance().finishActivity(DownloadListActivity.this);
     }
     @Override
-    protected void initView() {
+    protected void initViews() {
         operationLayout = (LinearLayout)findViewById(R.id.lnlyOperation);
         deleteButton = (Button) findViewById(R.id.btnDelete);
         moveButton = (Button) findViewById(R.id.btnMove);
@@ -81,7 +81,7 @@ public class DownloadListActivity extends BaseActivity implements DownloadListAd
     @Override
     protected void onResume() {
         super.onResume();
-        // The guard covers a resume that runs before initView() has created the adapter.
+        // The guard covers a resume that runs before initViews() has created the adapter.
         if (adapter != null) {
             adapter.refresh();
             updateEmptyView();

@@ -51,7 +51,7 @@ public class FeedBackActivity extends BaseActivity {
 
 
     @Override
-    protected void initListeners() {
+    protected void initData() {
 
     }
 

@@ -70,7 +70,7 @@ public class SettingActivity extends BaseMVPActivity {
     @Override
     protected void initData() {
         //判断是否已经登录
-        MyUserInfo userInfo = getMyUserInfo();
+        MyUserInfo userInfo = getUserInfo();
 
         // The logout button shows only for a stored user with a non-empty token.
         if (userInfo != null && !TextUtils.isEmpty(userInfo.user_token)) {

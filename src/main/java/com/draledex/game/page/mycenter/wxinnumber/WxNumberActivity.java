@@ -11,7 +11,7 @@ import com.draledex.game.base.BaseActivity;
 import com.draledex.game.utils.AppManager;
 
 /**
- * Screen with only a back button; initView and initData are empty, so everything shown comes from
+ * Screen with only a back button; initViews and initData are empty, so everything shown comes from
  * the activity_wx_number layout.
  */
 public class WxNumberActivity extends BaseActivity {
@@ -24,7 +24,7 @@ public class WxNumberActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
 
     }
 

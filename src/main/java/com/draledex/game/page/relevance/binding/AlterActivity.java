@@ -31,7 +31,7 @@ import java.util.List;
  * 描述 :修改并获取初始化操作界面
  */
 
-public class AlterActivity extends BaseMVPActivity<InformationView> implements InformationView{
+public class AlterActivity extends BaseMVPActivity implements InformationView{
 
     //大区名称
     @BindView(R.id.binding_region_text)

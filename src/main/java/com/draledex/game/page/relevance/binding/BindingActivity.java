@@ -33,7 +33,7 @@ import java.util.List;
  * Screen for linking a new game account. Game, region, grade and nickname are picked, checked
  * against their prompt text and sent as user_game_relevance.
  */
-public class BindingActivity extends BaseMVPActivity<InformationView> implements InformationView{
+public class BindingActivity extends BaseMVPActivity implements InformationView{
 
     /**
      * 游戏名称

@@ -62,7 +62,7 @@ public class CompetitionFragment extends BaseListFragment {
 
 
     @Override
-    protected void bindItem(final BaseViewHolder holder, final Object obj, final int position) {
+    protected void convert(final BaseViewHolder holder, final Object obj, final int position) {
 
         // Every item is an ActivDataBean. The presenter sets its type to "1" for chat rooms and
         // "2" for activities before the list is shown.
@@ -279,7 +279,7 @@ public class CompetitionFragment extends BaseListFragment {
         // headerView exists only after this runs, yet showResult and message 90001 both call into
         // it. The handler is passed in so header taps reach this fragment.
         headerView = new CompetitionHeaderView(activity, handler);
-        recyclerView.addHeaderView(headerView.getView2());
+        recyclerView.addHeaderView(headerView.getView());
         recyclerView.setLoadingMoreEnabled(true);
         recyclerView.setPullRefreshEnabled(false);
     }

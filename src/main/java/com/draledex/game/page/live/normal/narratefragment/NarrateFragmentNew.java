@@ -172,7 +172,7 @@ public class NarrateFragmentNew extends BaseListFragment {
         // all dereference it.
         header = new NarrateHeaderView(activity, handler);
         titleLayout.setVisibility(View.GONE);
-        recyclerView.addHeaderView(header.getView2());
+        recyclerView.addHeaderView(header.getView());
         recyclerView.setLoadingMoreEnabled(false);
         recyclerView.setPullRefreshEnabled(false);
     }

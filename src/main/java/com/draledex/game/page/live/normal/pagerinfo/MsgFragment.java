@@ -72,27 +72,27 @@ public class MsgFragment extends BaseFragment implements LiveNormalView {
 
 
         @Override
-        public void onGiftListMessage(String sender, String gift_list_url, String msgcode) {
+        public void onBattleResult(String sender, String gift_list_url, String msgcode) {
 
         }
 
         @Override
-        public void onGroupNotice(String sender, String content) {
+        public void onBattleEvent(String sender, String content) {
 
         }
 
         @Override
-        public void onGiftListChanged(String sender, String gift_list_url) {
+        public void onPermissionChanged(String sender, String gift_list_url) {
 
         }
 
         @Override
-        public void onTextMessage(String sender, String content) {
+        public void onMemberEvent(String sender, String content) {
 
         }
 
         @Override
-        public void onNewMessages(List<MyTMessage> mMessages) {
+        public void onMessagesReceived(List<MyTMessage> mMessages) {
             if (mMessages.size() > 0) {
                 if (!mMessages.get(0).identifier.equals(liveModel.cloud_user_id)) {
                     MyTMessage message1 = mMessages.get(0);
@@ -115,38 +115,38 @@ public class MsgFragment extends BaseFragment implements LiveNormalView {
         }
 
         @Override
-        public void onMemberLeft(String leaver, String type, int retryCount) {
+        public void onUserActionCommand(String leaver, String type, int retryCount) {
 
         }
 
 
         @Override
-        public void onGiftMessage(CustomMessage message) {
+        public void onGiftSent(CustomMessage message) {
             showGiftMessage(message);
         }
 
         @Override
-        public void onGuessCleared(CustomMessage message) {
+        public void onGuessMessage(CustomMessage message) {
             ((WatchMatchHActivity) getActivity()).onGuessCleared(message);
         }
 
         @Override
-        public void onGuessUpdated(CustomMessage message) {
+        public void onUserListUpdated(CustomMessage message) {
         }
 
         @Override
-        public void onGuessCreated(CustomMessage message) {
+        public void onGuess(CustomMessage message) {
             ((WatchMatchHActivity) getActivity()).onGuessCreated(message);
 
         }
 
         @Override
-        public void onFightStatusChanged(CustomMessage message) {
+        public void onActivity(CustomMessage message) {
             ((WatchMatchHActivity) getActivity()).onFightStatusChanged(message);
         }
 
         @Override
-        public void onLiveEnded() {
+        public void onRoomClosed() {
             if (!getActivity().isFinishing()) {
                 LiveOverActivity.start(getContext(), liveModel.user_nick, liveModel.user_icon);
                 getActivity().finish();
@@ -154,7 +154,7 @@ public class MsgFragment extends BaseFragment implements LiveNormalView {
         }
 
         @Override
-        public void onRoomSwitched(CustomMessage message) {
+        public void onSwitchover(CustomMessage message) {
             if (message.type.equals("switchover_fight_room")) {
                 ((WatchMatchHActivity) getActivity()).onFightStarted(message);
             }
@@ -162,7 +162,7 @@ public class MsgFragment extends BaseFragment implements LiveNormalView {
 
 
         @Override
-        public void onGlobalMessage(CustomGlobalMsg message) {
+        public void onGiftReceived(CustomGlobalMsg message) {
             globalMessages.add(message);
             if (globalMessages.size() == 1) {
                 showGlobalMessage();
@@ -175,7 +175,7 @@ public class MsgFragment extends BaseFragment implements LiveNormalView {
     private GroupChatManager.SendCallback sendCallback = new GroupChatManager.SendCallback() {
 
         @Override
-        public void onSuccess() {
+        public void onSendSuccess() {
             LogUtil.debug("", "send--->succ");
             messages.add(currentMessage);
             messageAdapter.notifyDataSetChanged();
@@ -183,7 +183,7 @@ public class MsgFragment extends BaseFragment implements LiveNormalView {
         }
 
         @Override
-        public void onError(int errorCode, String errorMsg) {
+        public void onSendError(int errorCode, String errorMsg) {
             LogUtil.debug("", "code--->" + errorCode + "--->msg:" + errorMsg);
             if (errorCode == 80001) {
                 showToast("");
@@ -379,7 +379,7 @@ public class MsgFragment extends BaseFragment implements LiveNormalView {
     }
 
     @Override
-    public void showGuessHold(Object result) {
+    public void showBaseGiftList(Object result) {
 
     }
 
@@ -522,7 +522,7 @@ public class MsgFragment extends BaseFragment implements LiveNormalView {
                     @Override
                     public void onClick(View v) {
                         showLoading("");
-                        getPresenter().requestData(AppUtils.buildJsonBodyFromArrays(new String[]{"identifier"}, new String[]{messages.get(position).identifier}), "user_homepage_simple");
+                        getPresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"identifier"}, new String[]{messages.get(position).identifier}), "user_homepage_simple");
                     }
                 });
             }
@@ -567,7 +567,7 @@ public class MsgFragment extends BaseFragment implements LiveNormalView {
             @Override
             public void onClick(View v) {
                 showLoading("");
-                getPresenter().requestData(AppUtils.buildJsonBodyFromArrays(new String[]{"user_id"}, new String[]{message.user_id}), "user_homepage_simple");
+                getPresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"user_id"}, new String[]{message.user_id}), "user_homepage_simple");
             }
         });
         int headerBgIndex = Integer.parseInt(message.app_frame_id);

@@ -161,7 +161,7 @@ public class MsgNormalHFragment extends BaseFragment implements LiveNormalView{
     }
     private GroupChatManager.GroupChatListener imListener = new GroupChatManager.GroupChatListener() {
         @Override
-        public void onNewMessages(List<MyTMessage> data) {
+        public void onMessagesReceived(List<MyTMessage> data) {
             if(data.size() > 0 && !data.get(0).identifier.equals(liveModel.cloud_user_id)){
                 MyTMessage message = data.get(0);
                 if(message.action.equals("simple_msg")){
@@ -179,32 +179,32 @@ public class MsgNormalHFragment extends BaseFragment implements LiveNormalView{
         }
 
         @Override
-        public void onMemberJoin(String errInfo, String param) {
+        public void onBattleEvent(String errInfo, String param) {
 
         }
 
         @Override
-        public void onMemberQuit(String errInfo, String param) {
+        public void onPermissionChanged(String errInfo, String param) {
 
         }
 
         @Override
-        public void onGroupNotice(String errInfo, String param) {
+        public void onMemberEvent(String errInfo, String param) {
 
         }
 
         @Override
-        public void onCustomAction(String errInfo, String param, String actionType) {
+        public void onBattleResult(String errInfo, String param, String actionType) {
 
         }
 
         @Override
-        public void onClearMessage(CustomMessage param) {
+        public void onGuessMessage(CustomMessage param) {
             ((WatchNormalHActivity)getActivity()).handleClearMessage(param);
         }
 
         @Override
-        public void onGiftMessage(CustomMessage param) {
+        public void onGiftSent(CustomMessage param) {
             showGiftMessage(param);
             int count = parseGiftCount(param.gift_count);
             if(param.gift_id.equals("62")){
@@ -227,7 +227,7 @@ public class MsgNormalHFragment extends BaseFragment implements LiveNormalView{
         }
 
         @Override
-        public void onGlobalMessage(CustomGlobalMsg param) {
+        public void onGiftReceived(CustomGlobalMsg param) {
             globalMessages.add(param);
             if(globalMessages.size() == 1) {
                 showGlobalMsg();
@@ -235,32 +235,32 @@ public class MsgNormalHFragment extends BaseFragment implements LiveNormalView{
         }
 
         @Override
-        public void onCountChanged(String errInfo, String param, int i) {
+        public void onUserActionCommand(String errInfo, String param, int i) {
 
         }
 
         @Override
-        public void onSystemMessage(CustomMessage param) {
+        public void onUserListUpdated(CustomMessage param) {
 
         }
 
         @Override
-        public void onCreateMessage(CustomMessage param) {
+        public void onGuess(CustomMessage param) {
             ((WatchNormalHActivity)getActivity()).handleCreateMessage(param);
         }
 
         @Override
-        public void onNoticeMessage(CustomMessage param) {
+        public void onActivity(CustomMessage param) {
 
         }
 
         @Override
-        public void onRewardMessage(CustomMessage param) {
+        public void onSwitchover(CustomMessage param) {
 
         }
 
         @Override
-        public void onLiveOver() {
+        public void onRoomClosed() {
             if(!getActivity().isFinishing()){
                 LiveOverActivity.start(getContext(),liveModel.user_nick,liveModel.user_icon);
                 getActivity().finish();
@@ -270,7 +270,7 @@ public class MsgNormalHFragment extends BaseFragment implements LiveNormalView{
 
     private GroupChatManager.SendCallback sendCallback = new GroupChatManager.SendCallback() {
         @Override
-        public void onSuccess() {
+        public void onSendSuccess() {
             LogUtil.debug("","send--->succ");
             messages.add(pendingMessage);
             messageAdapter.notifyDataSetChanged();
@@ -278,7 +278,7 @@ public class MsgNormalHFragment extends BaseFragment implements LiveNormalView{
         }
 
         @Override
-        public void onError(int code, String msg) {
+        public void onSendError(int code, String msg) {
             LogUtil.debug("","code--->" + code + "--->msg:" + msg);
             if (code == 80001){
                 showToast("");
@@ -396,7 +396,7 @@ public class MsgNormalHFragment extends BaseFragment implements LiveNormalView{
                     @Override
                     public void onClick(View view) {
                         showLoading("");
-                        getPresenter().requestData(AppUtils.buildJsonBodyFromArrays(new String[]{"identifier"},
+                        getPresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"identifier"},
                                 new String[]{messages.get(position).identifier}),"user_homepage_simple");
                     }
                 });
@@ -682,7 +682,7 @@ public class MsgNormalHFragment extends BaseFragment implements LiveNormalView{
             @Override
             public void onClick(View view) {
                 showLoading("");
-                getPresenter().requestData(AppUtils.buildJsonBodyFromArrays(new String[]{"user_id"},
+                getPresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"user_id"},
                                 new String[]{model.user_id}), "user_homepage_simple");
             }
         });

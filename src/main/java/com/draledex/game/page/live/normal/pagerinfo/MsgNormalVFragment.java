@@ -75,7 +75,7 @@ public class MsgNormalVFragment extends BaseFragment implements LiveNormalView {
     //消息回调
     private GroupChatManager.GroupChatListener chatListener = new GroupChatManager.GroupChatListener() {
         @Override
-        public void onNewMessages(List<MyTMessage> list) {
+        public void onMessagesReceived(List<MyTMessage> list) {
             if(list.size()>0&&!list.get(0).identifier.equals(liveModel.cloud_user_id)){
                 //如果第一条是别人发的消息
                 MyTMessage message = list.get(0);
@@ -94,7 +94,7 @@ public class MsgNormalVFragment extends BaseFragment implements LiveNormalView {
         }
 
         @Override
-        public void onGiftMessage(CustomMessage message) {
+        public void onGiftSent(CustomMessage message) {
             //收到礼物，展示动画
             showGift(message);
             int count = parseGiftCount(message.gift_count);
@@ -118,32 +118,32 @@ public class MsgNormalVFragment extends BaseFragment implements LiveNormalView {
         }
 
         @Override
-        public void onUserEnter(String str1, String str2) {
+        public void onBattleEvent(String str1, String str2) {
 
         }
 
         @Override
-        public void onUserLeave(String str1, String str2) {
+        public void onPermissionChanged(String str1, String str2) {
 
         }
 
         @Override
-        public void onUserPraise(String str1, String str2) {
+        public void onMemberEvent(String str1, String str2) {
 
         }
 
         @Override
-        public void onTextNotice(String str1, String str2, String str3) {
+        public void onBattleResult(String str1, String str2, String str3) {
 
         }
 
         @Override
-        public void onClearMessage(CustomMessage message) {
+        public void onGuessMessage(CustomMessage message) {
             ((WatchNormalVActivity) getActivity()).handleClearMessage(message);
         }
 
         @Override
-        public void onGlobalMessage(CustomGlobalMsg msg) {
+        public void onGiftReceived(CustomGlobalMsg msg) {
             //展示动画
             globalMessages.add(msg);
             if(globalMessages.size()==1){
@@ -152,27 +152,27 @@ public class MsgNormalVFragment extends BaseFragment implements LiveNormalView {
         }
 
         @Override
-        public void onCountNotice(String str1, String str2, int i) {
+        public void onUserActionCommand(String str1, String str2, int i) {
 
         }
 
         @Override
-        public void onSystemMessage(CustomMessage message) {
+        public void onUserListUpdated(CustomMessage message) {
 
         }
 
         @Override
-        public void onCreateMessage(CustomMessage message) {
+        public void onGuess(CustomMessage message) {
             ((WatchNormalVActivity) getActivity()).handleCreateMessage(message);
         }
 
         @Override
-        public void onNoticeMessage(CustomMessage message) {
+        public void onActivity(CustomMessage message) {
 
         }
 
         @Override
-        public void onLiveOver() {
+        public void onRoomClosed() {
             //直播结束
             if(!getActivity().isFinishing()){
                 LiveOverActivity.start(getContext(), liveModel.user_nick, liveModel.user_icon);
@@ -181,14 +181,14 @@ public class MsgNormalVFragment extends BaseFragment implements LiveNormalView {
         }
 
         @Override
-        public void onCustomMessage(CustomMessage message) {
+        public void onSwitchover(CustomMessage message) {
 
         }
     };
 
     private GroupChatManager.SendCallback sendCallback = new GroupChatManager.SendCallback() {
         @Override
-        public void onSuccess() {
+        public void onSendSuccess() {
             //消息发送成功，更新界面
             LogUtil.debug("", "send--->succ");
             messages.add(currentMessage);
@@ -197,7 +197,7 @@ public class MsgNormalVFragment extends BaseFragment implements LiveNormalView {
         }
 
         @Override
-        public void onError(int code, String msg) {
+        public void onSendError(int code, String msg) {
             //消息发送失败
             LogUtil.debug("", "code--->" + code + "--->msg:" + msg);
             if (code == 80001) {
@@ -314,7 +314,7 @@ public class MsgNormalVFragment extends BaseFragment implements LiveNormalView {
         }
     }
 
-    public void removeBigAnim() {
+    public void playNextGift() {
         int remaining = bigAnimRepeats.get(0) - 1;
         if (remaining > 0) {
             bigAnimRepeats.set(0, remaining);
@@ -376,7 +376,7 @@ public class MsgNormalVFragment extends BaseFragment implements LiveNormalView {
             public void onClick(View v) {
                 //用户主页
                 showLoading("");
-                getPresenter().setGiftParams(AppUtils.buildJsonBodyFromArrays(new String[]{"user_id"}, new String[]{message.user_id}), "user_homepage_simple");
+                getPresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"user_id"}, new String[]{message.user_id}), "user_homepage_simple");
             }
         });
         int appFrameId = Integer.parseInt(message.app_frame_id);
@@ -401,7 +401,7 @@ public class MsgNormalVFragment extends BaseFragment implements LiveNormalView {
     }
 
     @Override
-    public void onRequestSuccess(Object result, String tag) {
+    public void showResultFor(Object result, String tag) {
         hideLoading();
         if (tag.equals("user_homepage_simple")) {
             HomePageSimple homePageSimple = (HomePageSimple)((BaseEntity)result).result_json;
@@ -410,87 +410,87 @@ public class MsgNormalVFragment extends BaseFragment implements LiveNormalView {
     }
 
     @Override
-    public void onRequestError(ApiException e, String tag) {
+    public void dispatchRequest(ApiException e, String tag) {
 
     }
 
     @Override
-    public void onTextResult(String result) {
+    public void showNotice(String result) {
 
     }
 
     @Override
-    public void onTextFailed(String result) {
+    public void showMessage(String result) {
 
     }
 
     @Override
-    public void onCollectResult(boolean isCollect, String result) {
+    public void showInitiateResult(boolean isCollect, String result) {
 
     }
 
     @Override
-    public void onOthersInfo(OthersInfo othersInfo) {
+    public void showOthersInfo(OthersInfo othersInfo) {
 
     }
 
     @Override
-    public void onDataLoaded(Object data) {
+    public void showResult(Object data) {
 
     }
 
     @Override
-    public void onNoticeResult(String result) {
+    public void showGuessPending(String result) {
 
     }
 
     @Override
-    public void onDetailLoaded(Object data) {
+    public void showGuessInfo(Object data) {
 
     }
 
     @Override
-    public void onInfoLoaded(Object data) {
+    public void showGuessBet(Object data) {
 
     }
 
     @Override
-    public void onRecordLoaded(Object data) {
+    public void showBaseGiftList(Object data) {
 
     }
 
     @Override
-    public void onTipResult(String result) {
+    public void showBetResult(String result) {
 
     }
 
     @Override
-    public void onStatusResult(String result) {
+    public void showHoldResult(String result) {
 
     }
 
     @Override
-    public void onExtraLoaded(Object data) {
+    public void showFightJudgeList(Object data) {
 
     }
 
     @Override
-    public void onRefreshFinished() {
+    public void setNoMore() {
 
     }
 
     @Override
-    public void onListLoaded(List data) {
+    public void setData(List data) {
 
     }
 
     @Override
-    public void onMoreListLoaded(List data) {
+    public void appendData(List data) {
 
     }
 
     @Override
-    public void onLoadFinished() {
+    public void onLoadFailed() {
 
     }
 
@@ -676,7 +676,7 @@ public class MsgNormalVFragment extends BaseFragment implements LiveNormalView {
                         //用户主页
                         showLoading("");
                         MyTMessage myTMessage = (MyTMessage)messages.get(position);
-                        getPresenter().setGiftParams(AppUtils.buildJsonBodyFromArrays(new String[]{"identifier"}, new String[]{myTMessage.identifier}), "user_homepage_simple");
+                        getPresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"identifier"}, new String[]{myTMessage.identifier}), "user_homepage_simple");
                     }
                 });
             }

@@ -125,11 +125,11 @@ public class NarrateFragment  extends BaseFragment implements LiveNormalView {
             if (liveModel.room_user_followed.equals("1")) {//1为已关注
                 // This loading view is hidden in showResultFor.
                 showLoading("");
-                getLivePresenter().setGiftParams(AppUtils.buildJsonBodyFromArrays(new String[]{"type", "userId"},
+                getLivePresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"type", "userId"},
                         new String[]{"0",  liveModel.user_id}), "un_follow_enhance");
             } else {
                 showLoading("");
-                getLivePresenter().setGiftParams(AppUtils.buildJsonBodyFromArrays(new String[]{"type", "userId"},
+                getLivePresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"type", "userId"},
                         new String[]{"1",  liveModel.user_id}), "follow_enhance");
             }
         }

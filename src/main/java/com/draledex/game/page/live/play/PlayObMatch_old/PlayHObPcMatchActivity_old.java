@@ -269,7 +269,7 @@ public class PlayHObPcMatchActivity_old extends BaseMVPActivity implements PlayH
         LogUtil.debug("","getFIGHT_LIS成功");
         BaseEntity<String> baseEntity = new BaseEntity<String>();
         baseEntity = (BaseEntity<String>) json;
-        ToastUtils.show(mContext,"getFIGHT_LIS__________________________"+baseEntity.result_json);
+        ToastUtils.show(context,"getFIGHT_LIS__________________________"+baseEntity.result_json);
         getLivePresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"room_id"},
                 new String[]{liveModel.room_id}), "activ_judge_fight_list");
     }
@@ -279,10 +279,10 @@ public class PlayHObPcMatchActivity_old extends BaseMVPActivity implements PlayH
         if (status.equals("1")){
             getLivePresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"room_id"},
                     new String[]{liveModel.room_id}), "activ_judge_fight_list");
-            ToastUtils.show(mContext,s);
+            ToastUtils.show(context,s);
         }else {
             hideLoading();
-            ToastUtils.show(mContext,s);
+            ToastUtils.show(context,s);
         }
     }
 

@@ -380,7 +380,7 @@ public class PlayHObPcMatchActivity extends BaseMVPActivity implements PlayHObMa
         }
 
         @Override
-        public void onCustomEvent(CustomMessage customMessage) {
+        public void onGuessMessage(CustomMessage customMessage) {
         }
 
         @Override
@@ -865,7 +865,7 @@ public class PlayHObPcMatchActivity extends BaseMVPActivity implements PlayHObMa
                         guessResultView.setDataLockGuessInfo(questionList);
                     }
                     if (!guessResultView.isShown()) {
-                        guessResultView.show();
+                        guessResultView.showPanel();
                     }
                 } else {
                     if (questionList != null && guessState.equals("IN_TIME")) {
@@ -910,7 +910,7 @@ public class PlayHObPcMatchActivity extends BaseMVPActivity implements PlayHObMa
         }
         if (closeView != null) {
             if (closeView.isShown()) {
-                closeView.dismiss();
+                closeView.hide();
             }
         }
 

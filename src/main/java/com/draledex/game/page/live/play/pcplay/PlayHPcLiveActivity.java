@@ -262,7 +262,7 @@ public class PlayHPcLiveActivity extends BaseMVPActivity implements PlayHObMatch
     }
 
     @Override
-    public void onLoadComplete() {
+    public void onLoadFailed() {
 
     }
 
@@ -527,7 +527,7 @@ public class PlayHPcLiveActivity extends BaseMVPActivity implements PlayHObMatch
         }
 
         @Override
-        public void onPermissionChanged2(CustomMessage msg) {
+        public void onGuessMessage(CustomMessage msg) {
 
         }
 
@@ -757,7 +757,7 @@ public class PlayHPcLiveActivity extends BaseMVPActivity implements PlayHObMatch
             floatMenu.hide();
         }
         if (closeView != null && closeView.isShown()) {
-            closeView.dismiss();
+            closeView.hide();
         }
         if (guessResultView != null && guessResultView.isShown()) {
             guessResultView.hidePanel();
@@ -1001,38 +1001,38 @@ public class PlayHPcLiveActivity extends BaseMVPActivity implements PlayHObMatch
     private void showShareDialog() {
         final SharePopup sharePopup = new SharePopup(this);
         sharePopup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
-        sharePopup.wechatView.setOnClickListener(new View.OnClickListener() {
+        sharePopup.wxFriendBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ShareHelper.share("Wechat", liveModel.image, liveModel.room_id, "ROOM", liveModel.title);
+                ShareHelper.shareRoomCombine("Wechat", liveModel.image, liveModel.room_id, "ROOM", liveModel.title);
                 sharePopup.dismiss();
             }
         });
-        sharePopup.momentsView.setOnClickListener(new View.OnClickListener() {
+        sharePopup.wxTimelineBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ShareHelper.share("WechatMoments", liveModel.image, liveModel.room_id, "ROOM", liveModel.title);
+                ShareHelper.shareRoomCombine("WechatMoments", liveModel.image, liveModel.room_id, "ROOM", liveModel.title);
                 sharePopup.dismiss();
             }
         });
-        sharePopup.weiboView.setOnClickListener(new View.OnClickListener() {
+        sharePopup.weiboBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ShareHelper.share("SinaWeibo", liveModel.image, liveModel.room_id, "ROOM", liveModel.title);
+                ShareHelper.shareRoomCombine("SinaWeibo", liveModel.image, liveModel.room_id, "ROOM", liveModel.title);
                 sharePopup.dismiss();
             }
         });
-        sharePopup.qqView.setOnClickListener(new View.OnClickListener() {
+        sharePopup.qqBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ShareHelper.share("QQ", liveModel.image, liveModel.room_id, "ROOM", liveModel.title);
+                ShareHelper.shareRoomCombine("QQ", liveModel.image, liveModel.room_id, "ROOM", liveModel.title);
                 sharePopup.dismiss();
             }
         });
-        sharePopup.qzoneView.setOnClickListener(new View.OnClickListener() {
+        sharePopup.zoneBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ShareHelper.share("QZone", liveModel.image, liveModel.room_id, "ROOM", liveModel.title);
+                ShareHelper.shareRoomCombine("QZone", liveModel.image, liveModel.room_id, "ROOM", liveModel.title);
                 sharePopup.dismiss();
             }
         });

@@ -42,7 +42,7 @@ public class PlayHPcLiveActivityBinding<T extends PlayHPcLiveActivity> implement
       }
     });
     target.mLoadingView = finder.findRequiredViewAsType(source, R.id.loadingImageView, "field 'mLoadingView'", ImageView.class);
-    target.recycle_video = finder.findRequiredViewAsType(source, R.id.recycle_video, "field 'recycle_video'", RelativeLayout.class);
+    target.mRecycleVideo = finder.findRequiredViewAsType(source, R.id.recycle_video, "field 'recycle_video'", RelativeLayout.class);
     view = finder.findRequiredView(source, R.id.share, "method 'clickShare'");
     shareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -67,7 +67,7 @@ public class PlayHPcLiveActivityBinding<T extends PlayHPcLiveActivity> implement
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     target.start_video = null;
     target.mLoadingView = null;
-    target.recycle_video = null;
+    target.mRecycleVideo = null;
 
     // Listeners are detached before the references are dropped, so a surviving view cannot call
     // back into a finished activity.

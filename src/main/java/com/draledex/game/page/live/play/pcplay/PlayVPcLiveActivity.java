@@ -266,7 +266,7 @@ public class PlayVPcLiveActivity extends BaseMVPActivity implements PlayHObMatch
         myMessage = new MyTMessage();
         String content = hostMessage.name + "";
         myMessage.content = content;
-        userInfo = userInfo();
+        userInfo = getUserInfo();
         myMessage.identifier = userInfo.cloud_user_id;
         myMessage.name = userInfo.user_name;
         myMessage.user_id = userInfo.user_id;
@@ -387,7 +387,7 @@ public class PlayVPcLiveActivity extends BaseMVPActivity implements PlayHObMatch
         }
 
         @Override
-        public void onGuessMessage(CustomMessage message) {
+        public void onGuess(CustomMessage message) {
             if (message.type.equals("lock")) {
                 guessState = "LOCK";
             }
@@ -399,7 +399,7 @@ public class PlayVPcLiveActivity extends BaseMVPActivity implements PlayHObMatch
         }
 
         @Override
-        public void onCustomMessage(CustomMessage message) {
+        public void onGuessMessage(CustomMessage message) {
 
         }
 
@@ -409,7 +409,7 @@ public class PlayVPcLiveActivity extends BaseMVPActivity implements PlayHObMatch
         }
 
         @Override
-        public void onGift(CustomMessage message) {
+        public void onGiftSent(CustomMessage message) {
             if (message.gift_type.equals("pound_screen_gift")) {
                 showBadGift("gift", Integer.valueOf(message.pound_screen_part_index));
             } else if (message.gift_type.equals("pound_screen_gift_big")) {
@@ -811,14 +811,14 @@ public class PlayVPcLiveActivity extends BaseMVPActivity implements PlayHObMatch
 
     private void randomString(int state) {
         if (state == -1) {
-            if (userInfo().user_sex.equals("1")) {
+            if (getUserInfo().user_sex.equals("1")) {
                 punishMaleView.dismiss();
             } else {
                 punishFemaleView.dismiss();
             }
             ToastUtils.show(this, "");
         } else {
-            if (userInfo().user_sex.equals("1")) {
+            if (getUserInfo().user_sex.equals("1")) {
                 if (!punishMaleView.isShown()) {
                     punishMaleView.show();
                 }
@@ -833,7 +833,7 @@ public class PlayVPcLiveActivity extends BaseMVPActivity implements PlayHObMatch
     }
 
     private void showPunishFloat() {
-        if (userInfo().user_sex.equals("1")) {
+        if (getUserInfo().user_sex.equals("1")) {
             if (!punishMaleView.isShown()) {
                 punishMaleView.show();
             }
@@ -971,7 +971,7 @@ public class PlayVPcLiveActivity extends BaseMVPActivity implements PlayHObMatch
         sharePopup.wxFriendBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareHelper.share("Wechat", liveModel.image, liveModel.room_id, "ROOM", liveModel.title);
+                ShareHelper.shareRoomCombine("Wechat", liveModel.image, liveModel.room_id, "ROOM", liveModel.title);
                 sharePopup.dismiss();
 
             }
@@ -979,7 +979,7 @@ public class PlayVPcLiveActivity extends BaseMVPActivity implements PlayHObMatch
         sharePopup.wxTimelineBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareHelper.share("WechatMoments", liveModel.image, liveModel.room_id, "ROOM", liveModel.title);
+                ShareHelper.shareRoomCombine("WechatMoments", liveModel.image, liveModel.room_id, "ROOM", liveModel.title);
                 sharePopup.dismiss();
 
             }
@@ -987,7 +987,7 @@ public class PlayVPcLiveActivity extends BaseMVPActivity implements PlayHObMatch
         sharePopup.weiboBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareHelper.share("SinaWeibo", liveModel.image, liveModel.room_id, "ROOM", liveModel.title);
+                ShareHelper.shareRoomCombine("SinaWeibo", liveModel.image, liveModel.room_id, "ROOM", liveModel.title);
                 sharePopup.dismiss();
 
             }
@@ -996,7 +996,7 @@ public class PlayVPcLiveActivity extends BaseMVPActivity implements PlayHObMatch
         sharePopup.qqBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareHelper.share("QQ", liveModel.image, liveModel.room_id, "ROOM", liveModel.title);
+                ShareHelper.shareRoomCombine("QQ", liveModel.image, liveModel.room_id, "ROOM", liveModel.title);
                 sharePopup.dismiss();
             }
         });
@@ -1004,7 +1004,7 @@ public class PlayVPcLiveActivity extends BaseMVPActivity implements PlayHObMatch
         sharePopup.zoneBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareHelper.share("QZone", liveModel.image, liveModel.room_id, "ROOM", liveModel.title);
+                ShareHelper.shareRoomCombine("QZone", liveModel.image, liveModel.room_id, "ROOM", liveModel.title);
                 sharePopup.dismiss();
             }
         });

@@ -67,7 +67,7 @@ public class ChatMoreListFragment extends BaseListFragment {
     boolean isRefreshing = false;
     boolean isLoadingMore = false;
     @Override
-    protected void bindItem(BaseViewHolder holder, Object item, int pos) {
+    protected void convert(BaseViewHolder holder, Object item, int pos) {
         // Every list item must be a MatchModel; any other type fails this cast.
         bindMatchItem(holder, (MatchModel) item, pos);
     }
@@ -255,7 +255,7 @@ public class ChatMoreListFragment extends BaseListFragment {
             }
         }else if (tag.equals("live_summon_list_enhence")) {//召唤列表
             hideLoading();
-            ArrayList<MatchModel> roomModels= (ArrayList<MatchModel>) data;
+            ArrayList<GameRoomMode> roomModels= (ArrayList<GameRoomMode>) data;
             BattleVideoActivity.start(getContext(),roomModels);
         }
     }
@@ -267,7 +267,7 @@ public class ChatMoreListFragment extends BaseListFragment {
         // The header is created here, and the index_page_enhance result is bound into it.
         chatAdapter = new MatchMoreHeader(activity, screenWidth,handler,"CHAT_ROOM");
         titleLayout.setVisibility(View.GONE);
-        recyclerView.addHeaderView(chatAdapter.getView2());
+        recyclerView.addHeaderView(chatAdapter.getView());
 
     }
     @Override
@@ -485,7 +485,6 @@ public class ChatMoreListFragment extends BaseListFragment {
         }
     }
 
-    @Override
     public void showNotice(String msg) {}
 
 }

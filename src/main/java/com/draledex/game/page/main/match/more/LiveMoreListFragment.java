@@ -59,7 +59,7 @@ public class LiveMoreListFragment extends BaseListFragment {
     private Dialog passwordDialog;
 
     @Override
-    protected void bindItem(BaseViewHolder holder, final Object olbitme, int position) {
+    protected void convert(BaseViewHolder holder, final Object olbitme, int position) {
         bindMatchItem(holder,(ItemListGridModel) olbitme, position);
     }
 
@@ -226,15 +226,15 @@ public class LiveMoreListFragment extends BaseListFragment {
 
     MoreResponse response;
     @Override
-    protected void onEmpty2() {
-        super.onEmpty2();
+    protected void onEmpty() {
+        super.onEmpty();
 
         getTitleLayout().setVisibility(View.GONE);
         screenHeight= AppConfig.sessionCount;
         // The header gets tabHandler, so its tab choices arrive here as messages.
         adapter3=new MatchMoreHeader(activity,screenHeight,tabHandler,"LIVE");
-        MoreTitle.setVisibility(View.GONE);
-        recyclerView.addHeaderView(adapter3.getHeaderView());
+        titleLayout.setVisibility(View.GONE);
+        recyclerView.addHeaderView(adapter3.getView());
     }
 
     public Handler tabHandler = new Handler() {

@@ -64,7 +64,7 @@ public class MatchMoreListFragment extends BaseListFragment   {
     private int screenWidth;
 
     @Override
-    protected void convertItem(BaseViewHolder holder, Object item, int position) {
+    protected void convert(BaseViewHolder holder, Object item, int position) {
         bindMatchItem(holder, (MatchModel) item, position);
     }
 
@@ -292,14 +292,14 @@ public class MatchMoreListFragment extends BaseListFragment   {
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void onEmpty() {
+        super.onEmpty();
         getTitleLayout().setVisibility(View.GONE);
         screenWidth = AppConfig.sessionCount;
         // The header gets refreshHandler so its tabs can switch the list type and start the video.
         adapter4 = new MatchMoreHeader(activity, screenWidth, refreshHandler,"ORTHER_ACTIV");
         titleLayout.setVisibility(View.GONE);
-        recyclerView.addHeaderView(adapter4.getHeaderView());
+        recyclerView.addHeaderView(adapter4.getView());
     }
 
     @Override

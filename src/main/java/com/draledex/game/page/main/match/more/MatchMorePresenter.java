@@ -34,7 +34,7 @@ public class MatchMorePresenter extends BaseRequest {
     @Override
     protected void onServerError(ApiException e, String message) {
         if(message.equals("room_enter")){
-            view.onError(e.getErrResponse());
+            view.showErrorResponse(e.getErrResponse());
         }else if(message.equals("base_gift_list") ||message.equals("REFRESH_r")){
             view.hideLoading();
         }

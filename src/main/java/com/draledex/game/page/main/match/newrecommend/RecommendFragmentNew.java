@@ -49,7 +49,7 @@ import java.util.Map;
  * Recommend tab. Each non-empty section of the reply becomes a header row (Type 1) followed by its
  * items. The Type codes set here decide what onItemClick opens.
  */
-public class RecommendFragmentNew extends BaseFragment implements BaseView, XRecyclerView.LoadingListener {
+public class RecommendFragmentNew extends BaseFragment implements RecommendView, XRecyclerView.LoadingListener {
     @BindView(R.id.recycleView)
     XRecyclerView mRecyclerView;
 

@@ -33,7 +33,7 @@ public class CommunityFragment extends BaseListFragment {
     boolean isReturning = false;
 
     @Override
-    protected void bindItem(BaseViewHolder helper, Object item, int position) {
+    protected void convert(BaseViewHolder helper, Object item, int position) {
         bindGameItem(helper, (AmGameModel) item, position);
     }
 

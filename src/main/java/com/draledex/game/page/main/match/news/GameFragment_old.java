@@ -32,7 +32,7 @@ public class GameFragment_old extends BaseListFragment {
     private AmGameModel selectedGame;
 
     @Override
-    protected void bindItem(BaseViewHolder helper, Object item, int position) {
+    protected void convert(BaseViewHolder helper, Object item, int position) {
         bindGameItem(helper, (AmGameModel) item, position);
     }
 

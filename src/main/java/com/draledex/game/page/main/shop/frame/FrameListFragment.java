@@ -88,13 +88,13 @@ public class FrameListFragment extends BaseGridFragment {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void onEmpty() {
+        super.onEmpty();
         getTitleLayout().setVisibility(View.GONE);
         screenWidth = AppConfig.sessionCount;
         shopHeader = new ShopHeader(activity, screenWidth, handler, "8");
         titleLayout.setVisibility(View.GONE);
-        recyclerView.addHeaderView(shopHeader.getHeaderView());
+        recyclerView.addHeaderView(shopHeader.getView());
     }
 
     @Override
@@ -113,7 +113,7 @@ public class FrameListFragment extends BaseGridFragment {
     @Override
     protected void onItemChildClick(View view, int position) {
         super.onItemChildClick(view, position);
-        selectedPrivilege = adapter.getItem(position);
+        selectedPrivilege = (PrivilegeModel) adapter.getItem(position);
         // Only "member" and "icon_frame" open a pay screen, and any other type does nothing. Each
         // branch reports after starting its screen, with "2" or "1".
         if (selectedPrivilege.gettype().equals("member"))//权益购买
@@ -148,7 +148,7 @@ public class FrameListFragment extends BaseGridFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // shopHeader is set in initView, so this relies on initView having run.
+        // shopHeader is set in onEmpty, so this relies on onEmpty having run.
         shopHeader.stop();
     }
 }

@@ -81,13 +81,13 @@ public class FrameListFragment_new extends BaseListFragment {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void onEmpty() {
+        super.onEmpty();
         getTitleLayout().setVisibility(View.GONE);
         screenWidth = AppConfig.sessionCount;
         shopHeader = new ShopHeader(activity, screenWidth, handler, "7");
         titleLayout.setVisibility(View.GONE);
-        recyclerView.addHeaderView(shopHeader.getHeaderView());
+        recyclerView.addHeaderView(shopHeader.getView());
         // This request is tagged balanceKey, so the presenter returns it through showResult and
         // not through the list methods.
         getPresenter().request(AppUtils.buildEmptyJsonBody(), FrameListPresenter.balanceKey);
@@ -110,7 +110,7 @@ public class FrameListFragment_new extends BaseListFragment {
     @Override
     protected void onItemChildClick(View view, int position) {
         super.onItemChildClick(view, position);
-        selectedPrivilege = adapter.getItem(position);
+        selectedPrivilege = (PrivilegeModel) adapter.getItem(position);
         // Only "member" and "icon_frame" open a pay screen, and any other type does nothing.
         if (selectedPrivilege.gettype().equals("member"))//权益购买
         {
@@ -153,7 +153,7 @@ public class FrameListFragment_new extends BaseListFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // shopHeader is set in initView, so this relies on initView having run.
+        // shopHeader is set in onEmpty, so this relies on onEmpty having run.
         shopHeader.stop();
     }
 

@@ -64,7 +64,7 @@ public class PrivilegeListFragment extends BaseListFragment {
     @Override
     protected void onItemChildClick(View view, int position) {
         super.onItemChildClick(view, position);
-        selectedPrivilege = adapter.getItem(position);
+        selectedPrivilege = (PrivilegeModel) adapter.getItem(position);
         // Types other than "member" and "icon_frame" do nothing.
         if (selectedPrivilege.gettype().equals("member"))//权益购买
         {
@@ -126,14 +126,14 @@ public class PrivilegeListFragment extends BaseListFragment {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void onEmpty() {
+        super.onEmpty();
         getTitleLayout().setVisibility(View.GONE);
         screenWidth = AppConfig.sessionCount;
         shopHeader = new ShopHeader(activity, screenWidth, handler, "7");
         // Hides only the header's list section and keeps the rest visible.
         shopHeader.listLayout.setVisibility(View.GONE);
         titleLayout.setVisibility(View.GONE);
-        recyclerView.addHeaderView(shopHeader.getHeaderView());
+        recyclerView.addHeaderView(shopHeader.getView());
     }
 }

@@ -172,7 +172,7 @@ public class CashDetailsActivity extends BaseMVPActivity implements DataView {
 
 
             }
-        } else if (tag.equals(FrameListPresenter.BALANCE_TAG)) {
+        } else if (tag.equals(FrameListPresenter.balanceKey)) {
             AccountModel mineModel = (AccountModel) data;
             // Both values go through parseIntSafe. For example, a balance of "50" against a price
             // of "100" disables the button, and equal values keep it enabled.

@@ -110,7 +110,7 @@ public class PrizeListFragment_new  extends BaseListFragment {
         // The header is created only on this path, and showResult and onDestroy use it.
         header=new ShopHeader(activity,pageType,handler,"6");
         titleLayout.setVisibility(View.GONE);
-        recyclerView.addHeaderView(header.getHeaderView());
+        recyclerView.addHeaderView(header.getView());
         getPresenter().request(AppUtils.buildEmptyJsonBody(),"vcoin_balance");
 
         header.imageView.setImageResource(R.mipmap.ic_knifeblock_c);
@@ -137,7 +137,7 @@ public class PrizeListFragment_new  extends BaseListFragment {
     @Override
     public void showResult(Object result, String url) {
         // Only the account-info result is handled here. A null or empty account_card shows "0".
-        if (url.equals(FrameListPresenter.KEY_ACCOUNT_INFO)) {
+        if (url.equals(FrameListPresenter.balanceKey)) {
             AccountModel model =(AccountModel)result ;
             if (!AppUiUtils.isEmptyOrNull(model.account_card)) {
                 header.numberView.setText(model.account_card);
@@ -166,7 +166,7 @@ public class PrizeListFragment_new  extends BaseListFragment {
     public void onResume() {
         super.onResume();
         // Refreshes the balance on every resume, including on return from CashDetailsActivity.
-        getPresenter().request(AppUtils.buildEmptyJsonBody(), FrameListPresenter.KEY_ACCOUNT_INFO);
+        getPresenter().request(AppUtils.buildEmptyJsonBody(), FrameListPresenter.balanceKey);
 
     }
 

@@ -35,10 +35,10 @@ public class UploadSignPresenter extends BaseRequest {
             BaseEntity<UploadSign> entity1= (BaseEntity<UploadSign>) entity;
             // The signatures go into static fields, so every FileUploader user sees them until
             // they are replaced.
-            FileUploader.userCardSign = entity1.result_json.usercard;
-            FileUploader.userIconSign = entity1.result_json.usericon;
-            FileUploader.roomPictureSign = entity1.result_json.roompicture;
-            FileUploader.videoSign = entity1.result_json.video;
+            FileUploader.authKeyUserCard = entity1.result_json.usercard;
+            FileUploader.authKeyDefault = entity1.result_json.usericon;
+            FileUploader.authKeyRoomPicture = entity1.result_json.roompicture;
+            FileUploader.authKeyVideo = entity1.result_json.video;
             // Called only after all four signatures are set, so the retried upload finds them.
             view.onSignReceived();
         }

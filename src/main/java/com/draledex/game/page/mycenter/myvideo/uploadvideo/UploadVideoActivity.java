@@ -174,7 +174,7 @@ public class UploadVideoActivity extends BaseMVPActivity implements UploadVideoV
         // Must follow queryGames. gameNames is built in the same order, so a popup position
         // indexes both lists.
         initGameNames();
-        onDataReady();
+        setFullScreen();
 
         chooseDialog = new PasswordPopup(this);
         gamePopup = new StringListPopupWindow(this);
@@ -334,7 +334,7 @@ public class UploadVideoActivity extends BaseMVPActivity implements UploadVideoV
     }
 
     @Override
-    public void setEmpty() {
+    public void onLoadFailed() {
 
     }
 

@@ -188,7 +188,7 @@ public class VideoListActivity extends BaseMVPActivity implements VideoListView 
     }
 
     @Override
-    protected void initListener() {
+    protected void initViews() {
 
     }
 

@@ -26,7 +26,7 @@ public class VideoPlayActivity extends BaseActivity {
     }
 
     @Override
-    protected void startPlayback() {
+    protected void initData() {
         videoPath = getIntent().getStringExtra("click_bean_video_path");
         System.out.println("videoPath:" + videoPath);
 
@@ -34,7 +34,7 @@ public class VideoPlayActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListener() {
+    protected void initViews() {
 
     }
 

@@ -135,7 +135,7 @@ public class FramePayActivity extends BaseMVPActivity implements FramePayView {
         itemName = getIntent().getStringExtra("name");
         // A user with a token shows the account avatar; otherwise the stored guest record supplies
         // it.
-        if (getLoginUser() != null && !TextUtils.isEmpty(getLoginUser().user_token)) {
+        if (getUserInfo() != null && !TextUtils.isEmpty(getUserInfo().user_token)) {
             AppUtils.setImageFromUri(framepay_my_head, getPresenter().getUserInfo(this).user_head_path);
         } else {
             GuestInfoDao instance = GuestInfoDao.getInstance(this);
@@ -467,7 +467,7 @@ public class FramePayActivity extends BaseMVPActivity implements FramePayView {
         showLoading("");
         // Reached only after payClick's login check, so a login user with a token is expected
         // here.
-        getPresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"type", "token", "sell_id"}, new String[]{"frame", getLoginUser().user_token, payBean.getList().get(selectedIndex).getFrame_id() + ""}), "vip_member_sms");
+        getPresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"type", "token", "sell_id"}, new String[]{"frame", getUserInfo().user_token, payBean.getList().get(selectedIndex).getFrame_id() + ""}), "vip_member_sms");
     }
 
 
