@@ -48,7 +48,14 @@ public class GameServer {
 
     /** The areas every new server registers. An area adds itself here. */
     static final List<GameArea> AREAS = Arrays.<GameArea>asList(
-            new StartArea()
+            new StartArea(),
+            new HomeArea(),
+            new WatchArea(),
+            new RoomArea(),
+            new StreamArea(),
+            new MatchArea(),
+            new ShopArea(),
+            new CenterArea()
     );
 
     public static final String DATA_FILE = "com/draledex/gameserver/game-data.json";
