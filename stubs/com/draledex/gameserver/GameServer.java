@@ -329,14 +329,16 @@ public class GameServer {
                     name == null ? "" : name, query, rawBody, body);
             String text;
             int status;
+            byte[] file;
             synchronized (lock) {
                 requests.add(request);
                 Reply reply = answer(request, path);
                 status = reply.status;
                 text = reply.toJson(++responseNum);
+                file = reply.file;
             }
-            byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            byte[] bytes = file != null ? file : text.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", file != null ? "application/octet-stream" : "application/json; charset=utf-8");
             exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
             if (bytes.length > 0) {
                 OutputStream out = exchange.getResponseBody();

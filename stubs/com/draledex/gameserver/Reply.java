@@ -20,6 +20,7 @@ public final class Reply {
     final JsonElement result;
     final JsonElement body;
     final int status;
+    byte[] file;
 
     private Reply(String code, String message, JsonElement result, JsonElement body, int status) {
         this.code = code;
@@ -57,6 +58,13 @@ public final class Reply {
     /** A whole body, sent as it is (no envelope). */
     public static Reply body(JsonElement body) {
         return new Reply(null, null, null, body, 200);
+    }
+
+    /** A file's bytes, sent as they are (application/octet-stream). */
+    public static Reply file(byte[] bytes) {
+        Reply reply = new Reply(null, null, null, null, 200);
+        reply.file = bytes;
+        return reply;
     }
 
     /** An HTTP status with an empty body. */

@@ -8,6 +8,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /**
@@ -17,7 +18,14 @@ import java.util.Map;
  * pages its lists by page_no/page_size; room_enter answers the room of room_user_id from the
  * "rooms" section, or -53 (closed or unknown), -901 (ticket needed, result_json = ticket id, until
  * store "tickets" holds "token/ticket_id"), -902 (password needed) and -4 (wrong password).
- * base_game, version_check and base_gift_list answer their data-file entries.
+ * base_game and base_gift_list answer their data-file entries; version_check too, a relative
+ * download_url made absolute on this server. actcode sends an SMS code to user_phone (kept in
+ * store "actcodes", phone -> code, where the phone's owner reads it); login signs in by
+ * account_type: "1" phone + the code last sent to it (else -1 验证码错误), "7" China Mobile
+ * one-click (uniqueId), "3"/"4"/"5" WeChat/Weibo/QQ (account, userNick, userIcon); a known
+ * phone or account gets its user, another a new registered one (kept in users() and in store
+ * "accounts", type:account -> token). The "files" section's paths answer their text as a file
+ * (the update packages version_check names).
  */
 public class StartArea implements GameArea {
 
@@ -34,6 +42,13 @@ public class StartArea implements GameArea {
         server.on("submit_fight_result_remind", StartArea::fightResultRemind);
         server.on("index_page_enhance", StartArea::indexPage);
         server.on("room_enter", StartArea::roomEnter);
+        server.on("version_check", StartArea::versionCheck);
+        server.on("actcode", StartArea::actcode);
+        server.on("login", StartArea::login);
+        for (Map.Entry<String, JsonElement> file : server.section("files").entrySet()) {
+            final byte[] bytes = file.getValue().getAsString().getBytes(StandardCharsets.UTF_8);
+            server.on(file.getKey(), (request, srv) -> Reply.file(bytes));
+        }
         for (String path : PAYMENT_PATHS) {
             server.on(path, StartArea::paymentOrder);
         }
@@ -61,6 +76,7 @@ public class StartArea implements GameArea {
             details.addProperty("user_icon", text(user, "user_head_path"));
             details.addProperty("user_log", text(user, "user_signature"));
             details.addProperty("user_sex", text(user, "user_sex"));
+            details.addProperty("user_hometown", text(user, "user_hometown"));
             details.addProperty("chat_room_jurisdiction", text(user, "chat_room_jurisdiction"));
             details.addProperty("fight_live_status", text(user, "fight_live_status"));
             details.addProperty("on_line_status", text(user, "on_line_status"));
@@ -76,6 +92,87 @@ public class StartArea implements GameArea {
             }
         }
         return Reply.ok(details);
+    }
+
+    /** The entry, each relative download_url pointing at a file of this server. */
+    static Reply versionCheck(GameRequest request, GameServer server) {
+        JsonObject version = server.data("version_check").getAsJsonObject().deepCopy();
+        absoluteUrl(version, server);
+        if (version.has("versions")) {
+            for (JsonElement item : version.getAsJsonArray("versions")) {
+                absoluteUrl(item.getAsJsonObject(), server);
+            }
+        }
+        return Reply.ok(version);
+    }
+
+    private static void absoluteUrl(JsonObject object, GameServer server) {
+        String url = text(object, "download_url");
+        if (!url.isEmpty() && !url.contains("://")) {
+            object.addProperty("download_url", server.baseUrl() + "/" + url);
+        }
+    }
+
+    static Reply actcode(GameRequest request, GameServer server) {
+        String phone = request.bodyString("user_phone").trim();
+        if (phone.isEmpty()) {
+            return Reply.error("-1", "请输入手机号");
+        }
+        String code = String.valueOf(1000 + server.nextNumber() % 9000);
+        server.store("actcodes").addProperty(phone, code);
+        return Reply.ok("success");
+    }
+
+    static Reply login(GameRequest request, GameServer server) {
+        String type = request.bodyString("account_type");
+        String account;
+        String phone = "";
+        if (type.equals("1")) {
+            phone = request.bodyString("user_phone").trim();
+            JsonObject codes = server.store("actcodes");
+            String code = request.bodyString("actcode").trim();
+            if (code.isEmpty() || !codes.has(phone) || !codes.get(phone).getAsString().equals(code)) {
+                return Reply.error("-1", "验证码错误");
+            }
+            codes.remove(phone);
+            account = phone;
+        } else if (type.equals("7")) {
+            account = request.bodyString("uniqueId");
+        } else {
+            account = request.bodyString("account");
+        }
+        if (account.isEmpty()) {
+            return Reply.error("-1", "登陆失败");
+        }
+        JsonObject accounts = server.store("accounts");
+        String key = type + ":" + account;
+        JsonObject user = accounts.has(key) ? server.users().get(accounts.get(key).getAsString()) : null;
+        if (user == null && !phone.isEmpty()) {
+            for (JsonObject known : server.users().values()) {
+                if (phone.equals(text(known, "user_phone"))) {
+                    user = known;
+                }
+            }
+        }
+        if (user == null) {
+            user = server.data("login_visit").getAsJsonObject().deepCopy();
+            int n = server.nextNumber();
+            user.addProperty("user_id", String.valueOf(30000 + n));
+            user.addProperty("user_token", "user-token-" + (30000 + n));
+            user.addProperty("cloud_user_id", "u" + (30000 + n));
+            user.addProperty("user_sign", "im-sig-" + (30000 + n));
+            user.addProperty("is_register", "1");
+            user.addProperty("user_phone", phone);
+            String nick = request.bodyString("userNick");
+            user.addProperty("user_name", nick.isEmpty() ? "玩家" + (30000 + n) : nick);
+            String icon = request.bodyString("userIcon");
+            if (!icon.isEmpty()) {
+                user.addProperty("user_head_path", icon);
+            }
+            server.addUser(text(user, "user_token"), user);
+        }
+        accounts.addProperty(key, text(user, "user_token"));
+        return Reply.ok(user.deepCopy());
     }
 
     static Reply statUserOnline(GameRequest request, GameServer server) {

@@ -1,6 +1,7 @@
 // Stand-in for the Tencent LiteAV live SDK (com.tencent.rtmp), a plain player stand-in with no decoder
 // or network: it keeps the url, play type, config, view, render settings and state it is given
-// (playing / paused / stopped, the last seek position, the hardware decode flag). startPlay answers 0
+// (playing / paused / stopped, the last seek position, the hardware decode flag; the url, state and
+// seek position are readable through its stand-in accessors). startPlay answers 0
 // (or -1 for an empty url) and reports PLAY_EVT_PLAY_BEGIN to the listener on the main looper (with
 // auto play off, on the first resume instead). No other event is produced.
 package com.tencent.rtmp;
@@ -121,6 +122,16 @@ public class TXLivePlayer {
     /** Stand-in accessor: a stream was started and neither stopped nor paused. */
     public boolean isPlaying() {
         return playing && !paused;
+    }
+
+    /** Stand-in accessor: the url of the last startPlay. */
+    public String getPlayUrl() {
+        return url;
+    }
+
+    /** Stand-in accessor: the position (s) of the last seek since that start. */
+    public int getSeekPosition() {
+        return seekPosition;
     }
 
     private void reportBegin() {

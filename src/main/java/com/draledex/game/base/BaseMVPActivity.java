@@ -165,6 +165,7 @@ public abstract class BaseMVPActivity<T extends BaseRequest> extends FragmentAct
     protected void onCreate(Bundle savedInstanceState) {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onCreate(savedInstanceState);
+        context = this;
         AppManager.getInstance().addActivity(this);
         requestWindowFeature(Window.FEATURE_NO_TITLE); // 不显示 actionbar
         // initViews runs before orientation and layout are applied, so subclasses must set

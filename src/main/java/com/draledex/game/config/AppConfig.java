@@ -40,8 +40,6 @@ public class AppConfig {
     public static WebInterface webInterface;
 
     /** Screen size in pixels, short side first (set by RequestParams and the splash screen). */
-    public static int sessionCount;
-    public static int retryCount;
     public static int screenWidth;
     public static int screenHeight;
 

@@ -1153,7 +1153,7 @@ public class WaitingRoomActivity extends BaseMVPActivity implements WaitingRoomV
 
     @Override
     public void showToast(String str) {
-        showToast(str);
+        super.showToast(str);
         hideLoading();
     }
 

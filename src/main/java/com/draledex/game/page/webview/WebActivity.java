@@ -176,6 +176,8 @@ public class WebActivity extends BaseMVPActivity implements WebMallView{
                     break;
                 case 11:
                     final ArrayList<String> items = (ArrayList<String>) msg.obj;
+                    // items: title, content, imageUrl, url (see webShare); shareWebPage takes the
+                    // link, the cover, the title and the text.
                     final SharePopup sharePopup = new SharePopup(WebActivity.this);
 
                     sharePopup.showAtLocation(getWindow().getDecorView(),
@@ -185,7 +187,7 @@ public class WebActivity extends BaseMVPActivity implements WebMallView{
                         @Override
                         public void onClick(View v) {
                             ShareHelper.shareWebPage("Wechat"
-                                    , items.get(0), items.get(1), items.get(2), items.get(3));
+                                    , items.get(3), items.get(2), items.get(0), items.get(1));
                             sharePopup.dismiss();
                         }
                     });
@@ -194,7 +196,7 @@ public class WebActivity extends BaseMVPActivity implements WebMallView{
                         @Override
                         public void onClick(View v) {
                             ShareHelper.shareWebPage("WechatMoments"
-                                    , items.get(0), items.get(1), items.get(2), items.get(3));
+                                    , items.get(3), items.get(2), items.get(0), items.get(1));
                             sharePopup.dismiss();
                         }
                     });
@@ -202,7 +204,7 @@ public class WebActivity extends BaseMVPActivity implements WebMallView{
                         @Override
                         public void onClick(View v) {
                             ShareHelper.shareWebPage("SinaWeibo"
-                                    , items.get(0), items.get(1), items.get(2), items.get(3));
+                                    , items.get(3), items.get(2), items.get(0), items.get(1));
                             sharePopup.dismiss();
                         }
                     });
@@ -210,7 +212,7 @@ public class WebActivity extends BaseMVPActivity implements WebMallView{
                         @Override
                         public void onClick(View v) {
                             ShareHelper.shareWebPage("QQ"
-                                    , items.get(0), items.get(1), items.get(2), items.get(3));
+                                    , items.get(3), items.get(2), items.get(0), items.get(1));
                             sharePopup.dismiss();
                         }
                     });
@@ -218,7 +220,7 @@ public class WebActivity extends BaseMVPActivity implements WebMallView{
                         @Override
                         public void onClick(View v) {
                             ShareHelper.shareWebPage("QZone"
-                                    , items.get(0), items.get(1), items.get(2), items.get(3));
+                                    , items.get(3), items.get(2), items.get(0), items.get(1));
                             sharePopup.dismiss();
                         }
                     });

@@ -83,8 +83,10 @@ public class PlayMessagePopup extends PopupWindow {
         if (actionType.equals("buy_ticket")) {
             joinNumView.setLineSpacing(0.0f, 1.2f);
             rightPanel.setVisibility(View.VISIBLE);
-            rechargeButton.setText(rechargeText);
-            buyButton.setText(buyText);
+            // The callers pass ("取消", "去购买"); recharge is the button that sends 8004 (buy the
+            // ticket), so it carries the buy label and the other one the cancel label.
+            rechargeButton.setText(buyText);
+            buyButton.setText(rechargeText);
         } else if (actionType.equals("battle_in_room")) {
             rightPanel.setVisibility(View.VISIBLE);
             rechargeButton.setText(rechargeText);

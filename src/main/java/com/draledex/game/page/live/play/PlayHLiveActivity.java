@@ -240,6 +240,7 @@ public class PlayHLiveActivity extends BaseMVPActivity implements PlayHObMatchVi
 
         @Override
         public void onMessage(MyTMessage message) {
+            PlayHLiveActivity.this.message = message;
             getPresenter().request(AppUtils.buildJsonBodyFromArrays(
                     new String[]{"forbid_identifier", "type", "forbid_time"},
                     new String[]{message.identifier, "1", "3600"}),

@@ -418,6 +418,7 @@ public class PlayHObMatchActivity extends BaseMVPActivity implements PlayHObMatc
 
         @Override
         public void onMessage(MyTMessage chatMsg) {
+            selfMessage = chatMsg;
             getLivePresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"forbid_identifier", "type", "forbid_time"}, new String[]{chatMsg.identifier, "1", "3600"}), "forbid");
         }
 

@@ -506,6 +506,7 @@ public class PlayVLiveActivity extends BaseMVPActivity implements PlayHObMatchVi
 		}
 		@Override
 		public void onMessage(MyTMessage  message) {
+			anchorMessage = message;
 			getPresenter().request(AppUtils.buildJsonBodyFromArrays(
 					new String[]{"forbid_identifier","type","forbid_time"},
 					new String[]{message.identifier,"1","3600"}), "forbid");
@@ -589,6 +590,7 @@ public class PlayVLiveActivity extends BaseMVPActivity implements PlayHObMatchVi
 	protected void onDestroy() {
 		super.onDestroy();
 		if(serviceIntent!=null){
+			stopService(serviceIntent);
 			releaseFloatViews();
 		}
 		if(timer!=null) {

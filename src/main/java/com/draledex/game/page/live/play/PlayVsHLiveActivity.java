@@ -347,6 +347,7 @@ public class PlayVsHLiveActivity extends BaseMVPActivity implements PlayHObMatch
 
         @Override
         public void onMessage(MyTMessage message) {
+            pendingMessage = message;
             getLivePresenter().request(AppUtils.buildParams(new String[]{"forbid_identifier", "type", "forbid_time"}, new String[]{message.identifier, "1", "3600"}), "forbid");
         }
 
@@ -457,18 +458,18 @@ public class PlayVsHLiveActivity extends BaseMVPActivity implements PlayHObMatch
         videoView2 = (TXCloudVideoView) findViewById(R.id.video_view2);
         videoView2.disableLog(true);
 
-        videoView1.getLayoutParams().height = AppConfig.sessionCount;
-        videoView2.getLayoutParams().height = AppConfig.sessionCount;
+        videoView1.getLayoutParams().height = AppConfig.screenWidth;
+        videoView2.getLayoutParams().height = AppConfig.screenWidth;
 
-        videoView2.getLayoutParams().width = AppConfig.sessionCount * 6 / 9;
-        videoView1.getLayoutParams().width = AppConfig.sessionCount * 6 / 9;
+        videoView2.getLayoutParams().width = AppConfig.screenWidth * 6 / 9;
+        videoView1.getLayoutParams().width = AppConfig.screenWidth * 6 / 9;
 
-        loadingImg1.getLayoutParams().height = AppConfig.sessionCount;
-        loadingImg1.getLayoutParams().width = AppConfig.sessionCount * 6 / 9;
+        loadingImg1.getLayoutParams().height = AppConfig.screenWidth;
+        loadingImg1.getLayoutParams().width = AppConfig.screenWidth * 6 / 9;
 
 
-        loadingImg2.getLayoutParams().height = AppConfig.sessionCount;
-        loadingImg2.getLayoutParams().width = AppConfig.sessionCount * 6 / 9;
+        loadingImg2.getLayoutParams().height = AppConfig.screenWidth;
+        loadingImg2.getLayoutParams().width = AppConfig.screenWidth * 6 / 9;
 
         playerOne.setPlayerView(videoView1);
         playerTwo.setPlayerView(videoView2);

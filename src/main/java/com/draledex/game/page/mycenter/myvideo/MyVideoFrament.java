@@ -187,7 +187,8 @@ public class MyVideoFrament extends BaseListFragment implements MyVideoView<Matc
             page = 1;
             pageKey = "pageNo";
             sizeKey = "pageSize";
-            getPresenter().request(buildRequest(),"FRIST_f");
+            // a shown list takes new data only through the refresh tag (showList keeps its first data)
+            getPresenter().request(buildRequest(), adapter == null ? "FRIST_f" : "REFRESH_r");
         }
     }
 

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -119,7 +120,7 @@ public class RecommendFragmentNew extends BaseFragment implements RecommendView,
             // is kept for the handler, which opens payment when the popup sends 8004.
             ticketId = result.result_json_not_resolve;
             LogUtil.debug("yzs","ticket_id--->" + ticketId);
-            new PlayMessagePopup(activity,"buy_ticket","温馨提示","取消","去购买","该直播间需要门票。",handler);
+            new PlayMessagePopup(activity,"buy_ticket","温馨提示","取消","去购买","该直播间需要门票。",handler).showAtLocation(getActivity().getWindow().getDecorView(), Gravity.CENTER,0,0);
         }else if(result.getCode().equals("-902") || result.getCode().equals("-4")){
             if(result.getCode().equals("-4")) {
                 showToast("密码错误");

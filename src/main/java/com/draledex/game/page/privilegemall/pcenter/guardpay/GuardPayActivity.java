@@ -220,7 +220,7 @@ public class GuardPayActivity extends BaseMVPActivity implements GuardPayView {
             ToastUtils.show(this,"该守护暂无开通");
         }else {
 
-        if ((selectedGuard.getUser_id() + "") == null && selectedUser == null){
+        if (selectedGuard.getPalyer_name() == null && selectedUser == null){
             //没有选择要守护的主播时，提示“请选择要守护的主播”
             ToastUtils.show(this,"请选择要守护的主播");
         }else {
@@ -242,7 +242,7 @@ public class GuardPayActivity extends BaseMVPActivity implements GuardPayView {
 
                 // Coin payment builds and sends the vip_guard_order request.
                 if (payMethod == 1) { //币支付
-                    if ((selectedGuard.getUser_id() + "") != null) {
+                    if (selectedUser == null) {
 
                         playerId = String.valueOf(selectedGuard.getPlayer_id());
                     } else {
@@ -290,9 +290,10 @@ public class GuardPayActivity extends BaseMVPActivity implements GuardPayView {
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only result code 1 is handled. The data must then carry "mUserListModel".
+        // Only result code 2 (AttentionsActivity's answer) is handled. The data must then carry
+        // "mUserListModel".
         switch (resultCode) {
-            case 1:
+            case 2:
 
                 selectedUser =(User_list) data.getSerializableExtra("mUserListModel");
                 guardpay_name.setText(selectedUser.getUser_nick());

@@ -319,12 +319,12 @@ public class MemberPayActivity extends BaseMVPActivity implements MemberPayView 
 
     @Override
     public void showSmsResult(Object data) {
-        // Only errorCode "00000" counts as success. Its body is rendered the same way as the
-        // initial details.
+        // Only errorCode "00000" counts as success. Its body (the MM pay info) starts the MM
+        // purchase, as on the frame pay screen.
         IpaResponse respone = (IpaResponse) data;
         hideLoading();
         if (respone.errorCode.equals("00000")) {
-            showInfo(respone.respBody);
+            initPurchase(respone.respBody);
         } else {
             showToast("获取数据失败");
         }

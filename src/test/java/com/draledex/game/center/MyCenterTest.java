@@ -1,0 +1,183 @@
+package com.draledex.game.center;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.draledex.game.Host;
+import com.draledex.game.R;
+import com.draledex.game.page.login.LoginActivity;
+import com.draledex.game.page.main.MainFragmentActivity;
+import com.draledex.game.page.mycenter.attention.AttentionActivity;
+import com.draledex.game.page.mycenter.changedetails.ChangeDetailsActivity;
+import com.draledex.game.page.mycenter.edituserinfo.EditUserInfoActivity;
+import com.draledex.game.page.mycenter.feedback.FeedBackActivity;
+import com.draledex.game.page.mycenter.setting.SettingActivity;
+import com.draledex.game.page.mycenter.wxinnumber.WxNumberActivity;
+import com.draledex.game.page.homepage.HomePageActivity;
+import com.draledex.game.user.InfoDao;
+import com.facebook.cache.common.SimpleCacheKey;
+import com.facebook.cache.common.WriterCallback;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Issue 21: the Mine tab, editing the profile, the follow list, downloads and settings. */
+@RunWith(RobolectricTestRunner.class)
+public class MyCenterTest {
+
+    @BeforeClass
+    public static void server() {
+        Host.server();
+    }
+
+    @Before
+    public void keepTheUser() {
+        Me.keep();
+    }
+
+    @After
+    public void restoreTheUser() {
+        Me.restore();
+    }
+
+    @Test
+    public void mineTabShowsTheProfileAndSwitchesTheNarratorStatus() {
+        JsonObject me = Me.record();
+        me.addProperty("fight_live_status", "1");
+        me.addProperty("on_line_status", "Y");
+        me.addProperty("user_signature", "今天也要上分");
+        me.addProperty("user_name", "示例玩家");
+        MainFragmentActivity main = Me.mineTab();
+        String screen = Host.describe(main);
+        assertTrue(screen, screen.contains("示例玩家") && screen.contains("今天也要上分"));
+
+        Me.click(main, R.id.my_narrate_bg);
+        assertEquals("N", Host.server.lastRequest("narrate_switchover_status").bodyString("type"));
+        assertEquals("切换状态成功", Me.toast());
+        assertEquals("N", InfoDao.getInstance(main).query().on_line_status);
+
+        AttentionActivity follows = Me.open(main, R.id.first_img_gz, AttentionActivity.class);
+        assertNotNull(follows);
+    }
+
+    @Test
+    public void editingTheProfileChangesWhatTheMineTabShows() {
+        MainFragmentActivity main = Me.mineTab();
+        ChangeDetailsActivity details = Me.open(main, R.id.iv_my_head, ChangeDetailsActivity.class);
+
+        Me.click(details, R.id.ll_edit_sex);
+        Me.dialogButton("女");
+        assertEquals("女", ((TextView) details.findViewById(R.id.tv_edit_sex)).getText().toString());
+        assertEquals("0", Me.record().get("user_sex").getAsString());
+
+        EditUserInfoActivity sign = Me.open(details, R.id.ll_edit_qianming, EditUserInfoActivity.class);
+        ((EditText) sign.findViewById(R.id.name)).setText("新的签名");
+        Me.click(sign, R.id.btn_setting_submit);
+        assertTrue(sign.isFinishing());
+
+        Me.returnTo(main);
+        String screen = Host.describe(main);
+        assertTrue(screen, screen.contains("新的签名"));
+    }
+
+    @Test
+    public void followListShowsTheFollowedUsersAndOpensTheirHomepage() {
+        JsonArray follows = new JsonArray();
+        follows.add("10001");
+        Host.server.store("follows").add(Me.TOKEN, follows);
+        MainFragmentActivity main = Me.mineTab();
+        AttentionActivity list = Me.open(main, R.id.first_img_gz, AttentionActivity.class);
+        String screen = Host.describe(list);
+        assertTrue(screen, screen.contains("阿狸主播") && screen.contains("每晚八点不见不散"));
+
+        ViewGroup rows = (ViewGroup) list.findViewById(R.id.recycleView);
+        HomePageActivity page = Me.open(list, Me.row(rows, "阿狸主播"), HomePageActivity.class);
+        assertEquals("10001", page.getIntent().getStringExtra("user_id"));
+    }
+
+    @Test
+    public void settingsOpenTheirPagesAndLogoutGoesToLogin() {
+        MainFragmentActivity main = Me.mineTab();
+        SettingActivity settings = Me.open(main, R.id.first_img_sz, SettingActivity.class);
+        assertNotNull(Me.open(settings, R.id.ll_wx, WxNumberActivity.class));
+        FeedBackActivity feedback = Me.open(settings, R.id.ll_feedback, FeedBackActivity.class);
+        ((EditText) feedback.findViewById(R.id.et_content)).setText("希望多些比赛");
+        Me.click(feedback, R.id.tv_action);
+        assertEquals("感谢您的宝贵意见！", Me.toast());
+
+        Me.click(settings, R.id.btn_setting_submit);
+        Me.dialogButton("确定");
+        Activity login = Host.follow(settings);
+        Host.run(500);
+        assertTrue(login instanceof LoginActivity);
+        assertNull(InfoDao.getInstance(main).query());
+        // the user does not sign in here; the next test's start is a new process, without the flag
+        LoginActivity.loginFlag = false;
+    }
+
+    @Test
+    public void clearCacheEmptiesTheImageCacheFolder() throws Exception {
+        MainFragmentActivity main = Me.mineTab();
+        final byte[] image = new byte[64 * 1024];
+        Fresco.getImagePipelineFactory().getMainFileCache().insert(new SimpleCacheKey("http://img.prod.example/head/10001.png"),
+                new WriterCallback() {
+                    @Override
+                    public void write(OutputStream os) throws IOException {
+                        os.write(image);
+                    }
+                });
+        SettingActivity settings = Me.open(main, R.id.first_img_sz, SettingActivity.class);
+        assertEquals("64.0KB", ((TextView) settings.findViewById(R.id.tv_setting_catch)).getText().toString());
+
+        Me.click(settings, R.id.ll_setting_clear);
+        Me.dialogButton("确定");
+        Host.run(2000);
+        assertEquals(0, files(new File(main.getCacheDir(), "image_cache")));
+        SettingActivity again = Me.open(main, R.id.first_img_sz, SettingActivity.class);
+        assertEquals("0.00B", ((TextView) again.findViewById(R.id.tv_setting_catch)).getText().toString());
+    }
+
+    private static int files(File dir) {
+        int n = 0;
+        File[] children = dir.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                n += child.isDirectory() ? files(child) : 1;
+            }
+        }
+        return n;
+    }
+
+    @Test
+    public void aGuestSeesNoMemberEntriesAndIsAskedToLogIn() {
+        InfoDao.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).deleteAll();
+        MainFragmentActivity main = (MainFragmentActivity) Host.startApp(MainFragmentActivity.class, false);
+        Me.click(main, R.id.rl_mine);
+        assertEquals(android.view.View.GONE, main.findViewById(R.id.ic_matching_play).getVisibility());
+        assertEquals(android.view.View.GONE, main.findViewById(R.id.first_img_video).getVisibility());
+
+        Me.click(main, R.id.first_img_gz);
+        assertNull(org.robolectric.Shadows.shadowOf(main).getNextStartedActivity());
+        Me.dialogButton("确定");
+        assertTrue(Host.follow(main) instanceof LoginActivity);
+        LoginActivity.loginFlag = false;
+    }
+}

@@ -1,0 +1,235 @@
+package com.draledex.game.center;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.draledex.game.Host;
+import com.draledex.game.R;
+import com.draledex.game.page.main.MainFragmentActivity;
+import com.draledex.game.page.mycenter.myvideo.MyVideoActivity;
+import com.draledex.game.page.mycenter.myvideo.uploadvideo.UploadVideoActivity;
+import com.draledex.game.page.mycenter.myvideo.videolist.VideoListActivity;
+import com.draledex.game.page.relevance.PhoneNumber.RelevanceActivity;
+import com.draledex.game.page.relevance.binding.AlterActivity;
+import com.draledex.game.page.relevance.binding.BindingActivity;
+import com.draledex.game.page.relevance.gameinformation.InformationActivity;
+import com.draledex.game.widget.ClipImageView.ClipImageActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Issue 23: my videos (list, delete, upload), binding a phone number, game accounts. */
+@RunWith(RobolectricTestRunner.class)
+public class VideosBindingTest {
+
+    @BeforeClass
+    public static void server() {
+        Host.server();
+    }
+
+    @Before
+    public void keepTheUser() {
+        Me.keep();
+    }
+
+    @After
+    public void restoreTheUser() {
+        Me.restore();
+    }
+
+    private static MyVideoActivity myVideos() {
+        JsonObject me = Me.record();
+        me.addProperty("fight_live_status", "1");
+        me.addProperty("user_phone", "13800000000");
+        MainFragmentActivity main = Me.mineTab();
+        return Me.open(main, R.id.first_img_video, MyVideoActivity.class);
+    }
+
+    /** An mp4 file on the device's storage; the device's decoder gives it a first frame. */
+    private static File mp4(String name) throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        dir.mkdirs();
+        File file = new File(dir, name);
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(new byte[48 * 1024]);
+        out.close();
+        String path = file.getAbsolutePath();
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
+        ShadowMediaMetadataRetriever.addFrame(path, 1000000, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
+        return file;
+    }
+
+    @Test
+    public void myVideosListsDeletesAndUploadsALocalMp4() throws Exception {
+        JsonArray videos = Host.server.section("my_videos").getAsJsonArray("20001");
+        JsonObject old = new JsonObject();
+        old.addProperty("id", "690");
+        old.addProperty("title", "新手教学");
+        old.addProperty("click_count", "3");
+        old.addProperty("url", "http://vod.prod.example/video/690.mp4");
+        videos.add(old);
+        File clip = mp4("clip.mp4");
+        MyVideoActivity mine = myVideos();
+        ViewGroup list = (ViewGroup) mine.findViewById(R.id.recycleView);
+        View row = Me.row(list, "新手教学");
+        assertNotNull(Host.describe(mine), row);
+
+        Me.click(row.findViewById(R.id.iv_dell));
+        Me.dialogButton("是");
+        assertEquals("删除视频成功！", Me.toast());
+        assertNull(Host.describe(mine), Me.row(list, "新手教学"));
+
+        UploadVideoActivity upload = Me.open(mine, R.id.tv_upload, UploadVideoActivity.class);
+        ((EditText) upload.findViewById(R.id.et_video_name)).setText("五排上王者");
+        Me.click(upload, R.id.ll_games);
+        Me.pickInPopup(R.id.lv_ppwindow, "王者荣耀");
+        Me.click(upload, R.id.iv_play_cover_h);
+        Me.dialogButton("相册");
+        Host.grantAsked(upload);
+        Me.answerLatest(upload, Activity.RESULT_OK, new Intent().setData(Me.pictureFile("cover.jpg", 600, 400)));
+        ClipImageActivity crop = (ClipImageActivity) Host.follow(upload);
+        Me.click(crop, R.id.clip_confirm);
+        Me.answer(upload, crop);
+        final File covers = new File(upload.getCacheDir(), "uploads/showgame/roompicture");
+        Me.until(() -> covers.list() != null && covers.list().length > 0, 15000);
+        Host.run(500);
+
+        VideoListActivity grid = Me.open(upload, R.id.btn_play_submit, VideoListActivity.class);
+        GridView files = (GridView) grid.findViewById(R.id.main_gridVideo);
+        assertEquals(1, files.getAdapter().getCount());
+        Me.click(files.getAdapter().getView(0, null, files).findViewById(R.id.item_img_video));
+        final int uploads = Host.server.requests("user_video_upload").size();
+        Me.dialogButton("上传");
+        Me.until(() -> Host.server.requests("user_video_upload").size() > uploads, 15000);
+        Host.run(500);
+        assertEquals("上传成功！！！", Me.toast());
+
+        JsonObject sent = Host.server.lastRequest("user_video_upload").body();
+        assertEquals("五排上王者", sent.get("title").getAsString());
+        assertEquals("1", sent.get("game_id").getAsString());
+        assertTrue(sent.get("image").getAsString().contains("/uploads/"));
+        assertTrue(new File(android.net.Uri.parse(sent.get("url").getAsString()).getPath()).length() == clip.length());
+
+        Me.returnTo(mine);
+        assertNotNull(Host.describe(mine), Me.row(list, "五排上王者"));
+    }
+
+    @Test
+    public void bindingAPhoneNeedsTheCodeSentToIt() {
+        Me.record().addProperty("user_phone", "");
+        MainFragmentActivity main = Me.mineTab();
+        MyVideoActivity mine = Me.open(main, R.id.first_img_video, MyVideoActivity.class);
+        Me.click(mine, R.id.tv_upload);
+        Me.dialogButton("是");
+        RelevanceActivity bind = (RelevanceActivity) Host.follow(mine);
+        Host.run(500);
+
+        ((EditText) bind.findViewById(R.id.edtext_number)).setText("13912345678");
+        Me.click(bind, R.id.text_login);
+        assertEquals("请输入验证码", Me.toast());
+        Me.click(bind, R.id.text_code);
+        String code = Host.server.store("actcodes").get("13912345678").getAsString();
+
+        ((EditText) bind.findViewById(R.id.edtext_code)).setText("0000".equals(code) ? "1111" : "0000");
+        Me.click(bind, R.id.text_login);
+        assertEquals("验证码错误", Me.toast());
+        ((EditText) bind.findViewById(R.id.edtext_code)).setText(code);
+        Me.click(bind, R.id.text_login);
+        assertEquals("已成功绑定手机号", Me.toast());
+        assertTrue(bind.isFinishing());
+        assertEquals("13912345678", Me.record().get("user_phone").getAsString());
+
+        Me.click(mine, R.id.tv_upload);
+        assertTrue(Host.follow(mine) instanceof UploadVideoActivity);
+    }
+
+    @Test
+    public void aBadPhoneNumberShowsTheServersMessage() {
+        MainFragmentActivity main = Me.mineTab();
+        RelevanceActivity bind = Host.launch(RelevanceActivity.class, new Intent(main, RelevanceActivity.class));
+        ((EditText) bind.findViewById(R.id.edtext_number)).setText("12345");
+        ((EditText) bind.findViewById(R.id.edtext_code)).setText("1234");
+        Me.click(bind, R.id.text_login);
+        assertEquals("手机号码格式不正确", Me.toast());
+        assertFalse(bind.isFinishing());
+    }
+
+    @Test
+    public void aGameAccountIsBoundAndShowsInTheList() {
+        MainFragmentActivity main = Me.mineTab();
+        InformationActivity accounts = Me.open(main, R.id.first_img_information, InformationActivity.class);
+        assertTrue(Host.describe(accounts), Host.describe(accounts).contains("峡谷小王子"));
+
+        BindingActivity bind = Me.open(accounts, R.id.iv_add, BindingActivity.class);
+        Me.click(bind, R.id.binding_game);
+        Me.wheel(0);
+        Me.click(bind, R.id.binding_region);
+        Me.wheel(1);
+        ((EditText) bind.findViewById(R.id.binding_name_edit)).setText("微信小号");
+        Me.click(bind, R.id.binding_dangrading);
+        Me.wheel(2);
+        Me.click(bind, R.id.binding_confirm);
+        assertEquals("绑定成功", Me.toast());
+        Me.returnTo(accounts);
+        String screen = Host.describe(accounts);
+        assertTrue(screen, screen.contains("微信小号") && screen.contains("QQ区") && screen.contains("荣耀黄金"));
+    }
+
+    @Test
+    public void aBoundAccountIsEditedThenDeletedByALongPress() {
+        JsonArray mine = Host.server.section("game_accounts").getAsJsonArray(Me.TOKEN);
+        JsonObject account = new JsonObject();
+        account.addProperty("id", "890");
+        account.addProperty("user_game_nick", "打野专精");
+        account.addProperty("region", "微信区");
+        account.addProperty("grade", "倔强青铜");
+        mine.add(account);
+        MainFragmentActivity main = Me.mineTab();
+        InformationActivity accounts = Me.open(main, R.id.first_img_information, InformationActivity.class);
+        ListView list = (ListView) accounts.findViewById(R.id.information_list);
+
+        AlterActivity alter = Me.open(accounts, Me.row(list, "打野专精"), AlterActivity.class);
+        assertEquals("倔强青铜", ((android.widget.TextView) alter.findViewById(R.id.binding_dangrading_text)).getText().toString());
+        Me.click(alter, R.id.binding_dangrading);
+        Me.wheel(6);
+        Me.click(alter, R.id.binding_confirm);
+        assertEquals("修改成功", Me.toast());
+        assertTrue(alter.isFinishing());
+        Me.returnTo(accounts);
+        assertTrue(Host.describe(accounts), Host.describe(accounts).contains("最强王者"));
+
+        View row = Me.row(list, "打野专精");
+        list.getOnItemLongClickListener().onItemLongClick(list, row, list.indexOfChild(row), 0);
+        Me.dialogButton("是");
+        assertEquals("删除成功", Me.toast());
+        assertNull(Host.describe(accounts), Me.row(list, "打野专精"));
+        assertEquals("user_game_relevance_edit", Host.server.lastRequest("user_game_relevance_edit").messageName());
+        assertEquals("DELETE", Host.server.lastRequest("user_game_relevance_edit").bodyString("type"));
+    }
+}

@@ -1,0 +1,151 @@
+package com.draledex.game.room;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.draledex.game.Host;
+import com.draledex.game.R;
+import com.draledex.game.page.account.AccountActivity;
+import com.draledex.game.page.live.normal.WatchNormalHActivity;
+import com.draledex.game.widget.gift.GiftPickerPopup;
+import com.draledex.game.widget.gift.GiftPopup;
+import com.google.gson.JsonObject;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 20: sending gifts in a room (GiftPopup of the portrait watch screen). */
+@RunWith(RobolectricTestRunner.class)
+public class GiftTest {
+
+    @BeforeClass
+    public static void server() {
+        Host.server();
+    }
+
+    /** Opens room 10001, taps the gift button and returns the gift popup shown. */
+    private static PopupWindow giftPopup(WatchNormalHActivity screen) {
+        screen.findViewById(R.id.gift_btn).performClick();
+        Host.run(500);
+        PopupWindow popup = Room.popup();
+        assertTrue(popup instanceof GiftPopup && popup.isShowing());
+        return popup;
+    }
+
+    /** Picks the gift at the position of the popup's first page. */
+    private static void pick(PopupWindow popup, int position) {
+        GridView page = Room.find(popup.getContentView(), GridView.class);
+        page.performItemClick(page.getChildAt(position), position, position);
+        Host.run(100);
+    }
+
+    @Test
+    public void sentGiftIsPaidAndPlaysInTheRoom() {
+        WatchNormalHActivity screen = (WatchNormalHActivity) Room.watch(Room.signedIn(), "10001");
+        Room.wallet().addProperty("vcoin", 600);
+        PopupWindow popup = giftPopup(screen);
+        assertTrue(Room.texts(popup.getContentView()).contains("棒棒糖"));
+
+        pick(popup, 1);
+        popup.getContentView().findViewById(R.id.iv_menu_pop_jia).performClick();
+        popup.getContentView().findViewById(R.id.btn_menu_pop_submit).performClick();
+        TextView nick = (TextView) screen.giftFrameLayout1.findViewById(R.id.gift_usernickname_tv);
+        TextView combo = (TextView) screen.giftFrameLayout1.findViewById(R.id.animation_num);
+        assertTrue("the gift reaches the room's IM group and its animation counts up to the two sent",
+                Room.until(() -> combo.getText().toString().equals("x 2"), 5000));
+
+        assertEquals("{\"room_id\":\"r10001\",\"gift_id\":\"2\",\"gift_type\":\"normal\",\"gift_count\":\"2\"}",
+                Host.server.lastRequest("send_gift_enhance").body().toString());
+        assertEquals(580, Room.wallet().get("vcoin").getAsInt());
+        assertEquals("示例玩家", nick.getText().toString());
+        assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void matchRoomGiftIsSentWithItsTeamPicker() {
+        Activity screen = Room.watch(Room.signedIn(), "10006");
+        Room.wallet().addProperty("vcoin", 600);
+        screen.findViewById(R.id.gift_btn).performClick();
+        Host.run(500);
+        PopupWindow popup = Room.popup();
+        assertTrue(popup instanceof GiftPickerPopup && popup.isShowing());
+        assertTrue(Room.texts(popup.getContentView()).containsAll(java.util.Arrays.asList("蓝方加油棒", "红方奖杯")));
+
+        pick(popup, 0);
+        popup.getContentView().findViewById(R.id.btn_menu_pop_submit).performClick();
+        assertTrue(Room.until(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()), 3000));
+
+        JsonObject sent = Host.server.lastRequest("send_gift_match").body();
+        assertEquals("r10006", sent.get("room_id").getAsString());
+        assertEquals("11", sent.get("gift_id").getAsString());
+        assertEquals("1", sent.get("gift_count").getAsString());
+        assertEquals(599, Room.wallet().get("vcoin").getAsInt());
+    }
+
+    @Test
+    public void tooFewCoinsGetTheLowBalanceNoticeAndNoGift() {
+        WatchNormalHActivity screen = (WatchNormalHActivity) Room.watch(Room.signedIn(), "10001");
+        Room.wallet().addProperty("vcoin", 100);
+        int sent = Host.server.requests("send_gift_enhance").size();
+        PopupWindow popup = giftPopup(screen);
+        pick(popup, 2);
+        popup.getContentView().findViewById(R.id.btn_menu_pop_submit).performClick();
+        assertTrue(Room.until(() -> ShadowDialog.getLatestDialog() != null
+                && Room.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您的账户余额不足，请充值。"), 3000));
+
+        assertEquals(sent + 1, Host.server.requests("send_gift_enhance").size());
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertTrue(Room.texts(notice.getWindow().getDecorView()).contains("您的账户余额不足，请充值。"));
+        assertEquals(100, Room.wallet().get("vcoin").getAsInt());
+        assertFalse(screen.giftFrameLayout1.isAnimating());
+    }
+
+    @Test
+    public void popupShowsTheCoinsAndItsBalanceLinkOpensTheAccount() {
+        WatchNormalHActivity screen = (WatchNormalHActivity) Room.watch(Room.signedIn(), "10001");
+        PopupWindow popup = giftPopup(screen);
+        String coins = Room.wallet().get("vcoin").getAsString();
+        assertTrue(Room.until(() -> Room.texts(popup.getContentView()).contains(coins), 2000));
+
+        popup.getContentView().findViewById(R.id.tv_play_price_1).performClick();
+        assertFalse(popup.isShowing());
+        assertEquals(AccountActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void submitWithoutAPickAsksForOneAndSendsNothing() {
+        WatchNormalHActivity screen = (WatchNormalHActivity) Room.watch(Room.signedIn(), "10001");
+        int sent = Host.server.requests("send_gift_enhance").size();
+        PopupWindow popup = giftPopup(screen);
+        popup.getContentView().findViewById(R.id.btn_menu_pop_submit).performClick();
+        Host.run(500);
+
+        assertEquals("请先选择商品", ShadowToast.getTextOfLatestToast());
+        assertEquals(sent, Host.server.requests("send_gift_enhance").size());
+        assertTrue(popup.isShowing());
+    }
+
+    @Test
+    public void aScreenGiftGoesOneAtATime() {
+        WatchNormalHActivity screen = (WatchNormalHActivity) Room.watch(Room.signedIn(), "10001");
+        PopupWindow popup = giftPopup(screen);
+        popup.getContentView().findViewById(R.id.iv_menu_pop_jia).performClick();
+        pick(popup, 2);
+
+        assertEquals("1", ((TextView) popup.getContentView().findViewById(R.id.tv_menu_pop_num)).getText().toString());
+        assertFalse(popup.getContentView().findViewById(R.id.iv_menu_pop_jia).isEnabled());
+        assertFalse(popup.getContentView().findViewById(R.id.iv_menu_pop_jian).isEnabled());
+    }
+}

@@ -1,0 +1,223 @@
+package com.draledex.game.shop;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.draledex.game.Host;
+import com.draledex.game.R;
+import com.draledex.game.page.account.AccountActivity;
+import com.draledex.game.page.main.MainFragmentActivity;
+import com.draledex.game.page.mycenter.privilegemanage.ManageActivity;
+import com.draledex.game.page.privilegemall.Guard_list;
+import com.draledex.game.page.privilegemall.PrivilegeMallActivity;
+import com.draledex.game.page.privilegemall.mallmanage.MallManageActivity;
+import com.draledex.game.page.privilegemall.pcenter.framepay.FramePayActivity;
+import com.draledex.game.page.privilegemall.pcenter.guardpay.AttentionsActivity;
+import com.draledex.game.page.privilegemall.pcenter.guardpay.GuardPayActivity;
+import com.draledex.game.page.privilegemall.pcenter.memberpay.MemberPayActivity;
+import com.draledex.game.page.privilegemall.pcenter.ticketpay.TicketPayActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Issue 19: the privilege mall (memberships, frames, guards, tickets) and managing what one owns. */
+@RunWith(RobolectricTestRunner.class)
+public class PrivilegeMallTest {
+
+    @BeforeClass
+    public static void server() {
+        Host.server();
+    }
+
+    /** The privilege mall as the user reaches it: Mine tab, 特权. */
+    static PrivilegeMallActivity mall() {
+        MainFragmentActivity main = Shops.mainTab(R.id.rl_mine);
+        PrivilegeMallActivity mall = Shops.open(main, R.id.first_img_sc, PrivilegeMallActivity.class);
+        Shops.until(() -> list(mall).getCount() > 1);
+        return mall;
+    }
+
+    static ListView list(PrivilegeMallActivity mall) {
+        return (ListView) mall.findViewById(R.id.lv_list);
+    }
+
+    /** The mall's category tab (header layout 1 frames, 2 members, 3 guards, 4 tickets). */
+    static void category(PrivilegeMallActivity mall, int layoutId) {
+        Shops.tap(Shops.row(list(mall), 0).findViewById(layoutId));
+    }
+
+    /** The manage screen from the mall's 管理, once what the user owns has been read. */
+    static MallManageActivity manage(PrivilegeMallActivity mall) {
+        MallManageActivity manage = Shops.open(mall, R.id.tv_manage, MallManageActivity.class);
+        ListView owned = (ListView) manage.findViewById(R.id.frame_setting_activity_listview);
+        TextView none = (TextView) manage.findViewById(R.id.mallsetting_null_text);
+        Shops.until(() -> owned.getCount() > 0 || none.getText().length() > 0);
+        return manage;
+    }
+
+    /** Confirms the purchase dialog and waits for the pay screen to close. */
+    static void confirm(android.app.Activity pay) {
+        assertTrue(Shops.dialogTexts(), Shops.dialogTexts().contains("确认购买吗?"));
+        Shops.dialogButton("确定");
+        Shops.until(pay::isFinishing);
+    }
+
+    /** Job 46: the mall lists frames first, and each category on its tab. */
+    @Test
+    public void mallListsEachCategory() {
+        Shops.signIn();
+        PrivilegeMallActivity mall = mall();
+        assertEquals("[黄金头像框][闪耀的黄金头像框]", Shops.texts(Shops.row(list(mall), 1)));
+        category(mall, R.id.tqsc_activity_layout2);
+        assertEquals("[刀锋会员][专属标识 每日礼物]", Shops.texts(Shops.row(list(mall), 1)));
+        category(mall, R.id.tqsc_activity_layout4);
+        assertEquals("[门票专场入场券][进入门票专场直播间]", Shops.texts(Shops.row(list(mall), 1)));
+        category(mall, R.id.tqsc_activity_layout3);
+        assertEquals("[黄金守护][守护你喜欢的主播]", Shops.texts(Shops.row(list(mall), 1)));
+    }
+
+    /** Job 47: a membership paid with 刀币; it then shows among what the user owns. */
+    @Test
+    public void buysAMembershipWithCoins() {
+        Shops.signIn();
+        PrivilegeMallActivity mall = mall();
+        category(mall, R.id.tqsc_activity_layout2);
+        MemberPayActivity pay = Shops.open(mall, Shops.row(list(mall), 1), MemberPayActivity.class);
+        Shops.until(() -> Shops.texts(pay).contains("刀锋会员介绍"));
+        assertEquals("300", ((TextView) pay.findViewById(R.id.framepay_daobi)).getText().toString());
+
+        Shops.tap(pay, R.id.framepay_pay);
+        confirm(pay);
+        assertEquals("刀锋会员充值成功", Shops.toast());
+        assertEquals("301", Shops.lastBody("vip_member_order").get("sell_id").getAsString());
+
+        MallManageActivity manage = manage(mall);
+        Shops.tap(manage, R.id.manage_hy);
+        assertTrue(Shops.texts(manage), Shops.texts(manage).contains("刀锋会员"));
+
+        // the 刀币 page (where the pay screens send a short balance) reads the lowered balance
+        AccountActivity coins = Shops.launch(AccountActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AccountActivity.class));
+        TextView balance = (TextView) coins.findViewById(R.id.tv_recharge_price);
+        Shops.until(() -> balance.getText().length() > 0);
+        assertEquals("300", balance.getText().toString());
+    }
+
+    /** Job 48: an avatar frame paid with 刀币; it then shows among the user's frames. */
+    @Test
+    public void buysAFrameWithCoins() {
+        Shops.signIn();
+        PrivilegeMallActivity mall = mall();
+        FramePayActivity pay = Shops.open(mall, Shops.row(list(mall), 1), FramePayActivity.class);
+        Shops.until(() -> Shops.texts(pay).contains("90天"));
+        assertEquals("100", ((TextView) pay.findViewById(R.id.framepay_daobi)).getText().toString());
+
+        Shops.tap(pay, R.id.framepay_pay);
+        confirm(pay);
+        assertEquals("支付成功", Shops.toast());
+
+        MallManageActivity manage = manage(mall);
+        assertTrue(Shops.texts(manage), Shops.texts(manage).contains("黄金头像框"));
+    }
+
+    /** Job 49: a guard package for the host the H5 guard mall names, paid with 刀币. */
+    @Test
+    public void buysAGuardForTheHost() {
+        Shops.signIn();
+        Guard_list guard = new Guard_list();
+        guard.setGuard_type("gold");
+        guard.setPlayer_id(10001);
+        guard.setUser_id(10001);
+        guard.setPalyer_name("阿狸主播");
+        GuardPayActivity pay = Shops.launch(GuardPayActivity.class, guardIntent(guard, "r10001"));
+        Shops.until(() -> Shops.texts(pay).contains("黄金守护介绍"));
+        assertEquals("200", ((TextView) pay.findViewById(R.id.framepay_daobi)).getText().toString());
+
+        Shops.tap(pay, R.id.framepay_pay);
+        confirm(pay);
+        assertEquals("守护主播成功", Shops.toast());
+        assertEquals("10001", Shops.lastBody("vip_guard_order").get("player_id").getAsString());
+        assertEquals("401", Shops.lastBody("vip_guard_order").get("sell_id").getAsString());
+    }
+
+    /** Job 49: without a host named, the user picks one of the hosts they follow. */
+    @Test
+    public void picksAFollowedHostToGuard() {
+        Shops.follow(Shops.signIn(), "10001", "10002");
+        Guard_list guard = new Guard_list();
+        guard.setGuard_type("gold");
+        GuardPayActivity pay = Shops.launch(GuardPayActivity.class, guardIntent(guard, "-1"));
+        AttentionsActivity hosts = Shops.open(pay, R.id.guardpay_my_name, AttentionsActivity.class);
+        ListView list = (ListView) hosts.findViewById(R.id.video_activity_listview);
+        Shops.until(() -> list.getCount() == 2);
+        Shops.clickItem(list, 1);
+        Shops.answer(pay, hosts);
+        assertEquals("竖屏小鹿", ((TextView) pay.findViewById(R.id.guardpay_name)).getText().toString());
+
+        Shops.tap(pay, R.id.framepay_pay);
+        confirm(pay);
+        assertEquals("10002", Shops.lastBody("vip_guard_order").get("player_id").getAsString());
+    }
+
+    static Intent guardIntent(Guard_list guard, String roomId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GuardPayActivity.class);
+        intent.putExtra("guardModel", guard);
+        intent.putExtra("room_id", roomId);
+        return intent;
+    }
+
+    /** Job 50: a room's entry ticket paid with 刀币; the ticket room then lets the user in. */
+    @Test
+    public void buysARoomTicket() {
+        Shops.signIn();
+        PrivilegeMallActivity mall = mall();
+        category(mall, R.id.tqsc_activity_layout4);
+        TicketPayActivity pay = Shops.open(mall, Shops.row(list(mall), 1), TicketPayActivity.class);
+        Shops.until(() -> Shops.texts(pay).contains("门票专场入场券介绍"));
+        assertEquals("100", ((TextView) pay.findViewById(R.id.framepay_daobi)).getText().toString());
+
+        Shops.tap(pay, R.id.framepay_pay);
+        confirm(pay);
+        assertEquals("入场券支付成功", Shops.toast());
+
+        MallManageActivity manage = manage(mall);
+        Shops.tap(manage, R.id.manage_sh);
+        assertTrue(Shops.texts(manage), Shops.texts(manage).contains("门票专场入场券"));
+    }
+
+    /** Job 51: wearing an owned frame in the Mine tab's manage screen; the next read has it worn. */
+    @Test
+    public void wearsAnOwnedFrame() {
+        Shops.signIn();
+        FramePayActivity pay = Shops.launch(FramePayActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FramePayActivity.class).putExtra("frameId", "1"));
+        Shops.until(() -> Shops.texts(pay).contains("90天"));
+        Shops.tap(pay, R.id.framepay_pay);
+        confirm(pay);
+
+        MainFragmentActivity main = Shops.mainTab(R.id.rl_mine);
+        ManageActivity manage = Shops.open(main, R.id.first_img_manage, ManageActivity.class);
+        ListView frames = (ListView) manage.findViewById(R.id.manage_list);
+        Shops.until(() -> frames.getCount() == 1);
+        assertTrue(Shops.texts(frames), Shops.texts(frames).contains("黄金头像框"));
+        Shops.clickItem(frames, 0);
+        Shops.tap(manage, R.id.manage_btn);
+        Shops.until(() -> "装扮成功".equals(Shops.toast()));
+        assertEquals("1", Shops.lastBody("vip_icon_frame_user_change").get("group_id").getAsString());
+
+        // the next read has the frame worn: saving again without a pick keeps it
+        ManageActivity again = Shops.open(main, R.id.first_img_manage, ManageActivity.class);
+        Shops.until(() -> ((ListView) again.findViewById(R.id.manage_list)).getCount() == 1);
+        int sent = Shops.count("vip_icon_frame_user_change");
+        Shops.tap(again, R.id.manage_btn);
+        Shops.until(() -> Shops.count("vip_icon_frame_user_change") == sent + 1);
+        assertEquals("1", Shops.lastBody("vip_icon_frame_user_change").get("group_id").getAsString());
+    }
+}

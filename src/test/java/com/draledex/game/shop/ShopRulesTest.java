@@ -1,0 +1,108 @@
+package com.draledex.game.shop;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.draledex.game.Host;
+import com.draledex.game.R;
+import com.draledex.game.page.main.MainFragmentActivity;
+import com.draledex.game.page.main.shop.ShopFragment;
+import com.draledex.game.page.main.shop.privilegefragment.PrivilegeListFragment;
+import com.draledex.game.page.main.shop.privilegepay.PrivilegePayActivity;
+import com.draledex.game.page.main.shop.prizefragment.CashDetailsActivity;
+import com.draledex.game.page.main.shop.prizefragment.CashInfoActivity;
+import com.draledex.game.page.main.shop.prizefragment.PrizeListFragment_new;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Issue 18: the rules the shop tab's jobs rest on (delivery info, 刀卡 balance, SMS order, off sale). */
+@RunWith(RobolectricTestRunner.class)
+public class ShopRulesTest {
+
+    @BeforeClass
+    public static void server() {
+        Host.server();
+    }
+
+    private static CashDetailsActivity prize(MainFragmentActivity main, int row) {
+        PrizeListFragment_new prizes = Shops.fragment(main, PrizeListFragment_new.class);
+        CashDetailsActivity details = Shops.open(main,
+                Shops.row(prizes.recyclerView, row).findViewById(R.id.privilege_buy), CashDetailsActivity.class);
+        Shops.until(() -> !((TextView) details.findViewById(R.id.cashdetails_price)).getText().toString().isEmpty());
+        return details;
+    }
+
+    /** Empty delivery fields stop the exchange with the code's messages; nothing is sent. */
+    @Test
+    public void emptyDeliveryFieldsShowTheirMessages() {
+        Shops.signIn();
+        MainFragmentActivity main = Shops.mainTab(R.id.rl_battle);
+        int sent = Shops.count("card_award_exchange");
+
+        CashDetailsActivity kind = prize(main, 1);
+        Shops.tap(kind, R.id.cashdetails_exchange);
+        assertEquals("请填写收货信息", Shops.toast());
+        CashInfoActivity form = Shops.open(kind, R.id.cashdetails_layout, CashInfoActivity.class);
+        ((EditText) form.findViewById(R.id.cashinfo_edit1)).setText("张三");
+        Shops.tap(form, R.id.cashinfo_ok);
+        assertEquals("请填写手机号", Shops.toast());
+        assertFalse(form.isFinishing());
+
+        CashDetailsActivity phone = prize(main, 3);
+        CashInfoActivity single = Shops.open(phone, R.id.cashdetails_layout, CashInfoActivity.class);
+        assertEquals("手机号码", ((TextView) single.findViewById(R.id.cashinfo_text1)).getText().toString());
+        assertEquals(View.GONE, single.findViewById(R.id.cashinfo_layout2).getVisibility());
+        Shops.tap(single, R.id.cashinfo_ok);
+        assertEquals("请填写信息", Shops.toast());
+        assertEquals(sent, Shops.count("card_award_exchange"));
+    }
+
+    /** A prize dearer than the 刀卡 balance cannot be exchanged. */
+    @Test
+    public void prizeBeyondTheCardBalanceIsNotExchangeable() {
+        Shops.signIn();
+        CashDetailsActivity details = prize(Shops.mainTab(R.id.rl_battle), 4);
+        TextView exchange = (TextView) details.findViewById(R.id.cashdetails_exchange);
+        Shops.until(() -> exchange.getText().toString().equals("刀卡余额不足"));
+        assertEquals("刀卡余额不足", exchange.getText().toString());
+        assertFalse(exchange.isClickable());
+    }
+
+    private static PrivilegePayActivity privilege(MainFragmentActivity main, int row) {
+        Shops.click(Shops.fragment(main, ShopFragment.class).getView(), "特权");
+        PrivilegeListFragment privileges = Shops.fragment(main, PrivilegeListFragment.class);
+        Shops.until(() -> privileges.recyclerView != null && privileges.recyclerView.getAdapter() != null);
+        PrivilegePayActivity pay = Shops.open(main, Shops.row(privileges.recyclerView, row), PrivilegePayActivity.class);
+        Shops.until(() -> Shops.texts(pay).contains("介绍"));
+        return pay;
+    }
+
+    /** The SMS order of a user without a bound phone (-17) leads to binding one. */
+    @Test
+    public void smsOrderWithoutAPhoneLeadsToBindingOne() {
+        Shops.signIn(false);
+        PrivilegePayActivity pay = privilege(Shops.mainTab(R.id.rl_battle), 1);
+        Shops.tap(pay, R.id.framepay_pay);
+        Shops.until(() -> Shops.nextScreenIntent(pay) != null);
+        assertEquals("com.draledex.game.page.relevance.PhoneNumber.RelevanceActivity",
+                Shops.nextScreenIntent(pay).getComponent().getClassName());
+    }
+
+    /** A privilege off sale (status 0) says so and closes its pay screen on 确定. */
+    @Test
+    public void privilegeOffSaleClosesItsPayScreen() {
+        Shops.signIn();
+        PrivilegePayActivity pay = privilege(Shops.mainTab(R.id.rl_battle), 2);
+        assertTrue(Shops.dialogTexts(), Shops.dialogTexts().contains("该特权商品已下架"));
+        Shops.dialogButton("确定");
+        assertTrue(pay.isFinishing());
+    }
+}

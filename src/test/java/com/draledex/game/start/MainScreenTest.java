@@ -1,0 +1,249 @@
+package com.draledex.game.start;
+
+import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.PopupWindow;
+
+import com.draledex.game.Host;
+import com.draledex.game.R;
+import com.draledex.game.config.AppConfig;
+import com.draledex.game.page.main.HelpFragment;
+import com.draledex.game.page.main.MainFragmentActivity;
+import com.draledex.game.page.main.NarrateH5Fragment;
+import com.draledex.game.page.main.match.MatchFragment;
+import com.draledex.game.page.main.mine.MineFragment;
+import com.draledex.game.page.main.shop.ShopFragment;
+import com.draledex.game.page.mycenter.competition.MyCompetitionActivity;
+import com.draledex.game.user.GuestInfoDao;
+import com.draledex.game.widget.NoScrollViewPager;
+import com.draledex.game.widget.UpdateDialog;
+import com.draledex.gameserver.GameRequest;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMMessage;
+import com.tencent.imsdk.TIMTextElem;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 7: the main screen's tabs, first-run help, update, timers and notices. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    @BeforeClass
+    public static void server() {
+        Host.server();
+    }
+
+    @Before
+    public void freshInstall() {
+        Steps.freshInstall();
+    }
+
+    private static MainFragmentActivity start() {
+        return (MainFragmentActivity) Steps.startApp(MainFragmentActivity.class);
+    }
+
+    /** The user swipes to the last help page and taps its enter button. */
+    private static void leaveHelp(MainFragmentActivity main) {
+        ViewPager help = main.findViewById(R.id.help_pager);
+        help.setCurrentItem(help.getAdapter().getCount() - 1);
+        Host.run(200);
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HelpFragment && f.getArguments().getInt("help_position") == 2) {
+                Steps.tap(f.getView().findViewById(R.id.enter));
+            }
+        }
+        // the version_check answer: the update popup, or the toast of the latest version
+        Steps.await(() -> ShadowToast.showedToast("当前为最新版本")
+                || (latestPopup() != null && latestPopup().isShowing()));
+    }
+
+    private static PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** The server publishes this version; returns the version answered before. */
+    private static JsonElement publish(String no, String force) {
+        JsonElement before = Host.server.data("version_check").deepCopy();
+        JsonObject v = before.getAsJsonObject().deepCopy();
+        JsonObject item = v.getAsJsonArray("versions").get(0).getAsJsonObject();
+        item.addProperty("NO", no);
+        item.addProperty("intro", "1.新赛季\\n2.修复问题");
+        item.addProperty("download_url", "gameapi/download/draledex-" + no + ".apk");
+        v.addProperty("force_update", force);
+        Host.server.setData("version_check", v);
+        return before;
+    }
+
+    @Test
+    public void firstRunShowsTheHelpPagesAndTheLastOneHidesThem() {
+        MainFragmentActivity main = start();
+        ViewPager help = main.findViewById(R.id.help_pager);
+        assertEquals(View.VISIBLE, help.getVisibility());
+        assertEquals(3, help.getAdapter().getCount());
+        int checks = Host.server.requests("version_check").size();
+        leaveHelp(main);
+        assertEquals(View.GONE, help.getVisibility());
+        assertEquals(checks + 1, Host.server.requests("version_check").size());
+        assertEquals("当前为最新版本", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theFourTabsShowTheirFragmentsInOrder() {
+        MainFragmentActivity main = start();
+        NoScrollViewPager pager = main.findViewById(R.id.view_pager);
+        int[] tabs = {R.id.rl_game, R.id.rl_narrate, R.id.rl_battle, R.id.rl_mine};
+        Class<?>[] pages = {MatchFragment.class, NarrateH5Fragment.class, ShopFragment.class, MineFragment.class};
+        for (int i = tabs.length - 1; i >= 0; i--) {
+            Steps.tap(main, tabs[i]);
+            assertEquals(i, pager.getCurrentItem());
+            Object page = pager.getAdapter().instantiateItem(pager, i);
+            assertEquals(pages[i], page.getClass());
+        }
+    }
+
+    @Test
+    public void narrateTabShowsTheNarrationPortal() {
+        MainFragmentActivity main = start();
+        Steps.tap(main, R.id.rl_narrate);
+        NoScrollViewPager pager = main.findViewById(R.id.view_pager);
+        NarrateH5Fragment page = (NarrateH5Fragment) pager.getAdapter().instantiateItem(pager, 1);
+        WebView web = page.getView().findViewById(R.id.wv_web_content);
+        assertEquals(AppConfig.h5Url + "/index.html?channel_id=hydjapp", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void backTwiceWithinTwoSecondsExits() {
+        MainFragmentActivity main = start();
+        main.onBackPressed();
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+    }
+
+    @Test
+    public void newerVersionOffersTheUpdateWhichDownloadsFromTheServer() {
+        JsonElement before = publish("2.50", "0");
+        try {
+            MainFragmentActivity main = start();
+            leaveHelp(main);
+            PopupWindow popup = latestPopup();
+            assertTrue(popup.isShowing());
+            assertTrue(Steps.texts(popup.getContentView()).contains("1.新赛季\n2.修复问题"));
+            assertEquals(View.VISIBLE, popup.getContentView().findViewById(R.id.update_dismiss).getVisibility());
+
+            Steps.tap(popup.getContentView().findViewById(R.id.update_btn));
+            Dialog progress = ShadowDialog.getLatestDialog();
+            assertTrue(progress instanceof UpdateDialog);
+            Steps.await(() -> ShadowToast.showedToast("安装包校验失败"));
+            assertNotNull(Host.server.lastRequest("gameapi/download/draledex-2.50.apk"));
+            // the downloaded file is no build signed as this app: the installer is not opened
+            assertTrue(ShadowToast.showedToast("安装包校验失败"));
+            assertTrue(Steps.texts(progress.getWindow().getDecorView()).contains("100%"));
+        } finally {
+            Host.server.setData("version_check", before);
+        }
+    }
+
+    @Test
+    public void forcedUpdateCannotBeDismissed() {
+        JsonElement before = publish("2.50", "1");
+        try {
+            MainFragmentActivity main = start();
+            leaveHelp(main);
+            PopupWindow popup = latestPopup();
+            assertTrue(popup.isShowing());
+            assertEquals(View.GONE, popup.getContentView().findViewById(R.id.update_dismiss).getVisibility());
+            assertFalse(popup.isFocusable());
+        } finally {
+            Host.server.setData("version_check", before);
+        }
+    }
+
+    @Test
+    public void pendingResultReminderOpensMyCompetitions() {
+        JsonArray pending = JsonParser.parseString("[{\"activ_name\":\"周末杯\",\"fight_id\":\"31\","
+                + "\"rival_id_A\":\"20001\",\"rival_id_B\":\"20002\",\"team_name_A\":\"A\","
+                + "\"team_name_B\":\"B\",\"id\":\"31\"}]").getAsJsonArray();
+        Host.server.store("unsubmitted_results").add("user-token-20001", pending);
+        try {
+            MainFragmentActivity main = Steps.logInWithPhone("13800000000");
+            PopupWindow popup = latestPopup();
+            assertTrue(popup.isShowing());
+            assertTrue(Steps.texts(popup.getContentView()).toString(),
+                    Steps.texts(popup.getContentView()).contains("你有比赛结果尚未提交"));
+            Steps.tap(popup.getContentView().findViewById(R.id.submit_btn));
+            assertFalse(popup.isShowing());
+            assertEquals(MyCompetitionActivity.class, Host.follow(main).getClass());
+        } finally {
+            Host.server.store("unsubmitted_results").remove("user-token-20001");
+        }
+    }
+
+    @Test
+    public void onlineTimerReportsTheUserOnline() {
+        MainFragmentActivity main = start();
+        String guest = GuestInfoDao.getInstance(main).query().user_token;
+        // the timer runs on the clock: its first report goes 1 s after the screen opened
+        assertTrue(Steps.await(() -> {
+            for (GameRequest online : Host.server.requests("stat_user_online")) {
+                if (online.userToken().equals(guest)) {
+                    return true;
+                }
+            }
+            return false;
+        }));
+        Host.run(500);
+        boolean kept = false;
+        for (java.util.Map.Entry<String, JsonElement> session : Host.server.store("online").entrySet()) {
+            kept |= session.getValue().getAsJsonObject().get("user_token").getAsString().equals(guest);
+        }
+        assertTrue(kept);
+    }
+
+    private static void systemNotice(String json) {
+        TIMMessage message = new TIMMessage();
+        TIMTextElem text = new TIMTextElem();
+        text.setText(json);
+        message.addElement(text);
+        assertTrue(TIMManager.getInstance().deliverC2CMessage("100000000010000001", message));
+        Host.run(300);
+    }
+
+    @Test
+    public void systemNoticesOpenTheirDialogs() {
+        start();
+        systemNotice("{\"action\":\"activ\",\"type\":\"switchover_fight\",\"activ_name\":\"周末杯\",\"dead_time\":"
+                + (System.currentTimeMillis() + 60000) + "}");
+        List<String> shown = Steps.texts(latestPopup().getContentView());
+        assertTrue(shown.toString(), shown.contains("您参加的 周末杯 比赛即将开赛"));
+
+        systemNotice("{\"action\":\"battle_together\",\"type\":\"lottery\",\"result\":\"0\",\"user_nick\":\"阿狸主播\"}");
+        shown = Steps.texts(latestPopup().getContentView());
+        assertTrue(shown.toString(), shown.contains("您参与的 阿狸主播 的约战没被选中."));
+    }
+}

@@ -1,0 +1,53 @@
+package com.draledex.game.start;
+
+import android.app.Activity;
+import android.app.Service;
+
+import com.draledex.game.Host;
+import com.draledex.game.mannger.report.ReportService;
+import com.draledex.game.page.main.MainFragmentActivity;
+import com.draledex.game.user.GuestInfoDao;
+import com.draledex.gameserver.GameRequest;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 24: statistics reports reach the server through ReportService. */
+@RunWith(RobolectricTestRunner.class)
+public class ReportTest {
+
+    @BeforeClass
+    public static void server() {
+        Host.server();
+    }
+
+    @Before
+    public void freshInstall() {
+        Steps.freshInstall();
+    }
+
+    @Test
+    public void theSplashVisitIsPostedWithTheCommonParameters() {
+        Activity main = Steps.startApp(MainFragmentActivity.class);
+        int before = Host.server.reports().size();
+        List<Service> services = Host.startServices();
+        List<GameRequest> reports = Host.server.reports();
+        assertEquals(before + 1, reports.size());
+        GameRequest visit = reports.get(reports.size() - 1);
+        assertEquals("stat_user_visit", visit.messageName());
+        assertEquals(GuestInfoDao.getInstance(main).query().user_token, visit.userToken());
+        assertEquals("2.40", visit.param("app_version"));
+        assertEquals("{}", visit.rawBody());
+        assertTrue(services.get(0) instanceof ReportService);
+        assertTrue(shadowOf(services.get(0)).isStoppedBySelf());
+    }
+}

@@ -1,0 +1,93 @@
+package com.draledex.game.stream;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.draledex.game.Host;
+import com.draledex.game.R;
+import com.draledex.game.page.live.create.CompetitionRoomActivity;
+import com.draledex.game.page.live.play.PlayHObMatchActivity;
+import com.draledex.game.page.live.play.pcplay.PlayHObPcMatchActivity;
+import com.draledex.game.page.main.MainFragmentActivity;
+import com.draledex.gameserver.GameRequest;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Issue 14, job #30: creating a competition live room for an assigned event. */
+@RunWith(RobolectricTestRunner.class)
+public class CompetitionRoomTest {
+
+    @BeforeClass
+    public static void server() {
+        Host.server();
+    }
+
+    @After
+    public void closeScreens() {
+        Streamers.closeScreens();
+    }
+
+    /** Job #30: the narrator picks an assigned fight; its title and cover fill in; the OB screen opens. */
+    @Test
+    public void createsACompetitionRoomForAnAssignedFight() {
+        MainFragmentActivity main = Streamers.openAppSignedIn(Streamers.NARRATOR);
+        Streamers.allowOverlays();
+        Activity form = Streamers.tapPlay(main);
+        assertTrue(form instanceof CompetitionRoomActivity);
+        Streamers.pick(form, R.id.singnupactivity, 1);
+        assertEquals("冬季杯 - DL30002", ((EditText) form.findViewById(R.id.et_play_nick)).getText().toString());
+        assertTrue(Streamers.texts(form.getWindow().getDecorView()).contains("冬季杯: 猎鹰 VS 雷霆"));
+        Streamers.create(form);
+
+        GameRequest create = Host.server.lastRequest("room_create");
+        assertEquals("MATCH", create.bodyString("type"));
+        assertEquals("502", create.bodyString("fight_id"));
+        assertEquals("http://img.prod.example/activ/71.jpg", create.bodyString("image_x"));
+        assertEquals("APP", create.bodyString("device_type"));
+        assertTrue(Streamers.followToScreen(form) instanceof PlayHObMatchActivity);
+        JsonObject room = Host.server.section("rooms").getAsJsonObject("30002").getAsJsonObject("room");
+        assertEquals("MATCH", room.get("live_type").getAsString());
+        assertEquals("502", room.get("fight_id").getAsString());
+    }
+
+    /** PC streaming of a fight opens the PC OB screen. */
+    @Test
+    public void pcChoiceOpensThePcObScreen() {
+        MainFragmentActivity main = Streamers.openAppSignedIn(Streamers.NARRATOR);
+        Streamers.allowOverlays();
+        Activity form = Streamers.tapPlay(main);
+        Streamers.pick(form, R.id.singnupactivity, 0);
+        Streamers.tap(form, R.id.pc_layout);
+        Streamers.create(form);
+        assertEquals("PC", Host.server.lastRequest("room_create").bodyString("device_type"));
+        assertEquals("501", Host.server.lastRequest("room_create").bodyString("fight_id"));
+        assertTrue(Streamers.followToScreen(form) instanceof PlayHObPcMatchActivity);
+    }
+
+    /** A narrator with no fight assigned gets the Mine tab's message and no form. */
+    @Test
+    public void withoutAnAssignedFightThereIsNoForm() {
+        JsonObject narrator = Streamers.user(Streamers.NARRATOR);
+        JsonElement fights = narrator.get("fight_list");
+        narrator.add("fight_list", new JsonArray());
+        try {
+            MainFragmentActivity main = Streamers.openAppSignedIn(Streamers.NARRATOR);
+            assertNull(Streamers.tapPlay(main));
+            assertEquals("没有开播权限", ShadowToast.getTextOfLatestToast());
+        } finally {
+            narrator.add("fight_list", fights);
+        }
+    }
+}

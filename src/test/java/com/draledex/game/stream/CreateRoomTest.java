@@ -1,0 +1,210 @@
+package com.draledex.game.stream;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
+
+import com.draledex.game.Host;
+import com.draledex.game.R;
+import com.draledex.game.page.live.create.CreateRoomActivity;
+import com.draledex.game.page.live.play.PlayHLiveActivity;
+import com.draledex.game.page.live.play.PlayVLiveActivity;
+import com.draledex.game.page.live.play.PlayVsHLiveActivity;
+import com.draledex.game.page.live.play.pcplay.PlayHPcLiveActivity;
+import com.draledex.game.page.live.play.pcplay.PlayVPcLiveActivity;
+import com.draledex.game.page.main.MainFragmentActivity;
+import com.draledex.game.widget.ClipImageView.ClipImageActivity;
+import com.draledex.gameserver.GameRequest;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 14, job #29: creating a regular live room, and the rules it rests on. */
+@RunWith(RobolectricTestRunner.class)
+public class CreateRoomTest {
+
+    @BeforeClass
+    public static void server() {
+        Host.server();
+    }
+
+    @After
+    public void closeScreens() {
+        Streamers.closeScreens();
+    }
+
+    /** Job #29: a cover from the gallery is cropped and uploaded, room_create opens the portrait streamer. */
+    @Test
+    public void createsARegularRoomWithAPickedCover() throws Exception {
+        MainFragmentActivity main = Streamers.openAppSignedIn(Streamers.STREAMER);
+        Activity form = Streamers.tapPlay(main);
+        assertTrue(form instanceof CreateRoomActivity);
+        File picture = Streamers.pictureFile(form);
+
+        Streamers.tap(form, R.id.iv_play_cover_h);
+        Streamers.tap(Streamers.latestDialog().findViewById(R.id.negative_bt)); // 相册
+        Host.grantAsked(form);
+        Intent gallery = shadowOf(form).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+        shadowOf(form).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Activity crop = Host.follow(form);
+        assertTrue(crop instanceof ClipImageActivity);
+        Streamers.tap(crop, R.id.clip_confirm);
+        shadowOf(form).receiveResult(new Intent(form, ClipImageActivity.class),
+                shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        android.content.SharedPreferences prefs = android.preference.PreferenceManager.getDefaultSharedPreferences(form);
+        Streamers.runUntil(() -> prefs.getString("live_img", "").startsWith("file://")); // the uploaded cover
+
+        assertTrue(Host.server.store("upload_signs").has(Streamers.STREAMER));
+        Streamers.type(form, R.id.et_play_nick, "今晚冲分");
+        Streamers.pick(form, R.id.singnupactivity, 1);
+        Streamers.allowOverlays();
+        Streamers.create(form);
+
+        JsonObject body = Host.server.lastRequest("room_create").body();
+        String cover = body.get("image_x").getAsString();
+        assertTrue(cover, cover.startsWith("file://") && cover.endsWith(".jpg"));
+        File uploaded = new File(Uri.parse(cover).getPath());
+        assertTrue(uploaded.length() > 0);
+        try (FileInputStream in = new FileInputStream(uploaded)) {
+            assertEquals(0xFF, in.read()); // a JPEG: the cropped picture
+        }
+        assertEquals("今晚冲分", body.get("title").getAsString());
+        assertEquals("Y", body.get("screen_type").getAsString());
+        assertEquals("APP", body.get("device_type").getAsString());
+        assertEquals("创建成功", ShadowToast.getTextOfLatestToast());
+        Activity screen = Streamers.followToScreen(form);
+        assertTrue(screen instanceof PlayVLiveActivity);
+        assertTrue(form.isFinishing());
+    }
+
+    /** The choices pick the streamer screen: landscape, PC portrait (start9), PC landscape, PK. */
+    @Test
+    public void theChoicesOpenTheirStreamerScreens() {
+        MainFragmentActivity main = Streamers.openAppSignedIn(Streamers.STREAMER);
+        assertTrue(Streamers.goLive(main, R.id.h_layout) instanceof PlayHLiveActivity);
+        assertTrue(Streamers.goLive(main, R.id.pc_layout) instanceof PlayVPcLiveActivity);
+        assertEquals("PC", Host.server.lastRequest("room_create").bodyString("device_type"));
+        assertTrue(Streamers.goLive(main, R.id.pc_layout, R.id.h_layout) instanceof PlayHPcLiveActivity);
+        assertTrue(Streamers.goLive(main, R.id.vs_layout) instanceof PlayVsHLiveActivity);
+        GameRequest pk = Host.server.lastRequest("room_create");
+        assertEquals("TO_PEOPLE", pk.bodyString("falg"));
+        assertEquals("X", pk.bodyString("screen_type"));
+    }
+
+    /** A password room asks viewers for it; a ticket room names the streamer's own ticket. */
+    @Test
+    public void passwordAndTicketRoomsAreKeptForViewers() {
+        MainFragmentActivity main = Streamers.openAppSignedIn(Streamers.STREAMER);
+        Streamers.allowOverlays();
+        Activity form = Streamers.openForm(main);
+        Streamers.type(form, R.id.et_play_nick, "密码房");
+        Streamers.pick(form, R.id.singnupactivity, 1);
+        Streamers.tap(form, R.id.iv_pawsshome);
+        android.widget.PopupWindow popup = shadowOf(form.getApplication()).getLatestPopupWindow();
+        Streamers.tap(popup.getContentView().findViewById(R.id.tv_ok));
+        assertEquals("您还没有设置密码哦", ShadowToast.getTextOfLatestToast());
+        ((android.widget.EditText) popup.getContentView().findViewById(R.id.et_pawss)).setText("8888");
+        Streamers.tap(popup.getContentView().findViewById(R.id.tv_ok));
+        Streamers.create(form);
+        assertEquals("8888", Host.server.lastRequest("room_create").bodyString("password"));
+        JsonObject room = Host.server.section("rooms").getAsJsonObject("30001");
+        assertEquals("8888", room.get("password").getAsString());
+
+        form = Streamers.openForm(main);
+        assertTrue(form.findViewById(R.id.iv_gotoque).isShown());
+        Streamers.type(form, R.id.et_play_nick, "门票房");
+        Streamers.pick(form, R.id.singnupactivity, 1);
+        Streamers.tap(form, R.id.iv_gotoque);
+        Streamers.create(form);
+        GameRequest ticket = Host.server.lastRequest("room_create");
+        assertEquals("t3001", ticket.bodyString("ticket_id"));
+        assertEquals("", ticket.bodyString("password"));
+    }
+
+    /** Overlay permission first (the settings screen), then the form's own messages, in order. */
+    @Test
+    public void missingPermissionAndChoicesShowTheFormsMessages() {
+        MainFragmentActivity main = Streamers.openAppSignedIn(Streamers.STREAMER);
+        int created = Host.server.requests("room_create").size();
+        Activity form = Streamers.tapPlay(main);
+        Streamers.tap(form, R.id.btn_play_submit);
+        Intent settings = shadowOf(form).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.getAction());
+        shadowOf(form).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        assertEquals("权限已被拒绝", ShadowToast.getTextOfLatestToast());
+        Streamers.allowOverlays();
+        shadowOf(form).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        assertEquals("权限已开启", ShadowToast.getTextOfLatestToast());
+
+        Streamers.tap(form, R.id.btn_play_submit);
+        assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
+        Streamers.type(form, R.id.et_play_nick, "  ");
+        Streamers.tap(form, R.id.btn_play_submit);
+        assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
+        Streamers.type(form, R.id.et_play_nick, "今晚冲分");
+        Streamers.tap(form, R.id.btn_play_submit);
+        assertEquals("请设置封面", ShadowToast.getTextOfLatestToast());
+        form = Streamers.openForm(main); // a cover kept from an earlier visit
+        Streamers.type(form, R.id.et_play_nick, "今晚冲分");
+        Streamers.tap(form, R.id.btn_play_submit);
+        assertEquals("请选择游戏", ShadowToast.getTextOfLatestToast());
+        assertEquals(created, Host.server.requests("room_create").size());
+    }
+
+    /** The server refuses a room to a user whose rights were withdrawn; the form shows its answer. */
+    @Test
+    public void withoutTheRightTheServerRefusesTheRoom() {
+        MainFragmentActivity main = Streamers.openAppSignedIn(Streamers.STREAMER);
+        Streamers.allowOverlays();
+        Activity form = Streamers.openForm(main);
+        Streamers.user(Streamers.STREAMER).addProperty("able_show", "0");
+        try {
+            Streamers.type(form, R.id.et_play_nick, "今晚冲分");
+            Streamers.pick(form, R.id.singnupactivity, 1);
+            Streamers.create(form);
+        } finally {
+            Streamers.user(Streamers.STREAMER).addProperty("able_show", "1");
+        }
+        assertEquals("没有开播权限", ShadowToast.getTextOfLatestToast());
+        assertNull(Host.follow(form));
+        assertFalse(form.isFinishing());
+    }
+
+    /** With both rights the play button asks which kind of room; 常规 opens the regular form. */
+    @Test
+    public void theRightsDecideWhatThePlayButtonOffers() {
+        JsonObject narrator = Streamers.user(Streamers.NARRATOR);
+        narrator.addProperty("able_show", "1");
+        try {
+            MainFragmentActivity main = Streamers.openAppSignedIn(Streamers.NARRATOR);
+            Streamers.tap(main, R.id.rl_mine);
+            Host.run(1000);
+            Streamers.tap(main, R.id.ic_matching_play);
+            Host.run(1000);
+            android.app.Dialog choice = Streamers.latestDialog();
+            assertTrue(Streamers.texts(choice.getWindow().getDecorView()).containsAll(Arrays.asList("开播类型", "常规", "赛事")));
+            Streamers.tap(choice.findViewById(R.id.negative_bt)); // 常规
+            assertTrue(Host.follow(main) instanceof CreateRoomActivity);
+        } finally {
+            narrator.addProperty("able_show", "0");
+        }
+    }
+}

@@ -1,0 +1,217 @@
+package com.draledex.game.stream;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.draledex.game.Host;
+import com.draledex.game.R;
+import com.draledex.game.page.live.newtop.FloatCloseView;
+import com.draledex.game.page.live.newtop.FloatingGameView;
+import com.draledex.game.page.live.newtop.FloatingView;
+import com.draledex.game.page.live.play.PlayHObMatchActivity;
+import com.draledex.game.page.live.play.PlayVLiveActivity;
+import com.draledex.game.page.live.play.PlayVsHLiveActivity;
+import com.draledex.game.page.live.play.TCScreenRecordService;
+import com.draledex.game.page.live.play.pcplay.PlayHObPcMatchActivity;
+import com.draledex.game.page.live.play.pcplay.PlayHPcLiveActivity;
+import com.draledex.game.page.main.MainFragmentActivity;
+import com.draledex.game.widget.chat.ChatSimpleDialog;
+import com.draledex.game.widget.chat.LinkDialog;
+import com.draledex.game.widget.popup.PlayMessagePopup;
+import com.google.gson.JsonObject;
+import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMCustomElem;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMMessage;
+import com.tencent.rtmp.TXLivePlayer;
+import com.tencent.rtmp.TXLivePusher;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 15, jobs #31 to #34: the streamer screens. */
+@RunWith(RobolectricTestRunner.class)
+public class StreamingTest {
+
+    @BeforeClass
+    public static void server() {
+        Host.server();
+    }
+
+    @After
+    public void closeScreens() {
+        Streamers.closeScreens();
+    }
+
+    /** The room the streamer's last room_create made, as room_enter answers it to viewers. */
+    private static JsonObject room(String userId) {
+        return Host.server.section("rooms").getAsJsonObject(userId);
+    }
+
+    /** Job #31: the phone screen is pushed to the room's push URL while the recording service runs; closing ends the room. */
+    @Test
+    public void streamsThePhoneScreenUntilClosed() {
+        MainFragmentActivity main = Streamers.openAppSignedIn(Streamers.STREAMER);
+        Activity screen = Streamers.goLive(main);
+        assertTrue(screen instanceof PlayVLiveActivity);
+
+        TXLivePusher pusher = ReflectionHelpers.getField(screen, "pusher");
+        assertTrue(pusher.isPushing());
+        String pushUrl = ReflectionHelpers.getField(pusher, "pushUrl");
+        assertTrue(pushUrl, pushUrl.startsWith("rtmp://push.prod.example/live/30001?"));
+        Intent record = Streamers.startedService(screen, TCScreenRecordService.class);
+        TCScreenRecordService service = Robolectric.buildService(TCScreenRecordService.class, record).create().startCommand(0, 1).get();
+        Notification notice = shadowOf(service).getLastForegroundNotification();
+        assertEquals("正在进行录制", shadowOf(notice).getContentTitle().toString());
+
+        String roomId = room("30001").getAsJsonObject("room").get("room_id").getAsString();
+        Streamers.runUntil(() -> Host.server.lastRequest("room_heart") != null
+                && roomId.equals(Host.server.lastRequest("room_heart").bodyString("room_id")));
+        assertEquals(roomId, Host.server.lastRequest("room_heart").bodyString("room_id"));
+
+        assertTrue(Streamers.viewerSays("room_30001", "u90001", "主播加油"));
+        FloatingView menu = Streamers.overlay(screen, FloatingView.class);
+        assertTrue(Streamers.texts(menu).contains("u90001:主播加油"));
+
+        Streamers.tap(menu.closeLiveLayout);
+        Streamers.tap(Streamers.overlay(screen, FloatCloseView.class).okView);
+        Host.run(1000);
+        assertTrue(screen.isFinishing());
+        Streamers.closeScreens(); // Android ends the finished screen: its windows and the recording go
+        assertNull(Streamers.overlay(screen, FloatingView.class));
+        assertEquals(TCScreenRecordService.class.getName(), shadowOf(screen).getNextStoppedService().getComponent().getClassName());
+        assertEquals("30001", room("30001").getAsJsonObject("room").get("user_id").getAsString());
+        assertTrue(room("30001").get("closed").getAsBoolean());
+        assertEquals(Host.server.lastRequest("room_create").query().get("user_token"),
+                Host.server.lastRequest("room_close").query().get("user_token"));
+    }
+
+    /** Job #32: from PC the streamer copies the push address for the PC's encoder and monitors the stream. */
+    @Test
+    public void pcStreamerCopiesThePushAddressAndMonitors() {
+        MainFragmentActivity main = Streamers.openAppSignedIn(Streamers.STREAMER);
+        Activity screen = Streamers.goLive(main, R.id.pc_layout, R.id.h_layout);
+        assertTrue(screen instanceof PlayHPcLiveActivity);
+        Streamers.tap(screen, R.id.tldz_image);
+        LinkDialog link = (LinkDialog) shadowOf(screen.getApplication()).getLatestPopupWindow();
+        String pushUrl = link.linkInput.getText().toString();
+        assertTrue(pushUrl, pushUrl.startsWith("rtmp://push.prod.example/live/30001?"));
+        Streamers.tap(link.submitButton);
+        ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(pushUrl, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("已复制到剪切板", ShadowToast.getTextOfLatestToast());
+
+        Streamers.tap(screen, R.id.start_video);
+        TXLivePlayer monitor = ReflectionHelpers.getField(screen, "player");
+        assertTrue(monitor.isPlaying());
+        assertEquals("rtmp://live.prod.example/live/30001", ReflectionHelpers.getField(monitor, "url"));
+    }
+
+    /** Job #33: in a PK room a viewer's challenge is let in: it gets push URL 1, and its stream plays. */
+    @Test
+    public void pkStreamerLetsAChallengerIn() {
+        MainFragmentActivity main = Streamers.openAppSignedIn(Streamers.STREAMER);
+        Activity screen = Streamers.goLive(main, R.id.vs_layout);
+        assertTrue(screen instanceof PlayVsHLiveActivity);
+        assertTrue(((TXLivePusher) ReflectionHelpers.getField(screen, "pusher")).isPushing());
+
+        challenger("u90007", "挑战者小明");
+        PlayMessagePopup invite = (PlayMessagePopup) shadowOf(screen.getApplication()).getLatestPopupWindow();
+        assertTrue(invite.isShowing());
+        assertTrue(Streamers.texts(invite.getContentView()).toString(), Streamers.texts(invite.getContentView()).contains("挑战者小明"));
+        Streamers.tap(invite.getContentView().findViewById(R.id.recharge));
+        List<TIMMessage> sent = TIMManager.getInstance().getConversation(TIMConversationType.C2C, "u90007").getStoredMessages();
+        String command = new String(((TIMCustomElem) sent.get(sent.size() - 1).getElement(0)).getData(), StandardCharsets.UTF_8);
+        JsonObject json = com.google.gson.JsonParser.parseString(command).getAsJsonObject();
+        assertEquals(2051, json.get("userAction").getAsInt());
+        assertTrue(command, json.get("actionParam").getAsString().startsWith("rtmp://push.prod.example/live/30001_1?"));
+
+        challenger("u90007", ""); // the challenger's stream is up
+        TXLivePlayer first = ReflectionHelpers.getField(screen, "playerOne");
+        assertTrue(first.isPlaying());
+    }
+
+    /** Job #34: the narrator's OB screen lists the assigned fights, switches the room to another and switches the narrator's state. */
+    @Test
+    public void obStreamerSwitchesFightAndState() {
+        MainFragmentActivity main = Streamers.openAppSignedIn(Streamers.NARRATOR);
+        Streamers.allowOverlays();
+        Activity form = Streamers.tapPlay(main);
+        Streamers.pick(form, R.id.singnupactivity, 0);
+        Streamers.create(form);
+        Activity screen = Streamers.followToScreen(form);
+        Host.run(1500);
+        assertTrue(screen instanceof PlayHObMatchActivity);
+        assertTrue(((TXLivePusher) ReflectionHelpers.getField(screen, "pusher")).isPushing());
+        assertEquals("501", room("30002").getAsJsonObject("room").get("fight_id").getAsString());
+
+        ListView fights = (ListView) screen.findViewById(R.id.competition_list);
+        assertEquals(2, fights.getAdapter().getCount());
+        android.view.View second = fights.getAdapter().getView(1, null, fights);
+        assertTrue(Streamers.texts(second).containsAll(java.util.Arrays.asList("猎鹰", "雷霆")));
+        Streamers.tap(second.findViewById(R.id.competition_layout));
+        ChatSimpleDialog confirm = (ChatSimpleDialog) shadowOf(screen.getApplication()).getLatestPopupWindow();
+        Streamers.tap(confirm.submitButton);
+        Streamers.runUntil(() -> Host.server.lastRequest("activ_narrate_switchover_fight") != null);
+        assertEquals("502", Host.server.lastRequest("activ_narrate_switchover_fight").bodyString("fight_id"));
+        assertEquals("502", room("30002").getAsJsonObject("room").get("fight_id").getAsString());
+
+        FloatingGameView menu = Streamers.overlay(screen, FloatingGameView.class);
+        assertTrue(Streamers.texts(menu).contains("空闲"));
+        int switches = Host.server.requests("narrate_switchover_status").size();
+        Streamers.tap(menu.stateLayout);
+        Streamers.runUntil(() -> Host.server.requests("narrate_switchover_status").size() > switches);
+        assertEquals("N", Streamers.user(Streamers.NARRATOR).get("on_line_status").getAsString());
+        Streamers.user(Streamers.NARRATOR).addProperty("on_line_status", "Y");
+    }
+
+    /** Job #34 from PC: the push address is copied for the PC and the fights are listed. */
+    @Test
+    public void pcObStreamerCopiesThePushAddress() {
+        MainFragmentActivity main = Streamers.openAppSignedIn(Streamers.NARRATOR);
+        Streamers.allowOverlays();
+        Activity form = Streamers.tapPlay(main);
+        Streamers.pick(form, R.id.singnupactivity, 0);
+        Streamers.tap(form, R.id.pc_layout);
+        Streamers.create(form);
+        Activity screen = Streamers.followToScreen(form);
+        Host.run(1500);
+        assertTrue(screen instanceof PlayHObPcMatchActivity);
+        assertNotNull(Host.server.lastRequest("activ_fight_list_live"));
+        Streamers.tap(screen, R.id.tldz_image);
+        LinkDialog link = (LinkDialog) shadowOf(screen.getApplication()).getLatestPopupWindow();
+        assertTrue(link.linkInput.getText().toString().startsWith("rtmp://push.prod.example/live/30002?"));
+        Streamers.tap(link.submitButton);
+        assertEquals("已复制到剪切板", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A viewer's C2C command to the streamer (PK): 2049 with the viewer's nick, or "" once its stream is up. */
+    private static void challenger(String viewer, String nick) {
+        TIMMessage msg = new TIMMessage();
+        TIMCustomElem elem = new TIMCustomElem();
+        elem.setData(("{\"userAction\":2049,\"actionParam\":\"" + nick + "\"}").getBytes(StandardCharsets.UTF_8));
+        msg.addElement(elem);
+        assertTrue(TIMManager.getInstance().deliverC2CMessage(viewer, msg));
+        Host.run(1000);
+    }
+}

@@ -1,0 +1,78 @@
+package com.draledex.game.watch;
+
+import android.app.Dialog;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.draledex.game.Host;
+import com.draledex.game.R;
+import com.draledex.game.page.live.normal.WatchHLiveActivity;
+import com.draledex.game.page.live.normal.WatchNormalVActivity;
+import com.draledex.game.page.main.MainFragmentActivity;
+import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMMessage;
+import com.tencent.imsdk.TIMTextElem;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.ui.widget.DanmakuView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job #19: chatting in a room, the message showing in the chat list and as danmaku. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomChatTest {
+
+    @BeforeClass
+    public static void server() {
+        Host.server();
+    }
+
+    @Test
+    public void typedMessageGoesThroughTheGroupToTheChatListAndDanmaku() {
+        MainFragmentActivity main = Rooms.main();
+        Rooms.signIn("watch-token-46011");
+        WatchNormalVActivity.start(main, Rooms.enter("10002"));
+        WatchNormalVActivity screen = Rooms.follow(main, WatchNormalVActivity.class);
+
+        screen.findViewById(R.id.et_input_btn).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.et_input_message)).setText("晚上好");
+        input.findViewById(R.id.confrim_btn).performClick();
+        Host.run(500);
+
+        List<TIMMessage> sent = TIMManager.getInstance().getConversation(TIMConversationType.Group, "room_10002").getStoredMessages();
+        assertEquals("晚上好", ((TIMTextElem) sent.get(sent.size() - 1).getElement(0)).getText());
+        String rows = Rooms.rows((ListView) screen.findViewById(R.id.list)).toString();
+        assertTrue(rows, rows.contains("观众小明晚上好"));
+        List<BaseDanmaku> danmaku = ((DanmakuView) screen.findViewById(R.id.sv_danmaku)).getDanmakuList();
+        assertEquals("晚上好", danmaku.get(danmaku.size() - 1).text);
+    }
+
+    @Test
+    public void interactiveMessageInAPagerRoomGoesToTheServer() {
+        MainFragmentActivity main = Rooms.main();
+        Rooms.signIn("watch-token-46011");
+        WatchHLiveActivity.start2(main, Rooms.enter("46003"));
+        WatchHLiveActivity screen = Rooms.follow(main, WatchHLiveActivity.class);
+
+        screen.findViewById(R.id.iv_play_message).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((CheckBox) input.findViewById(R.id.cb_vip)).setChecked(true);
+        ((EditText) input.findViewById(R.id.et_input_message)).setText("主播看我");
+        Rooms.tap(input.findViewById(R.id.confrim_btn), "send_message_enhance");
+
+        assertEquals("主播看我", Host.server.lastRequest("send_message_enhance").bodyString("message"));
+        assertEquals("r46003", Host.server.lastRequest("send_message_enhance").bodyString("room_id"));
+    }
+}

@@ -1,0 +1,77 @@
+package com.draledex.game.watch;
+
+import android.app.Activity;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.draledex.game.Host;
+import com.draledex.game.R;
+import com.draledex.game.page.live.normal.WatchHLiveActivity;
+import com.draledex.game.page.live.normal.WatchHObLiveActivity;
+import com.draledex.game.page.live.normal.WatchVLiveActivity;
+import com.draledex.game.page.main.MainFragmentActivity;
+import com.tencent.rtmp.TXLivePlayer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job #17: the room-pager watch screens (portrait, landscape, OB match) play their room and join its chat. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomPagerTest {
+
+    @BeforeClass
+    public static void server() {
+        Host.server();
+    }
+
+    @Test
+    public void portraitPagerPlaysTheRoomAndJoinsItsChat() {
+        MainFragmentActivity main = Rooms.main();
+        WatchVLiveActivity.start8(main, Rooms.enter("10002"));
+        WatchVLiveActivity screen = Rooms.follow(main, WatchVLiveActivity.class);
+
+        assertPlaysAndChats(screen, "10002", "竖屏小鹿", "u80", "好看");
+    }
+
+    @Test
+    public void landscapePagerPlaysTheRoomAndJoinsItsChat() {
+        MainFragmentActivity main = Rooms.main();
+        WatchHLiveActivity.start2(main, Rooms.enter("10001"));
+        WatchHLiveActivity screen = Rooms.follow(main, WatchHLiveActivity.class);
+
+        assertPlaysAndChats(screen, "10001", "阿狸主播", "u81", "来了来了");
+    }
+
+    @Test
+    public void obMatchPagerPlaysTheRoomAndListsItsFights() {
+        MainFragmentActivity main = Rooms.main();
+        WatchHObLiveActivity.start3(main, Rooms.enter("46001"));
+        WatchHObLiveActivity screen = Rooms.follow(main, WatchHObLiveActivity.class);
+
+        assertPlaysAndChats(screen, "46001", "赛事直播间", "u82", "比分多少");
+        screen.findViewById(R.id.test_fight).performClick();
+        PopupWindow fights = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(fights.isShowing());
+        ListView list = fights.getContentView().findViewById(R.id.competition_list);
+        String rows = Rooms.rows(list).toString();
+        assertTrue(rows, rows.contains("刀锋战队") && rows.contains("烈焰战队"));
+    }
+
+    private static void assertPlaysAndChats(Activity screen, String roomUserId, String host, String viewer, String text) {
+        TXLivePlayer player = ReflectionHelpers.getField(screen, "player");
+        assertTrue(player.isPlaying());
+        assertEquals("rtmp://live.prod.example/live/" + roomUserId, ReflectionHelpers.getField(player, "url"));
+        assertTrue(Host.describe(screen), Host.describe(screen).contains(host));
+        assertTrue(Rooms.groupText("room_" + roomUserId, viewer, "观众" + viewer, text));
+        String rows = Rooms.rows((ListView) screen.findViewById(R.id.lv_play_message)).toString();
+        assertTrue(rows, rows.contains(text));
+    }
+}

@@ -1,0 +1,72 @@
+package com.draledex.game.watch;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.draledex.game.Host;
+import com.draledex.game.R;
+import com.draledex.game.page.live.normal.WatchMatchHActivity;
+import com.draledex.game.page.main.MainFragmentActivity;
+import com.tencent.rtmp.TXLivePlayer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job #16: watching a match live with its schedule, chat and narrator tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class WatchMatchTest {
+
+    @BeforeClass
+    public static void server() {
+        Host.server();
+    }
+
+    @Test
+    public void matchRoomShowsScheduleChatAndNarratorTabs() {
+        MainFragmentActivity main = Rooms.main();
+        WatchMatchHActivity.start(main, Rooms.enter("46001"));
+        WatchMatchHActivity screen = Rooms.follow(main, WatchMatchHActivity.class);
+
+        TXLivePlayer player = ReflectionHelpers.getField(screen, "livePlayer");
+        assertTrue(player.isPlaying());
+        assertEquals("rtmp://live.prod.example/live/46001", ReflectionHelpers.getField(player, "url"));
+        String schedule = Rooms.texts(screen.getWindow().getDecorView()).toString();
+        assertTrue(schedule, schedule.contains("周末对抗赛") && schedule.contains("刀锋战队") && schedule.contains("烈焰战队"));
+
+        screen.findViewById(R.id.itemdet_list).performClick();
+        Rooms.settle();
+        String players = Rooms.texts(screen.getWindow().getDecorView()).toString();
+        assertTrue(players, players.contains("示例玩家") && players.contains("烈焰·对手"));
+
+        Rooms.turnToLandscape(screen);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.test_fight).getVisibility());
+        Rooms.tap(screen.findViewById(R.id.test_fight), "activ_fight_list_live");
+        PopupWindow fights = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        String fight = Rooms.texts(fights.getContentView()).toString();
+        assertTrue(fight, fights.isShowing() && fight.contains("周末对抗赛") && fight.contains("烈焰·对手"));
+        fights.dismiss();
+
+        ViewPager tabs = screen.findViewById(R.id.pager);
+        tabs.setCurrentItem(1);
+        Host.run(300);
+        assertTrue(Rooms.groupText("room_46001", "u79", "球迷阿强", "刀锋加油"));
+        ListView chat = (ListView) tabs.getChildAt(1).findViewById(R.id.list);
+        String rows = Rooms.rows(chat).toString();
+        assertTrue(rows, rows.contains("刀锋加油"));
+
+        tabs.setCurrentItem(2);
+        Host.run(300);
+        String narrator = Rooms.texts(screen.getWindow().getDecorView()).toString();
+        assertTrue(narrator, narrator.contains("赛事直播间") && narrator.contains("+ 关注"));
+    }
+}

@@ -1,0 +1,67 @@
+package com.draledex.game.watch;
+
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+
+import com.draledex.game.Host;
+import com.draledex.game.R;
+import com.draledex.game.beans.LiveModelW;
+import com.draledex.game.page.live.normal.WatchNormalHActivity;
+import com.draledex.game.page.live.normal.WatchNormalVActivity;
+import com.draledex.game.page.main.MainFragmentActivity;
+import com.tencent.rtmp.TXLivePlayer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job #15: watching a normal live room, landscape stream or portrait stream, with chat and narrator tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class WatchNormalTest {
+
+    @BeforeClass
+    public static void server() {
+        Host.server();
+    }
+
+    @Test
+    public void landscapeRoomPlaysItsStreamWithChatAndNarratorTabs() {
+        MainFragmentActivity main = Rooms.main();
+        WatchNormalHActivity.start(main, Rooms.enter("10001"));
+        WatchNormalHActivity screen = Rooms.follow(main, WatchNormalHActivity.class);
+
+        TXLivePlayer player = ReflectionHelpers.getField(screen, "livePlayer");
+        assertTrue(player.isPlaying());
+        assertEquals("rtmp://live.prod.example/live/10001", ReflectionHelpers.getField(player, "url"));
+        assertTrue(Rooms.groupText("room_10001", "u77", "观众小红", "主播好厉害"));
+        ListView chat = screen.findViewById(R.id.list);
+        assertTrue(Rooms.rows(chat).toString(), Rooms.rows(chat).toString().contains("主播好厉害"));
+        ((ViewPager) screen.findViewById(R.id.pager)).setCurrentItem(1);
+        Host.run(500);
+        String narrator = Rooms.texts(screen.getWindow().getDecorView()).toString();
+        assertTrue(narrator, narrator.contains("阿狸主播") && narrator.contains("+ 关注"));
+    }
+
+    @Test
+    public void portraitRoomPlaysItsStreamWithChatAndNarratorTabs() {
+        MainFragmentActivity main = Rooms.main();
+        WatchNormalVActivity.start(main, Rooms.enter("10002"));
+        WatchNormalVActivity screen = Rooms.follow(main, WatchNormalVActivity.class);
+
+        TXLivePlayer player = ReflectionHelpers.getField(screen, "livePlayer");
+        assertTrue(player.isPlaying());
+        assertEquals("rtmp://live.prod.example/live/10002", ReflectionHelpers.getField(player, "url"));
+        assertTrue(Rooms.groupText("room_10002", "u78", "观众小蓝", "竖屏真清楚"));
+        ListView chat = screen.findViewById(R.id.list);
+        assertTrue(Rooms.rows(chat).toString(), Rooms.rows(chat).toString().contains("竖屏真清楚"));
+        ((ViewPager) screen.findViewById(R.id.pager)).setCurrentItem(1);
+        Host.run(500);
+        String narrator = Rooms.texts(screen.getWindow().getDecorView()).toString();
+        assertTrue(narrator, narrator.contains("竖屏小鹿"));
+    }
+}
