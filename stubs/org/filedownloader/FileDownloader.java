@@ -266,182 +266,56 @@ public final class FileDownloader {
 
     /** Removes the task of this url; with deleteDownloadedFile also its file (and the part not finished). */
     public static void delete(final String url, final boolean deleteDownloadedFile, final OnDeleteDownloadFileListener listener) {
-        runFileOperation(new Runnable() {
-            @Override
-            public void run() {
-                DownloadFileInfo info = getDownloadFile(url);
-                if (info == null) {
-                    final DownloadFileInfo missing = detachedInfo(url);
-                    post(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (listener != null) {
-                                listener.onDeleteDownloadFileFailed(missing, new OnDeleteDownloadFileListener.DeleteDownloadFileFailReason(
-                                        FailReason.TYPE_TASK_NOT_FOUND, "no download task for " + url));
-                            }
-                        }
-                    });
-                    return;
-                }
-                final DownloadFileInfo task = info;
-                post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (listener != null) {
-                            listener.onDeleteDownloadFilePrepared(task);
-                        }
-                    }
-                });
-                final FailReason reason = deleteNow(task, deleteDownloadedFile);
-                post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (listener == null) {
-                            return;
-                        }
-                        if (reason == null) {
-                            listener.onDeleteDownloadFileSuccess(task);
-                        } else {
-                            listener.onDeleteDownloadFileFailed(task, new OnDeleteDownloadFileListener.DeleteDownloadFileFailReason(
-                                    reason.getType(), reason.getMessage(), reason.getCause()));
-                        }
-                    }
-                });
+        runOnTask(url, listener, new TaskOperation() {
+            @Override public FailReason run(DownloadFileInfo task) { return deleteNow(task, deleteDownloadedFile); }
+            @Override public void prepared(DownloadFileInfo task) { listener.onDeleteDownloadFilePrepared(task); }
+            @Override public void succeeded(DownloadFileInfo task) { listener.onDeleteDownloadFileSuccess(task); }
+            @Override public void failed(DownloadFileInfo task, FailReason reason) {
+                listener.onDeleteDownloadFileFailed(task, new OnDeleteDownloadFileListener.DeleteDownloadFileFailReason(
+                        reason.getType(), reason.getMessage(), reason.getCause()));
             }
         });
     }
 
     /** Deletes the tasks of these urls one after another (see the single delete). */
     public static void delete(final List<String> urls, final boolean deleteDownloadedFile, final OnDeleteDownloadFilesListener listener) {
-        runFileOperation(new Runnable() {
-            @Override
-            public void run() {
-                final List<DownloadFileInfo> all = infosOf(urls);
-                final List<DownloadFileInfo> done = new ArrayList<>();
-                final List<DownloadFileInfo> failed = new ArrayList<>();
-                post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (listener != null) {
-                            listener.onDeleteDownloadFilesPrepared(Collections.unmodifiableList(all));
-                        }
-                    }
-                });
-                for (final DownloadFileInfo info : all) {
-                    FailReason reason = getDownloadFile(info.getUrl()) != info
-                            ? new FailReason(FailReason.TYPE_TASK_NOT_FOUND, "no download task for " + info.getUrl())
-                            : deleteNow(info, deleteDownloadedFile);
-                    (reason == null ? done : failed).add(info);
-                    final List<DownloadFileInfo> doneNow = new ArrayList<>(done);
-                    final List<DownloadFileInfo> failedNow = new ArrayList<>(failed);
-                    post(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (listener != null) {
-                                listener.onDeletingDownloadFiles(Collections.unmodifiableList(all), doneNow, failedNow, info);
-                            }
-                        }
-                    });
-                }
-                post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (listener != null) {
-                            listener.onDeleteDownloadFilesCompleted(Collections.unmodifiableList(all), new ArrayList<>(failed));
-                        }
-                    }
-                });
+        runOnTasks(urls, listener, new TasksOperation() {
+            @Override public FailReason run(DownloadFileInfo task) { return deleteNow(task, deleteDownloadedFile); }
+            @Override public void prepared(List<DownloadFileInfo> all) { listener.onDeleteDownloadFilesPrepared(all); }
+            @Override public void progress(List<DownloadFileInfo> all, List<DownloadFileInfo> done, List<DownloadFileInfo> failed,
+                                           DownloadFileInfo current) {
+                listener.onDeletingDownloadFiles(all, done, failed, current);
+            }
+            @Override public void completed(List<DownloadFileInfo> all, List<DownloadFileInfo> done, List<DownloadFileInfo> failed) {
+                listener.onDeleteDownloadFilesCompleted(all, failed);
             }
         });
     }
 
     /** Moves the file of this url's task into newDirPath (a running download is paused first). */
     public static void move(final String url, final String newDirPath, final OnMoveDownloadFileListener listener) {
-        runFileOperation(new Runnable() {
-            @Override
-            public void run() {
-                DownloadFileInfo info = getDownloadFile(url);
-                if (info == null) {
-                    final DownloadFileInfo missing = detachedInfo(url);
-                    post(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (listener != null) {
-                                listener.onMoveDownloadFileFailed(missing, new OnMoveDownloadFileListener.MoveDownloadFileFailReason(
-                                        FailReason.TYPE_TASK_NOT_FOUND, "no download task for " + url));
-                            }
-                        }
-                    });
-                    return;
-                }
-                final DownloadFileInfo task = info;
-                post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (listener != null) {
-                            listener.onMoveDownloadFilePrepared(task);
-                        }
-                    }
-                });
-                final FailReason reason = moveNow(task, newDirPath);
-                post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (listener == null) {
-                            return;
-                        }
-                        if (reason == null) {
-                            listener.onMoveDownloadFileSuccess(task);
-                        } else {
-                            listener.onMoveDownloadFileFailed(task, new OnMoveDownloadFileListener.MoveDownloadFileFailReason(
-                                    reason.getType(), reason.getMessage(), reason.getCause()));
-                        }
-                    }
-                });
+        runOnTask(url, listener, new TaskOperation() {
+            @Override public FailReason run(DownloadFileInfo task) { return moveNow(task, newDirPath); }
+            @Override public void prepared(DownloadFileInfo task) { listener.onMoveDownloadFilePrepared(task); }
+            @Override public void succeeded(DownloadFileInfo task) { listener.onMoveDownloadFileSuccess(task); }
+            @Override public void failed(DownloadFileInfo task, FailReason reason) {
+                listener.onMoveDownloadFileFailed(task, new OnMoveDownloadFileListener.MoveDownloadFileFailReason(
+                        reason.getType(), reason.getMessage(), reason.getCause()));
             }
         });
     }
 
     /** Moves the files of these urls' tasks one after another (see the single move). */
     public static void move(final List<String> urls, final String newDirPath, final OnMoveDownloadFilesListener listener) {
-        runFileOperation(new Runnable() {
-            @Override
-            public void run() {
-                final List<DownloadFileInfo> all = infosOf(urls);
-                final List<DownloadFileInfo> done = new ArrayList<>();
-                final List<DownloadFileInfo> failed = new ArrayList<>();
-                post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (listener != null) {
-                            listener.onMoveDownloadFilesPrepared(Collections.unmodifiableList(all));
-                        }
-                    }
-                });
-                for (final DownloadFileInfo info : all) {
-                    FailReason reason = getDownloadFile(info.getUrl()) != info
-                            ? new FailReason(FailReason.TYPE_TASK_NOT_FOUND, "no download task for " + info.getUrl())
-                            : moveNow(info, newDirPath);
-                    (reason == null ? done : failed).add(info);
-                    final List<DownloadFileInfo> doneNow = new ArrayList<>(done);
-                    final List<DownloadFileInfo> failedNow = new ArrayList<>(failed);
-                    post(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (listener != null) {
-                                listener.onMovingDownloadFiles(Collections.unmodifiableList(all), doneNow, failedNow, info);
-                            }
-                        }
-                    });
-                }
-                post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (listener != null) {
-                            listener.onMoveDownloadFilesCompleted(Collections.unmodifiableList(all), new ArrayList<>(done));
-                        }
-                    }
-                });
+        runOnTasks(urls, listener, new TasksOperation() {
+            @Override public FailReason run(DownloadFileInfo task) { return moveNow(task, newDirPath); }
+            @Override public void prepared(List<DownloadFileInfo> all) { listener.onMoveDownloadFilesPrepared(all); }
+            @Override public void progress(List<DownloadFileInfo> all, List<DownloadFileInfo> done, List<DownloadFileInfo> failed,
+                                           DownloadFileInfo current) {
+                listener.onMovingDownloadFiles(all, done, failed, current);
+            }
+            @Override public void completed(List<DownloadFileInfo> all, List<DownloadFileInfo> done, List<DownloadFileInfo> failed) {
+                listener.onMoveDownloadFilesCompleted(all, done);
             }
         });
     }
@@ -452,49 +326,122 @@ public final class FileDownloader {
      */
     public static void rename(final String url, final String newFileName, final boolean includedSuffix,
                               final OnRenameDownloadFileListener listener) {
+        runOnTask(url, listener, new TaskOperation() {
+            @Override public FailReason run(DownloadFileInfo task) { return renameNow(task, newFileName, includedSuffix); }
+            @Override public void prepared(DownloadFileInfo task) { listener.onRenameDownloadFilePrepared(task); }
+            @Override public void succeeded(DownloadFileInfo task) { listener.onRenameDownloadFileSuccess(task); }
+            @Override public void failed(DownloadFileInfo task, FailReason reason) {
+                listener.onRenameDownloadFileFailed(task, new OnRenameDownloadFileListener.RenameDownloadFileFailReason(
+                        reason.getType(), reason.getMessage(), reason.getCause()));
+            }
+        });
+    }
+
+    /** A file operation on one task (the work, on the file thread) and its listener's calls (on the main looper). */
+    private interface TaskOperation {
+        FailReason run(DownloadFileInfo task);
+
+        void prepared(DownloadFileInfo task);
+
+        void succeeded(DownloadFileInfo task);
+
+        void failed(DownloadFileInfo task, FailReason reason);
+    }
+
+    /** A file operation on several tasks, one after another, and its listener's calls. */
+    private interface TasksOperation {
+        FailReason run(DownloadFileInfo task);
+
+        void prepared(List<DownloadFileInfo> all);
+
+        void progress(List<DownloadFileInfo> all, List<DownloadFileInfo> done, List<DownloadFileInfo> failed, DownloadFileInfo current);
+
+        void completed(List<DownloadFileInfo> all, List<DownloadFileInfo> done, List<DownloadFileInfo> failed);
+    }
+
+    /**
+     * Runs the operation on the task of this url on the file thread: prepared, then succeeded or failed (the url's
+     * detached info with TYPE_TASK_NOT_FOUND when no task has it). The listener (if any) is called on the main looper.
+     */
+    private static void runOnTask(final String url, final Object listener, final TaskOperation operation) {
         runFileOperation(new Runnable() {
             @Override
             public void run() {
-                DownloadFileInfo info = getDownloadFile(url);
-                if (info == null) {
+                final DownloadFileInfo task = getDownloadFile(url);
+                if (task == null) {
                     final DownloadFileInfo missing = detachedInfo(url);
-                    post(new Runnable() {
+                    postTo(listener, new Runnable() {
                         @Override
                         public void run() {
-                            if (listener != null) {
-                                listener.onRenameDownloadFileFailed(missing, new OnRenameDownloadFileListener.RenameDownloadFileFailReason(
-                                        FailReason.TYPE_TASK_NOT_FOUND, "no download task for " + url));
-                            }
+                            operation.failed(missing, new FailReason(FailReason.TYPE_TASK_NOT_FOUND, "no download task for " + url));
                         }
                     });
                     return;
                 }
-                final DownloadFileInfo task = info;
-                post(new Runnable() {
+                postTo(listener, new Runnable() {
                     @Override
                     public void run() {
-                        if (listener != null) {
-                            listener.onRenameDownloadFilePrepared(task);
-                        }
+                        operation.prepared(task);
                     }
                 });
-                final FailReason reason = renameNow(task, newFileName, includedSuffix);
-                post(new Runnable() {
+                final FailReason reason = operation.run(task);
+                postTo(listener, new Runnable() {
                     @Override
                     public void run() {
-                        if (listener == null) {
-                            return;
-                        }
                         if (reason == null) {
-                            listener.onRenameDownloadFileSuccess(task);
+                            operation.succeeded(task);
                         } else {
-                            listener.onRenameDownloadFileFailed(task, new OnRenameDownloadFileListener.RenameDownloadFileFailReason(
-                                    reason.getType(), reason.getMessage(), reason.getCause()));
+                            operation.failed(task, reason);
                         }
                     }
                 });
             }
         });
+    }
+
+    /** Runs the operation on the tasks of these urls one after another (see runOnTask), reporting each step. */
+    private static void runOnTasks(final List<String> urls, final Object listener, final TasksOperation operation) {
+        runFileOperation(new Runnable() {
+            @Override
+            public void run() {
+                final List<DownloadFileInfo> all = Collections.unmodifiableList(infosOf(urls));
+                final List<DownloadFileInfo> done = new ArrayList<>();
+                final List<DownloadFileInfo> failed = new ArrayList<>();
+                postTo(listener, new Runnable() {
+                    @Override
+                    public void run() {
+                        operation.prepared(all);
+                    }
+                });
+                for (final DownloadFileInfo info : all) {
+                    FailReason reason = getDownloadFile(info.getUrl()) != info
+                            ? new FailReason(FailReason.TYPE_TASK_NOT_FOUND, "no download task for " + info.getUrl())
+                            : operation.run(info);
+                    (reason == null ? done : failed).add(info);
+                    final List<DownloadFileInfo> doneNow = new ArrayList<>(done);
+                    final List<DownloadFileInfo> failedNow = new ArrayList<>(failed);
+                    postTo(listener, new Runnable() {
+                        @Override
+                        public void run() {
+                            operation.progress(all, doneNow, failedNow, info);
+                        }
+                    });
+                }
+                postTo(listener, new Runnable() {
+                    @Override
+                    public void run() {
+                        operation.completed(all, new ArrayList<>(done), new ArrayList<>(failed));
+                    }
+                });
+            }
+        });
+    }
+
+    /** Posts the call to the main looper when there is a listener to call. */
+    private static void postTo(Object listener, Runnable call) {
+        if (listener != null) {
+            post(call);
+        }
     }
 
     private static FailReason deleteNow(DownloadFileInfo info, boolean deleteDownloadedFile) {

@@ -18,7 +18,7 @@ import java.util.Map;
  * <ul>
  * <li>user_edit changes the caller's record in users() (user_nick, user_log, user_sex, user_icon,
  * user_hometown), so user_details_enhance (StartArea) answers the change next; an empty value is
- * refused (-1), and a nick change costing more than the record's "vcoin" balance too (-1, 余额不足);
+ * refused (-1), and a nick change costing more than the 刀币 of the caller's wallet (ShopArea's) too (-1, 余额不足);
  * a paid change takes its price from the balance. The nth change costs nick_prices.prices[n-1]
  * (the last price repeats); edit_nick_init tells the next price and whether the balance covers it.</li>
  * <li>follow (type 1 follows, 0 unfollows userId) keeps the caller's follows in store "follows"
@@ -100,11 +100,11 @@ public class CenterArea implements GameArea {
             }
             if (field[0].equals("user_nick")) {
                 int price = nextNickPrice(server, user);
-                int balance = StartArea.number(user, "vcoin");
-                if (price > balance) {
+                JsonObject wallet = ShopArea.wallet(request, server);
+                if (price > ShopArea.amount(wallet, "vcoin")) {
                     return Reply.error(ERR, "余额不足");
                 }
-                user.addProperty("vcoin", String.valueOf(balance - price));
+                ShopArea.change(server, wallet, "vcoin", -price, "修改昵称", "consume", "");
                 user.addProperty("edit_nick_count", StartArea.number(user, "edit_nick_count") + 1);
             }
             user.addProperty(field[1], value);
@@ -128,7 +128,7 @@ public class CenterArea implements GameArea {
         result.addProperty("user_nick", StartArea.text(user, "user_name"));
         result.addProperty("edit_nick_count", StartArea.number(user, "edit_nick_count"));
         result.addProperty("edit_nick_next_price", price);
-        result.addProperty("amont_enough", StartArea.number(user, "vcoin") >= price ? 1 : 0);
+        result.addProperty("amont_enough", ShopArea.amount(ShopArea.wallet(request, server), "vcoin") >= price ? 1 : 0);
         result.add("edit_nick_price_list", server.section("nick_prices").get("prices").deepCopy());
         return Reply.ok(result);
     }
@@ -165,11 +165,7 @@ public class CenterArea implements GameArea {
     }
 
     static JsonArray follows(GameServer server, String token) {
-        JsonObject store = server.store("follows");
-        if (!store.has(token)) {
-            store.add(token, new JsonArray());
-        }
-        return store.getAsJsonArray(token);
+        return StartArea.array(server.store("follows"), token);
     }
 
     static boolean contains(JsonArray array, String value) {
@@ -281,11 +277,7 @@ public class CenterArea implements GameArea {
     // ------------------------------------------------------------------ my videos
 
     static JsonArray videosOf(GameServer server, String userId) {
-        JsonObject videos = server.section("my_videos");
-        if (!videos.has(userId)) {
-            videos.add(userId, new JsonArray());
-        }
-        return videos.getAsJsonArray(userId);
+        return StartArea.array(server.section("my_videos"), userId);
     }
 
     static Reply myVideos(GameRequest request, GameServer server) {
@@ -372,11 +364,7 @@ public class CenterArea implements GameArea {
     // ------------------------------------------------------------------ game accounts
 
     static JsonArray accountsOf(GameServer server, String token) {
-        JsonObject accounts = server.section("game_accounts");
-        if (!accounts.has(token)) {
-            accounts.add(token, new JsonArray());
-        }
-        return accounts.getAsJsonArray(token);
+        return StartArea.array(server.section("game_accounts"), token);
     }
 
     static Reply bindGameAccount(GameRequest request, GameServer server) {

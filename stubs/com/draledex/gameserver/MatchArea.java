@@ -288,11 +288,7 @@ public class MatchArea implements GameArea {
         if (fight(server, "fight_id", fightId) == null) {
             return Reply.error("-1", "比赛不存在");
         }
-        JsonObject objections = server.store("objections");
-        if (!objections.has(fightId)) {
-            objections.add(fightId, new JsonArray());
-        }
-        objections.getAsJsonArray(fightId).add(request.userToken());
+        StartArea.array(server.store("objections"), fightId).add(request.userToken());
         return Reply.ok("success");
     }
 

@@ -169,11 +169,7 @@ public class RoomArea implements GameArea {
     }
 
     private static JsonArray placed(GameServer server, String token) {
-        JsonObject bets = server.store("guess_bets");
-        if (!bets.has(token)) {
-            bets.add(token, new JsonArray());
-        }
-        return bets.getAsJsonArray(token);
+        return StartArea.array(server.store("guess_bets"), token);
     }
 
     private static int placedOn(GameServer server, String token, String detailId, String kind) {
@@ -403,15 +399,11 @@ public class RoomArea implements GameArea {
     }
 
     static Reply inform(GameRequest request, GameServer server) {
-        JsonObject informs = server.store("informs");
-        if (!informs.has("list")) {
-            informs.add("list", new JsonArray());
-        }
         JsonObject report = new JsonObject();
         report.addProperty("user_token", request.userToken());
         report.addProperty("inform_user_id", request.bodyString("inform_user_id"));
         report.addProperty("content", request.bodyString("content"));
-        informs.getAsJsonArray("list").add(report);
+        StartArea.array(server.store("informs"), "list").add(report);
         return Reply.done();
     }
 

@@ -294,4 +294,12 @@ public class StartArea implements GameArea {
             return 0;
         }
     }
+
+    /** The array under key, added empty when the holder has none yet. */
+    static JsonArray array(JsonObject holder, String key) {
+        if (!holder.has(key)) {
+            holder.add(key, new JsonArray());
+        }
+        return holder.getAsJsonArray(key);
+    }
 }

@@ -232,27 +232,16 @@ public class TIMManager {
 
     /** Service hook: the account logged in elsewhere. Logs the user out, then fires onForceOffline. */
     public boolean forceOffline() {
-        final TIMUserStatusListener listener;
-        synchronized (this) {
-            if (loginUser == null) {
-                return false;
-            }
-            loginUser = null;
-            listener = userConfig.getUserStatusListener();
-        }
-        post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onForceOffline();
-                }
-            }
-        });
-        return true;
+        return logOutAndTell(false);
     }
 
     /** Service hook: the user sig expired. Logs the user out, then fires onUserSigExpired. */
     public boolean expireUserSig() {
+        return logOutAndTell(true);
+    }
+
+    /** Logs the user out (false when nobody is logged in), then tells the user status listener why. */
+    private boolean logOutAndTell(final boolean sigExpired) {
         final TIMUserStatusListener listener;
         synchronized (this) {
             if (loginUser == null) {
@@ -264,8 +253,10 @@ public class TIMManager {
         post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) {
+                if (listener != null && sigExpired) {
                     listener.onUserSigExpired();
+                } else if (listener != null) {
+                    listener.onForceOffline();
                 }
             }
         });
@@ -274,24 +265,22 @@ public class TIMManager {
 
     /** Service hook: fires onConnected on the connection listener. */
     public void notifyConnected() {
-        final TIMConnListener listener = connListener();
-        post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onConnected();
-                }
-            }
-        });
+        notifyConnection(true, 0, null);
     }
 
     /** Service hook: fires onDisconnected(code, desc) on the connection listener. */
     public void notifyDisconnected(final int code, final String desc) {
+        notifyConnection(false, code, desc);
+    }
+
+    private void notifyConnection(final boolean connected, final int code, final String desc) {
         final TIMConnListener listener = connListener();
         post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) {
+                if (listener != null && connected) {
+                    listener.onConnected();
+                } else if (listener != null) {
                     listener.onDisconnected(code, desc);
                 }
             }

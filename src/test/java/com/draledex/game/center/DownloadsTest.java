@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.draledex.game.Host;
 import com.draledex.game.R;
@@ -20,9 +19,8 @@ import com.draledex.gameserver.CenterArea;
 import org.filedownloader.DownloadFileInfo;
 import org.filedownloader.FileDownloader;
 import org.filedownloader.base.Status;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,15 +44,8 @@ public class DownloadsTest {
         Host.server();
     }
 
-    @Before
-    public void keepTheUser() {
-        Me.keep();
-    }
-
-    @After
-    public void restoreTheUser() {
-        Me.restore();
-    }
+    @Rule
+    public final Me.KeptUser user = new Me.KeptUser();
 
     /** The news article page's download button (its page calls the app's "hy" bridge). */
     private static String downloadFromNews(String name, String path) {
@@ -69,19 +60,19 @@ public class DownloadsTest {
         String url = Host.server.baseUrl() + "/" + path;
         detail.downLoadAndroid(name, "http://img.prod.example/game/1.png", url, "601");
         final String started = url;
-        Me.until(() -> FileDownloader.getDownloadFile(started) != null
-                && FileDownloader.getDownloadFile(started).getStatus() == Status.DOWNLOAD_STATUS_COMPLETED, 20000);
+        Host.await(() -> FileDownloader.getDownloadFile(started) != null
+                && FileDownloader.getDownloadFile(started).getStatus() == Status.DOWNLOAD_STATUS_COMPLETED);
         return url;
     }
 
     private static DownloadListActivity downloads() {
         MainFragmentActivity main = Me.mineTab();
-        return Me.open(main, R.id.first_img_download, DownloadListActivity.class);
+        return Host.open(main, R.id.first_img_download, DownloadListActivity.class);
     }
 
     private static View select(DownloadListActivity list, String fileName) {
         ListView rows = (ListView) list.findViewById(R.id.lvDownloadFileList);
-        View row = Me.row(rows, fileName);
+        View row = Host.row(rows, fileName);
         assertNotNull(Host.describe(list), row);
         ((CheckBox) row.findViewById(R.id.download_select)).setChecked(true);
         Host.run(300);
@@ -92,10 +83,10 @@ public class DownloadsTest {
     public void downloadStartedOnANewsPageShowsWithItsProgress() {
         String url = downloadFromNews("王者荣耀", CenterArea.GAME_PACKAGES[0]);
         DownloadListActivity list = downloads();
-        View row = Me.row((ListView) list.findViewById(R.id.lvDownloadFileList), "sgame-center.apk");
+        View row = Host.row((ListView) list.findViewById(R.id.lvDownloadFileList), "sgame-center.apk");
         assertNotNull(Host.describe(list), row);
-        assertEquals("已完成", ((TextView) row.findViewById(R.id.download_status)).getText().toString());
-        assertEquals("256.0K / 256.0K", ((TextView) row.findViewById(R.id.download_size)).getText().toString());
+        assertEquals("已完成", Host.textOf(row, R.id.download_status));
+        assertEquals("256.0K / 256.0K", Host.textOf(row, R.id.download_size));
         assertEquals(View.GONE, list.findViewById(R.id.activiy_null_imag).getVisibility());
         assertEquals(256 * 1024, new File(FileDownloader.getDownloadFile(url).getFilePath()).length());
     }
@@ -106,48 +97,32 @@ public class DownloadsTest {
         DownloadListActivity list = downloads();
 
         select(list, "lol-center.apk");
-        Me.click(list, R.id.btnRename);
+        Host.tap(list, R.id.btnRename);
         AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
-        EditText name = findEdit(rename.getWindow().getDecorView());
+        EditText name = Host.find(rename.getWindow().getDecorView(), EditText.class);
         name.setText("lol-2.apk");
         rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Me.until(() -> "lol-2.apk".equals(FileDownloader.getDownloadFile(url).getFileName()), 10000);
+        Host.await(() -> "lol-2.apk".equals(FileDownloader.getDownloadFile(url).getFileName()));
         DownloadFileInfo task = FileDownloader.getDownloadFile(url);
         assertEquals("lol-2.apk", task.getFileName());
         assertTrue(new File(task.getFilePath()).isFile());
 
         File target = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "games");
-        Me.click(list, R.id.btnMove);
+        Host.tap(list, R.id.btnMove);
         AlertDialog move = (AlertDialog) ShadowDialog.getLatestDialog();
-        findEdit(move.getWindow().getDecorView()).setText(target.getAbsolutePath());
+        Host.find(move.getWindow().getDecorView(), EditText.class).setText(target.getAbsolutePath());
         move.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         File moved = new File(target, "lol-2.apk");
-        Me.until(moved::isFile, 10000);
+        Host.await(moved::isFile);
         assertTrue(moved.isFile());
         assertEquals(moved.getAbsolutePath(), FileDownloader.getDownloadFile(url).getFilePath());
 
-        Me.click(list, R.id.btnDelete);
-        Me.dialogButton("是");
-        Me.until(() -> FileDownloader.getDownloadFile(url) == null, 10000);
+        Host.tap(list, R.id.btnDelete);
+        Host.dialogButton("是");
+        Host.await(() -> FileDownloader.getDownloadFile(url) == null);
         Host.run(500);
         assertFalse(moved.exists());
         assertNull(FileDownloader.getDownloadFile(url));
-        assertNull(Me.row((ListView) list.findViewById(R.id.lvDownloadFileList), "lol-2.apk"));
-    }
-
-    private static EditText findEdit(View root) {
-        if (root instanceof EditText) {
-            return (EditText) root;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                EditText found = findEdit(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        assertNull(Host.row((ListView) list.findViewById(R.id.lvDownloadFileList), "lol-2.apk"));
     }
 }

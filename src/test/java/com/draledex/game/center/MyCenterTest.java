@@ -3,7 +3,6 @@ package com.draledex.game.center;
 import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.draledex.game.Host;
 import com.draledex.game.R;
@@ -27,9 +26,8 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,15 +46,8 @@ public class MyCenterTest {
         Host.server();
     }
 
-    @Before
-    public void keepTheUser() {
-        Me.keep();
-    }
-
-    @After
-    public void restoreTheUser() {
-        Me.restore();
-    }
+    @Rule
+    public final Me.KeptUser user = new Me.KeptUser();
 
     @Test
     public void mineTabShowsTheProfileAndSwitchesTheNarratorStatus() {
@@ -69,28 +60,28 @@ public class MyCenterTest {
         String screen = Host.describe(main);
         assertTrue(screen, screen.contains("示例玩家") && screen.contains("今天也要上分"));
 
-        Me.click(main, R.id.my_narrate_bg);
+        Host.tap(main, R.id.my_narrate_bg);
         assertEquals("N", Host.server.lastRequest("narrate_switchover_status").bodyString("type"));
-        assertEquals("切换状态成功", Me.toast());
+        assertEquals("切换状态成功", Host.toast());
         assertEquals("N", InfoDao.getInstance(main).query().on_line_status);
 
-        AttentionActivity follows = Me.open(main, R.id.first_img_gz, AttentionActivity.class);
+        AttentionActivity follows = Host.open(main, R.id.first_img_gz, AttentionActivity.class);
         assertNotNull(follows);
     }
 
     @Test
     public void editingTheProfileChangesWhatTheMineTabShows() {
         MainFragmentActivity main = Me.mineTab();
-        ChangeDetailsActivity details = Me.open(main, R.id.iv_my_head, ChangeDetailsActivity.class);
+        ChangeDetailsActivity details = Host.open(main, R.id.iv_my_head, ChangeDetailsActivity.class);
 
-        Me.click(details, R.id.ll_edit_sex);
-        Me.dialogButton("女");
-        assertEquals("女", ((TextView) details.findViewById(R.id.tv_edit_sex)).getText().toString());
+        Host.tap(details, R.id.ll_edit_sex);
+        Host.dialogButton("女");
+        assertEquals("女", Host.textOf(details, R.id.tv_edit_sex));
         assertEquals("0", Me.record().get("user_sex").getAsString());
 
-        EditUserInfoActivity sign = Me.open(details, R.id.ll_edit_qianming, EditUserInfoActivity.class);
+        EditUserInfoActivity sign = Host.open(details, R.id.ll_edit_qianming, EditUserInfoActivity.class);
         ((EditText) sign.findViewById(R.id.name)).setText("新的签名");
-        Me.click(sign, R.id.btn_setting_submit);
+        Host.tap(sign, R.id.btn_setting_submit);
         assertTrue(sign.isFinishing());
 
         Me.returnTo(main);
@@ -104,27 +95,27 @@ public class MyCenterTest {
         follows.add("10001");
         Host.server.store("follows").add(Me.TOKEN, follows);
         MainFragmentActivity main = Me.mineTab();
-        AttentionActivity list = Me.open(main, R.id.first_img_gz, AttentionActivity.class);
+        AttentionActivity list = Host.open(main, R.id.first_img_gz, AttentionActivity.class);
         String screen = Host.describe(list);
         assertTrue(screen, screen.contains("阿狸主播") && screen.contains("每晚八点不见不散"));
 
         ViewGroup rows = (ViewGroup) list.findViewById(R.id.recycleView);
-        HomePageActivity page = Me.open(list, Me.row(rows, "阿狸主播"), HomePageActivity.class);
+        HomePageActivity page = Host.open(list, Host.row(rows, "阿狸主播"), HomePageActivity.class);
         assertEquals("10001", page.getIntent().getStringExtra("user_id"));
     }
 
     @Test
     public void settingsOpenTheirPagesAndLogoutGoesToLogin() {
         MainFragmentActivity main = Me.mineTab();
-        SettingActivity settings = Me.open(main, R.id.first_img_sz, SettingActivity.class);
-        assertNotNull(Me.open(settings, R.id.ll_wx, WxNumberActivity.class));
-        FeedBackActivity feedback = Me.open(settings, R.id.ll_feedback, FeedBackActivity.class);
+        SettingActivity settings = Host.open(main, R.id.first_img_sz, SettingActivity.class);
+        assertNotNull(Host.open(settings, R.id.ll_wx, WxNumberActivity.class));
+        FeedBackActivity feedback = Host.open(settings, R.id.ll_feedback, FeedBackActivity.class);
         ((EditText) feedback.findViewById(R.id.et_content)).setText("希望多些比赛");
-        Me.click(feedback, R.id.tv_action);
-        assertEquals("感谢您的宝贵意见！", Me.toast());
+        Host.tap(feedback, R.id.tv_action);
+        assertEquals("感谢您的宝贵意见！", Host.toast());
 
-        Me.click(settings, R.id.btn_setting_submit);
-        Me.dialogButton("确定");
+        Host.tap(settings, R.id.btn_setting_submit);
+        Host.dialogButton("确定");
         Activity login = Host.follow(settings);
         Host.run(500);
         assertTrue(login instanceof LoginActivity);
@@ -144,15 +135,15 @@ public class MyCenterTest {
                         os.write(image);
                     }
                 });
-        SettingActivity settings = Me.open(main, R.id.first_img_sz, SettingActivity.class);
-        assertEquals("64.0KB", ((TextView) settings.findViewById(R.id.tv_setting_catch)).getText().toString());
+        SettingActivity settings = Host.open(main, R.id.first_img_sz, SettingActivity.class);
+        assertEquals("64.0KB", Host.textOf(settings, R.id.tv_setting_catch));
 
-        Me.click(settings, R.id.ll_setting_clear);
-        Me.dialogButton("确定");
+        Host.tap(settings, R.id.ll_setting_clear);
+        Host.dialogButton("确定");
         Host.run(2000);
         assertEquals(0, files(new File(main.getCacheDir(), "image_cache")));
-        SettingActivity again = Me.open(main, R.id.first_img_sz, SettingActivity.class);
-        assertEquals("0.00B", ((TextView) again.findViewById(R.id.tv_setting_catch)).getText().toString());
+        SettingActivity again = Host.open(main, R.id.first_img_sz, SettingActivity.class);
+        assertEquals("0.00B", Host.textOf(again, R.id.tv_setting_catch));
     }
 
     private static int files(File dir) {
@@ -170,13 +161,13 @@ public class MyCenterTest {
     public void aGuestSeesNoMemberEntriesAndIsAskedToLogIn() {
         InfoDao.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).deleteAll();
         MainFragmentActivity main = (MainFragmentActivity) Host.startApp(MainFragmentActivity.class, false);
-        Me.click(main, R.id.rl_mine);
+        Host.tap(main, R.id.rl_mine);
         assertEquals(android.view.View.GONE, main.findViewById(R.id.ic_matching_play).getVisibility());
         assertEquals(android.view.View.GONE, main.findViewById(R.id.first_img_video).getVisibility());
 
-        Me.click(main, R.id.first_img_gz);
+        Host.tap(main, R.id.first_img_gz);
         assertNull(org.robolectric.Shadows.shadowOf(main).getNextStartedActivity());
-        Me.dialogButton("确定");
+        Host.dialogButton("确定");
         assertTrue(Host.follow(main) instanceof LoginActivity);
         LoginActivity.loginFlag = false;
     }

@@ -3,7 +3,6 @@ package com.draledex.game.center;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.draledex.game.Host;
 import com.draledex.game.R;
@@ -15,9 +14,8 @@ import com.draledex.game.page.mycenter.edituserinfo.EditUserInfoActivity;
 import com.draledex.game.widget.ClipImageView.ClipImageActivity;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Issue 21: the rules profile editing rests on (nick prices, empty input, the avatar upload). */
@@ -37,19 +34,12 @@ public class ProfileRulesTest {
         Host.server();
     }
 
-    @Before
-    public void keepTheUser() {
-        Me.keep();
-    }
-
-    @After
-    public void restoreTheUser() {
-        Me.restore();
-    }
+    @Rule
+    public final Me.KeptUser user = new Me.KeptUser();
 
     private static ChangeDetailsActivity details() {
         MainFragmentActivity main = Me.mineTab();
-        return Me.open(main, R.id.iv_my_head, ChangeDetailsActivity.class);
+        return Host.open(main, R.id.iv_my_head, ChangeDetailsActivity.class);
     }
 
     @Test
@@ -57,19 +47,19 @@ public class ProfileRulesTest {
         JsonObject me = Me.record();
         me.addProperty("edit_nick_count", 0);
         me.addProperty("vcoin", "0");
-        EditNickActivity nick = Me.open(details(), R.id.ll_edit_name, EditNickActivity.class);
-        assertEquals("免费", ((TextView) nick.findViewById(R.id.tv_this)).getText().toString());
+        EditNickActivity nick = Host.open(details(), R.id.ll_edit_name, EditNickActivity.class);
+        assertEquals("免费", Host.textOf(nick, R.id.tv_this));
 
         ((EditText) nick.findViewById(R.id.et_nick)).setText("新昵称");
-        Me.click(nick, R.id.tv_finish);
-        Me.dialogButton("确定");
-        assertEquals("修改昵称成功", Me.toast());
+        Host.tap(nick, R.id.tv_finish);
+        Host.dialogButton("确定");
+        assertEquals("修改昵称成功", Host.toast());
         assertEquals("新昵称", me.get("user_name").getAsString());
-        assertEquals("6刀币", ((TextView) nick.findViewById(R.id.tv_this)).getText().toString());
+        assertEquals("6刀币", Host.textOf(nick, R.id.tv_this));
 
         ((EditText) nick.findViewById(R.id.et_nick)).setText("再改一次");
-        Me.click(nick, R.id.tv_finish);
-        Me.dialogButton("去充值");
+        Host.tap(nick, R.id.tv_finish);
+        Host.dialogButton("去充值");
         assertTrue(Host.follow(nick) instanceof AccountActivity);
         assertEquals("新昵称", me.get("user_name").getAsString());
     }
@@ -78,29 +68,29 @@ public class ProfileRulesTest {
     public void emptyNickOrFieldShowsTheCodesMessageAndSendsNothing() {
         ChangeDetailsActivity details = details();
         int edits = Host.server.requests("user_edit").size();
-        EditUserInfoActivity address = Me.open(details, R.id.ll_edit_addr, EditUserInfoActivity.class);
-        Me.click(address, R.id.btn_setting_submit);
-        assertEquals("内容不能为空", Me.toast());
+        EditUserInfoActivity address = Host.open(details, R.id.ll_edit_addr, EditUserInfoActivity.class);
+        Host.tap(address, R.id.btn_setting_submit);
+        assertEquals("内容不能为空", Host.toast());
 
-        EditNickActivity nick = Me.open(details, R.id.ll_edit_name, EditNickActivity.class);
-        Me.click(nick, R.id.tv_finish);
-        assertEquals("请填写昵称！", Me.toast());
+        EditNickActivity nick = Host.open(details, R.id.ll_edit_name, EditNickActivity.class);
+        Host.tap(nick, R.id.tv_finish);
+        assertEquals("请填写昵称！", Host.toast());
         assertEquals(edits, Host.server.requests("user_edit").size());
     }
 
     @Test
     public void avatarPickedFromAFileIsCroppedUploadedAndSaved() throws Exception {
         ChangeDetailsActivity details = details();
-        Me.click(details, R.id.iv_edit_head);
-        Me.dialogButton("相册");
+        Host.tap(details, R.id.iv_edit_head);
+        Host.dialogButton("相册");
         Host.grantAsked(details);
         Me.answerLatest(details, Activity.RESULT_OK, new Intent().setData(Me.pictureFile("me.jpg", 400, 300)));
 
         ClipImageActivity clip = (ClipImageActivity) Host.follow(details);
-        Me.click(clip, R.id.clip_confirm);
+        Host.tap(clip, R.id.clip_confirm);
         final int edits = Host.server.requests("user_edit").size();
-        Me.answer(details, clip);
-        Me.until(() -> Host.server.requests("user_edit").size() > edits, 15000);
+        Host.answer(details, clip);
+        Host.await(() -> Host.server.requests("user_edit").size() > edits);
         Host.run(500);
 
         String icon = Me.record().get("user_head_path").getAsString();

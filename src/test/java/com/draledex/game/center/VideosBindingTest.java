@@ -25,9 +25,8 @@ import com.draledex.game.widget.ClipImageView.ClipImageActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,22 +50,15 @@ public class VideosBindingTest {
         Host.server();
     }
 
-    @Before
-    public void keepTheUser() {
-        Me.keep();
-    }
-
-    @After
-    public void restoreTheUser() {
-        Me.restore();
-    }
+    @Rule
+    public final Me.KeptUser user = new Me.KeptUser();
 
     private static MyVideoActivity myVideos() {
         JsonObject me = Me.record();
         me.addProperty("fight_live_status", "1");
         me.addProperty("user_phone", "13800000000");
         MainFragmentActivity main = Me.mineTab();
-        return Me.open(main, R.id.first_img_video, MyVideoActivity.class);
+        return Host.open(main, R.id.first_img_video, MyVideoActivity.class);
     }
 
     /** An mp4 file on the device's storage; the device's decoder gives it a first frame. */
@@ -97,38 +89,38 @@ public class VideosBindingTest {
         File clip = mp4("clip.mp4");
         MyVideoActivity mine = myVideos();
         ViewGroup list = (ViewGroup) mine.findViewById(R.id.recycleView);
-        View row = Me.row(list, "新手教学");
+        View row = Host.row(list, "新手教学");
         assertNotNull(Host.describe(mine), row);
 
-        Me.click(row.findViewById(R.id.iv_dell));
-        Me.dialogButton("是");
-        assertEquals("删除视频成功！", Me.toast());
-        assertNull(Host.describe(mine), Me.row(list, "新手教学"));
+        Host.tap(row.findViewById(R.id.iv_dell));
+        Host.dialogButton("是");
+        assertEquals("删除视频成功！", Host.toast());
+        assertNull(Host.describe(mine), Host.row(list, "新手教学"));
 
-        UploadVideoActivity upload = Me.open(mine, R.id.tv_upload, UploadVideoActivity.class);
+        UploadVideoActivity upload = Host.open(mine, R.id.tv_upload, UploadVideoActivity.class);
         ((EditText) upload.findViewById(R.id.et_video_name)).setText("五排上王者");
-        Me.click(upload, R.id.ll_games);
+        Host.tap(upload, R.id.ll_games);
         Me.pickInPopup(R.id.lv_ppwindow, "王者荣耀");
-        Me.click(upload, R.id.iv_play_cover_h);
-        Me.dialogButton("相册");
+        Host.tap(upload, R.id.iv_play_cover_h);
+        Host.dialogButton("相册");
         Host.grantAsked(upload);
         Me.answerLatest(upload, Activity.RESULT_OK, new Intent().setData(Me.pictureFile("cover.jpg", 600, 400)));
         ClipImageActivity crop = (ClipImageActivity) Host.follow(upload);
-        Me.click(crop, R.id.clip_confirm);
-        Me.answer(upload, crop);
+        Host.tap(crop, R.id.clip_confirm);
+        Host.answer(upload, crop);
         final File covers = new File(upload.getCacheDir(), "uploads/showgame/roompicture");
-        Me.until(() -> covers.list() != null && covers.list().length > 0, 15000);
+        Host.await(() -> covers.list() != null && covers.list().length > 0);
         Host.run(500);
 
-        VideoListActivity grid = Me.open(upload, R.id.btn_play_submit, VideoListActivity.class);
+        VideoListActivity grid = Host.open(upload, R.id.btn_play_submit, VideoListActivity.class);
         GridView files = (GridView) grid.findViewById(R.id.main_gridVideo);
         assertEquals(1, files.getAdapter().getCount());
-        Me.click(files.getAdapter().getView(0, null, files).findViewById(R.id.item_img_video));
+        Host.tap(files.getAdapter().getView(0, null, files).findViewById(R.id.item_img_video));
         final int uploads = Host.server.requests("user_video_upload").size();
-        Me.dialogButton("上传");
-        Me.until(() -> Host.server.requests("user_video_upload").size() > uploads, 15000);
+        Host.dialogButton("上传");
+        Host.await(() -> Host.server.requests("user_video_upload").size() > uploads);
         Host.run(500);
-        assertEquals("上传成功！！！", Me.toast());
+        assertEquals("上传成功！！！", Host.toast());
 
         JsonObject sent = Host.server.lastRequest("user_video_upload").body();
         assertEquals("五排上王者", sent.get("title").getAsString());
@@ -137,35 +129,35 @@ public class VideosBindingTest {
         assertTrue(new File(android.net.Uri.parse(sent.get("url").getAsString()).getPath()).length() == clip.length());
 
         Me.returnTo(mine);
-        assertNotNull(Host.describe(mine), Me.row(list, "五排上王者"));
+        assertNotNull(Host.describe(mine), Host.row(list, "五排上王者"));
     }
 
     @Test
     public void bindingAPhoneNeedsTheCodeSentToIt() {
         Me.record().addProperty("user_phone", "");
         MainFragmentActivity main = Me.mineTab();
-        MyVideoActivity mine = Me.open(main, R.id.first_img_video, MyVideoActivity.class);
-        Me.click(mine, R.id.tv_upload);
-        Me.dialogButton("是");
+        MyVideoActivity mine = Host.open(main, R.id.first_img_video, MyVideoActivity.class);
+        Host.tap(mine, R.id.tv_upload);
+        Host.dialogButton("是");
         RelevanceActivity bind = (RelevanceActivity) Host.follow(mine);
         Host.run(500);
 
         ((EditText) bind.findViewById(R.id.edtext_number)).setText("13912345678");
-        Me.click(bind, R.id.text_login);
-        assertEquals("请输入验证码", Me.toast());
-        Me.click(bind, R.id.text_code);
+        Host.tap(bind, R.id.text_login);
+        assertEquals("请输入验证码", Host.toast());
+        Host.tap(bind, R.id.text_code);
         String code = Host.server.store("actcodes").get("13912345678").getAsString();
 
         ((EditText) bind.findViewById(R.id.edtext_code)).setText("0000".equals(code) ? "1111" : "0000");
-        Me.click(bind, R.id.text_login);
-        assertEquals("验证码错误", Me.toast());
+        Host.tap(bind, R.id.text_login);
+        assertEquals("验证码错误", Host.toast());
         ((EditText) bind.findViewById(R.id.edtext_code)).setText(code);
-        Me.click(bind, R.id.text_login);
-        assertEquals("已成功绑定手机号", Me.toast());
+        Host.tap(bind, R.id.text_login);
+        assertEquals("已成功绑定手机号", Host.toast());
         assertTrue(bind.isFinishing());
         assertEquals("13912345678", Me.record().get("user_phone").getAsString());
 
-        Me.click(mine, R.id.tv_upload);
+        Host.tap(mine, R.id.tv_upload);
         assertTrue(Host.follow(mine) instanceof UploadVideoActivity);
     }
 
@@ -175,27 +167,27 @@ public class VideosBindingTest {
         RelevanceActivity bind = Host.launch(RelevanceActivity.class, new Intent(main, RelevanceActivity.class));
         ((EditText) bind.findViewById(R.id.edtext_number)).setText("12345");
         ((EditText) bind.findViewById(R.id.edtext_code)).setText("1234");
-        Me.click(bind, R.id.text_login);
-        assertEquals("手机号码格式不正确", Me.toast());
+        Host.tap(bind, R.id.text_login);
+        assertEquals("手机号码格式不正确", Host.toast());
         assertFalse(bind.isFinishing());
     }
 
     @Test
     public void aGameAccountIsBoundAndShowsInTheList() {
         MainFragmentActivity main = Me.mineTab();
-        InformationActivity accounts = Me.open(main, R.id.first_img_information, InformationActivity.class);
+        InformationActivity accounts = Host.open(main, R.id.first_img_information, InformationActivity.class);
         assertTrue(Host.describe(accounts), Host.describe(accounts).contains("峡谷小王子"));
 
-        BindingActivity bind = Me.open(accounts, R.id.iv_add, BindingActivity.class);
-        Me.click(bind, R.id.binding_game);
-        Me.wheel(0);
-        Me.click(bind, R.id.binding_region);
-        Me.wheel(1);
+        BindingActivity bind = Host.open(accounts, R.id.iv_add, BindingActivity.class);
+        Host.tap(bind, R.id.binding_game);
+        Host.wheel(0);
+        Host.tap(bind, R.id.binding_region);
+        Host.wheel(1);
         ((EditText) bind.findViewById(R.id.binding_name_edit)).setText("微信小号");
-        Me.click(bind, R.id.binding_dangrading);
-        Me.wheel(2);
-        Me.click(bind, R.id.binding_confirm);
-        assertEquals("绑定成功", Me.toast());
+        Host.tap(bind, R.id.binding_dangrading);
+        Host.wheel(2);
+        Host.tap(bind, R.id.binding_confirm);
+        assertEquals("绑定成功", Host.toast());
         Me.returnTo(accounts);
         String screen = Host.describe(accounts);
         assertTrue(screen, screen.contains("微信小号") && screen.contains("QQ区") && screen.contains("荣耀黄金"));
@@ -211,24 +203,24 @@ public class VideosBindingTest {
         account.addProperty("grade", "倔强青铜");
         mine.add(account);
         MainFragmentActivity main = Me.mineTab();
-        InformationActivity accounts = Me.open(main, R.id.first_img_information, InformationActivity.class);
+        InformationActivity accounts = Host.open(main, R.id.first_img_information, InformationActivity.class);
         ListView list = (ListView) accounts.findViewById(R.id.information_list);
 
-        AlterActivity alter = Me.open(accounts, Me.row(list, "打野专精"), AlterActivity.class);
+        AlterActivity alter = Host.open(accounts, Host.row(list, "打野专精"), AlterActivity.class);
         assertEquals("倔强青铜", ((android.widget.TextView) alter.findViewById(R.id.binding_dangrading_text)).getText().toString());
-        Me.click(alter, R.id.binding_dangrading);
-        Me.wheel(6);
-        Me.click(alter, R.id.binding_confirm);
-        assertEquals("修改成功", Me.toast());
+        Host.tap(alter, R.id.binding_dangrading);
+        Host.wheel(6);
+        Host.tap(alter, R.id.binding_confirm);
+        assertEquals("修改成功", Host.toast());
         assertTrue(alter.isFinishing());
         Me.returnTo(accounts);
         assertTrue(Host.describe(accounts), Host.describe(accounts).contains("最强王者"));
 
-        View row = Me.row(list, "打野专精");
+        View row = Host.row(list, "打野专精");
         list.getOnItemLongClickListener().onItemLongClick(list, row, list.indexOfChild(row), 0);
-        Me.dialogButton("是");
-        assertEquals("删除成功", Me.toast());
-        assertNull(Host.describe(accounts), Me.row(list, "打野专精"));
+        Host.dialogButton("是");
+        assertEquals("删除成功", Host.toast());
+        assertNull(Host.describe(accounts), Host.row(list, "打野专精"));
         assertEquals("user_game_relevance_edit", Host.server.lastRequest("user_game_relevance_edit").messageName());
         assertEquals("DELETE", Host.server.lastRequest("user_game_relevance_edit").bodyString("type"));
     }

@@ -1,7 +1,6 @@
 package com.draledex.game.home;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -47,8 +46,8 @@ public class GuardTest {
     @Before
     public void signedInUser() {
         main = Screens.main();
-        token = Screens.newUser();
-        Screens.signIn(token);
+        token = Host.newUser().get("user_token").getAsString();
+        Host.signIn(token);
     }
 
     /** The guard mall as a room's guard button opens it (the room's host and room). */
@@ -60,14 +59,12 @@ public class GuardTest {
     }
 
     private static void confirm(String button) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        Screens.text(dialog.getWindow().getDecorView(), button).performClick();
-        Host.run(1500);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Host.dialogButton(button);
     }
 
     private int coins() {
-        return Host.server.store("wallets").getAsJsonObject(token).get("vcoin").getAsInt();
+        return Host.wallet(token).get("vcoin").getAsInt();
     }
 
     @Test
@@ -87,7 +84,7 @@ public class GuardTest {
         Activity attentions = Host.launch(AttentionsActivity.class, pick);
         Host.run(1500);
         ListView list = (ListView) attentions.findViewById(R.id.video_activity_listview);
-        assertNotNull(Screens.text(list, "竖屏小鹿"));
+        assertNotNull(Host.text(list, "竖屏小鹿"));
         list.performItemClick(list.getChildAt(1), 1, 1);
         assertTrue(attentions.isFinishing());
         shadowOf(mall).receiveResult(pick, shadowOf(attentions).getResultCode(), shadowOf(attentions).getResultIntent());
@@ -112,7 +109,7 @@ public class GuardTest {
         WebMallActivity mall = openMall(main);
         mall.guradpayAndroid("402", "1", "1", "10001", "r10001");
         confirm("确定");
-        assertNotNull(Screens.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您的账户余额不足，请充值。"));
+        assertNotNull(Host.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您的账户余额不足，请充值。"));
         confirm("去充值");
         assertEquals(AccountActivity.class.getName(), Screens.startedClass(mall));
         assertFalse(mall.isFinishing());
@@ -152,9 +149,9 @@ public class GuardTest {
         assertTrue(pay instanceof GuardPayActivity);
         Host.run(1500);
         assertEquals("gold", Host.server.lastRequest("vip_guard_info_details_enhance").bodyString("guard_type"));
-        assertNotNull(Screens.text(pay, "黄金守护"));
-        assertNotNull(Screens.text(pay, "1个月"));
-        assertNotNull(Screens.text(pay, "200"));
+        assertNotNull(Host.text(pay, "黄金守护"));
+        assertNotNull(Host.text(pay, "1个月"));
+        assertNotNull(Host.text(pay, "200"));
 
         pay.findViewById(R.id.framepay_pay).performClick();
         confirm("确定");

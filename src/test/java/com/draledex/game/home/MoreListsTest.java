@@ -35,12 +35,12 @@ public class MoreListsTest {
     }
 
     private static FragmentActivity openMore(MainFragmentActivity main, String section) {
-        RecyclerView feed = Screens.list(Screens.fragment(main, RecommendFragmentNew.class));
+        RecyclerView feed = Screens.list(Host.fragment(main, RecommendFragmentNew.class));
         Screens.tapRow(feed, section);
         Activity more = Host.follow(main);
         assertTrue(more instanceof MatchMoreActivity);
         Host.run(1500);
-        assertNotNull(Screens.text(more, section));
+        assertNotNull(Host.text(more, section));
         return (FragmentActivity) more;
     }
 
@@ -48,9 +48,9 @@ public class MoreListsTest {
     public void liveMoreListShowsTheRoomsTwoARowAndOpensOne() {
         MainFragmentActivity main = Screens.main();
         FragmentActivity more = openMore(main, "比赛现场");
-        RecyclerView list = Screens.list(Screens.fragment(more, LiveMoreListFragment.class));
+        RecyclerView list = Screens.list(Host.fragment(more, LiveMoreListFragment.class));
         assertEquals("LIVE", Host.server.lastRequest("index_page_enhance").bodyString("type"));
-        assertNotNull(Screens.row(list, "约战进行中 1v1"));
+        assertNotNull(Host.row(list, "约战进行中 1v1"));
 
         Screens.tapInRow(list, "竖屏聊天开黑", R.id.layout2);
 
@@ -62,7 +62,7 @@ public class MoreListsTest {
     public void chatRoomMoreListOpensTheWaitingRoom() {
         MainFragmentActivity main = Screens.main();
         FragmentActivity more = openMore(main, "个人赛");
-        RecyclerView list = Screens.list(Screens.fragment(more, ChatMoreListFragment.class));
+        RecyclerView list = Screens.list(Host.fragment(more, ChatMoreListFragment.class));
 
         Screens.tapInRow(list, "个人赛 单挑王者", R.id.layout);
 
@@ -74,7 +74,7 @@ public class MoreListsTest {
     public void teamMatchMoreListOpensTheMatchPage() {
         MainFragmentActivity main = Screens.main();
         FragmentActivity more = openMore(main, "团队赛");
-        RecyclerView list = Screens.list(Screens.fragment(more, MatchMoreListFragment.class));
+        RecyclerView list = Screens.list(Host.fragment(more, MatchMoreListFragment.class));
 
         Screens.tapInRow(list, "周末团队赛", R.id.layout);
 

@@ -36,7 +36,7 @@ public class NewsTest {
 
     private static RecyclerView newsList(MainFragmentActivity main) {
         Screens.homeTab(main, "资讯");
-        return Screens.list(Screens.fragment(main, NewsFragment.class));
+        return Screens.list(Host.fragment(main, NewsFragment.class));
     }
 
     @Test
@@ -66,12 +66,12 @@ public class NewsTest {
         MainFragmentActivity main = Screens.main();
         RecyclerView news = newsList(main);
         assertEquals("1", Host.server.lastRequest("gather_list").bodyString("page_no"));
-        assertNull(Screens.row(news, "资讯13 版本前瞻"));
+        assertNull(Host.row(news, "资讯13 版本前瞻"));
 
         Screens.scrollToEnd(news);
         assertEquals("2", Host.server.lastRequest("gather_list").bodyString("page_no"));
-        assertNotNull(Screens.row(news, "资讯14 版本前瞻"));
-        assertNotNull(Screens.row(news, "没有更多了"));
+        assertNotNull(Host.row(news, "资讯14 版本前瞻"));
+        assertNotNull(Host.row(news, "没有更多了"));
 
         int asked = Host.server.requests("gather_list").size();
         Screens.scrollToEnd(news);
@@ -81,7 +81,7 @@ public class NewsTest {
         Host.run(300);
         Screens.swipe(news, 400);
         assertEquals("1", Host.server.lastRequest("gather_list").bodyString("page_no"));
-        assertNull(Screens.row(news, "资讯14 版本前瞻"));
+        assertNull(Host.row(news, "资讯14 版本前瞻"));
     }
 
     @Test
@@ -92,7 +92,7 @@ public class NewsTest {
         try {
             MainFragmentActivity main = Screens.main();
             newsList(main);
-            assertNotNull(Screens.text(Screens.fragment(main, NewsFragment.class).getView(), "没有数据"));
+            assertNotNull(Host.text(Host.fragment(main, NewsFragment.class).getView(), "没有数据"));
         } finally {
             section.add("list", all);
         }

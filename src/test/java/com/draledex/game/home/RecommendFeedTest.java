@@ -39,10 +39,10 @@ public class RecommendFeedTest {
     @Test
     public void feedShowsItsSectionsAndARoomOpensItsWatchScreen() {
         MainFragmentActivity main = Screens.main();
-        RecyclerView feed = Screens.list(Screens.fragment(main, RecommendFragmentNew.class));
-        assertNotNull(Screens.row(feed, "比赛现场"));
-        assertNotNull(Screens.row(feed, "个人赛"));
-        assertNotNull(Screens.row(feed, "团队赛"));
+        RecyclerView feed = Screens.list(Host.fragment(main, RecommendFragmentNew.class));
+        assertNotNull(Host.row(feed, "比赛现场"));
+        assertNotNull(Host.row(feed, "个人赛"));
+        assertNotNull(Host.row(feed, "团队赛"));
 
         Screens.tapRow(feed, "王者荣耀 巅峰赛冲分");
 
@@ -53,7 +53,7 @@ public class RecommendFeedTest {
     @Test
     public void eachKindOfRowOpensItsOwnScreen() {
         MainFragmentActivity main = Screens.main();
-        RecyclerView feed = Screens.list(Screens.fragment(main, RecommendFragmentNew.class));
+        RecyclerView feed = Screens.list(Host.fragment(main, RecommendFragmentNew.class));
         Screens.tapRow(feed, "竖屏聊天开黑");
         assertEquals(WatchNormalVActivity.class.getName(), Screens.startedClass(main));
         Screens.tapRow(feed, "春季联赛 总决赛");
@@ -85,11 +85,11 @@ public class RecommendFeedTest {
     @Test
     public void feedLoadsMoreUntilTheLastPage() {
         MainFragmentActivity main = Screens.main();
-        RecyclerView feed = Screens.list(Screens.fragment(main, RecommendFragmentNew.class));
+        RecyclerView feed = Screens.list(Host.fragment(main, RecommendFragmentNew.class));
 
         Screens.scrollToEnd(feed);
         assertEquals("2", Host.server.lastRequest("index_page_enhance").bodyString("page_no"));
-        assertNotNull(Screens.row(feed, "没有更多了"));
+        assertNotNull(Host.row(feed, "没有更多了"));
 
         int asked = Host.server.requests("index_page_enhance").size();
         Screens.scrollToEnd(feed);
@@ -106,7 +106,7 @@ public class RecommendFeedTest {
         Host.server.setData("index_page_enhance", empty);
         try {
             MainFragmentActivity main = Screens.main();
-            assertNotNull(Screens.text(Screens.fragment(main, RecommendFragmentNew.class).getView(), "没有数据"));
+            assertNotNull(Host.text(Host.fragment(main, RecommendFragmentNew.class).getView(), "没有数据"));
         } finally {
             Host.server.setData("index_page_enhance", feed);
         }

@@ -38,7 +38,7 @@ public class RoomEnterTest {
     @Test
     public void closedRoomShowsTheLiveOverScreenWithItsHost() {
         MainFragmentActivity main = Screens.main();
-        RecyclerView feed = Screens.list(Screens.fragment(main, RecommendFragmentNew.class));
+        RecyclerView feed = Screens.list(Host.fragment(main, RecommendFragmentNew.class));
         int feeds = Host.server.requests("index_page_enhance").size();
 
         Screens.tapRow(feed, "昨晚的直播");
@@ -52,13 +52,13 @@ public class RoomEnterTest {
     @Test
     public void ticketRoomOffersTheTicketPurchase() {
         MainFragmentActivity main = Screens.main();
-        RecyclerView feed = Screens.list(Screens.fragment(main, RecommendFragmentNew.class));
+        RecyclerView feed = Screens.list(Host.fragment(main, RecommendFragmentNew.class));
 
         Screens.tapRow(feed, "门票专场 解说");
 
-        PopupWindow popup = Screens.latestPopup();
+        PopupWindow popup = Host.popup();
         assertNotNull("ticket prompt", popup);
-        Screens.text(popup.getContentView(), "去购买").performClick();
+        Host.text(popup.getContentView(), "去购买").performClick();
         Host.run(500);
         Intent pay = Screens.started(main);
         assertEquals(TicketPayActivity.class.getName(), pay.getComponent().getClassName());
@@ -68,7 +68,7 @@ public class RoomEnterTest {
     @Test
     public void passwordRoomAsksAgainAfterAWrongPasswordAndOpensWithTheRightOne() {
         MainFragmentActivity main = Screens.main();
-        RecyclerView feed = Screens.list(Screens.fragment(main, RecommendFragmentNew.class));
+        RecyclerView feed = Screens.list(Host.fragment(main, RecommendFragmentNew.class));
 
         Screens.tapRow(feed, "密码房 内部训练");
         submitPassword("0000");

@@ -41,7 +41,7 @@ public class SearchTest {
 
     /** The feed's search button, as the user opens the search. */
     private static SearchActivity openSearch(MainFragmentActivity main) {
-        View feed = Screens.fragment(main, RecommendFragmentNew.class).getView();
+        View feed = Host.fragment(main, RecommendFragmentNew.class).getView();
         feed.findViewById(R.id.search_imag).performClick();
         Activity search = Host.follow(main);
         assertTrue(search instanceof SearchActivity);
@@ -50,7 +50,7 @@ public class SearchTest {
 
     private static void search(SearchActivity screen, String keyword) {
         ((EditText) screen.findViewById(R.id.et_content)).setText(keyword);
-        Screens.text(screen, "搜索").performClick();
+        Host.text(screen, "搜索").performClick();
         Host.run(1500);
     }
 
@@ -58,7 +58,7 @@ public class SearchTest {
     private static void tapRoom(SearchActivity screen, String name) {
         ViewGroup rooms = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.hlv_column)).getChildAt(0);
         for (int i = 0; i < rooms.getChildCount(); i++) {
-            if (Screens.text(rooms.getChildAt(i), name) != null) {
+            if (Host.text(rooms.getChildAt(i), name) != null) {
                 rooms.getChildAt(i).findViewById(R.id.search_live_room).performClick();
                 Host.run(1500);
                 return;
@@ -76,17 +76,17 @@ public class SearchTest {
 
         assertEquals("闪电", Host.server.lastRequest("activ_info_search").bodyString("search"));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_search1).getVisibility());
-        assertNotNull(Screens.text(screen, "闪电战队 vs 雷霆战队"));
-        assertNotNull(Screens.text(screen, "闪电战队的比赛直播间"));
-        assertNotNull(Screens.text(screen, "闪电战队 训练赛"));
+        assertNotNull(Host.text(screen, "闪电战队 vs 雷霆战队"));
+        assertNotNull(Host.text(screen, "闪电战队的比赛直播间"));
+        assertNotNull(Host.text(screen, "闪电战队 训练赛"));
 
         screen.finish();
         SearchActivity again = openSearch(main);
         int searches = Host.server.requests("activ_info_search").size();
-        Screens.text(again.findViewById(R.id.fl_history), "闪电").performClick();
+        Host.text(again.findViewById(R.id.fl_history), "闪电").performClick();
         Host.run(1500);
         assertEquals(searches + 1, Host.server.requests("activ_info_search").size());
-        assertNotNull(Screens.text(again, "闪电战队 训练赛"));
+        assertNotNull(Host.text(again, "闪电战队 训练赛"));
     }
 
     @Test
@@ -94,7 +94,7 @@ public class SearchTest {
         SearchActivity screen = openSearch(Screens.main());
         int searches = Host.server.requests("activ_info_search").size();
 
-        Screens.text(screen, "取消").performClick();
+        Host.text(screen, "取消").performClick();
         Host.run(500);
 
         assertTrue(screen.isFinishing());
@@ -133,9 +133,9 @@ public class SearchTest {
         search(screen, "战队");
 
         tapRoom(screen, "雷霆战队 门票专场");
-        PopupWindow popup = Screens.latestPopup();
+        PopupWindow popup = Host.popup();
         assertNotNull(popup);
-        Screens.text(popup.getContentView(), "去购买").performClick();
+        Host.text(popup.getContentView(), "去购买").performClick();
         Host.run(500);
         assertEquals(TicketPayActivity.class.getName(), Screens.startedClass(screen));
 

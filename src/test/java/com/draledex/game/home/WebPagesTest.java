@@ -48,7 +48,7 @@ public class WebPagesTest {
     /** The feed's banner, as the user opens an H5 page. */
     private static WebActivity openBanner() {
         MainFragmentActivity main = Screens.main();
-        View feed = Screens.fragment(main, RecommendFragmentNew.class).getView();
+        View feed = Host.fragment(main, RecommendFragmentNew.class).getView();
         ViewPager banners = (ViewPager) feed.findViewById(R.id.head_page);
         banners.getChildAt(0).performClick();
         Activity page = Host.follow(main);
@@ -56,16 +56,12 @@ public class WebPagesTest {
         return (WebActivity) page;
     }
 
-    private static String started(Activity from) {
-        return Screens.startedClass(from);
-    }
-
     @Test
     public void bannerPageLoadsAndItsBridgeOpensPlayPayRechargeAndGuard() {
         WebActivity page = openBanner();
         WebView web = (WebView) page.findViewById(R.id.wv_web_content);
         assertEquals("http://web.prod.example/gameweb/banner/1", shadowOf(web).getLastLoadedUrl());
-        assertNotNull(Screens.text(page, "新赛季开战"));
+        assertNotNull(Host.text(page, "新赛季开战"));
         assertTrue(shadowOf(web).getJavascriptInterface("hy") == page);
 
         page.playAndroid("http://video.prod.example/v/501.mp4", "决赛回看");
@@ -74,15 +70,15 @@ public class WebPagesTest {
         assertEquals("http://video.prod.example/v/501.mp4", play.getStringExtra("url"));
 
         page.AndroidPrivilegePay("12", "0");
-        assertEquals(PrivilegePayActivity.class.getName(), started(page));
+        assertEquals(PrivilegePayActivity.class.getName(), Screens.startedClass(page));
 
         page.androidRecharge();
-        assertEquals(GuessPayActivity.class.getName(), started(page));
+        assertEquals(GuessPayActivity.class.getName(), Screens.startedClass(page));
 
         page.rechargeAndroid();
         // the last screen asked for comes first
-        assertEquals(AccountActivity.class.getName(), started(page));
-        assertEquals(GuessPayActivity.class.getName(), started(page));
+        assertEquals(AccountActivity.class.getName(), Screens.startedClass(page));
+        assertEquals(GuessPayActivity.class.getName(), Screens.startedClass(page));
 
         page.guradAndroid("阿狸主播", "guard_package_1", "10001", "r10001");
         Intent guard = Screens.started(page);
@@ -105,7 +101,7 @@ public class WebPagesTest {
         page.webShare("新赛季开战", "快来一起打比赛", "http://img.prod.example/banner/5-1.jpg",
                 "http://web.prod.example/gameweb/banner/1");
         Host.run(500);
-        Screens.latestPopup().getContentView().findViewById(R.id.btn_wxff).performClick();
+        Host.popup().getContentView().findViewById(R.id.btn_wxff).performClick();
         OnekeyShare shared = OnekeyShare.getLastShown();
         assertEquals("Wechat", shared.getPlatform());
         assertEquals("http://web.prod.example/gameweb/banner/1", shared.getUrl());
@@ -121,10 +117,10 @@ public class WebPagesTest {
         Host.run(500);
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
-        Screens.text(ask.getWindow().getDecorView(), "确定").performClick();
-        assertEquals(LoginActivity.class.getName(), started(page));
+        Host.text(ask.getWindow().getDecorView(), "确定").performClick();
+        assertEquals(LoginActivity.class.getName(), Screens.startedClass(page));
 
-        Screens.signIn("user-token-20001");
+        Host.signIn("user-token-20001");
         assertEquals("user-token-20001", page.getAodroidToken());
         assertEquals("user-token-20001", page.getAodroidTokenDisLogin());
     }
@@ -151,7 +147,7 @@ public class WebPagesTest {
 
         page.onBackPressed();
 
-        assertEquals(MainFragmentActivity.class.getName(), started(page));
+        assertEquals(MainFragmentActivity.class.getName(), Screens.startedClass(page));
         assertTrue(page.isFinishing());
     }
 }

@@ -46,8 +46,8 @@ public class CompetitionTest {
     /** The program's start as that user, the Mine tab, then 我的赛事. */
     static MyCompetitionActivity myCompetitions(String token) {
         MainFragmentActivity main = Matches.start(token);
-        Matches.click(main.getWindow().getDecorView(), R.id.rl_mine);
-        return Matches.open(main, main.findViewById(R.id.first_img_competition), MyCompetitionActivity.class);
+        Host.tap(main.getWindow().getDecorView(), R.id.rl_mine);
+        return Host.open(main, main.findViewById(R.id.first_img_competition), MyCompetitionActivity.class);
     }
 
     static ParticipationFragment played(MyCompetitionActivity screen) {
@@ -60,16 +60,16 @@ public class CompetitionTest {
 
     /** Opens a tournament's detail by tapping its row. */
     static PartDetailsActivity detail(MyCompetitionActivity screen, RecyclerView list, String name) {
-        return Matches.open(screen, row(list, name), PartDetailsActivity.class);
+        return Host.open(screen, row(list, name), PartDetailsActivity.class);
     }
 
     @Test
     public void theMineTabListsTheTournamentsIPlayIn() {
         MyCompetitionActivity screen = myCompetitions(Matches.PLAYER);
         RecyclerView list = played(screen).recyclerView;
-        assertNotNull(Matches.find(row(list, "周末对抗赛"), "进行中"));
-        assertNotNull(Matches.find(row(list, "夜间积分赛"), "报名中"));
-        assertNotNull(Matches.find(row(list, "冠军杯"), "已结束"));
+        assertNotNull(Host.text(row(list, "周末对抗赛"), "进行中"));
+        assertNotNull(Host.text(row(list, "夜间积分赛"), "报名中"));
+        assertNotNull(Host.text(row(list, "冠军杯"), "已结束"));
         assertEquals(View.GONE, judged(screen).chatRoomIcon.getVisibility());
     }
 
@@ -86,10 +86,10 @@ public class CompetitionTest {
                 .putBoolean("HelperV2", false).commit();
         try {
             MainFragmentActivity main = Matches.start(Matches.PLAYER);
-            Matches.until("the reminder", () -> Matches.popup() != null && Matches.popup().isShowing());
-            View reminder = Matches.popup().getContentView();
-            assertEquals("你有比赛结果尚未提交", Matches.text(reminder, R.id.title));
-            MyCompetitionActivity screen = Matches.open(main, reminder.findViewById(R.id.submit_btn), MyCompetitionActivity.class);
+            assertTrue("the reminder", Host.await(() -> Host.popup() != null && Host.popup().isShowing()));
+            View reminder = Host.popup().getContentView();
+            assertEquals("你有比赛结果尚未提交", Host.textOf(reminder, R.id.title));
+            MyCompetitionActivity screen = Host.open(main, reminder.findViewById(R.id.submit_btn), MyCompetitionActivity.class);
             assertNotNull(row(played(screen).recyclerView, "周末对抗赛"));
         } finally {
             Host.server.store("unsubmitted_results").remove(Matches.PLAYER);
@@ -103,10 +103,10 @@ public class CompetitionTest {
         assertNotNull(row(judged.recyclerView, "周末对抗赛"));
         assertEquals(View.VISIBLE, judged.chatRoomIcon.getVisibility());
 
-        WaitingRoomActivity room = Matches.open(screen, judged.chatRoomIcon, WaitingRoomActivity.class);
+        WaitingRoomActivity room = Host.open(screen, judged.chatRoomIcon, WaitingRoomActivity.class);
         View owner = room.getWindow().getDecorView();
         assertEquals(View.VISIBLE, owner.findViewById(R.id.iv_setting).getVisibility());
-        assertEquals("周末对抗赛", Matches.text(owner, R.id.title));
+        assertEquals("周末对抗赛", Host.textOf(owner, R.id.title));
     }
 
     @Test
@@ -116,7 +116,7 @@ public class CompetitionTest {
         Host.server.users().get(Matches.JUDGE).addProperty("chat_room_jurisdiction", "0");
         try {
             judged.chatRoomIcon.performClick();
-            Matches.settle();
+            Host.settle();
             assertEquals("您还没有开通聊天室", ShadowToast.getTextOfLatestToast());
             assertNull(shadowOf(screen).getNextStartedActivity());
         } finally {
@@ -129,28 +129,28 @@ public class CompetitionTest {
         MyCompetitionActivity screen = myCompetitions(Matches.PLAYER);
         PartDetailsActivity detail = detail(screen, played(screen).recyclerView, "周末对抗赛");
         View page = detail.getWindow().getDecorView();
-        assertEquals("周末对抗赛", Matches.text(page, R.id.partdetails_name));
-        assertEquals("进行中", Matches.text(page, R.id.partdetails_status));
+        assertEquals("周末对抗赛", Host.textOf(page, R.id.partdetails_name));
+        assertEquals("进行中", Host.textOf(page, R.id.partdetails_status));
         ListView rounds = (ListView) page.findViewById(R.id.partdetails_list);
         View second = WaitingRoomTest.rowShowing(rounds, "第 2 轮");
         assertEquals(View.VISIBLE, second.findViewById(R.id.itemdet_avictory).getVisibility());
         assertEquals(View.VISIBLE, second.findViewById(R.id.itemdet_amy).getVisibility());
 
-        WebActivity rules = Matches.open(detail, page.findViewById(R.id.partdetails_particulars), WebActivity.class);
+        WebActivity rules = Host.open(detail, page.findViewById(R.id.partdetails_particulars), WebActivity.class);
         assertEquals("http://web.prod.example/gameweb/activ/detail?activ_id=7001", rules.getIntent().getStringExtra("url"));
 
         View first = WaitingRoomTest.rowShowing(rounds, "第 1 轮");
-        Matches.click(first, R.id.itemdet_query);
-        View ask = Matches.popup().getContentView();
-        assertEquals("你是否对此场比赛有异议", Matches.text(ask, R.id.title));
-        Matches.click(ask, R.id.submit_btn);
+        Host.tap(first, R.id.itemdet_query);
+        View ask = Host.popup().getContentView();
+        assertEquals("你是否对此场比赛有异议", Host.textOf(ask, R.id.title));
+        Host.tap(ask, R.id.submit_btn);
         assertEquals("8001", Host.server.lastRequest("activ_result_report").bodyString("fight_id"));
         assertEquals("投诉成功", ShadowToast.getTextOfLatestToast());
 
-        Matches.click(first, R.id.itemdet_list);
-        View players = Matches.popup().getContentView();
-        assertEquals("刀锋战队", Matches.text(players, R.id.participant_a));
-        assertEquals("烈焰战队", Matches.text(players, R.id.participant_b));
+        Host.tap(first, R.id.itemdet_list);
+        View players = Host.popup().getContentView();
+        assertEquals("刀锋战队", Host.textOf(players, R.id.participant_a));
+        assertEquals("烈焰战队", Host.textOf(players, R.id.participant_b));
     }
 
     @Test
@@ -159,24 +159,24 @@ public class CompetitionTest {
         PartDetailsActivity detail = detail(screen, judged(screen).recyclerView, "裁判练习赛");
         ListView rounds = (ListView) detail.findViewById(R.id.partdetails_list);
         View round = WaitingRoomTest.rowShowing(rounds, "第 1 轮");
-        assertEquals("确认结果", Matches.text(round, R.id.itemdet_result));
+        assertEquals("确认结果", Host.textOf(round, R.id.itemdet_result));
 
-        ResultVerifyActivity verify = Matches.open(detail, round.findViewById(R.id.itemdet_result), ResultVerifyActivity.class);
+        ResultVerifyActivity verify = Host.open(detail, round.findViewById(R.id.itemdet_result), ResultVerifyActivity.class);
         View page = verify.getWindow().getDecorView();
-        assertEquals("暴风战队", Matches.text(page, R.id.result_bname));
-        assertEquals("胜利", Matches.text(page, R.id.result_btext2));
-        assertEquals("选择失败", Matches.text(page, R.id.result_atext1));
-        Matches.click(page, R.id.result_blayout);
-        assertTrue(Matches.popup().isShowing());
-        Matches.popup().dismiss();
+        assertEquals("暴风战队", Host.textOf(page, R.id.result_bname));
+        assertEquals("胜利", Host.textOf(page, R.id.result_btext2));
+        assertEquals("选择失败", Host.textOf(page, R.id.result_atext1));
+        Host.tap(page, R.id.result_blayout);
+        assertTrue(Host.popup().isShowing());
+        Host.popup().dismiss();
 
-        Matches.click(page, R.id.success_b);
+        Host.tap(page, R.id.success_b);
         assertEquals("SUCCESS_B", Host.server.lastRequest("decide_fight_result").bodyString("result"));
         assertEquals("9601", Host.server.lastRequest("decide_fight_result").bodyString("id"));
         assertTrue(verify.isFinishing());
         assertEquals("确认结果成功", ShadowToast.getTextOfLatestToast());
 
-        Matches.answer(detail, verify);
+        Host.answer(detail, verify);
         round = WaitingRoomTest.rowShowing(rounds, "第 1 轮");
         assertEquals(View.GONE, round.findViewById(R.id.itemdet_result).getVisibility());
         assertEquals(View.VISIBLE, round.findViewById(R.id.itemdet_bvictory).getVisibility());
@@ -187,10 +187,10 @@ public class CompetitionTest {
         MyCompetitionActivity screen = myCompetitions(Matches.JUDGE);
         PartDetailsActivity detail = detail(screen, judged(screen).recyclerView, "争议对决赛");
         View round = WaitingRoomTest.rowShowing((ListView) detail.findViewById(R.id.partdetails_list), "第 1 轮");
-        ResultVerifyActivity verify = Matches.open(detail, round.findViewById(R.id.itemdet_result), ResultVerifyActivity.class);
-        Matches.asUser(Matches.JUDGE, "decide_fight_result", "{\"id\":\"9701\",\"result\":\"SUCCESS_A\"}");
+        ResultVerifyActivity verify = Host.open(detail, round.findViewById(R.id.itemdet_result), ResultVerifyActivity.class);
+        Host.asUser(Matches.JUDGE, "decide_fight_result", "id", "9701", "result", "SUCCESS_A");
 
-        Matches.click(verify.getWindow().getDecorView(), R.id.success_no);
+        Host.tap(verify.getWindow().getDecorView(), R.id.success_no);
         assertEquals("比赛结果已确认", ShadowToast.getTextOfLatestToast());
         assertTrue(!verify.isFinishing());
     }
@@ -200,11 +200,11 @@ public class CompetitionTest {
         MyCompetitionActivity screen = myCompetitions(Matches.JUDGE);
         PartDetailsActivity detail = detail(screen, judged(screen).recyclerView, "雨季友谊赛");
         View round = WaitingRoomTest.rowShowing((ListView) detail.findViewById(R.id.partdetails_list), "第 1 轮");
-        ResultVerifyActivity verify = Matches.open(detail, round.findViewById(R.id.itemdet_result), ResultVerifyActivity.class);
-        Matches.click(verify.getWindow().getDecorView(), R.id.success_cancel);
-        View ask = Matches.popup().getContentView();
-        assertEquals("是否取消本场比赛", Matches.text(ask, R.id.title));
-        Matches.click(ask, R.id.submit_btn);
+        ResultVerifyActivity verify = Host.open(detail, round.findViewById(R.id.itemdet_result), ResultVerifyActivity.class);
+        Host.tap(verify.getWindow().getDecorView(), R.id.success_cancel);
+        View ask = Host.popup().getContentView();
+        assertEquals("是否取消本场比赛", Host.textOf(ask, R.id.title));
+        Host.tap(ask, R.id.submit_btn);
 
         assertEquals("7008", Host.server.lastRequest("ob_abolish_activ").bodyString("activ_id"));
         assertEquals("成功取消比赛", ShadowToast.getTextOfLatestToast());
@@ -221,16 +221,10 @@ public class CompetitionTest {
 
     /** The list's shown row that holds the text, scrolling through it; fails if none. */
     static View row(RecyclerView list, String text) {
-        int count = list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
-        for (int position = 0; position <= count + 2; position++) {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (Matches.find(list.getChildAt(i), text) != null) {
-                    return list.getChildAt(i);
-                }
-            }
-            list.scrollToPosition(Math.min(position, Math.max(0, count + 1)));
-            Host.run(100);
+        View row = Host.row(list, text);
+        if (row == null) {
+            throw new AssertionError("no row shows " + text);
         }
-        throw new AssertionError("no row shows " + text);
+        return row;
     }
 }

@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 
 import com.draledex.game.Host;
 import com.draledex.game.R;
@@ -42,27 +41,22 @@ public class CreateMatchTest {
     }
 
     static CreateMatchActivity create(MyCompetitionActivity from) {
-        return Matches.open(from, from.findViewById(R.id.compe_establish), CreateMatchActivity.class);
+        return Host.open(from, from.findViewById(R.id.compe_establish), CreateMatchActivity.class);
     }
 
     /** Picks the wheel's row at that index in the shown wheel popup and confirms. */
     static void pick(View form, int layoutId, int... rows) {
-        Matches.click(form, layoutId);
-        View wheel = Matches.popup().getContentView();
-        android.view.ViewGroup wheels = (android.view.ViewGroup) wheel.findViewById(R.id.wheel_container);
-        for (int i = 0; i < rows.length; i++) {
-            ((NumberPicker) wheels.getChildAt(i)).setValue(rows[i]);
-        }
-        Matches.click(wheel, R.id.wheel_confirm);
+        Host.tap(form, layoutId);
+        Host.wheel(rows);
     }
 
     /** Chooses the listed prize of that text on the prize screen and returns. */
     static void choosePrize(CreateMatchActivity form, String prize) {
-        ComPrizesActivity_new prizes = Matches.open(form, form.findViewById(R.id.match_layout_award), ComPrizesActivity_new.class);
+        ComPrizesActivity_new prizes = Host.open(form, form.findViewById(R.id.match_layout_award), ComPrizesActivity_new.class);
         View row = WaitingRoomTest.rowShowing((ListView) prizes.findViewById(R.id.comprizes_list), prize);
         row.findViewById(R.id.item_prizes_select).performClick();
-        Matches.click(prizes.getWindow().getDecorView(), R.id.fee_ok);
-        Matches.answer(form, prizes);
+        Host.tap(prizes.getWindow().getDecorView(), R.id.fee_ok);
+        Host.answer(form, prizes);
     }
 
     @Test
@@ -70,29 +64,29 @@ public class CreateMatchTest {
         MyCompetitionActivity mine = CompetitionTest.myCompetitions(Matches.CREATOR);
         CreateMatchActivity form = create(mine);
         View page = form.getWindow().getDecorView();
-        assertEquals("2", Matches.text(page, R.id.player_count));
+        assertEquals("2", Host.textOf(page, R.id.player_count));
 
         ((EditText) page.findViewById(R.id.match_name)).setText("周五约战杯");
         ((EditText) page.findViewById(R.id.match_wx_text)).setText("wx_daofeng");
         pick(page, R.id.match_layout_region, 1);
-        assertEquals("QQ大区", Matches.text(page, R.id.match_region));
+        assertEquals("QQ大区", Host.textOf(page, R.id.match_region));
         pick(page, R.id.match_type_layout, 1);
-        assertEquals("非实时赛事", Matches.text(page, R.id.mactch_type));
+        assertEquals("非实时赛事", Host.textOf(page, R.id.mactch_type));
         pick(page, R.id.player_counts_layout, 2);
-        assertEquals("8", Matches.text(page, R.id.player_count));
+        assertEquals("8", Host.textOf(page, R.id.player_count));
         pick(page, R.id.match_time_end_layout, 2);
         pick(page, R.id.match_time_layout, 1, 20, 6);
-        assertTrue(Matches.text(page, R.id.match_time).endsWith("20:30"));
+        assertTrue(Host.textOf(page, R.id.match_time).endsWith("20:30"));
 
         choosePrize(form, "王者荣耀点券 100");
-        assertEquals("100", Matches.text(page, R.id.mactch_award));
-        EntryfeeActivity fee = Matches.open(form, page.findViewById(R.id.fee_layout), EntryfeeActivity.class);
+        assertEquals("100", Host.textOf(page, R.id.mactch_award));
+        EntryfeeActivity fee = Host.open(form, page.findViewById(R.id.fee_layout), EntryfeeActivity.class);
         ((EditText) fee.findViewById(R.id.fee_edit)).setText("20");
-        Matches.click(fee.getWindow().getDecorView(), R.id.fee_ok);
-        Matches.answer(form, fee);
-        assertEquals("20", Matches.text(page, R.id.player_fee));
+        Host.tap(fee.getWindow().getDecorView(), R.id.fee_ok);
+        Host.answer(form, fee);
+        assertEquals("20", Host.textOf(page, R.id.player_fee));
 
-        Matches.click(page, R.id.award_sponsor);
+        Host.tap(page, R.id.award_sponsor);
         GameRequest sent = Host.server.lastRequest("activ_create_various");
         assertEquals("周五约战杯", sent.bodyString("activ_name"));
         assertEquals("STATIC", sent.bodyString("activ_type"));
@@ -106,7 +100,7 @@ public class CreateMatchTest {
         assertEquals("创建成功", ShadowToast.getTextOfLatestToast());
         assertTrue(form.isFinishing());
 
-        Matches.answer(mine, form);
+        Host.answer(mine, form);
         CompetitionTest.row(CompetitionTest.judged(mine).recyclerView, "周五约战杯");
     }
 
@@ -115,9 +109,9 @@ public class CreateMatchTest {
         MyCompetitionActivity mine = CompetitionTest.myCompetitions(Matches.CREATOR);
         CreateMatchActivity form = create(mine);
         View page = form.getWindow().getDecorView();
-        Matches.click(page, R.id.iv_play_cover_h);
+        Host.tap(page, R.id.iv_play_cover_h);
         Dialog source = ShadowDialog.getLatestDialog();
-        Matches.find(source.getWindow().getDecorView(), "相册").performClick();
+        Host.text(source.getWindow().getDecorView(), "相册").performClick();
         Host.run(500);
         Host.grantAsked(form);
         Intent gallery = shadowOf(form).getNextStartedActivity();
@@ -130,8 +124,8 @@ public class CreateMatchTest {
         Host.run(500);
         ClipImageActivity crop = (ClipImageActivity) Host.follow(form);
         Host.run(500);
-        Matches.click(crop.getWindow().getDecorView(), R.id.clip_confirm);
-        Matches.answer(form, crop);
+        Host.tap(crop.getWindow().getDecorView(), R.id.clip_confirm);
+        Host.answer(form, crop);
         Matches.untilLoaded("the cover upload");
 
         ((EditText) page.findViewById(R.id.match_name)).setText("封面测试赛");
@@ -139,7 +133,7 @@ public class CreateMatchTest {
         pick(page, R.id.match_layout_region, 0);
         pick(page, R.id.match_type_layout, 0);
         choosePrize(form, "王者荣耀限定皮肤");
-        Matches.click(page, R.id.award_sponsor);
+        Host.tap(page, R.id.award_sponsor);
         GameRequest sent = Host.server.lastRequest("activ_create_various");
         assertEquals("封面测试赛", sent.bodyString("activ_name"));
         assertEquals("DYNAMIC", sent.bodyString("activ_type"));
@@ -154,25 +148,25 @@ public class CreateMatchTest {
         View page = form.getWindow().getDecorView();
         int sent = Host.server.requests("activ_create_various").size();
 
-        Matches.click(page, R.id.award_sponsor);
+        Host.tap(page, R.id.award_sponsor);
         assertEquals("请选择游戏大区", ShadowToast.getTextOfLatestToast());
         pick(page, R.id.match_layout_region, 0);
-        Matches.click(page, R.id.award_sponsor);
+        Host.tap(page, R.id.award_sponsor);
         assertEquals("请填写赛事名称", ShadowToast.getTextOfLatestToast());
         ((EditText) page.findViewById(R.id.match_name)).setText("缺项测试赛");
-        Matches.click(page, R.id.award_sponsor);
+        Host.tap(page, R.id.award_sponsor);
         assertEquals("请选择赛事类型", ShadowToast.getTextOfLatestToast());
         pick(page, R.id.match_type_layout, 1);
-        Matches.click(page, R.id.award_sponsor);
+        Host.tap(page, R.id.award_sponsor);
         assertEquals("请选择赛事奖励", ShadowToast.getTextOfLatestToast());
         choosePrize(form, "王者荣耀点券 100");
-        Matches.click(page, R.id.award_sponsor);
+        Host.tap(page, R.id.award_sponsor);
         assertEquals("请填联系方式", ShadowToast.getTextOfLatestToast());
         ((EditText) page.findViewById(R.id.match_wx_text)).setText("wx_1");
-        Matches.click(page, R.id.award_sponsor);
+        Host.tap(page, R.id.award_sponsor);
         assertEquals("请填写报名截止时间", ShadowToast.getTextOfLatestToast());
         pick(page, R.id.match_time_end_layout, 0);
-        Matches.click(page, R.id.award_sponsor);
+        Host.tap(page, R.id.award_sponsor);
         assertEquals("请填写比赛时间", ShadowToast.getTextOfLatestToast());
         assertEquals(sent, Host.server.requests("activ_create_various").size());
     }
@@ -187,7 +181,7 @@ public class CreateMatchTest {
         pick(page, R.id.match_layout_region, 0);
         pick(page, R.id.match_type_layout, 0);
         choosePrize(form, "王者荣耀点券 100");
-        Matches.click(page, R.id.award_sponsor);
+        Host.tap(page, R.id.award_sponsor);
 
         assertEquals("赛事名称已存在", ShadowToast.getTextOfLatestToast());
         assertFalse(form.isFinishing());

@@ -60,14 +60,14 @@ public class ResultReportTest {
     public void aSeatedLeaderIsAskedForTheResultAndReportsAWinWithAScreenshot() throws Exception {
         MainFragmentActivity main = Matches.start(Matches.PLAYER);
         WaitingRoomActivity room = Matches.enterRoom(main, "31006");
-        Matches.asUser("user-token-31006", "activ_begin_next", "{}");
-        Matches.settle();
+        Host.asUser("user-token-31006", "activ_begin_next");
+        Host.settle();
 
-        View report = Matches.popup().getContentView();
-        Matches.click(report, R.id.succ);
-        Matches.click(report, R.id.add_img);
+        View report = Host.popup().getContentView();
+        Host.tap(report, R.id.succ);
+        Host.tap(report, R.id.add_img);
         pickPicture(room);
-        Matches.click(report, R.id.submit_btn);
+        Host.tap(report, R.id.submit_btn);
 
         GameRequest sent = Host.server.lastRequest("submit_fight_result");
         assertEquals("2101", sent.bodyString("rival_id"));
@@ -82,12 +82,12 @@ public class ResultReportTest {
         MyCompetitionActivity mine = CompetitionTest.myCompetitions(Matches.PLAYER);
         PartDetailsActivity detail = CompetitionTest.detail(mine, CompetitionTest.played(mine).recyclerView, "周末对抗赛");
         View round = WaitingRoomTest.rowShowing((ListView) detail.findViewById(R.id.partdetails_list), "第 1 轮");
-        assertEquals("提交结果", Matches.text(round, R.id.itemdet_result));
-        Matches.click(round, R.id.itemdet_result);
+        assertEquals("提交结果", Host.textOf(round, R.id.itemdet_result));
+        Host.tap(round, R.id.itemdet_result);
 
-        View report = Matches.popup().getContentView();
-        Matches.click(report, R.id.fail);
-        Matches.click(report, R.id.submit_btn);
+        View report = Host.popup().getContentView();
+        Host.tap(report, R.id.fail);
+        Host.tap(report, R.id.submit_btn);
         GameRequest sent = Host.server.lastRequest("submit_fight_result");
         assertEquals("9001", sent.bodyString("id"));
         assertEquals("1101", sent.bodyString("rival_id"));
@@ -101,16 +101,16 @@ public class ResultReportTest {
         MyCompetitionActivity mine = CompetitionTest.myCompetitions(Matches.PLAYER);
         PartDetailsActivity detail = CompetitionTest.detail(mine, CompetitionTest.played(mine).recyclerView, "实时娱乐赛");
         View round = WaitingRoomTest.rowShowing((ListView) detail.findViewById(R.id.partdetails_list), "第 1 轮");
-        Matches.click(round, R.id.itemdet_result);
+        Host.tap(round, R.id.itemdet_result);
         int sent = Host.server.requests("submit_fight_result").size();
 
-        View report = Matches.popup().getContentView();
-        Matches.click(report, R.id.submit_btn);
+        View report = Host.popup().getContentView();
+        Host.tap(report, R.id.submit_btn);
         assertEquals("请选择结果！", ShadowToast.getTextOfLatestToast());
-        Matches.click(report, R.id.succ);
-        Matches.click(report, R.id.submit_btn);
+        Host.tap(report, R.id.succ);
+        Host.tap(report, R.id.submit_btn);
         assertEquals("获胜必须上传截图！", ShadowToast.getTextOfLatestToast());
-        assertTrue(Matches.popup().isShowing());
+        assertTrue(Host.popup().isShowing());
         assertEquals(sent, Host.server.requests("submit_fight_result").size());
         assertFalse(detail.isFinishing());
     }

@@ -58,20 +58,20 @@ public class WaitingRoomTest {
         MainFragmentActivity main = Matches.start(Matches.PLAYER);
         WaitingRoomActivity room = Matches.enterRoom(main, "40001");
         View screen = room.getWindow().getDecorView();
-        assertEquals("萌新练习房", Matches.text(screen, R.id.title));
+        assertEquals("萌新练习房", Host.textOf(screen, R.id.title));
 
-        Matches.click(screen, R.id.item_a_1);
+        Host.tap(screen, R.id.item_a_1);
         GameRequest hold = Host.server.lastRequest("chat_room_hold");
         assertEquals("A", hold.bodyString("team"));
         assertEquals("1", hold.bodyString("index"));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.item_a_1_name).getVisibility());
-        assertEquals("示例玩家", Matches.text(screen, R.id.item_a_1_name));
+        assertEquals("示例玩家", Host.textOf(screen, R.id.item_a_1_name));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.cancel_list_btn).getVisibility());
 
-        Matches.click(screen, R.id.iv_back);
-        PopupWindow confirm = Matches.popup();
-        assertEquals("将要退出该房间!", Matches.text(confirm.getContentView(), R.id.title));
-        Matches.click(confirm.getContentView(), R.id.submit_btn);
+        Host.tap(screen, R.id.iv_back);
+        PopupWindow confirm = Host.popup();
+        assertEquals("将要退出该房间!", Host.textOf(confirm.getContentView(), R.id.title));
+        Host.tap(confirm.getContentView(), R.id.submit_btn);
         assertEquals("40001", Host.server.lastRequest("chat_room_out").bodyString("chat_room_user_id"));
         assertTrue(room.isFinishing());
         assertNull(GCloudVoiceEngine.getInstance().getRoomName());
@@ -84,18 +84,18 @@ public class WaitingRoomTest {
         WaitingRoomActivity room = Matches.enterRoom(main, "40002");
         View screen = room.getWindow().getDecorView();
 
-        Matches.click(screen, R.id.item_b_2);
-        View fee = Matches.popup().getContentView();
-        assertEquals("本场比赛需要支付报名费 10 刀币", Matches.text(fee, R.id.title));
-        assertEquals("支付", Matches.text(fee, R.id.submit_btn));
+        Host.tap(screen, R.id.item_b_2);
+        View fee = Host.popup().getContentView();
+        assertEquals("本场比赛需要支付报名费 10 刀币", Host.textOf(fee, R.id.title));
+        assertEquals("支付", Host.textOf(fee, R.id.submit_btn));
         int before = coins(Matches.PLAYER);
-        Matches.click(fee, R.id.submit_btn);
+        Host.tap(fee, R.id.submit_btn);
 
         assertEquals("10", Host.server.lastRequest("chat_room_hold").bodyString("expense_count"));
-        assertEquals("示例玩家", Matches.text(screen, R.id.item_b_2_name));
+        assertEquals("示例玩家", Host.textOf(screen, R.id.item_b_2_name));
         assertEquals(before - 10, coins(Matches.PLAYER));
-        Matches.click(screen, R.id.iv_back);
-        assertEquals("因个人原因退出比赛或房间，报名费不退!", Matches.text(Matches.popup().getContentView(), R.id.title));
+        Host.tap(screen, R.id.iv_back);
+        assertEquals("因个人原因退出比赛或房间，报名费不退!", Host.textOf(Host.popup().getContentView(), R.id.title));
     }
 
     @Test
@@ -104,10 +104,10 @@ public class WaitingRoomTest {
         WaitingRoomActivity room = Matches.enterRoom(main, "40006");
         View screen = room.getWindow().getDecorView();
 
-        Matches.click(screen, R.id.item_a_3);
-        View fee = Matches.popup().getContentView();
-        assertEquals("充值", Matches.text(fee, R.id.submit_btn));
-        Matches.click(fee, R.id.submit_btn);
+        Host.tap(screen, R.id.item_a_3);
+        View fee = Host.popup().getContentView();
+        assertEquals("充值", Host.textOf(fee, R.id.submit_btn));
+        Host.tap(fee, R.id.submit_btn);
 
         Intent next = shadowOf(room).getNextStartedActivity();
         assertEquals(AccountActivity.class.getName(), next.getComponent().getClassName());
@@ -123,18 +123,14 @@ public class WaitingRoomTest {
 
         TIMManager.getInstance().setUserProfile("u31002", "对手玩家",
                 Collections.singletonMap("Tag_Profile_Custom_LvViewer", "3".getBytes(StandardCharsets.UTF_8)));
-        TIMMessage theirs = new TIMMessage();
-        TIMTextElem text = new TIMTextElem();
-        text.setText("准备好了吗");
-        theirs.addElement(text);
-        assertTrue(TIMManager.getInstance().deliverGroupMessage("chat_40003", "u31002", theirs));
-        Host.run(1000);
+        assertTrue(Host.groupText("chat_40003", "u31002", "准备好了吗"));
+        Host.run(500);
         assertNotNull(rowShowing(list, "对手玩家准备好了吗"));
 
-        Matches.click(screen, R.id.btn_message);
+        Host.tap(screen, R.id.btn_message);
         Dialog input = ShadowDialog.getLatestDialog();
         ((EditText) input.findViewById(R.id.et_input_message)).setText("马上来");
-        Matches.click(input.getWindow().getDecorView(), R.id.confrim_btn);
+        Host.tap(input.getWindow().getDecorView(), R.id.confrim_btn);
         assertNotNull(rowShowing(list, "示例玩家马上来"));
         List<TIMMessage> sent = TIMManager.getInstance().getConversation(TIMConversationType.Group, "chat_40003").getStoredMessages();
         assertEquals("马上来", ((TIMTextElem) sent.get(sent.size() - 1).getElement(0)).getText());
@@ -150,9 +146,9 @@ public class WaitingRoomTest {
         assertTrue(voice.isSpeakerOpen());
         assertEquals(View.GONE, screen.findViewById(R.id.btn_mic).getVisibility());
 
-        Matches.click(screen, R.id.btn_voice);
+        Host.tap(screen, R.id.btn_voice);
         assertFalse(voice.isSpeakerOpen());
-        Matches.click(screen, R.id.btn_voice);
+        Host.tap(screen, R.id.btn_voice);
         assertTrue(voice.isSpeakerOpen());
     }
 
@@ -162,13 +158,13 @@ public class WaitingRoomTest {
         WaitingRoomActivity room = Matches.enterRoom(main, "31001");
         View screen = room.getWindow().getDecorView();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_setting).getVisibility());
-        assertEquals("对手玩家", Matches.text(screen, R.id.item_b_1_name));
+        assertEquals("对手玩家", Host.textOf(screen, R.id.item_b_1_name));
 
-        Matches.click(screen, R.id.btn_mic);
+        Host.tap(screen, R.id.btn_mic);
         assertTrue(GCloudVoiceEngine.getInstance().isMicOpen());
 
-        Matches.click(screen, R.id.iv_setting);
-        Matches.click(Matches.popup().getContentView(), R.id.prepare);
+        Host.tap(screen, R.id.iv_setting);
+        Host.tap(Host.popup().getContentView(), R.id.prepare);
         List<TIMMessage> toSeat = TIMManager.getInstance().getConversation(TIMConversationType.C2C, "u31002").getStoredMessages();
         JSONObject command = new JSONObject(new String(((TIMCustomElem) toSeat.get(toSeat.size() - 1).getElement(0)).getData(), StandardCharsets.UTF_8));
         assertEquals(0x900, command.getInt("userAction"));
@@ -182,14 +178,10 @@ public class WaitingRoomTest {
         ready.put("userAction", 0x900);
         ready.put("actionParam", "");
         ready.put("timeParam", String.valueOf(System.currentTimeMillis() + 60000));
-        TIMMessage fromOwner = new TIMMessage();
-        TIMCustomElem elem = new TIMCustomElem();
-        elem.setData(ready.toString().getBytes(StandardCharsets.UTF_8));
-        fromOwner.addElement(elem);
-        TIMManager.getInstance().deliverC2CMessage("u31008", fromOwner);
-        Host.run(1000);
+        Host.command("u31008", ready.toString());
+        Host.run(500);
 
-        Matches.click(Matches.popup().getContentView(), R.id.submit_btn);
+        Host.tap(Host.popup().getContentView(), R.id.submit_btn);
         List<TIMMessage> toOwner = TIMManager.getInstance().getConversation(TIMConversationType.C2C, "u31008").getStoredMessages();
         JSONObject answer = new JSONObject(new String(((TIMCustomElem) toOwner.get(toOwner.size() - 1).getElement(0)).getData(), StandardCharsets.UTF_8));
         assertEquals(0x900, answer.getInt("userAction"));
@@ -202,11 +194,11 @@ public class WaitingRoomTest {
         WaitingRoomActivity owner = Matches.enterRoom(judge, "31001");
         ClipboardManager clipboard = (ClipboardManager) owner.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("link", "sgame://room/778899"));
-        Matches.click(owner.getWindow().getDecorView(), R.id.iv_setting);
-        Matches.click(Matches.popup().getContentView(), R.id.link);
-        View linkDialog = Matches.popup().getContentView();
+        Host.tap(owner.getWindow().getDecorView(), R.id.iv_setting);
+        Host.tap(Host.popup().getContentView(), R.id.link);
+        View linkDialog = Host.popup().getContentView();
         linkDialog.findViewById(R.id.input).performLongClick();
-        Matches.click(linkDialog, R.id.submit_btn);
+        Host.tap(linkDialog, R.id.submit_btn);
         assertEquals("sgame://room/778899", Host.server.lastRequest("activ_copy_link").bodyString("link"));
         assertEquals("sgame://room/778899", MatchArea.seats(Host.server, "31001").get("game_context").getAsString());
     }
@@ -215,12 +207,12 @@ public class WaitingRoomTest {
     public void aSeatedPlayerIsSentIntoTheGameWithTheOwnersLink() {
         MainFragmentActivity main = Matches.start(Matches.PLAYER);
         WaitingRoomActivity room = Matches.enterRoom(main, "31008");
-        Matches.asUser("user-token-31008", "activ_copy_link", "{\"chat_room_user_id\":\"31008\",\"link\":\"sgame://room/5566\",\"team\":\"\"}");
+        Host.asUser("user-token-31008", "activ_copy_link", "chat_room_user_id", "31008", "link", "sgame://room/5566", "team", "");
         Host.run(2000);
         View screen = room.getWindow().getDecorView();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.chat_enter_btn).getVisibility());
-        assertTrue(Matches.text(Matches.popup().getContentView(), R.id.startgame_time).startsWith("进入游戏倒计时"));
-        Matches.click(screen, R.id.chat_enter_btn);
+        assertTrue(Host.textOf(Host.popup().getContentView(), R.id.startgame_time).startsWith("进入游戏倒计时"));
+        Host.tap(screen, R.id.chat_enter_btn);
         Intent game = shadowOf(room).getNextStartedActivity();
         assertEquals("com.tencent.tmgp.sgame", game.getComponent().getPackageName());
         assertEquals("sgame://room/5566", game.getStringExtra("gamedata"));
@@ -231,21 +223,21 @@ public class WaitingRoomTest {
         MainFragmentActivity main = Matches.start(Matches.JUDGE);
         WaitingRoomActivity room = Matches.enterRoom(main, "31001");
         View screen = room.getWindow().getDecorView();
-        Matches.click(screen, R.id.iv_setting);
-        Matches.click(Matches.popup().getContentView(), R.id.select);
-        View fights = Matches.popup().getContentView();
+        Host.tap(screen, R.id.iv_setting);
+        Host.tap(Host.popup().getContentView(), R.id.select);
+        View fights = Host.popup().getContentView();
         ListView list = (ListView) fights.findViewById(R.id.matchselect_list);
         Host.run(500);
         View row = rowShowing(list, "实时娱乐赛");
-        Matches.click(row, R.id.itemdet_layout);
-        Matches.click(fights, R.id.matchselect_ok);
-        View confirm = Matches.popup().getContentView();
-        assertEquals("是否切换比赛", Matches.text(confirm, R.id.title));
-        Matches.click(confirm, R.id.submit_btn);
+        Host.tap(row, R.id.itemdet_layout);
+        Host.tap(fights, R.id.matchselect_ok);
+        View confirm = Host.popup().getContentView();
+        assertEquals("是否切换比赛", Host.textOf(confirm, R.id.title));
+        Host.tap(confirm, R.id.submit_btn);
 
-        assertEquals("实时娱乐赛", Matches.text(screen, R.id.title));
+        assertEquals("实时娱乐赛", Host.textOf(screen, R.id.title));
         assertEquals("8501", MatchArea.chatRoom(Host.server, "31001").get("fight_id").getAsString());
-        Matches.asUser(Matches.JUDGE, "activ_ob_swithover_fight", "{\"\":\"8001\"}");
+        Host.asUser(Matches.JUDGE, "activ_ob_swithover_fight", "", "8001");
     }
 
     @Test
@@ -253,13 +245,13 @@ public class WaitingRoomTest {
         MainFragmentActivity main = Matches.start(Matches.DYNAMIC_JUDGE);
         WaitingRoomActivity room = Matches.enterRoom(main, "31005");
         View screen = room.getWindow().getDecorView();
-        Matches.click(screen, R.id.iv_setting);
-        Matches.click(Matches.popup().getContentView(), R.id.random);
+        Host.tap(screen, R.id.iv_setting);
+        Host.tap(Host.popup().getContentView(), R.id.random);
 
         assertEquals("随机比赛完成", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_animator).getVisibility());
         assertEquals("1", MatchArea.seats(Host.server, "31005").get("random_status").getAsString());
-        assertEquals("蓝队", Matches.text(screen, R.id.item_a_captain));
+        assertEquals("蓝队", Host.textOf(screen, R.id.item_a_captain));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.item_a_captain).getVisibility());
     }
 
@@ -268,26 +260,26 @@ public class WaitingRoomTest {
         MainFragmentActivity main = Matches.start(Matches.PLAYER);
         WaitingRoomActivity room = Matches.enterRoom(main, "40004");
         View screen = room.getWindow().getDecorView();
-        Matches.click(screen, R.id.item_c_2);
-        View narrators = Matches.popup().getContentView();
+        Host.tap(screen, R.id.item_c_2);
+        View narrators = Host.popup().getContentView();
         Host.run(500);
         View row = rowShowing((ListView) narrators.findViewById(R.id.narrate_list), "金牌解说");
-        Matches.click(row, R.id.narrate_play);
-        View pay = Matches.popup().getContentView();
-        assertEquals("支付", Matches.text(pay, R.id.submit_btn));
-        Matches.click(pay, R.id.submit_btn);
+        Host.tap(row, R.id.narrate_play);
+        View pay = Host.popup().getContentView();
+        assertEquals("支付", Host.textOf(pay, R.id.submit_btn));
+        Host.tap(pay, R.id.submit_btn);
 
         assertEquals("50001", Host.server.lastRequest("narrate_order").bodyString("narrate_user_id"));
         assertEquals("购买解说成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("金牌解说", Matches.text(screen, R.id.liver_name));
+        assertEquals("金牌解说", Host.textOf(screen, R.id.liver_name));
     }
 
     @Test
     public void onlyAPlayerWithASeatMayChooseANarrator() {
         MainFragmentActivity main = Matches.start(Matches.PLAYER);
         WaitingRoomActivity room = Matches.enterRoom(main, "40003");
-        Matches.click(room.getWindow().getDecorView(), R.id.item_c_2);
-        assertEquals("参与本场比赛,就能选择心仪的解说", Matches.text(Matches.popup().getContentView(), R.id.title));
+        Host.tap(room.getWindow().getDecorView(), R.id.item_c_2);
+        assertEquals("参与本场比赛,就能选择心仪的解说", Host.textOf(Host.popup().getContentView(), R.id.title));
     }
 
     @Test
@@ -297,21 +289,21 @@ public class WaitingRoomTest {
         View screen = room.getWindow().getDecorView();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.cancel_list_btn).getVisibility());
 
-        Matches.asUser("user-token-31007", "chat_room_kick", "{\"chat_room_user_id\":\"31007\",\"type\":\"single\",\"team\":\"A\",\"index\":\"1\"}");
+        Host.asUser("user-token-31007", "chat_room_kick", "chat_room_user_id", "31007", "type", "single", "team", "A", "index", "1");
         Host.run(1000);
         assertEquals(View.GONE, screen.findViewById(R.id.cancel_list_btn).getVisibility());
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.item_a_1_name).getVisibility());
-        assertNotNull(Matches.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您已被房主请出座位"));
+        assertNotNull(Host.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您已被房主请出座位"));
     }
 
     @Test
     public void theRoomsRulesShowTheMatchPatternAndPrize() {
         MainFragmentActivity main = Matches.start(Matches.PLAYER);
         WaitingRoomActivity room = Matches.enterRoom(main, "31001");
-        Matches.click(room.getWindow().getDecorView(), R.id.chat_info_btn);
-        View rules = Matches.popup().getContentView();
-        assertEquals("5V5 单败淘汰", Matches.text(rules, R.id.explain_pattern));
-        assertEquals("王者荣耀点券 100", Matches.text(rules, R.id.explain_tetx));
+        Host.tap(room.getWindow().getDecorView(), R.id.chat_info_btn);
+        View rules = Host.popup().getContentView();
+        assertEquals("5V5 单败淘汰", Host.textOf(rules, R.id.explain_pattern));
+        assertEquals("王者荣耀点券 100", Host.textOf(rules, R.id.explain_tetx));
         assertEquals(View.GONE, rules.findViewById(R.id.explain_price_layout).getVisibility());
         assertEquals(View.VISIBLE, rules.findViewById(R.id.explain_price_layout2).getVisibility());
     }
@@ -322,11 +314,11 @@ public class WaitingRoomTest {
         WaitingRoomActivity room = Matches.enterRoom(main, "31001");
         View screen = room.getWindow().getDecorView();
         int begun = Host.server.requests("activ_begin_next").size();
-        Matches.click(screen, R.id.iv_setting);
-        Matches.click(Matches.popup().getContentView(), R.id.has_match);
-        View ask = Matches.popup().getContentView();
-        assertEquals("比赛是否已正常开始", Matches.text(ask, R.id.title));
-        Matches.click(ask, R.id.submit_btn);
+        Host.tap(screen, R.id.iv_setting);
+        Host.tap(Host.popup().getContentView(), R.id.has_match);
+        View ask = Host.popup().getContentView();
+        assertEquals("比赛是否已正常开始", Host.textOf(ask, R.id.title));
+        Host.tap(ask, R.id.submit_btn);
 
         assertEquals(begun + 1, Host.server.requests("activ_begin_next").size());
         assertNotNull(rowShowing((ListView) screen.findViewById(R.id.list), "系统消息比赛已开始"));
@@ -336,12 +328,12 @@ public class WaitingRoomTest {
     public void theOwnerCancelsAMatchThatDidNotStart() {
         MainFragmentActivity main = Matches.start("user-token-31006");
         WaitingRoomActivity room = Matches.enterRoom(main, "31006");
-        Matches.click(room.getWindow().getDecorView(), R.id.iv_setting);
-        Matches.click(Matches.popup().getContentView(), R.id.has_match);
-        Matches.click(Matches.popup().getContentView(), R.id.cancle_btn);
-        View ask = Matches.popup().getContentView();
-        assertEquals("是否取消本场比赛", Matches.text(ask, R.id.title));
-        Matches.click(ask, R.id.submit_btn);
+        Host.tap(room.getWindow().getDecorView(), R.id.iv_setting);
+        Host.tap(Host.popup().getContentView(), R.id.has_match);
+        Host.tap(Host.popup().getContentView(), R.id.cancle_btn);
+        View ask = Host.popup().getContentView();
+        assertEquals("是否取消本场比赛", Host.textOf(ask, R.id.title));
+        Host.tap(ask, R.id.submit_btn);
 
         assertEquals("7004", Host.server.lastRequest("ob_abolish_activ").bodyString("activ_id"));
         assertEquals("成功取消比赛", ShadowToast.getTextOfLatestToast());
@@ -354,15 +346,15 @@ public class WaitingRoomTest {
         WaitingRoomActivity room = Matches.enterRoom(main, "40007");
         View screen = room.getWindow().getDecorView();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.chat_live_btn).getVisibility());
-        Matches.click(screen, R.id.chat_live_btn);
-        View ask = Matches.popup().getContentView();
-        assertEquals("是否进入直播间", Matches.text(ask, R.id.title));
-        Matches.click(ask, R.id.submit_btn);
+        Host.tap(screen, R.id.chat_live_btn);
+        View ask = Host.popup().getContentView();
+        assertEquals("是否进入直播间", Host.textOf(ask, R.id.title));
+        Host.tap(ask, R.id.submit_btn);
 
         Dialog password = ShadowDialog.getLatestDialog();
         assertTrue(password.isShowing());
         ((EditText) password.findViewById(R.id.et_first_password)).setText("1234");
-        Matches.click(password.getWindow().getDecorView(), R.id.btn_pwd_submit);
+        Host.tap(password.getWindow().getDecorView(), R.id.btn_pwd_submit);
         assertEquals("1234", Host.server.lastRequest("room_enter").bodyString("password"));
         Intent watch = shadowOf(room).getNextStartedActivity();
         assertEquals(WatchNormalHActivity.class.getName(), watch.getComponent().getClassName());
@@ -373,13 +365,13 @@ public class WaitingRoomTest {
         MainFragmentActivity main = Matches.start(Matches.PLAYER);
         WaitingRoomActivity room = Matches.enterRoom(main, "40008");
         View screen = room.getWindow().getDecorView();
-        Matches.click(screen, R.id.item_b_3);
-        View accounts = Matches.popup().getContentView();
+        Host.tap(screen, R.id.item_b_3);
+        View accounts = Host.popup().getContentView();
         assertNotNull(rowShowing((ListView) accounts.findViewById(R.id.chat_list), "峡谷小王子"));
-        Matches.click(accounts, R.id.submit_btn);
+        Host.tap(accounts, R.id.submit_btn);
 
         assertEquals("801", Host.server.lastRequest("chat_room_hold").bodyString("game_relevance_id"));
-        assertEquals("峡谷小王子", Matches.text(screen, R.id.item_b_3_game_name));
+        assertEquals("峡谷小王子", Host.textOf(screen, R.id.item_b_3_game_name));
     }
 
     @Test
@@ -387,31 +379,29 @@ public class WaitingRoomTest {
         MainFragmentActivity main = Matches.start("user-token-31008");
         WaitingRoomActivity room = Matches.enterRoom(main, "31008");
         View screen = room.getWindow().getDecorView();
-        assertEquals("金牌解说", Matches.text(screen, R.id.liver_name));
-        Matches.click(screen, R.id.item_c_2);
-        View card = Matches.popup().getContentView();
-        assertEquals("金牌解说", Matches.text(card, R.id.popwindow_home_name));
-        Matches.click(card, R.id.shot_off);
-        View ask = Matches.popup().getContentView();
-        assertEquals("踢出当前解说", Matches.text(ask, R.id.title));
-        Matches.click(ask, R.id.submit_btn);
+        assertEquals("金牌解说", Host.textOf(screen, R.id.liver_name));
+        Host.tap(screen, R.id.item_c_2);
+        View card = Host.popup().getContentView();
+        assertEquals("金牌解说", Host.textOf(card, R.id.popwindow_home_name));
+        Host.tap(card, R.id.shot_off);
+        View ask = Host.popup().getContentView();
+        assertEquals("踢出当前解说", Host.textOf(ask, R.id.title));
+        Host.tap(ask, R.id.submit_btn);
 
         assertEquals("31008", Host.server.lastRequest("chat_room_kick_narrate").bodyString("chat_room_user_id"));
         assertEquals("踢出解说成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("", Matches.text(screen, R.id.liver_name));
+        assertEquals("", Host.textOf(screen, R.id.liver_name));
     }
 
     static int coins(String token) {
-        String reply = Matches.asUser(token, "vcoin_balance", "{}");
-        return com.google.gson.JsonParser.parseString(reply).getAsJsonObject()
-                .getAsJsonObject("result_json").get("vcoin_balance").getAsInt();
+        return Host.asUser(token, "vcoin_balance").getAsJsonObject("result_json").get("vcoin_balance").getAsInt();
     }
 
     /** The list's row holding that text, as its adapter draws it. */
     static View rowShowing(ListView list, String text) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
-            if (Matches.find(row, text) != null) {
+            if (Host.text(row, text) != null) {
                 return row;
             }
         }

@@ -2,9 +2,7 @@ package com.draledex.game.room;
 
 import android.app.Activity;
 import android.app.Service;
-import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 import android.view.WindowManager;
 
 import com.draledex.game.Host;
@@ -19,10 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -37,18 +32,6 @@ public class FloatingPlayerTest {
     @BeforeClass
     public static void server() {
         Host.server();
-    }
-
-    /** The windows of the given class on the screen. */
-    private static List<View> windows(Class<?> cls) {
-        WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
-        List<View> found = new ArrayList<>();
-        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
-            if (cls.isInstance(view)) {
-                found.add(view);
-            }
-        }
-        return found;
     }
 
     private static void broadcast(Activity from, int code, String stream, String orientation) {
@@ -79,7 +62,7 @@ public class FloatingPlayerTest {
         ActivityController<? extends Activity> room = pkRoom(service);
         broadcast(room.get(), 992, "chan_10007", "portrait");
 
-        List<View> shown = windows(FloatStreamOne.class);
+        List<FloatStreamOne> shown = Host.windows(FloatStreamOne.class);
         assertEquals(1, shown.size());
         WindowManager.LayoutParams params = (WindowManager.LayoutParams) shown.get(0).getLayoutParams();
         float density = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().density;
@@ -88,7 +71,7 @@ public class FloatingPlayerTest {
 
         room.pause().stop().destroy();
         Host.run(300);
-        assertTrue(windows(FloatStreamOne.class).isEmpty());
+        assertTrue(Host.windows(FloatStreamOne.class).isEmpty());
         assertTrue(shadowOf(service[0]).isStoppedBySelf());
     }
 
@@ -97,13 +80,13 @@ public class FloatingPlayerTest {
         Service[] service = new Service[1];
         ActivityController<? extends Activity> room = pkRoom(service);
         broadcast(room.get(), 982, "chan_10007", "landscape");
-        assertEquals(1, windows(HFloatStreamOne.class).size());
+        assertEquals(1, Host.windows(HFloatStreamOne.class).size());
 
         broadcast(room.get(), 752, null, null);
-        assertTrue(windows(HFloatStreamOne.class).isEmpty());
+        assertTrue(Host.windows(HFloatStreamOne.class).isEmpty());
         assertFalse(shadowOf(service[0]).isStoppedBySelf());
 
         broadcast(room.get(), 992, "chan_10007", "landscape");
-        assertEquals(1, windows(FloatStreamOne.class).size());
+        assertEquals(1, Host.windows(FloatStreamOne.class).size());
     }
 }

@@ -39,14 +39,14 @@ public class GiftTest {
     private static PopupWindow giftPopup(WatchNormalHActivity screen) {
         screen.findViewById(R.id.gift_btn).performClick();
         Host.run(500);
-        PopupWindow popup = Room.popup();
+        PopupWindow popup = Host.popup();
         assertTrue(popup instanceof GiftPopup && popup.isShowing());
         return popup;
     }
 
     /** Picks the gift at the position of the popup's first page. */
     private static void pick(PopupWindow popup, int position) {
-        GridView page = Room.find(popup.getContentView(), GridView.class);
+        GridView page = Host.find(popup.getContentView(), GridView.class);
         page.performItemClick(page.getChildAt(position), position, position);
         Host.run(100);
     }
@@ -56,7 +56,7 @@ public class GiftTest {
         WatchNormalHActivity screen = (WatchNormalHActivity) Room.watch(Room.signedIn(), "10001");
         Room.wallet().addProperty("vcoin", 600);
         PopupWindow popup = giftPopup(screen);
-        assertTrue(Room.texts(popup.getContentView()).contains("棒棒糖"));
+        assertTrue(Host.texts(popup.getContentView()).contains("棒棒糖"));
 
         pick(popup, 1);
         popup.getContentView().findViewById(R.id.iv_menu_pop_jia).performClick();
@@ -64,7 +64,7 @@ public class GiftTest {
         TextView nick = (TextView) screen.giftFrameLayout1.findViewById(R.id.gift_usernickname_tv);
         TextView combo = (TextView) screen.giftFrameLayout1.findViewById(R.id.animation_num);
         assertTrue("the gift reaches the room's IM group and its animation counts up to the two sent",
-                Room.until(() -> combo.getText().toString().equals("x 2"), 5000));
+                Host.await(() -> combo.getText().toString().equals("x 2")));
 
         assertEquals("{\"room_id\":\"r10001\",\"gift_id\":\"2\",\"gift_type\":\"normal\",\"gift_count\":\"2\"}",
                 Host.server.lastRequest("send_gift_enhance").body().toString());
@@ -79,13 +79,13 @@ public class GiftTest {
         Room.wallet().addProperty("vcoin", 600);
         screen.findViewById(R.id.gift_btn).performClick();
         Host.run(500);
-        PopupWindow popup = Room.popup();
+        PopupWindow popup = Host.popup();
         assertTrue(popup instanceof GiftPickerPopup && popup.isShowing());
-        assertTrue(Room.texts(popup.getContentView()).containsAll(java.util.Arrays.asList("蓝方加油棒", "红方奖杯")));
+        assertTrue(Host.texts(popup.getContentView()).containsAll(java.util.Arrays.asList("蓝方加油棒", "红方奖杯")));
 
         pick(popup, 0);
         popup.getContentView().findViewById(R.id.btn_menu_pop_submit).performClick();
-        assertTrue(Room.until(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()), 3000));
+        assertTrue(Host.await(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast())));
 
         JsonObject sent = Host.server.lastRequest("send_gift_match").body();
         assertEquals("r10006", sent.get("room_id").getAsString());
@@ -102,12 +102,11 @@ public class GiftTest {
         PopupWindow popup = giftPopup(screen);
         pick(popup, 2);
         popup.getContentView().findViewById(R.id.btn_menu_pop_submit).performClick();
-        assertTrue(Room.until(() -> ShadowDialog.getLatestDialog() != null
-                && Room.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您的账户余额不足，请充值。"), 3000));
+        assertTrue(Host.await(() -> Host.dialogTexts().contains("您的账户余额不足，请充值。")));
 
         assertEquals(sent + 1, Host.server.requests("send_gift_enhance").size());
         Dialog notice = ShadowDialog.getLatestDialog();
-        assertTrue(Room.texts(notice.getWindow().getDecorView()).contains("您的账户余额不足，请充值。"));
+        assertTrue(Host.texts(notice.getWindow().getDecorView()).contains("您的账户余额不足，请充值。"));
         assertEquals(100, Room.wallet().get("vcoin").getAsInt());
         assertFalse(screen.giftFrameLayout1.isAnimating());
     }
@@ -117,7 +116,7 @@ public class GiftTest {
         WatchNormalHActivity screen = (WatchNormalHActivity) Room.watch(Room.signedIn(), "10001");
         PopupWindow popup = giftPopup(screen);
         String coins = Room.wallet().get("vcoin").getAsString();
-        assertTrue(Room.until(() -> Room.texts(popup.getContentView()).contains(coins), 2000));
+        assertTrue(Host.await(() -> Host.texts(popup.getContentView()).contains(coins)));
 
         popup.getContentView().findViewById(R.id.tv_play_price_1).performClick();
         assertFalse(popup.isShowing());
@@ -144,7 +143,7 @@ public class GiftTest {
         popup.getContentView().findViewById(R.id.iv_menu_pop_jia).performClick();
         pick(popup, 2);
 
-        assertEquals("1", ((TextView) popup.getContentView().findViewById(R.id.tv_menu_pop_num)).getText().toString());
+        assertEquals("1", Host.textOf(popup.getContentView(), R.id.tv_menu_pop_num));
         assertFalse(popup.getContentView().findViewById(R.id.iv_menu_pop_jia).isEnabled());
         assertFalse(popup.getContentView().findViewById(R.id.iv_menu_pop_jian).isEnabled());
     }

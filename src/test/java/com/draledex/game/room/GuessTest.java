@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.draledex.game.Host;
 import com.draledex.game.R;
@@ -42,7 +41,7 @@ public class GuessTest {
         Room.openGuess("10001");
         WatchNormalHActivity screen = (WatchNormalHActivity) Room.watch(Room.signedIn(), "10001");
         Room.wallet().addProperty("beans", beans);
-        Room.turnToLandscape(screen);
+        Host.turnToLandscape(screen);
         return screen;
     }
 
@@ -52,7 +51,7 @@ public class GuessTest {
         assertEquals(View.VISIBLE, button.getVisibility());
         button.performClick();
         Host.run(500);
-        PopupWindow popup = Room.popup();
+        PopupWindow popup = Host.popup();
         assertTrue(popup instanceof GuessPopupWindow2 && popup.isShowing());
         ((GuessPopupWindow2) popup).contentView.findViewById(tab).performClick();
         Host.run(300);
@@ -72,22 +71,22 @@ public class GuessTest {
     }
 
     private static String balance(PopupWindow popup) {
-        return ((TextView) popup.getContentView().findViewById(R.id.tv_account_note)).getText().toString();
+        return Host.textOf(popup.getContentView(), R.id.tv_account_note);
     }
 
     @Test
     public void betIsPlacedOnTheChosenOption() {
         WatchNormalHActivity screen = room(200000);
         PopupWindow popup = guessPopup(screen, R.id.tv_ydz);
-        assertTrue(Room.texts(row(popup, R.id.guess_ydz_list)).containsAll(java.util.Arrays.asList("本局谁能获胜", "蓝方", "红方", "押一返1.8")));
+        assertTrue(Host.texts(row(popup, R.id.guess_ydz_list)).containsAll(java.util.Arrays.asList("本局谁能获胜", "蓝方", "红方", "押一返1.8")));
 
         betOnBlue(popup);
-        assertTrue(Room.until(() -> "押注成功！！！".equals(ShadowToast.getTextOfLatestToast()), 3000));
+        assertTrue(Host.await(() -> "押注成功！！！".equals(ShadowToast.getTextOfLatestToast())));
 
         assertEquals("{\"detail_id\":\"9001\",\"amount\":\"10000\"}", Host.server.lastRequest("guess_bet").body().toString());
         assertEquals(190000, Room.wallet().get("beans").getAsInt());
         assertEquals("19万", balance(popup));
-        assertTrue(Room.until(() -> Room.texts(row(popup, R.id.guess_ydz_list)).contains("已押10000豆"), 2000));
+        assertTrue(Host.await(() -> Host.texts(row(popup, R.id.guess_ydz_list)).contains("已押10000豆")));
     }
 
     @Test
@@ -100,7 +99,7 @@ public class GuessTest {
         row.findViewById(R.id.iv_jia).performClick();
         ((EditText) row.findViewById(R.id.tv_money)).setText("20000");
         row.findViewById(R.id.tv_kp).performClick();
-        assertTrue(Room.until(() -> "开盘成功！！！".equals(ShadowToast.getTextOfLatestToast()), 3000));
+        assertTrue(Host.await(() -> "开盘成功！！！".equals(ShadowToast.getTextOfLatestToast())));
 
         assertEquals("{\"detail_id\":\"9002\",\"amount\":\"20000\",\"rate\":\"2.1\"}", Host.server.lastRequest("guess_hold").body().toString());
         assertEquals(180000, Room.wallet().get("beans").getAsInt());
@@ -115,17 +114,15 @@ public class GuessTest {
         WatchNormalHActivity screen = room(200000);
         PopupWindow popup = guessPopup(screen, R.id.tv_ydz);
         betOnBlue(popup);
-        assertTrue(Room.until(() -> "押注成功！！！".equals(ShadowToast.getTextOfLatestToast()), 3000));
+        assertTrue(Host.await(() -> "押注成功！！！".equals(ShadowToast.getTextOfLatestToast())));
 
-        JsonObject matchId = new JsonObject();
-        matchId.addProperty("match_id", "9000");
-        Room.streamerSends("guess_lock", matchId);
-        JsonObject clear = matchId.deepCopy();
-        clear.addProperty("question_detail_results", "{\"9001\":\"SUCCESS\",\"9002\":\"FAIL\"}");
-        Room.streamerSends("guess_clear", clear);
-        assertTrue(Room.until(() -> Room.popup() instanceof GuessResultPopup, 3000));
+        // the streamer's own device settles the guess
+        Host.asUser("host-token-10001", "guess_lock", "match_id", "9000");
+        Host.asUser("host-token-10001", "guess_clear", "match_id", "9000",
+                "question_detail_results", "{\"9001\":\"SUCCESS\",\"9002\":\"FAIL\"}");
+        assertTrue(Host.await(() -> Host.popup() instanceof GuessResultPopup));
 
-        GuessResultPopup result = (GuessResultPopup) Room.popup();
+        GuessResultPopup result = (GuessResultPopup) Host.popup();
         assertTrue(result.isShowing());
         assertEquals("竞猜结束，恭喜您赢得8000豆", result.messageText.getText().toString());
         assertEquals(208000, Room.wallet().get("beans").getAsInt());
@@ -139,16 +136,16 @@ public class GuessTest {
         Room.wallet().addProperty("beans", 200000);
         screen.findViewById(R.id.test_guess).performClick();
         Host.run(500);
-        PopupWindow popup = Room.popup();
+        PopupWindow popup = Host.popup();
         assertTrue(popup instanceof GuessPopupWindow && popup.isShowing());
         popup.getContentView().findViewById(R.id.ll_ydz).performClick();
         popup.getContentView().findViewById(R.id.ll_ydz_item1_btn2).performClick();
         popup.getContentView().findViewById(R.id.tv_item1).performClick();
-        assertTrue(Room.until(() -> "押注成功！！！".equals(ShadowToast.getTextOfLatestToast()), 3000));
+        assertTrue(Host.await(() -> "押注成功！！！".equals(ShadowToast.getTextOfLatestToast())));
 
         assertEquals("{\"detail_id\":\"9002\",\"amount\":\"10000\"}", Host.server.lastRequest("guess_bet").body().toString());
         assertEquals(190000, Room.wallet().get("beans").getAsInt());
-        assertEquals("190000", ((TextView) popup.getContentView().findViewById(R.id.tv_account_note)).getText().toString());
+        assertEquals("190000", Host.textOf(popup.getContentView(), R.id.tv_account_note));
     }
 
     @Test
@@ -156,7 +153,7 @@ public class GuessTest {
         WatchNormalHActivity screen = room(5000);
         PopupWindow popup = guessPopup(screen, R.id.tv_ydz);
         betOnBlue(popup);
-        assertTrue(Room.until(() -> "豆不足，请充值".equals(ShadowToast.getTextOfLatestToast()), 3000));
+        assertTrue(Host.await(() -> "豆不足，请充值".equals(ShadowToast.getTextOfLatestToast())));
 
         assertEquals(5000, Room.wallet().get("beans").getAsInt());
         assertEquals(0, Host.server.store("guesses").getAsJsonObject("10001").getAsJsonArray("question_list").get(0)

@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
@@ -38,13 +37,13 @@ public class HostCardTest {
     /** Room 10001 turned to landscape, its host's card opened with the info button. */
     private static HomePopup card(WatchNormalHActivity screen) {
         screen.findViewById(R.id.ob_info_btn).performClick();
-        assertTrue(Room.until(() -> Room.popup() instanceof HomePopup, 3000));
-        return (HomePopup) Room.popup();
+        assertTrue(Host.await(() -> Host.popup() instanceof HomePopup));
+        return (HomePopup) Host.popup();
     }
 
     private static WatchNormalHActivity room(MainFragmentActivity main) {
         WatchNormalHActivity screen = (WatchNormalHActivity) Room.watch(main, "10001");
-        Room.turnToLandscape(screen);
+        Host.turnToLandscape(screen);
         return screen;
     }
 
@@ -57,14 +56,14 @@ public class HostCardTest {
         assertEquals("每晚八点不见不散", card.signatureText.getText().toString());
 
         card.followButton.performClick();
-        assertTrue(Room.until(() -> Host.server.lastRequest("follow_enhance") != null
-                && Room.follows("10001"), 3000));
+        assertTrue(Host.await(() -> Host.server.lastRequest("follow_enhance") != null
+                && Room.follows("10001")));
         assertEquals("{\"type\":\"1\",\"userId\":\"10001\",\"room_id\":\"r10001\"}", Host.server.lastRequest("follow_enhance").body().toString());
         Host.run(500);
         assertEquals("17", card.fansFollowText.getText().toString());
 
         card.followButton.performClick();
-        assertTrue(Room.until(() -> !Room.follows("10001"), 3000));
+        assertTrue(Host.await(() -> !Room.follows("10001")));
         assertEquals("{\"type\":\"0\",\"userId\":\"10001\"}", Host.server.lastRequest("follow_enhance").body().toString());
         Host.run(500);
         assertEquals("16", card.fansFollowText.getText().toString());
@@ -75,14 +74,14 @@ public class HostCardTest {
         WatchNormalHActivity screen = room(Room.signedIn());
         card(screen).reportLayout.performClick();
         Host.run(300);
-        PopupWindow popup = Room.popup();
+        PopupWindow popup = Host.popup();
         assertTrue(popup instanceof ReportPopup);
         ListView reasons = ((ReportPopup) popup).reportList;
         assertEquals(5, reasons.getChildCount());
         int informs = Host.server.requests("inform").size();
 
         reasons.performItemClick(reasons.getChildAt(1), 1, 1);
-        assertTrue(Room.until(() -> "感谢您的举报，我们会尽快处理".equals(ShadowToast.getTextOfLatestToast()), 3000));
+        assertTrue(Host.await(() -> "感谢您的举报，我们会尽快处理".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(informs + 1, Host.server.requests("inform").size());
         // this screen's reason texts are hidden in the code (""), so the reason sent is empty
         assertEquals("{\"content\":\"\",\"inform_user_id\":\"10001\"}", Host.server.lastRequest("inform").body().toString());
@@ -95,7 +94,7 @@ public class HostCardTest {
         OnekeyShare.clearLastShown();
         screen.findViewById(R.id.share_btn).performClick();
         Host.run(300);
-        PopupWindow popup = Room.popup();
+        PopupWindow popup = Host.popup();
         assertTrue(popup instanceof SharePopup);
 
         ((SharePopup) popup).wxFriendBtn.performClick();
@@ -115,7 +114,7 @@ public class HostCardTest {
         card.followButton.performClick();
         Host.run(500);
 
-        assertTrue(Room.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("当前模式为游客模式,是否登录?"));
+        assertTrue(Host.dialogTexts().contains("当前模式为游客模式,是否登录?"));
         assertEquals(follows, Host.server.requests("follow_enhance").size());
     }
 }

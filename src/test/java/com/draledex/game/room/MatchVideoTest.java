@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.draledex.game.Host;
 import com.draledex.game.R;
@@ -19,6 +18,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -57,10 +57,10 @@ public class MatchVideoTest {
         Activity screen = video();
         Host.startServices();
         Host.run(300);
-        TXLivePlayer player = Room.player(screen, "livePlayer");
+        TXLivePlayer player = ReflectionHelpers.getField(screen, "livePlayer");
         assertTrue(player.isPlaying());
         assertEquals("http://video.prod.example/v/501.mp4", player.getPlayUrl());
-        assertTrue(Room.texts(screen.getWindow().getDecorView()).containsAll(Arrays.asList("上周决赛 精彩回看", "赛事", "解说")));
+        assertTrue(Host.texts(screen.getWindow().getDecorView()).containsAll(Arrays.asList("上周决赛 精彩回看", "赛事", "解说")));
         assertEquals(reports + 1, Host.server.requests("video_report").size());
         assertEquals("{\"video_id\":\"v501\"}", Host.server.lastRequest("video_report").body().toString());
 
@@ -70,7 +70,7 @@ public class MatchVideoTest {
         assertTrue(player.isPlaying());
         Room.seek((SeekBar) screen.findViewById(R.id.seekbar), 95);
         assertEquals(95, player.getSeekPosition());
-        assertEquals("01:35", ((TextView) screen.findViewById(R.id.play_start)).getText().toString());
+        assertEquals("01:35", Host.textOf(screen, R.id.play_start));
     }
 
     @Test
@@ -78,11 +78,11 @@ public class MatchVideoTest {
         Activity screen = video();
         screen.findViewById(R.id.report_btn).performClick();
         Host.run(300);
-        PopupWindow popup = Room.popup();
+        PopupWindow popup = Host.popup();
         assertTrue(popup instanceof ReportPopup);
         ListView reasons = ((ReportPopup) popup).reportList;
         reasons.performItemClick(reasons.getChildAt(1), 1, 1);
-        assertTrue(Room.until(() -> "感谢您的举报，我们会尽快处理".equals(ShadowToast.getTextOfLatestToast()), 3000));
+        assertTrue(Host.await(() -> "感谢您的举报，我们会尽快处理".equals(ShadowToast.getTextOfLatestToast())));
 
         assertEquals("{\"content\":\"色情低俗\",\"inform_user_id\":\"10006\"}", Host.server.lastRequest("inform").body().toString());
     }

@@ -1,40 +1,23 @@
 package com.draledex.game.room;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.draledex.game.Host;
 import com.draledex.game.base.entity.ErrResponseEntity;
 import com.draledex.game.base.view.DataView;
 import com.draledex.game.beans.GameRoomMode;
 import com.draledex.game.beans.LiveModelW;
-import com.draledex.game.beans.MyUserInfo;
 import com.draledex.game.page.live.normal.WatchHVsLiveActivity;
 import com.draledex.game.page.live.normal.WatchMatchHActivity;
 import com.draledex.game.page.live.normal.WatchNormalHActivity;
 import com.draledex.game.page.live.normal.WatchNormalVActivity;
 import com.draledex.game.page.main.MainFragmentActivity;
 import com.draledex.game.page.main.match.more.MatchMorePresenter;
-import com.draledex.game.page.main.match.newrecommend.RecommendPresenter;
-import com.draledex.game.page.main.match.newrecommend.RecommendView;
-import com.draledex.game.user.InfoDao;
 import com.draledex.game.utils.AppUtils;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,9 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The room tests' way in: a user who signed in earlier (the record the app's login keeps in
- * InfoDao) starts the app to the main screen; a room is entered as the feed does it (room_enter,
- * then base_gift_list through the feed's presenter) and its watch screen started with the feed's
- * choice of screen.
+ * InfoDao) starts the app to the main screen; a room is entered as the feed does it
+ * (Host.enterRoom) and its watch screen started with the feed's choice of screen.
  */
 final class Room {
 
@@ -55,25 +37,8 @@ final class Room {
     }
 
     static MainFragmentActivity signedIn() {
-        MyUserInfo user = new Gson().fromJson(Host.server().users().get(TOKEN), MyUserInfo.class);
-        InfoDao.getInstance(RuntimeEnvironment.getApplication()).save(user);
+        Host.signIn(TOKEN);
         return (MainFragmentActivity) Host.startApp(MainFragmentActivity.class, false);
-    }
-
-    /** The room of room_user_id as room_enter answers it, after its gift list arrived. */
-    static LiveModelW enter(String roomUserId) {
-        final Object[] answers = new Object[2];
-        RecommendPresenter presenter = new RecommendPresenter(new Feed() {
-            @Override
-            public void onResult(Object data, String tag) {
-                answers[tag.equals("room_enter") ? 0 : 1] = data;
-            }
-        });
-        presenter.request(AppUtils.buildJsonBodyFromArrays(new String[]{"room_user_id"}, new String[]{roomUserId}), "room_enter");
-        until(() -> answers[0] != null, 3000);
-        presenter.request(AppUtils.buildJsonBodyFromArrays(new String[]{"room_user_id"}, new String[]{roomUserId}), "base_gift_list");
-        until(() -> answers[1] != null, 3000);
-        return (LiveModelW) answers[0];
     }
 
     /** Opens the room's watch screen as the feed chooses it, and lets it load. */
@@ -83,7 +48,7 @@ final class Room {
 
     /** As watch, keeping the screen's controller (to close it as Android would). */
     static ActivityController<? extends Activity> watchKept(Activity from, String roomUserId) {
-        LiveModelW room = enter(roomUserId);
+        LiveModelW room = Host.enterRoom(roomUserId);
         if (room.live_type.equals("MATCH")) {
             WatchMatchHActivity.start(from, room);
         } else if (room.scren_type.equals("Y")) {
@@ -93,20 +58,9 @@ final class Room {
         } else {
             WatchNormalHActivity.start(from, room);
         }
-        ActivityController<? extends Activity> screen = open(from);
+        ActivityController<? extends Activity> screen = Host.followKept(from);
         Host.run(1000);
         return screen;
-    }
-
-    /** Starts the activity the given one asked for, as Android would, keeping its controller. */
-    static ActivityController<? extends Activity> open(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        try {
-            Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(cls, next).setup();
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** The summon rooms as the more lists' presenter gets them (live_summon_list_enhence). */
@@ -119,59 +73,13 @@ final class Room {
             }
         }, "LIVE");
         presenter.request(AppUtils.buildEmptyJsonBody(), "live_summon_list_enhence");
-        until(() -> rooms[0] != null, 3000);
+        Host.await(() -> rooms[0] != null);
         return (ArrayList<GameRoomMode>) rooms[0];
-    }
-
-    /** The popup window the screen showed last. */
-    static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    /** Runs the app (50 ms steps) until the condition holds, at most ms; whether it holds. */
-    static boolean until(java.util.concurrent.Callable<Boolean> condition, long ms) {
-        try {
-            for (long t = 0; t < ms && !condition.call(); t += 50) {
-                Thread.sleep(20);
-                Host.run(50);
-            }
-            return condition.call();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** The visible texts under root, in order. */
-    static List<String> texts(View root) {
-        List<String> texts = new ArrayList<>();
-        collect(root, texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
-            texts.add(((TextView) view).getText().toString().trim());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
-
-    /** The device turns to landscape; the screen handles the change itself (configChanges). */
-    static void turnToLandscape(Activity screen) {
-        RuntimeEnvironment.setQualifiers("+land");
-        screen.onConfigurationChanged(screen.getResources().getConfiguration());
-        Host.run(300);
     }
 
     /** The signed-in user's wallet on the stand-in (ShopArea's: vcoin, beans, vcard). */
     static JsonObject wallet() {
-        return Host.server.store("wallets").getAsJsonObject(TOKEN);
+        return Host.wallet(TOKEN);
     }
 
     /** Whether the signed-in user follows the user on the stand-in (store "follows", token -> ids). */
@@ -186,27 +94,6 @@ final class Room {
         Host.server.store("guess_bets").remove(TOKEN);
     }
 
-    /** The streamer's own device sends a request to the game server (e.g. settling a guess). */
-    static void streamerSends(String messageName, JsonObject body) {
-        try {
-            URL url = new URL(Host.server.baseUrl() + "/gameapi/appreq?message_name=" + messageName
-                    + "&user_token=host-token-10001");
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-            connection.setRequestMethod("POST");
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/json");
-            OutputStream out = connection.getOutputStream();
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            out.close();
-            if (connection.getResponseCode() != 200) {
-                throw new IllegalStateException(messageName + " answered HTTP " + connection.getResponseCode());
-            }
-            connection.getInputStream().close();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /** The summons a room of live_summon_list_enhence has on the stand-in. */
     static int summonCount(String roomId) {
         for (com.google.gson.JsonElement room : Host.server.data("live_summon_list_enhence").getAsJsonObject().getAsJsonArray("list")) {
@@ -217,17 +104,6 @@ final class Room {
         throw new IllegalArgumentException(roomId);
     }
 
-    /** The live player (stand-in) a screen plays with, kept in its field of that name. */
-    static com.tencent.rtmp.TXLivePlayer player(Activity screen, String field) {
-        try {
-            java.lang.reflect.Field f = screen.getClass().getDeclaredField(field);
-            f.setAccessible(true);
-            return (com.tencent.rtmp.TXLivePlayer) f.get(screen);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /** The user drags the seek bar to the given position (s) and lets go. */
     static void seek(android.widget.SeekBar bar, int position) {
         android.widget.SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
@@ -236,50 +112,10 @@ final class Room {
         listener.onStopTrackingTouch(bar);
     }
 
-    /** The first view of the given class under root, depth first. */
-    static <T extends View> T find(View root, Class<T> cls) {
-        if (cls.isInstance(root)) {
-            return cls.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), cls);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static class More implements DataView {
+    private static class More extends Host.QuietView implements DataView {
         @Override public void showMessage(String msg) { }
         @Override public void showList(List result) { }
         @Override public void showResult(Object result, String action) { }
         @Override public void showErrorResponse(ErrResponseEntity entity) { }
-        @Override public void showNetworkError() { }
-        @Override public void showEmptyMessage(String msg) { }
-        @Override public void appendData(List data) { }
-        @Override public void showErrorMessage(String msg) { }
-        @Override public void setData(List data) { }
-        @Override public void hideLoading() { }
-        @Override public void setNoMore() { }
-        @Override public void onLoadFailed() { }
-    }
-
-    private static class Feed implements RecommendView {
-        @Override public void onError(ErrResponseEntity errResponse) { }
-        @Override public void showRecommend(Object data) { }
-        @Override public void onResult(Object data, String tag) { }
-        @Override public void onRefreshData(Object data) { }
-        @Override public void onLoadMoreData(Object data) { }
-        @Override public void showNetworkError() { }
-        @Override public void showEmptyMessage(String msg) { }
-        @Override public void appendData(List data) { }
-        @Override public void showErrorMessage(String msg) { }
-        @Override public void setData(List data) { }
-        @Override public void hideLoading() { }
-        @Override public void setNoMore() { }
-        @Override public void onLoadFailed() { }
     }
 }

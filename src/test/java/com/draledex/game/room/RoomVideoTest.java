@@ -18,6 +18,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -49,10 +50,10 @@ public class RoomVideoTest {
         Activity screen = roomVideo();
         Host.startServices();
         Host.run(300);
-        TXLivePlayer player = Room.player(screen, "player");
+        TXLivePlayer player = ReflectionHelpers.getField(screen, "player");
         assertTrue(player.isPlaying());
         assertEquals("http://video.prod.example/summon/r10001.mp4", player.getPlayUrl());
-        assertTrue(Room.texts(screen.getWindow().getDecorView()).contains("阿狸主播"));
+        assertTrue(Host.texts(screen.getWindow().getDecorView()).contains("阿狸主播"));
         assertEquals(reports + 1, Host.server.requests("video_report").size());
         assertEquals("{\"video_id\":\"r10001\"}", Host.server.lastRequest("video_report").body().toString());
 
@@ -71,24 +72,24 @@ public class RoomVideoTest {
         Host.server.store("follows").remove(Room.TOKEN);
         Activity screen = roomVideo();
         screen.findViewById(R.id.host_layout).performClick();
-        assertTrue(Room.until(() -> Room.popup() instanceof HomePopup, 3000));
-        HomePopup card = (HomePopup) Room.popup();
+        assertTrue(Host.await(() -> Host.popup() instanceof HomePopup));
+        HomePopup card = (HomePopup) Host.popup();
         assertEquals("阿狸主播", card.nameText.getText().toString());
         assertEquals("关注", card.followButton.getText().toString());
         assertEquals("{\"user_id\":\"10001\"}", Host.server.lastRequest("user_homepage_simple").body().toString());
 
         card.followButton.performClick();
-        assertTrue(Room.until(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()), 3000));
+        assertTrue(Host.await(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("{\"type\":\"1\",\"userId\":\"10001\"}", Host.server.lastRequest("follow_enhance").body().toString());
         assertEquals("已关注", card.followButton.getText().toString());
 
         card.reportLayout.performClick();
         Host.run(300);
-        PopupWindow popup = Room.popup();
+        PopupWindow popup = Host.popup();
         assertTrue(popup instanceof ReportPopup);
         ListView reasons = ((ReportPopup) popup).reportList;
         reasons.performItemClick(reasons.getChildAt(0), 0, 0);
-        assertTrue(Room.until(() -> "感谢您的举报，我们会尽快处理".equals(ShadowToast.getTextOfLatestToast()), 3000));
+        assertTrue(Host.await(() -> "感谢您的举报，我们会尽快处理".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("{\"content\":\"政治谣言\",\"inform_user_id\":\"10001\"}", Host.server.lastRequest("inform").body().toString());
     }
 
@@ -99,7 +100,7 @@ public class RoomVideoTest {
         Activity screen = Host.follow(main);
         Host.run(500);
 
-        TXLivePlayer player = Room.player(screen, "player");
+        TXLivePlayer player = ReflectionHelpers.getField(screen, "player");
         assertTrue(player.isPlaying());
         assertEquals("http://video.prod.example/news/7.m3u8", player.getPlayUrl());
         assertEquals(View.GONE, screen.findViewById(R.id.void_share).getVisibility());
@@ -114,6 +115,6 @@ public class RoomVideoTest {
         Host.run(500);
 
         assertEquals("播放地址不合法!", ShadowToast.getTextOfLatestToast());
-        assertFalse(Room.player(screen, "player").isPlaying());
+        assertFalse(ReflectionHelpers.<TXLivePlayer>getField(screen, "player").isPlaying());
     }
 }

@@ -13,6 +13,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -47,15 +48,15 @@ public class SummonVideoTest {
     @Test
     public void pagerPlaysTheFirstRoomAndSummonsItsHost() {
         Activity screen = pager();
-        TXLivePlayer player = Room.player(screen, "livePlayer");
+        TXLivePlayer player = ReflectionHelpers.getField(screen, "livePlayer");
         assertTrue(player.isPlaying());
         assertEquals("http://video.prod.example/summon/r10001.mp4", player.getPlayUrl());
         int summons = Room.summonCount("r10001");
-        assertTrue(Room.texts(page(screen, 0)).containsAll(Arrays.asList("阿狸主播", String.valueOf(summons))));
+        assertTrue(Host.texts(page(screen, 0)).containsAll(Arrays.asList("阿狸主播", String.valueOf(summons))));
 
         page(screen, 0).findViewById(R.id.summon_xin).performClick();
         String next = String.valueOf(summons + 1);
-        assertTrue(Room.until(() -> next.equals(((TextView) page(screen, 0).findViewById(R.id.summon_num)).getText().toString()), 3000));
+        assertTrue(Host.await(() -> next.equals(((TextView) page(screen, 0).findViewById(R.id.summon_num)).getText().toString())));
         assertEquals("{\"summon_id\":\"r10001\"}", Host.server.lastRequest("gm_summon_user").body().toString());
         assertEquals(summons + 1, Room.summonCount("r10001"));
     }
@@ -64,7 +65,7 @@ public class SummonVideoTest {
     public void hostIsSummonedOnlyOnce() {
         Activity screen = pager();
         page(screen, 0).findViewById(R.id.summon_xin).performClick();
-        assertTrue(Room.until(() -> Host.server.store("summoned").has(Room.TOKEN + "/r10001"), 3000));
+        assertTrue(Host.await(() -> Host.server.store("summoned").has(Room.TOKEN + "/r10001")));
         Host.run(500);
         int sent = Host.server.requests("gm_summon_user").size();
 

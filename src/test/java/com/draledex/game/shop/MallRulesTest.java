@@ -44,14 +44,14 @@ public class MallRulesTest {
     private static FramePayActivity framePay(String frameId) {
         FramePayActivity pay = Shops.launch(FramePayActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), FramePayActivity.class).putExtra("frameId", frameId));
-        Shops.until(() -> Shops.texts(pay).contains("30天"));
+        Host.await(() -> Shops.texts(pay).contains("30天"));
         return pay;
     }
 
     private static MemberPayActivity memberPay() {
         MemberPayActivity pay = Shops.launch(MemberPayActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MemberPayActivity.class).putExtra("member_type", "vip"));
-        Shops.until(() -> Shops.texts(pay).contains("刀锋会员介绍"));
+        Host.await(() -> Shops.texts(pay).contains("刀锋会员介绍"));
         return pay;
     }
 
@@ -60,12 +60,12 @@ public class MallRulesTest {
     public void coinsShortOfferRecharge() {
         Shops.signIn();
         FramePayActivity pay = framePay("2");
-        Shops.tap(pay, R.id.framepay_pay);
-        Shops.dialogButton("确定");
-        Shops.until(() -> Shops.dialogTexts().contains("充值提醒"));
-        assertEquals("支付失败", Shops.toast());
+        Host.tap(pay, R.id.framepay_pay);
+        Host.dialogButton("确定");
+        Host.await(() -> Shops.dialogTexts().contains("充值提醒"));
+        assertEquals("支付失败", Host.toast());
         assertTrue(Shops.dialogTexts(), Shops.dialogTexts().contains("您的账户余额不足，请充值。"));
-        Shops.dialogButton("去充值");
+        Host.dialogButton("去充值");
         assertEquals("com.draledex.game.page.account.AccountActivity", Shops.nextScreenIntent(pay).getComponent().getClassName());
     }
 
@@ -74,15 +74,15 @@ public class MallRulesTest {
     public void memberOrderRefusals() {
         Shops.signIn();
         MemberPayActivity first = memberPay();
-        Shops.tap(first, R.id.framepay_pay);
-        Shops.dialogButton("确定");
-        Shops.until(first::isFinishing);
+        Host.tap(first, R.id.framepay_pay);
+        Host.dialogButton("确定");
+        Host.await(first::isFinishing);
 
         MemberPayActivity other = memberPay();
         Shops.clickItem((android.widget.GridView) other.findViewById(R.id.framepay_gridview), 1);
-        Shops.tap(other, R.id.framepay_pay);
-        Shops.dialogButton("确定");
-        Shops.until(() -> "已经购买过其他套餐".equals(Shops.toast()));
+        Host.tap(other, R.id.framepay_pay);
+        Host.dialogButton("确定");
+        Host.await(() -> "已经购买过其他套餐".equals(Host.toast()));
         assertEquals("302", Shops.lastBody("vip_member_order").get("sell_id").getAsString());
 
         MemberPayActivity withdrawn = memberPay();
@@ -90,10 +90,10 @@ public class MallRulesTest {
         JsonObject option = member.getAsJsonArray("list").get(0).getAsJsonObject();
         option.addProperty("sell_id", 399);
         try {
-            Shops.tap(withdrawn, R.id.framepay_pay);
-            Shops.dialogButton("确定");
-            Shops.until(() -> "该套餐不存在".equals(Shops.toast()));
-            assertEquals("该套餐不存在", Shops.toast());
+            Host.tap(withdrawn, R.id.framepay_pay);
+            Host.dialogButton("确定");
+            Host.await(() -> "该套餐不存在".equals(Host.toast()));
+            assertEquals("该套餐不存在", Host.toast());
         } finally {
             option.addProperty("sell_id", 301);
         }
@@ -106,10 +106,10 @@ public class MallRulesTest {
         Guard_list guard = new Guard_list();
         guard.setGuard_type("gold");
         GuardPayActivity pay = Shops.launch(GuardPayActivity.class, PrivilegeMallTest.guardIntent(guard, "-1"));
-        Shops.until(() -> Shops.texts(pay).contains("黄金守护介绍"));
+        Host.await(() -> Shops.texts(pay).contains("黄金守护介绍"));
         int sent = Shops.count("vip_guard_order");
-        Shops.tap(pay, R.id.framepay_pay);
-        assertEquals("请选择要守护的主播", Shops.toast());
+        Host.tap(pay, R.id.framepay_pay);
+        assertEquals("请选择要守护的主播", Host.toast());
         assertEquals(sent, Shops.count("vip_guard_order"));
     }
 
@@ -119,11 +119,11 @@ public class MallRulesTest {
         AppConfig.loggingEnabled = true;
         Shops.signIn();
         FramePayActivity pay = framePay("1");
-        Shops.tap(pay, R.id.radio_debug2);
-        Shops.tap(pay, R.id.framepay_pay);
-        Shops.dialogButton("确定");
+        Host.tap(pay, R.id.radio_debug2);
+        Host.tap(pay, R.id.framepay_pay);
+        Host.dialogButton("确定");
         Host.grantAsked(pay);
-        Shops.until(pay::isFinishing);
+        Host.await(pay::isFinishing);
         JsonObject callback = Shops.lastBody("gameapi/mmpay/callback");
         assertEquals(Purchase.ORDER_NOT_PAID, callback.get("bill_order_ok").getAsString());
         assertEquals("frame", Shops.lastBody("gameapi/mmpay/create").get("type").getAsString());
@@ -139,11 +139,11 @@ public class MallRulesTest {
         Purchase.answerPaidForTest(true);
         Shops.signIn();
         FramePayActivity pay = framePay("1");
-        Shops.tap(pay, R.id.radio_debug2);
-        Shops.tap(pay, R.id.framepay_pay);
-        Shops.dialogButton("确定");
+        Host.tap(pay, R.id.radio_debug2);
+        Host.tap(pay, R.id.framepay_pay);
+        Host.dialogButton("确定");
         Host.grantAsked(pay);
-        Shops.until(pay::isFinishing);
+        Host.await(pay::isFinishing);
         assertEquals(Purchase.ORDER_OK, Shops.lastBody("gameapi/mmpay/callback").get("bill_order_ok").getAsString());
 
         MallManageActivity manage = PrivilegeMallTest.manage(mall());
@@ -156,19 +156,19 @@ public class MallRulesTest {
         AppConfig.loggingEnabled = true;
         Shops.signIn();
         MemberPayActivity pay = memberPay();
-        Shops.tap(pay, R.id.radio_debug2);
-        Shops.tap(pay, R.id.framepay_pay);
-        Shops.dialogButton("确定");
+        Host.tap(pay, R.id.radio_debug2);
+        Host.tap(pay, R.id.framepay_pay);
+        Host.dialogButton("确定");
         Host.grantAsked(pay);
-        Shops.until(() -> "支付失败!".equals(Shops.toast()));
-        assertEquals("支付失败!", Shops.toast());
+        Host.await(() -> "支付失败!".equals(Host.toast()));
+        assertEquals("支付失败!", Host.toast());
         assertEquals("member", Shops.lastBody("gameapi/mmpay/create").get("type").getAsString());
     }
 
     private static PrivilegeMallActivity mall() {
         PrivilegeMallActivity mall = Shops.launch(PrivilegeMallActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PrivilegeMallActivity.class));
-        Shops.until(() -> ((ListView) mall.findViewById(R.id.lv_list)).getCount() > 1);
+        Host.await(() -> ((ListView) mall.findViewById(R.id.lv_list)).getCount() > 1);
         return mall;
     }
 }

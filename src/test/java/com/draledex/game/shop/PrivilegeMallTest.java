@@ -39,8 +39,8 @@ public class PrivilegeMallTest {
     /** The privilege mall as the user reaches it: Mine tab, 特权. */
     static PrivilegeMallActivity mall() {
         MainFragmentActivity main = Shops.mainTab(R.id.rl_mine);
-        PrivilegeMallActivity mall = Shops.open(main, R.id.first_img_sc, PrivilegeMallActivity.class);
-        Shops.until(() -> list(mall).getCount() > 1);
+        PrivilegeMallActivity mall = Host.open(main, R.id.first_img_sc, PrivilegeMallActivity.class);
+        Host.await(() -> list(mall).getCount() > 1);
         return mall;
     }
 
@@ -50,23 +50,23 @@ public class PrivilegeMallTest {
 
     /** The mall's category tab (header layout 1 frames, 2 members, 3 guards, 4 tickets). */
     static void category(PrivilegeMallActivity mall, int layoutId) {
-        Shops.tap(Shops.row(list(mall), 0).findViewById(layoutId));
+        Host.tap(Shops.row(list(mall), 0).findViewById(layoutId));
     }
 
     /** The manage screen from the mall's 管理, once what the user owns has been read. */
     static MallManageActivity manage(PrivilegeMallActivity mall) {
-        MallManageActivity manage = Shops.open(mall, R.id.tv_manage, MallManageActivity.class);
+        MallManageActivity manage = Host.open(mall, R.id.tv_manage, MallManageActivity.class);
         ListView owned = (ListView) manage.findViewById(R.id.frame_setting_activity_listview);
         TextView none = (TextView) manage.findViewById(R.id.mallsetting_null_text);
-        Shops.until(() -> owned.getCount() > 0 || none.getText().length() > 0);
+        Host.await(() -> owned.getCount() > 0 || none.getText().length() > 0);
         return manage;
     }
 
     /** Confirms the purchase dialog and waits for the pay screen to close. */
     static void confirm(android.app.Activity pay) {
         assertTrue(Shops.dialogTexts(), Shops.dialogTexts().contains("确认购买吗?"));
-        Shops.dialogButton("确定");
-        Shops.until(pay::isFinishing);
+        Host.dialogButton("确定");
+        Host.await(pay::isFinishing);
     }
 
     /** Job 46: the mall lists frames first, and each category on its tab. */
@@ -89,24 +89,24 @@ public class PrivilegeMallTest {
         Shops.signIn();
         PrivilegeMallActivity mall = mall();
         category(mall, R.id.tqsc_activity_layout2);
-        MemberPayActivity pay = Shops.open(mall, Shops.row(list(mall), 1), MemberPayActivity.class);
-        Shops.until(() -> Shops.texts(pay).contains("刀锋会员介绍"));
-        assertEquals("300", ((TextView) pay.findViewById(R.id.framepay_daobi)).getText().toString());
+        MemberPayActivity pay = Host.open(mall, Shops.row(list(mall), 1), MemberPayActivity.class);
+        Host.await(() -> Shops.texts(pay).contains("刀锋会员介绍"));
+        assertEquals("300", Host.textOf(pay, R.id.framepay_daobi));
 
-        Shops.tap(pay, R.id.framepay_pay);
+        Host.tap(pay, R.id.framepay_pay);
         confirm(pay);
-        assertEquals("刀锋会员充值成功", Shops.toast());
+        assertEquals("刀锋会员充值成功", Host.toast());
         assertEquals("301", Shops.lastBody("vip_member_order").get("sell_id").getAsString());
 
         MallManageActivity manage = manage(mall);
-        Shops.tap(manage, R.id.manage_hy);
+        Host.tap(manage, R.id.manage_hy);
         assertTrue(Shops.texts(manage), Shops.texts(manage).contains("刀锋会员"));
 
         // the 刀币 page (where the pay screens send a short balance) reads the lowered balance
         AccountActivity coins = Shops.launch(AccountActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AccountActivity.class));
         TextView balance = (TextView) coins.findViewById(R.id.tv_recharge_price);
-        Shops.until(() -> balance.getText().length() > 0);
+        Host.await(() -> balance.getText().length() > 0);
         assertEquals("300", balance.getText().toString());
     }
 
@@ -115,13 +115,13 @@ public class PrivilegeMallTest {
     public void buysAFrameWithCoins() {
         Shops.signIn();
         PrivilegeMallActivity mall = mall();
-        FramePayActivity pay = Shops.open(mall, Shops.row(list(mall), 1), FramePayActivity.class);
-        Shops.until(() -> Shops.texts(pay).contains("90天"));
-        assertEquals("100", ((TextView) pay.findViewById(R.id.framepay_daobi)).getText().toString());
+        FramePayActivity pay = Host.open(mall, Shops.row(list(mall), 1), FramePayActivity.class);
+        Host.await(() -> Shops.texts(pay).contains("90天"));
+        assertEquals("100", Host.textOf(pay, R.id.framepay_daobi));
 
-        Shops.tap(pay, R.id.framepay_pay);
+        Host.tap(pay, R.id.framepay_pay);
         confirm(pay);
-        assertEquals("支付成功", Shops.toast());
+        assertEquals("支付成功", Host.toast());
 
         MallManageActivity manage = manage(mall);
         assertTrue(Shops.texts(manage), Shops.texts(manage).contains("黄金头像框"));
@@ -137,12 +137,12 @@ public class PrivilegeMallTest {
         guard.setUser_id(10001);
         guard.setPalyer_name("阿狸主播");
         GuardPayActivity pay = Shops.launch(GuardPayActivity.class, guardIntent(guard, "r10001"));
-        Shops.until(() -> Shops.texts(pay).contains("黄金守护介绍"));
-        assertEquals("200", ((TextView) pay.findViewById(R.id.framepay_daobi)).getText().toString());
+        Host.await(() -> Shops.texts(pay).contains("黄金守护介绍"));
+        assertEquals("200", Host.textOf(pay, R.id.framepay_daobi));
 
-        Shops.tap(pay, R.id.framepay_pay);
+        Host.tap(pay, R.id.framepay_pay);
         confirm(pay);
-        assertEquals("守护主播成功", Shops.toast());
+        assertEquals("守护主播成功", Host.toast());
         assertEquals("10001", Shops.lastBody("vip_guard_order").get("player_id").getAsString());
         assertEquals("401", Shops.lastBody("vip_guard_order").get("sell_id").getAsString());
     }
@@ -154,14 +154,14 @@ public class PrivilegeMallTest {
         Guard_list guard = new Guard_list();
         guard.setGuard_type("gold");
         GuardPayActivity pay = Shops.launch(GuardPayActivity.class, guardIntent(guard, "-1"));
-        AttentionsActivity hosts = Shops.open(pay, R.id.guardpay_my_name, AttentionsActivity.class);
+        AttentionsActivity hosts = Host.open(pay, R.id.guardpay_my_name, AttentionsActivity.class);
         ListView list = (ListView) hosts.findViewById(R.id.video_activity_listview);
-        Shops.until(() -> list.getCount() == 2);
+        Host.await(() -> list.getCount() == 2);
         Shops.clickItem(list, 1);
-        Shops.answer(pay, hosts);
-        assertEquals("竖屏小鹿", ((TextView) pay.findViewById(R.id.guardpay_name)).getText().toString());
+        Host.answer(pay, hosts);
+        assertEquals("竖屏小鹿", Host.textOf(pay, R.id.guardpay_name));
 
-        Shops.tap(pay, R.id.framepay_pay);
+        Host.tap(pay, R.id.framepay_pay);
         confirm(pay);
         assertEquals("10002", Shops.lastBody("vip_guard_order").get("player_id").getAsString());
     }
@@ -179,16 +179,16 @@ public class PrivilegeMallTest {
         Shops.signIn();
         PrivilegeMallActivity mall = mall();
         category(mall, R.id.tqsc_activity_layout4);
-        TicketPayActivity pay = Shops.open(mall, Shops.row(list(mall), 1), TicketPayActivity.class);
-        Shops.until(() -> Shops.texts(pay).contains("门票专场入场券介绍"));
-        assertEquals("100", ((TextView) pay.findViewById(R.id.framepay_daobi)).getText().toString());
+        TicketPayActivity pay = Host.open(mall, Shops.row(list(mall), 1), TicketPayActivity.class);
+        Host.await(() -> Shops.texts(pay).contains("门票专场入场券介绍"));
+        assertEquals("100", Host.textOf(pay, R.id.framepay_daobi));
 
-        Shops.tap(pay, R.id.framepay_pay);
+        Host.tap(pay, R.id.framepay_pay);
         confirm(pay);
-        assertEquals("入场券支付成功", Shops.toast());
+        assertEquals("入场券支付成功", Host.toast());
 
         MallManageActivity manage = manage(mall);
-        Shops.tap(manage, R.id.manage_sh);
+        Host.tap(manage, R.id.manage_sh);
         assertTrue(Shops.texts(manage), Shops.texts(manage).contains("门票专场入场券"));
     }
 
@@ -198,26 +198,26 @@ public class PrivilegeMallTest {
         Shops.signIn();
         FramePayActivity pay = Shops.launch(FramePayActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), FramePayActivity.class).putExtra("frameId", "1"));
-        Shops.until(() -> Shops.texts(pay).contains("90天"));
-        Shops.tap(pay, R.id.framepay_pay);
+        Host.await(() -> Shops.texts(pay).contains("90天"));
+        Host.tap(pay, R.id.framepay_pay);
         confirm(pay);
 
         MainFragmentActivity main = Shops.mainTab(R.id.rl_mine);
-        ManageActivity manage = Shops.open(main, R.id.first_img_manage, ManageActivity.class);
+        ManageActivity manage = Host.open(main, R.id.first_img_manage, ManageActivity.class);
         ListView frames = (ListView) manage.findViewById(R.id.manage_list);
-        Shops.until(() -> frames.getCount() == 1);
+        Host.await(() -> frames.getCount() == 1);
         assertTrue(Shops.texts(frames), Shops.texts(frames).contains("黄金头像框"));
         Shops.clickItem(frames, 0);
-        Shops.tap(manage, R.id.manage_btn);
-        Shops.until(() -> "装扮成功".equals(Shops.toast()));
+        Host.tap(manage, R.id.manage_btn);
+        Host.await(() -> "装扮成功".equals(Host.toast()));
         assertEquals("1", Shops.lastBody("vip_icon_frame_user_change").get("group_id").getAsString());
 
         // the next read has the frame worn: saving again without a pick keeps it
-        ManageActivity again = Shops.open(main, R.id.first_img_manage, ManageActivity.class);
-        Shops.until(() -> ((ListView) again.findViewById(R.id.manage_list)).getCount() == 1);
+        ManageActivity again = Host.open(main, R.id.first_img_manage, ManageActivity.class);
+        Host.await(() -> ((ListView) again.findViewById(R.id.manage_list)).getCount() == 1);
         int sent = Shops.count("vip_icon_frame_user_change");
-        Shops.tap(again, R.id.manage_btn);
-        Shops.until(() -> Shops.count("vip_icon_frame_user_change") == sent + 1);
+        Host.tap(again, R.id.manage_btn);
+        Host.await(() -> Shops.count("vip_icon_frame_user_change") == sent + 1);
         assertEquals("1", Shops.lastBody("vip_icon_frame_user_change").get("group_id").getAsString());
     }
 }

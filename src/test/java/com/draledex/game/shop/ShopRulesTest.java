@@ -33,10 +33,10 @@ public class ShopRulesTest {
     }
 
     private static CashDetailsActivity prize(MainFragmentActivity main, int row) {
-        PrizeListFragment_new prizes = Shops.fragment(main, PrizeListFragment_new.class);
-        CashDetailsActivity details = Shops.open(main,
+        PrizeListFragment_new prizes = Host.fragment(main, PrizeListFragment_new.class);
+        CashDetailsActivity details = Host.open(main,
                 Shops.row(prizes.recyclerView, row).findViewById(R.id.privilege_buy), CashDetailsActivity.class);
-        Shops.until(() -> !((TextView) details.findViewById(R.id.cashdetails_price)).getText().toString().isEmpty());
+        Host.await(() -> !Host.textOf(details, R.id.cashdetails_price).isEmpty());
         return details;
     }
 
@@ -48,20 +48,20 @@ public class ShopRulesTest {
         int sent = Shops.count("card_award_exchange");
 
         CashDetailsActivity kind = prize(main, 1);
-        Shops.tap(kind, R.id.cashdetails_exchange);
-        assertEquals("请填写收货信息", Shops.toast());
-        CashInfoActivity form = Shops.open(kind, R.id.cashdetails_layout, CashInfoActivity.class);
+        Host.tap(kind, R.id.cashdetails_exchange);
+        assertEquals("请填写收货信息", Host.toast());
+        CashInfoActivity form = Host.open(kind, R.id.cashdetails_layout, CashInfoActivity.class);
         ((EditText) form.findViewById(R.id.cashinfo_edit1)).setText("张三");
-        Shops.tap(form, R.id.cashinfo_ok);
-        assertEquals("请填写手机号", Shops.toast());
+        Host.tap(form, R.id.cashinfo_ok);
+        assertEquals("请填写手机号", Host.toast());
         assertFalse(form.isFinishing());
 
         CashDetailsActivity phone = prize(main, 3);
-        CashInfoActivity single = Shops.open(phone, R.id.cashdetails_layout, CashInfoActivity.class);
-        assertEquals("手机号码", ((TextView) single.findViewById(R.id.cashinfo_text1)).getText().toString());
+        CashInfoActivity single = Host.open(phone, R.id.cashdetails_layout, CashInfoActivity.class);
+        assertEquals("手机号码", Host.textOf(single, R.id.cashinfo_text1));
         assertEquals(View.GONE, single.findViewById(R.id.cashinfo_layout2).getVisibility());
-        Shops.tap(single, R.id.cashinfo_ok);
-        assertEquals("请填写信息", Shops.toast());
+        Host.tap(single, R.id.cashinfo_ok);
+        assertEquals("请填写信息", Host.toast());
         assertEquals(sent, Shops.count("card_award_exchange"));
     }
 
@@ -71,17 +71,17 @@ public class ShopRulesTest {
         Shops.signIn();
         CashDetailsActivity details = prize(Shops.mainTab(R.id.rl_battle), 4);
         TextView exchange = (TextView) details.findViewById(R.id.cashdetails_exchange);
-        Shops.until(() -> exchange.getText().toString().equals("刀卡余额不足"));
+        Host.await(() -> exchange.getText().toString().equals("刀卡余额不足"));
         assertEquals("刀卡余额不足", exchange.getText().toString());
         assertFalse(exchange.isClickable());
     }
 
     private static PrivilegePayActivity privilege(MainFragmentActivity main, int row) {
-        Shops.click(Shops.fragment(main, ShopFragment.class).getView(), "特权");
-        PrivilegeListFragment privileges = Shops.fragment(main, PrivilegeListFragment.class);
-        Shops.until(() -> privileges.recyclerView != null && privileges.recyclerView.getAdapter() != null);
-        PrivilegePayActivity pay = Shops.open(main, Shops.row(privileges.recyclerView, row), PrivilegePayActivity.class);
-        Shops.until(() -> Shops.texts(pay).contains("介绍"));
+        Host.tapText(Host.fragment(main, ShopFragment.class).getView(), "特权");
+        PrivilegeListFragment privileges = Host.fragment(main, PrivilegeListFragment.class);
+        Host.await(() -> privileges.recyclerView != null && privileges.recyclerView.getAdapter() != null);
+        PrivilegePayActivity pay = Host.open(main, Shops.row(privileges.recyclerView, row), PrivilegePayActivity.class);
+        Host.await(() -> Shops.texts(pay).contains("介绍"));
         return pay;
     }
 
@@ -90,8 +90,8 @@ public class ShopRulesTest {
     public void smsOrderWithoutAPhoneLeadsToBindingOne() {
         Shops.signIn(false);
         PrivilegePayActivity pay = privilege(Shops.mainTab(R.id.rl_battle), 1);
-        Shops.tap(pay, R.id.framepay_pay);
-        Shops.until(() -> Shops.nextScreenIntent(pay) != null);
+        Host.tap(pay, R.id.framepay_pay);
+        Host.await(() -> Shops.nextScreenIntent(pay) != null);
         assertEquals("com.draledex.game.page.relevance.PhoneNumber.RelevanceActivity",
                 Shops.nextScreenIntent(pay).getComponent().getClassName());
     }
@@ -102,7 +102,7 @@ public class ShopRulesTest {
         Shops.signIn();
         PrivilegePayActivity pay = privilege(Shops.mainTab(R.id.rl_battle), 2);
         assertTrue(Shops.dialogTexts(), Shops.dialogTexts().contains("该特权商品已下架"));
-        Shops.dialogButton("确定");
+        Host.dialogButton("确定");
         assertTrue(pay.isFinishing());
     }
 }

@@ -4,7 +4,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.draledex.game.Host;
 import com.draledex.game.R;
@@ -49,16 +48,16 @@ public class ShopTabTest {
 
     /** The shop's sub-tab of that title, tapped on the tab strip. */
     private static void subTab(MainFragmentActivity main, String title) {
-        Shops.click(Shops.fragment(main, ShopFragment.class).getView(), title);
+        Host.tapText(Host.fragment(main, ShopFragment.class).getView(), title);
     }
 
     /** The prize of the list row (header row 0, prizes from 1), its 兑换 tapped. */
     private static CashDetailsActivity prize(MainFragmentActivity main, int row) {
-        PrizeListFragment_new prizes = Shops.fragment(main, PrizeListFragment_new.class);
-        CashDetailsActivity details = Shops.open(main,
+        PrizeListFragment_new prizes = Host.fragment(main, PrizeListFragment_new.class);
+        CashDetailsActivity details = Host.open(main,
                 Shops.row(prizes.recyclerView, row).findViewById(R.id.privilege_buy), CashDetailsActivity.class);
         // the detail, then the balance the exchange button is set from
-        Shops.until(() -> !((TextView) details.findViewById(R.id.cashdetails_exchange)).getText().toString().isEmpty());
+        Host.await(() -> !Host.textOf(details, R.id.cashdetails_exchange).isEmpty());
         return details;
     }
 
@@ -67,23 +66,23 @@ public class ShopTabTest {
     public void exchangesAPrizeForCardsAndShowsItsKey() {
         Shops.signIn();
         MainFragmentActivity main = shopTab();
-        PrizeListFragment_new prizes = Shops.fragment(main, PrizeListFragment_new.class);
+        PrizeListFragment_new prizes = Host.fragment(main, PrizeListFragment_new.class);
         assertTrue(Shops.texts(prizes.getView()), Shops.texts(prizes.getView()).contains("[我的刀卡:][300]"));
         assertTrue(Shops.texts(Shops.row(prizes.recyclerView, 2)).contains("100点券兑换码"));
 
         CashDetailsActivity details = prize(main, 2);
-        assertEquals("50", ((TextView) details.findViewById(R.id.cashdetails_price)).getText().toString());
-        assertEquals("兑换", ((TextView) details.findViewById(R.id.cashdetails_exchange)).getText().toString());
+        assertEquals("50", Host.textOf(details, R.id.cashdetails_price));
+        assertEquals("兑换", Host.textOf(details, R.id.cashdetails_exchange));
         assertEquals(View.GONE, details.findViewById(R.id.layout).getVisibility());
 
-        Shops.tap(details, R.id.cashdetails_exchange);
+        Host.tap(details, R.id.cashdetails_exchange);
         assertTrue(Shops.popupTexts(), Shops.popupTexts().contains("确定支付 50 刀卡 兑换？"));
         Shops.popupButton("确定");
-        Shops.until(() -> Shops.popupTexts().contains("兑换码"));
+        Host.await(() -> Shops.popupTexts().contains("兑换码"));
         String key = Shops.popupTexts();
         assertTrue(key, key.matches("\\[请复制兑换码: DL\\d+\\].*"));
-        Shops.popup().getContentView().findViewById(R.id.cdkey_copy).performClick();
-        assertEquals("已复制到剪切板", Shops.toast());
+        Host.popup().getContentView().findViewById(R.id.cdkey_copy).performClick();
+        assertEquals("已复制到剪切板", Host.toast());
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(key.contains(clipboard.getPrimaryClip().getItemAt(0).getText()));
@@ -101,20 +100,20 @@ public class ShopTabTest {
         CashDetailsActivity details = prize(main, 1);
         assertEquals(View.VISIBLE, details.findViewById(R.id.layout).getVisibility());
 
-        CashInfoActivity info = Shops.open(details, R.id.cashdetails_layout, CashInfoActivity.class);
+        CashInfoActivity info = Host.open(details, R.id.cashdetails_layout, CashInfoActivity.class);
         ((EditText) info.findViewById(R.id.cashinfo_edit1)).setText("张三");
         ((EditText) info.findViewById(R.id.cashinfo_edit2)).setText("13900000000");
         ((EditText) info.findViewById(R.id.cashinfo_edit3)).setText("北京市海淀区");
-        Shops.tap(info, R.id.cashinfo_ok);
+        Host.tap(info, R.id.cashinfo_ok);
         assertTrue(info.isFinishing());
-        Shops.answer(details, info);
+        Host.answer(details, info);
         assertEquals("张三 13900000000 北京市海淀区",
                 ((EditText) details.findViewById(R.id.cashdetails_info)).getText().toString());
 
-        Shops.tap(details, R.id.cashdetails_exchange);
+        Host.tap(details, R.id.cashdetails_exchange);
         Shops.popupButton("确定");
-        Shops.until(details::isFinishing);
-        assertEquals("兑换成功", Shops.toast());
+        Host.await(details::isFinishing);
+        assertEquals("兑换成功", Host.toast());
         assertEquals("北京市海淀区", Shops.lastBody("card_award_exchange").get("sub_value_3").getAsString());
 
         // the next detail of a real prize has the address filled in
@@ -129,24 +128,24 @@ public class ShopTabTest {
         Shops.signIn();
         MainFragmentActivity main = shopTab();
         subTab(main, "头像框");
-        FrameListFragment_new frames = Shops.fragment(main, FrameListFragment_new.class);
+        FrameListFragment_new frames = Host.fragment(main, FrameListFragment_new.class);
         assertEquals("[我的刀币:][600]", Shops.texts(Shops.row(frames.recyclerView, 0)));
         assertTrue(Shops.texts(Shops.row(frames.recyclerView, 1)).contains("黄金头像框"));
 
-        FramePayActivity pay = Shops.open(main, Shops.row(frames.recyclerView, 2), FramePayActivity.class);
-        Shops.until(() -> Shops.texts(pay).contains("钻石头像框"));
+        FramePayActivity pay = Host.open(main, Shops.row(frames.recyclerView, 2), FramePayActivity.class);
+        Host.await(() -> Shops.texts(pay).contains("钻石头像框"));
         assertEquals("2", Shops.lastBody("vip_icon_frame_details").get("frame_id").getAsString());
-        assertEquals("1000", ((TextView) pay.findViewById(R.id.framepay_daobi)).getText().toString());
+        assertEquals("1000", Host.textOf(pay, R.id.framepay_daobi));
     }
 
     private static PrivilegePayActivity privilegePay(MainFragmentActivity main) {
         subTab(main, "特权");
-        PrivilegeListFragment privileges = Shops.fragment(main, PrivilegeListFragment.class);
-        Shops.until(() -> privileges.recyclerView != null && privileges.recyclerView.getAdapter() != null);
+        PrivilegeListFragment privileges = Host.fragment(main, PrivilegeListFragment.class);
+        Host.await(() -> privileges.recyclerView != null && privileges.recyclerView.getAdapter() != null);
         View row = Shops.row(privileges.recyclerView, 1);
         assertEquals("[开通][刀锋会员][专属标识 每日礼物]", Shops.texts(row));
-        PrivilegePayActivity pay = Shops.open(main, row, PrivilegePayActivity.class);
-        Shops.until(() -> Shops.texts(pay).contains("刀锋会员介绍"));
+        PrivilegePayActivity pay = Host.open(main, row, PrivilegePayActivity.class);
+        Host.await(() -> Shops.texts(pay).contains("刀锋会员介绍"));
         return pay;
     }
 
@@ -155,13 +154,13 @@ public class ShopTabTest {
     public void privilegePaidWithWeChatShowsTheUnpaidAnswer() {
         Shops.signIn();
         PrivilegePayActivity pay = privilegePay(shopTab());
-        assertEquals("立即支付", ((TextView) pay.findViewById(R.id.framepay_pay)).getText().toString());
+        assertEquals("立即支付", Host.textOf(pay, R.id.framepay_pay));
 
-        Shops.tap(pay, R.id.layout_wx);
-        assertEquals("10.00", ((TextView) pay.findViewById(R.id.framepay_daobi)).getText().toString());
-        Shops.tap(pay, R.id.framepay_pay);
-        Shops.until(() -> "支付失败".equals(Shops.toast()));
-        assertEquals("支付失败", Shops.toast());
+        Host.tap(pay, R.id.layout_wx);
+        assertEquals("10.00", Host.textOf(pay, R.id.framepay_daobi));
+        Host.tap(pay, R.id.framepay_pay);
+        Host.await(() -> "支付失败".equals(Host.toast()));
+        assertEquals("支付失败", Host.toast());
         assertEquals("wx", Shops.lastBody("gameapi/payment/create_order").get("payType").getAsString());
         assertEquals("301", Shops.lastBody("gameapi/payment/create_order").get("sellId").getAsString());
     }
@@ -172,9 +171,9 @@ public class ShopTabTest {
         Shops.signIn();
         PrivilegePayActivity pay = privilegePay(shopTab());
         Pingpp.answerPaidForTest(true);
-        Shops.tap(pay, R.id.layout_zfb);
-        Shops.tap(pay, R.id.framepay_pay);
-        Shops.until(() -> Shops.dialogTexts().contains("购买成功"));
+        Host.tap(pay, R.id.layout_zfb);
+        Host.tap(pay, R.id.framepay_pay);
+        Host.await(() -> Shops.dialogTexts().contains("购买成功"));
         assertTrue(Shops.dialogTexts(), Shops.dialogTexts().contains("购买成功"));
         assertEquals("alipay", Shops.lastBody("gameapi/payment/create_order").get("payType").getAsString());
     }
@@ -184,10 +183,10 @@ public class ShopTabTest {
     public void privilegePaidBySmsOpensTheOrderPage() {
         Shops.signIn();
         PrivilegePayActivity pay = privilegePay(shopTab());
-        Shops.tap(pay, R.id.layout_sms);
-        assertEquals("10.00", ((TextView) pay.findViewById(R.id.framepay_daobi)).getText().toString());
-        Shops.tap(pay, R.id.framepay_pay);
-        Shops.until(() -> Shops.nextScreenIntent(pay) != null);
+        Host.tap(pay, R.id.layout_sms);
+        assertEquals("10.00", Host.textOf(pay, R.id.framepay_daobi));
+        Host.tap(pay, R.id.framepay_pay);
+        Host.await(() -> Shops.nextScreenIntent(pay) != null);
         assertEquals("MEMBER", Shops.lastBody("mm_monthly_order").get("type").getAsString());
         assertTrue(Shops.nextScreenIntent(pay).toUri(0), Shops.nextScreenIntent(pay).getComponent().getClassName().endsWith("WebActivity"));
     }

@@ -2,7 +2,6 @@ package com.draledex.game.shop;
 
 import android.content.Intent;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.draledex.game.Host;
 import com.draledex.game.R;
@@ -39,12 +38,12 @@ public class WalletRulesTest {
         GuessPayActivity beans = Shops.launch(GuessPayActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), GuessPayActivity.class));
         GridView packs = (GridView) beans.findViewById(R.id.lv_recharge_show);
-        Shops.until(() -> packs.getCount() == 3);
+        Host.await(() -> packs.getCount() == 3);
         Shops.clickItem(packs, 2);
-        assertEquals("1000", ((TextView) beans.findViewById(R.id.tv_price)).getText().toString());
+        assertEquals("1000", Host.textOf(beans, R.id.tv_price));
         int sent = Shops.count("note_exchange");
-        Shops.tap(beans, R.id.framepay_pay);
-        assertEquals("账户余额不足请先充值！", Shops.toast());
+        Host.tap(beans, R.id.framepay_pay);
+        assertEquals("账户余额不足请先充值！", Host.toast());
         assertFalse(beans.isFinishing());
         assertEquals(sent, Shops.count("note_exchange"));
     }
@@ -56,7 +55,7 @@ public class WalletRulesTest {
         Shops.launch(RechargeRecordActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 RechargeRecordActivity.class)).finish();
         // the user has 12 more records than the one a new wallet starts with
-        JsonArray kept = Shops.wallet(user).getAsJsonArray("vcoin_records");
+        JsonArray kept = Host.wallet(user.user_token).getAsJsonArray("vcoin_records");
         for (int i = 1; i <= 12; i++) {
             JsonObject record = kept.get(0).getAsJsonObject().deepCopy();
             record.addProperty("ard_remark", "礼物 " + i);
@@ -67,16 +66,16 @@ public class WalletRulesTest {
 
         RechargeRecordActivity history = Shops.launch(RechargeRecordActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), RechargeRecordActivity.class));
-        RechargeRecordFragment records = Shops.fragment(history, RechargeRecordFragment.class);
-        Shops.until(() -> records.recyclerView.getAdapter() != null);
+        RechargeRecordFragment records = Host.fragment(history, RechargeRecordFragment.class);
+        Host.await(() -> records.recyclerView.getAdapter() != null);
         assertEquals(12 + 1, records.recyclerView.getAdapter().getItemCount());
         int sent = Shops.count("vcoin_record_list");
         records.recyclerView.smoothScrollToPosition(12);
-        Shops.until(() -> Shops.count("vcoin_record_list") > sent);
+        Host.await(() -> Shops.count("vcoin_record_list") > sent);
         assertEquals("2", Shops.lastBody("vcoin_record_list").get("page_no").getAsString());
-        Shops.until(() -> records.recyclerView.getAdapter().getItemCount() == 13 + 1);
+        Host.await(() -> records.recyclerView.getAdapter().getItemCount() == 13 + 1);
         assertTrue(Shops.texts(Shops.row(records.recyclerView, 12)).contains("礼物 12"));
-        Shops.until(() -> Shops.texts(Shops.row(records.recyclerView, 13)).equals("[没有更多了]"));
+        Host.await(() -> Shops.texts(Shops.row(records.recyclerView, 13)).equals("[没有更多了]"));
         assertEquals("[没有更多了]", Shops.texts(Shops.row(records.recyclerView, 13)));
     }
 }

@@ -37,16 +37,12 @@ public class WalletTest {
     /** The wallet hub as the user reaches it: Mine tab, 钱包. */
     static AccountHomeActivity hub() {
         MainFragmentActivity main = Shops.mainTab(R.id.rl_mine);
-        return Shops.open(main, R.id.first_img_zh, AccountHomeActivity.class);
-    }
-
-    static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+        return Host.open(main, R.id.first_img_zh, AccountHomeActivity.class);
     }
 
     static AccountActivity coins(AccountHomeActivity hub) {
-        AccountActivity coins = Shops.open(hub, R.id.layout_knife_money, AccountActivity.class);
-        Shops.until(() -> ((GridView) coins.findViewById(R.id.lv_recharge_show)).getCount() == 3);
+        AccountActivity coins = Host.open(hub, R.id.layout_knife_money, AccountActivity.class);
+        Host.await(() -> ((GridView) coins.findViewById(R.id.lv_recharge_show)).getCount() == 3);
         return coins;
     }
 
@@ -55,13 +51,13 @@ public class WalletTest {
     public void hubLeadsToCoinsBeansAndCards() {
         Shops.signIn();
         AccountHomeActivity hub = hub();
-        assertEquals("600", text(coins(hub), R.id.tv_recharge_price));
-        GuessPayActivity beans = Shops.open(hub, R.id.layout_beans, GuessPayActivity.class);
-        Shops.until(() -> text(beans, R.id.tv_guess_number).equals("1000"));
-        assertEquals("1000", text(beans, R.id.tv_guess_number));
-        KnifeBlockActivity cards = Shops.open(hub, R.id.layout_knife_block, KnifeBlockActivity.class);
-        Shops.until(() -> text(cards, R.id.knifeblock_price).equals("300"));
-        assertEquals("300", text(cards, R.id.knifeblock_price));
+        assertEquals("600", Host.textOf(coins(hub), R.id.tv_recharge_price));
+        GuessPayActivity beans = Host.open(hub, R.id.layout_beans, GuessPayActivity.class);
+        Host.await(() -> Host.textOf(beans, R.id.tv_guess_number).equals("1000"));
+        assertEquals("1000", Host.textOf(beans, R.id.tv_guess_number));
+        KnifeBlockActivity cards = Host.open(hub, R.id.layout_knife_block, KnifeBlockActivity.class);
+        Host.await(() -> Host.textOf(cards, R.id.knifeblock_price).equals("300"));
+        assertEquals("300", Host.textOf(cards, R.id.knifeblock_price));
     }
 
     /** Job 53: a 刀币 recharge creates an order and goes to Ping++, which answers unpaid here. */
@@ -69,24 +65,24 @@ public class WalletTest {
     public void rechargeGoesThroughPingppUnpaid() {
         Shops.signIn();
         AccountActivity coins = coins(hub());
-        assertEquals("豆子数量：1000", text(coins, R.id.tv_guess_number));
+        assertEquals("豆子数量：1000", Host.textOf(coins, R.id.tv_guess_number));
         GridView prods = (GridView) coins.findViewById(R.id.lv_recharge_show);
         assertEquals("[300刀币]", Shops.texts(Shops.row(prods, 1)));
         Shops.clickItem(prods, 1);
-        assertEquals("30.0", text(coins, R.id.tv_price));
+        assertEquals("30.0", Host.textOf(coins, R.id.tv_price));
 
-        Shops.tap(coins, R.id.rl_recharge_zhifubao);
-        Shops.tap(coins, R.id.framepay_pay);
+        Host.tap(coins, R.id.rl_recharge_zhifubao);
+        Host.tap(coins, R.id.framepay_pay);
         Dialog count = ShadowDialog.getLatestDialog();
-        Shops.tap(count.findViewById(R.id.iv_menu_pop_jia));
+        Host.tap(count.findViewById(R.id.iv_menu_pop_jia));
         assertEquals("2", ((TextView) count.findViewById(R.id.tv_menu_pop_num)).getText().toString());
-        Shops.tap(count.findViewById(R.id.btn_recharge_submit));
-        Shops.until(() -> "支付失败".equals(Shops.toast()));
-        assertEquals("支付失败", Shops.toast());
+        Host.tap(count.findViewById(R.id.btn_recharge_submit));
+        Host.await(() -> "支付失败".equals(Host.toast()));
+        assertEquals("支付失败", Host.toast());
         assertEquals("v2", Shops.lastBody("gameapi/payment/create").get("prodId").getAsString());
         assertEquals("2", Shops.lastBody("gameapi/payment/create").get("prodCount").getAsString());
         assertEquals("alipay", Shops.lastBody("gameapi/payment/create").get("type").getAsString());
-        assertEquals("600", text(coins, R.id.tv_recharge_price));
+        assertEquals("600", Host.textOf(coins, R.id.tv_recharge_price));
     }
 
     /** Job 54: the recharge history lists the 刀币 records. */
@@ -94,9 +90,9 @@ public class WalletTest {
     public void historyListsCoinRecords() {
         Shops.signIn();
         AccountActivity coins = coins(hub());
-        RechargeRecordActivity history = Shops.open(coins, R.id.tv_manage, RechargeRecordActivity.class);
-        RechargeRecordFragment records = Shops.fragment(history, RechargeRecordFragment.class);
-        Shops.until(() -> records.recyclerView.getAdapter() != null);
+        RechargeRecordActivity history = Host.open(coins, R.id.tv_manage, RechargeRecordActivity.class);
+        RechargeRecordFragment records = Host.fragment(history, RechargeRecordFragment.class);
+        Host.await(() -> records.recyclerView.getAdapter() != null);
         String row = Shops.texts(Shops.row(records.recyclerView, 0));
         assertTrue(row, row.startsWith("[充值 60刀币][2026-11-20 20:00:00][+600刀币]"));
     }
@@ -106,31 +102,31 @@ public class WalletTest {
     public void buysBeansWithCoins() {
         Shops.signIn();
         AccountHomeActivity hub = hub();
-        GuessPayActivity beans = Shops.open(hub, R.id.layout_beans, GuessPayActivity.class);
-        Shops.until(() -> text(beans, R.id.tv_price).equals("100"));
-        assertEquals(" 刀币", text(beans, R.id.tv_unit));
-        Shops.tap(beans, R.id.framepay_pay);
-        Shops.until(beans::isFinishing);
-        assertEquals("兑换成功", Shops.toast());
+        GuessPayActivity beans = Host.open(hub, R.id.layout_beans, GuessPayActivity.class);
+        Host.await(() -> Host.textOf(beans, R.id.tv_price).equals("100"));
+        assertEquals(" 刀币", Host.textOf(beans, R.id.tv_unit));
+        Host.tap(beans, R.id.framepay_pay);
+        Host.await(beans::isFinishing);
+        assertEquals("兑换成功", Host.toast());
         assertEquals("2000", org.robolectric.Shadows.shadowOf(beans).getResultIntent().getStringExtra("account_note"));
 
         AccountActivity coins = coins(hub);
-        Shops.until(() -> text(coins, R.id.tv_recharge_price).equals("500"));
-        assertEquals("500", text(coins, R.id.tv_recharge_price));
-        assertEquals("豆子数量：2000", text(coins, R.id.tv_guess_number));
+        Host.await(() -> Host.textOf(coins, R.id.tv_recharge_price).equals("500"));
+        assertEquals("500", Host.textOf(coins, R.id.tv_recharge_price));
+        assertEquals("豆子数量：2000", Host.textOf(coins, R.id.tv_guess_number));
     }
 
     /** Job 55: beans paid with WeChat go through Ping++, which answers unpaid here. */
     @Test
     public void buysBeansWithWeChatUnpaid() {
         Shops.signIn();
-        GuessPayActivity beans = Shops.open(hub(), R.id.layout_beans, GuessPayActivity.class);
-        Shops.until(() -> text(beans, R.id.tv_price).equals("100"));
-        Shops.tap(beans, R.id.rl_recharge_weixin);
-        assertEquals("10.0", text(beans, R.id.tv_price));
-        Shops.tap(beans, R.id.framepay_pay);
-        Shops.until(() -> "支付失败".equals(Shops.toast()));
-        assertEquals("支付失败", Shops.toast());
+        GuessPayActivity beans = Host.open(hub(), R.id.layout_beans, GuessPayActivity.class);
+        Host.await(() -> Host.textOf(beans, R.id.tv_price).equals("100"));
+        Host.tap(beans, R.id.rl_recharge_weixin);
+        assertEquals("10.0", Host.textOf(beans, R.id.tv_price));
+        Host.tap(beans, R.id.framepay_pay);
+        Host.await(() -> "支付失败".equals(Host.toast()));
+        assertEquals("支付失败", Host.toast());
         assertEquals("n1", Shops.lastBody("gameapi/payment/create").get("prodId").getAsString());
         assertEquals("wx", Shops.lastBody("gameapi/payment/create").get("type").getAsString());
     }
@@ -139,17 +135,17 @@ public class WalletTest {
     @Test
     public void cardRecordsAndExchangeDetail() {
         Shops.signIn();
-        KnifeBlockActivity cards = Shops.open(hub(), R.id.layout_knife_block, KnifeBlockActivity.class);
-        KnifeBlockFragment records = Shops.fragment(cards, KnifeBlockFragment.class);
-        Shops.until(() -> records.recyclerView.getAdapter() != null);
+        KnifeBlockActivity cards = Host.open(hub(), R.id.layout_knife_block, KnifeBlockActivity.class);
+        KnifeBlockFragment records = Host.fragment(cards, KnifeBlockFragment.class);
+        Host.await(() -> records.recyclerView.getAdapter() != null);
         assertEquals("[兑换 话费充值30元][2026-11-19 10:30:00][- 120刀卡]", Shops.texts(Shops.row(records.recyclerView, 0)));
         assertEquals("[赛事奖励][2026-11-18 21:00:00][+ 420刀卡]", Shops.texts(Shops.row(records.recyclerView, 1)));
 
-        BlockDetailsActivity detail = Shops.open(cards,
+        BlockDetailsActivity detail = Host.open(cards,
                 Shops.row(records.recyclerView, 0).findViewById(R.id.item_block_details), BlockDetailsActivity.class);
-        assertEquals("话费充值30元", text(detail, R.id.block_details_name));
-        assertEquals("120刀卡", text(detail, R.id.block_details_price));
-        assertEquals("已发货", text(detail, R.id.block_details_state));
-        assertEquals("手机号码: 13800000000", text(detail, R.id.block_details_nice));
+        assertEquals("话费充值30元", Host.textOf(detail, R.id.block_details_name));
+        assertEquals("120刀卡", Host.textOf(detail, R.id.block_details_price));
+        assertEquals("已发货", Host.textOf(detail, R.id.block_details_state));
+        assertEquals("手机号码: 13800000000", Host.textOf(detail, R.id.block_details_nice));
     }
 }

@@ -3,7 +3,6 @@ package com.draledex.game.start;
 import android.app.Activity;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.draledex.game.Host;
@@ -44,18 +43,14 @@ public class LoginTest {
 
     @Before
     public void freshInstall() {
-        Steps.freshInstall();
+        Host.freshInstall();
     }
 
     /** The guest's main screen, then the login screen opened as the app's login prompts open it. */
     private static LoginActivity openLogin() {
-        Activity main = Steps.startApp(MainFragmentActivity.class);
+        Activity main = Host.startApp(MainFragmentActivity.class, false);
         LoginActivity.startLogin(main, true);
         return (LoginActivity) Host.follow(main);
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
     }
 
     @Test
@@ -72,14 +67,14 @@ public class LoginTest {
     @Test
     public void phoneLoginChecksTheInputsAndTheCode() {
         LoginActivity login = openLogin();
-        Steps.tap(login, R.id.code_btn);
+        Host.tap(login, R.id.code_btn);
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
-        type(login, R.id.et_login_phone, "13800000000");
-        Steps.tap(login, R.id.login_btn);
+        Host.type(login, R.id.et_login_phone, "13800000000");
+        Host.tap(login, R.id.login_btn);
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
-        type(login, R.id.et_sms_code, "0000");
-        Steps.tap(login, R.id.login_btn);
-        Steps.await(() -> ShadowToast.showedToast("验证码错误"));
+        Host.type(login, R.id.et_sms_code, "0000");
+        Host.tap(login, R.id.login_btn);
+        Host.await(() -> ShadowToast.showedToast("验证码错误"));
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertNull(Host.follow(login));
         assertNull(InfoDao.getInstance(login).query());
@@ -88,7 +83,7 @@ public class LoginTest {
     @Test
     public void qqSignInNeedsTheClientThenLogsInWithTheQqAccount() {
         LoginActivity login = openLogin();
-        Steps.tap(login, R.id.login_qq);
+        Host.tap(login, R.id.login_qq);
         assertEquals("未安装QQ客户端！", ShadowToast.getTextOfLatestToast());
 
         PackageInfo qq = new PackageInfo();
@@ -98,8 +93,8 @@ public class LoginTest {
         shadowOf(login.getPackageManager()).installPackage(qq);
         ShareSDK.setSignedInUserForTest(QQ.NAME, "qq-openid-1", "QQ玩家", "http://img.example/qq.png");
         try {
-            Steps.tap(login, R.id.login_qq);
-            Activity main = Steps.follow(login, MainFragmentActivity.class);
+            Host.tap(login, R.id.login_qq);
+            Activity main = Host.followUntil(login, MainFragmentActivity.class, false);
             assertTrue(Host.describe(main), main instanceof MainFragmentActivity);
             assertEquals("5", Host.server.lastRequest("login").bodyString("account_type"));
             assertEquals("qq-openid-1", Host.server.lastRequest("login").bodyString("account"));
@@ -117,14 +112,14 @@ public class LoginTest {
         LoginActivity login = openLogin();
         TextView button = login.findViewById(R.id.login_btn);
         assertEquals("手机号一键登录", button.getText().toString());
-        Steps.tap(button);
+        Host.tap(button);
         Host.run(500);
         assertEquals("登陆失败", ShadowToast.getTextOfLatestToast());
 
         AuthnHelper.setTokenForTest("cm-unique-1", "cm-access-1");
         try {
-            Steps.tap(button);
-            Activity main = Steps.follow(login, MainFragmentActivity.class);
+            Host.tap(button);
+            Activity main = Host.followUntil(login, MainFragmentActivity.class, false);
             assertTrue(Host.describe(main), main instanceof MainFragmentActivity);
             assertEquals("7", Host.server.lastRequest("login").bodyString("account_type"));
             assertEquals("cm-unique-1", Host.server.lastRequest("login").bodyString("uniqueId"));
@@ -136,8 +131,8 @@ public class LoginTest {
     @Test
     public void closingTheLoginScreenGoesBackAsTheGuest() {
         LoginActivity login = openLogin();
-        Steps.tap(login, R.id.iv_play_back);
-        Activity main = Steps.follow(login, MainFragmentActivity.class);
+        Host.tap(login, R.id.iv_play_back);
+        Activity main = Host.followUntil(login, MainFragmentActivity.class, false);
         assertTrue(Host.describe(main), main instanceof MainFragmentActivity);
         assertNull(InfoDao.getInstance(main).query());
         assertEquals(GuestInfoDao.getInstance(main).query().cloud_user_id, TIMManager.getInstance().getLoginUser());

@@ -25,16 +25,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.tencent.imsdk.TIMManager;
-import com.tencent.imsdk.TIMMessage;
-import com.tencent.imsdk.TIMTextElem;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -58,11 +54,11 @@ public class MainScreenTest {
 
     @Before
     public void freshInstall() {
-        Steps.freshInstall();
+        Host.freshInstall();
     }
 
     private static MainFragmentActivity start() {
-        return (MainFragmentActivity) Steps.startApp(MainFragmentActivity.class);
+        return (MainFragmentActivity) Host.startApp(MainFragmentActivity.class, false);
     }
 
     /** The user swipes to the last help page and taps its enter button. */
@@ -72,16 +68,12 @@ public class MainScreenTest {
         Host.run(200);
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof HelpFragment && f.getArguments().getInt("help_position") == 2) {
-                Steps.tap(f.getView().findViewById(R.id.enter));
+                Host.tap(f.getView().findViewById(R.id.enter));
             }
         }
         // the version_check answer: the update popup, or the toast of the latest version
-        Steps.await(() -> ShadowToast.showedToast("当前为最新版本")
-                || (latestPopup() != null && latestPopup().isShowing()));
-    }
-
-    private static PopupWindow latestPopup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Host.await(() -> ShadowToast.showedToast("当前为最新版本")
+                || (Host.popup() != null && Host.popup().isShowing()));
     }
 
     /** The server publishes this version; returns the version answered before. */
@@ -117,7 +109,7 @@ public class MainScreenTest {
         int[] tabs = {R.id.rl_game, R.id.rl_narrate, R.id.rl_battle, R.id.rl_mine};
         Class<?>[] pages = {MatchFragment.class, NarrateH5Fragment.class, ShopFragment.class, MineFragment.class};
         for (int i = tabs.length - 1; i >= 0; i--) {
-            Steps.tap(main, tabs[i]);
+            Host.tap(main, tabs[i]);
             assertEquals(i, pager.getCurrentItem());
             Object page = pager.getAdapter().instantiateItem(pager, i);
             assertEquals(pages[i], page.getClass());
@@ -127,7 +119,7 @@ public class MainScreenTest {
     @Test
     public void narrateTabShowsTheNarrationPortal() {
         MainFragmentActivity main = start();
-        Steps.tap(main, R.id.rl_narrate);
+        Host.tap(main, R.id.rl_narrate);
         NoScrollViewPager pager = main.findViewById(R.id.view_pager);
         NarrateH5Fragment page = (NarrateH5Fragment) pager.getAdapter().instantiateItem(pager, 1);
         WebView web = page.getView().findViewById(R.id.wv_web_content);
@@ -151,19 +143,19 @@ public class MainScreenTest {
         try {
             MainFragmentActivity main = start();
             leaveHelp(main);
-            PopupWindow popup = latestPopup();
+            PopupWindow popup = Host.popup();
             assertTrue(popup.isShowing());
-            assertTrue(Steps.texts(popup.getContentView()).contains("1.新赛季\n2.修复问题"));
+            assertTrue(Host.texts(popup.getContentView()).contains("1.新赛季\n2.修复问题"));
             assertEquals(View.VISIBLE, popup.getContentView().findViewById(R.id.update_dismiss).getVisibility());
 
-            Steps.tap(popup.getContentView().findViewById(R.id.update_btn));
+            Host.tap(popup.getContentView().findViewById(R.id.update_btn));
             Dialog progress = ShadowDialog.getLatestDialog();
             assertTrue(progress instanceof UpdateDialog);
-            Steps.await(() -> ShadowToast.showedToast("安装包校验失败"));
+            Host.await(() -> ShadowToast.showedToast("安装包校验失败"));
             assertNotNull(Host.server.lastRequest("gameapi/download/draledex-2.50.apk"));
             // the downloaded file is no build signed as this app: the installer is not opened
             assertTrue(ShadowToast.showedToast("安装包校验失败"));
-            assertTrue(Steps.texts(progress.getWindow().getDecorView()).contains("100%"));
+            assertTrue(Host.texts(progress.getWindow().getDecorView()).contains("100%"));
         } finally {
             Host.server.setData("version_check", before);
         }
@@ -175,7 +167,7 @@ public class MainScreenTest {
         try {
             MainFragmentActivity main = start();
             leaveHelp(main);
-            PopupWindow popup = latestPopup();
+            PopupWindow popup = Host.popup();
             assertTrue(popup.isShowing());
             assertEquals(View.GONE, popup.getContentView().findViewById(R.id.update_dismiss).getVisibility());
             assertFalse(popup.isFocusable());
@@ -192,11 +184,11 @@ public class MainScreenTest {
         Host.server.store("unsubmitted_results").add("user-token-20001", pending);
         try {
             MainFragmentActivity main = Steps.logInWithPhone("13800000000");
-            PopupWindow popup = latestPopup();
+            PopupWindow popup = Host.popup();
             assertTrue(popup.isShowing());
-            assertTrue(Steps.texts(popup.getContentView()).toString(),
-                    Steps.texts(popup.getContentView()).contains("你有比赛结果尚未提交"));
-            Steps.tap(popup.getContentView().findViewById(R.id.submit_btn));
+            assertTrue(Host.texts(popup.getContentView()).toString(),
+                    Host.texts(popup.getContentView()).contains("你有比赛结果尚未提交"));
+            Host.tap(popup.getContentView().findViewById(R.id.submit_btn));
             assertFalse(popup.isShowing());
             assertEquals(MyCompetitionActivity.class, Host.follow(main).getClass());
         } finally {
@@ -209,7 +201,7 @@ public class MainScreenTest {
         MainFragmentActivity main = start();
         String guest = GuestInfoDao.getInstance(main).query().user_token;
         // the timer runs on the clock: its first report goes 1 s after the screen opened
-        assertTrue(Steps.await(() -> {
+        assertTrue(Host.await(() -> {
             for (GameRequest online : Host.server.requests("stat_user_online")) {
                 if (online.userToken().equals(guest)) {
                     return true;
@@ -226,12 +218,7 @@ public class MainScreenTest {
     }
 
     private static void systemNotice(String json) {
-        TIMMessage message = new TIMMessage();
-        TIMTextElem text = new TIMTextElem();
-        text.setText(json);
-        message.addElement(text);
-        assertTrue(TIMManager.getInstance().deliverC2CMessage("100000000010000001", message));
-        Host.run(300);
+        assertTrue(Host.letter("100000000010000001", json));
     }
 
     @Test
@@ -239,11 +226,11 @@ public class MainScreenTest {
         start();
         systemNotice("{\"action\":\"activ\",\"type\":\"switchover_fight\",\"activ_name\":\"周末杯\",\"dead_time\":"
                 + (System.currentTimeMillis() + 60000) + "}");
-        List<String> shown = Steps.texts(latestPopup().getContentView());
+        List<String> shown = Host.texts(Host.popup().getContentView());
         assertTrue(shown.toString(), shown.contains("您参加的 周末杯 比赛即将开赛"));
 
         systemNotice("{\"action\":\"battle_together\",\"type\":\"lottery\",\"result\":\"0\",\"user_nick\":\"阿狸主播\"}");
-        shown = Steps.texts(latestPopup().getContentView());
+        shown = Host.texts(Host.popup().getContentView());
         assertTrue(shown.toString(), shown.contains("您参与的 阿狸主播 的约战没被选中."));
     }
 }

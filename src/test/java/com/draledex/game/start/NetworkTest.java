@@ -14,8 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -36,7 +34,7 @@ public class NetworkTest {
         View view = new View();
         new MainPresenter(view).request(AppUtils.buildJsonBodyFromArrays(
                 new String[]{"no", "type"}, new String[]{"2.40", "1"}), "version_check");
-        Steps.await(() -> view.version != null);
+        Host.await(() -> view.version != null);
         assertEquals("2.40", view.version.versions.get(0).NO);
         assertEquals("2.40", Host.server.lastRequest("version_check").bodyString("no"));
     }
@@ -47,13 +45,13 @@ public class NetworkTest {
         new LoginPresenter(view).request(AppUtils.buildJsonBodyFromArrays(
                 new String[]{"user_phone", "account_type", "actcode"},
                 new String[]{"13800000000", "1", "0000"}), "login");
-        Steps.await(() -> view.error != null);
+        Host.await(() -> view.error != null);
         assertEquals("验证码错误", view.error);
         assertNull(view.user);
     }
 
     /** A screen as the presenters see it, keeping what they hand over. */
-    static class View implements MainView, LoginView {
+    static class View extends Host.QuietView implements MainView, LoginView {
         VersionModel version;
         MyUserInfo user;
         String error;
@@ -65,13 +63,5 @@ public class NetworkTest {
         @Override public void showMessage(String message) { }
         @Override public void showError(String message) { error = message; }
         @Override public void onGameListLoaded() { }
-        @Override public void showNetworkError() { }
-        @Override public void showEmptyMessage(String msg) { }
-        @Override public void appendData(List data) { }
-        @Override public void showErrorMessage(String msg) { }
-        @Override public void setData(List data) { }
-        @Override public void hideLoading() { }
-        @Override public void setNoMore() { }
-        @Override public void onLoadFailed() { }
     }
 }

@@ -37,7 +37,7 @@ public class PushTest {
 
     @Before
     public void freshInstall() {
-        Steps.freshInstall();
+        Host.freshInstall();
     }
 
     /** The push service delivers "notification opened"; the activity the app starts for it. */
@@ -56,13 +56,13 @@ public class PushTest {
         Intent started = openNotification(app);
         assertEquals(WelcomeActivity.class.getName(), started.getComponent().getClassName());
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
-        Activity screen = Steps.follow(Host.launch(WelcomeActivity.class, started), MainFragmentActivity.class);
+        Activity screen = Host.followUntil(Host.launch(WelcomeActivity.class, started), MainFragmentActivity.class, false);
         assertTrue(Host.describe(screen), screen instanceof MainFragmentActivity);
     }
 
     @Test
     public void notificationBringsTheRunningAppsTopScreenForward() {
-        Activity main = Steps.startApp(MainFragmentActivity.class);
+        Activity main = Host.startApp(MainFragmentActivity.class, false);
         Application app = RuntimeEnvironment.getApplication();
         // the device reports the app's task with the main screen on top
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();

@@ -32,12 +32,12 @@ public class ReportTest {
 
     @Before
     public void freshInstall() {
-        Steps.freshInstall();
+        Host.freshInstall();
     }
 
     @Test
     public void theSplashVisitIsPostedWithTheCommonParameters() {
-        Activity main = Steps.startApp(MainFragmentActivity.class);
+        Activity main = Host.startApp(MainFragmentActivity.class, false);
         int before = Host.server.reports().size();
         List<Service> services = Host.startServices();
         List<GameRequest> reports = Host.server.reports();

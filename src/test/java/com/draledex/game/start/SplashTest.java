@@ -1,7 +1,6 @@
 package com.draledex.game.start;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -25,7 +24,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -43,17 +41,12 @@ public class SplashTest {
 
     @Before
     public void freshInstall() {
-        Steps.freshInstall();
-    }
-
-    private static Intent launcher() {
-        Application app = RuntimeEnvironment.getApplication();
-        return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Host.freshInstall();
     }
 
     @Test
     public void launchMakesAGuestLogsIntoImAndReachesTheMainScreen() {
-        Activity screen = Steps.startApp(MainFragmentActivity.class);
+        Activity screen = Host.startApp(MainFragmentActivity.class, false);
         assertTrue(Host.describe(screen), screen instanceof MainFragmentActivity);
         MyUserInfo guest = GuestInfoDao.getInstance(screen).query();
         assertTrue(guest.user_token, guest.user_token.startsWith("guest-token-"));
@@ -61,31 +54,31 @@ public class SplashTest {
         assertEquals(guest.user_token, Host.server.lastRequest("base_game").userToken());
     }
 
-    @Test
-    public void returningUserSeesTheSplashAdAndSkipsItToTheMainScreen() {
-        Steps.startApp(MainFragmentActivity.class);
-        WelcomeActivity splash = Host.launch(WelcomeActivity.class, launcher());
+    /** A returning user starts the app again: the splash, its ad shown. */
+    private static WelcomeActivity splashWithAd() {
+        Host.startApp(MainFragmentActivity.class, false);
+        WelcomeActivity splash = Host.launch(WelcomeActivity.class, Host.launcher());
         View ad = splash.findViewById(R.id.splash_relativelayout);
-        Steps.await(() -> {
+        Host.await(() -> {
             Host.playVideos(splash.getWindow().getDecorView());
             return ad.getVisibility() == View.VISIBLE;
         });
+        return splash;
+    }
+
+    @Test
+    public void returningUserSeesTheSplashAdAndSkipsItToTheMainScreen() {
+        WelcomeActivity splash = splashWithAd();
         TextView skip = splash.findViewById(R.id.splash_shijian);
         assertTrue(skip.getText().toString(), skip.getText().toString().contains("跳过( 3 )"));
-        Steps.tap(skip);
+        Host.tap(skip);
         assertTrue(Host.follow(splash) instanceof MainFragmentActivity);
     }
 
     @Test
     public void tappingTheSplashAdOpensItsPage() {
-        Steps.startApp(MainFragmentActivity.class);
-        WelcomeActivity splash = Host.launch(WelcomeActivity.class, launcher());
-        View ad = splash.findViewById(R.id.splash_relativelayout);
-        Steps.await(() -> {
-            Host.playVideos(splash.getWindow().getDecorView());
-            return ad.getVisibility() == View.VISIBLE;
-        });
-        Steps.tap(splash, R.id.splash_guanggao);
+        WelcomeActivity splash = splashWithAd();
+        Host.tap(splash, R.id.splash_guanggao);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("http://web.prod.example/gameweb/banner/3", next.getStringExtra("url"));
@@ -93,9 +86,9 @@ public class SplashTest {
 
     @Test
     public void deepLinkToALiveRoomEntersItAfterTheStart() {
-        Intent launch = launcher().setData(Uri.parse("draledex://open?type=live&user_id=10001&user_name=x"));
-        Activity main = Steps.follow(Host.launch(WelcomeActivity.class, launch), MainFragmentActivity.class);
-        Steps.await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent launch = Host.launcher().setData(Uri.parse("draledex://open?type=live&user_id=10001&user_name=x"));
+        Activity main = Host.followUntil(Host.launch(WelcomeActivity.class, launch), MainFragmentActivity.class, false);
+        Host.await(() -> shadowOf(main).peekNextStartedActivity() != null);
         assertEquals("10001", Host.server.lastRequest("room_enter").bodyString("room_user_id"));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(WatchNormalHActivity.class.getName(), next.getComponent().getClassName());
@@ -107,7 +100,7 @@ public class SplashTest {
         String sig = guest.get("user_sign").getAsString();
         guest.addProperty("user_sign", "");
         try {
-            Activity screen = Steps.startApp(LoginActivity.class);
+            Activity screen = Host.startApp(LoginActivity.class, false);
             assertTrue(Host.describe(screen), screen instanceof LoginActivity);
             assertTrue(ShadowToast.showedToast("登陆信息失效"));
         } finally {
@@ -120,7 +113,7 @@ public class SplashTest {
         int before = Host.server.requests("base_game").size();
         Host.server.on("base_game", (request, server) -> Reply.error("-1", "服务器繁忙"));
         try {
-            Activity screen = Steps.startApp(LoginActivity.class);
+            Activity screen = Host.startApp(LoginActivity.class, false);
             assertTrue(Host.describe(screen), screen instanceof LoginActivity);
             assertEquals(3, Host.server.requests("base_game").size() - before);
             assertTrue(ShadowToast.showedToast("服务器繁忙"));

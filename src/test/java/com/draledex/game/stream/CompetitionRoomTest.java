@@ -36,7 +36,7 @@ public class CompetitionRoomTest {
 
     @After
     public void closeScreens() {
-        Streamers.closeScreens();
+        Host.closeScreens();
     }
 
     /** Job #30: the narrator picks an assigned fight; its title and cover fill in; the OB screen opens. */
@@ -48,7 +48,7 @@ public class CompetitionRoomTest {
         assertTrue(form instanceof CompetitionRoomActivity);
         Streamers.pick(form, R.id.singnupactivity, 1);
         assertEquals("冬季杯 - DL30002", ((EditText) form.findViewById(R.id.et_play_nick)).getText().toString());
-        assertTrue(Streamers.texts(form.getWindow().getDecorView()).contains("冬季杯: 猎鹰 VS 雷霆"));
+        assertTrue(Host.texts(form.getWindow().getDecorView()).contains("冬季杯: 猎鹰 VS 雷霆"));
         Streamers.create(form);
 
         GameRequest create = Host.server.lastRequest("room_create");
@@ -56,7 +56,7 @@ public class CompetitionRoomTest {
         assertEquals("502", create.bodyString("fight_id"));
         assertEquals("http://img.prod.example/activ/71.jpg", create.bodyString("image_x"));
         assertEquals("APP", create.bodyString("device_type"));
-        assertTrue(Streamers.followToScreen(form) instanceof PlayHObMatchActivity);
+        assertTrue(Host.followKept(form).get() instanceof PlayHObMatchActivity);
         JsonObject room = Host.server.section("rooms").getAsJsonObject("30002").getAsJsonObject("room");
         assertEquals("MATCH", room.get("live_type").getAsString());
         assertEquals("502", room.get("fight_id").getAsString());
@@ -69,11 +69,11 @@ public class CompetitionRoomTest {
         Streamers.allowOverlays();
         Activity form = Streamers.tapPlay(main);
         Streamers.pick(form, R.id.singnupactivity, 0);
-        Streamers.tap(form, R.id.pc_layout);
+        Host.tap(form, R.id.pc_layout);
         Streamers.create(form);
         assertEquals("PC", Host.server.lastRequest("room_create").bodyString("device_type"));
         assertEquals("501", Host.server.lastRequest("room_create").bodyString("fight_id"));
-        assertTrue(Streamers.followToScreen(form) instanceof PlayHObPcMatchActivity);
+        assertTrue(Host.followKept(form).get() instanceof PlayHObPcMatchActivity);
     }
 
     /** A narrator with no fight assigned gets the Mine tab's message and no form. */

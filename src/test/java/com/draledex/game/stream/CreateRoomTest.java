@@ -23,6 +23,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -31,7 +32,6 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,7 +47,7 @@ public class CreateRoomTest {
 
     @After
     public void closeScreens() {
-        Streamers.closeScreens();
+        Host.closeScreens();
     }
 
     /** Job #29: a cover from the gallery is cropped and uploaded, room_create opens the portrait streamer. */
@@ -56,24 +56,24 @@ public class CreateRoomTest {
         MainFragmentActivity main = Streamers.openAppSignedIn(Streamers.STREAMER);
         Activity form = Streamers.tapPlay(main);
         assertTrue(form instanceof CreateRoomActivity);
-        File picture = Streamers.pictureFile(form);
+        File picture = Host.pictureFile(new File(form.getCacheDir(), "gallery-cover.png"), 640, 480);
 
-        Streamers.tap(form, R.id.iv_play_cover_h);
-        Streamers.tap(Streamers.latestDialog().findViewById(R.id.negative_bt)); // 相册
+        Host.tap(form, R.id.iv_play_cover_h);
+        Host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.negative_bt)); // 相册
         Host.grantAsked(form);
         Intent gallery = shadowOf(form).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
         shadowOf(form).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         Activity crop = Host.follow(form);
         assertTrue(crop instanceof ClipImageActivity);
-        Streamers.tap(crop, R.id.clip_confirm);
+        Host.tap(crop, R.id.clip_confirm);
         shadowOf(form).receiveResult(new Intent(form, ClipImageActivity.class),
                 shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         android.content.SharedPreferences prefs = android.preference.PreferenceManager.getDefaultSharedPreferences(form);
-        Streamers.runUntil(() -> prefs.getString("live_img", "").startsWith("file://")); // the uploaded cover
+        Host.await(() -> prefs.getString("live_img", "").startsWith("file://")); // the uploaded cover
 
         assertTrue(Host.server.store("upload_signs").has(Streamers.STREAMER));
-        Streamers.type(form, R.id.et_play_nick, "今晚冲分");
+        Host.type(form, R.id.et_play_nick, "今晚冲分");
         Streamers.pick(form, R.id.singnupactivity, 1);
         Streamers.allowOverlays();
         Streamers.create(form);
@@ -90,7 +90,7 @@ public class CreateRoomTest {
         assertEquals("Y", body.get("screen_type").getAsString());
         assertEquals("APP", body.get("device_type").getAsString());
         assertEquals("创建成功", ShadowToast.getTextOfLatestToast());
-        Activity screen = Streamers.followToScreen(form);
+        Activity screen = Host.followKept(form).get();
         assertTrue(screen instanceof PlayVLiveActivity);
         assertTrue(form.isFinishing());
     }
@@ -115,14 +115,14 @@ public class CreateRoomTest {
         MainFragmentActivity main = Streamers.openAppSignedIn(Streamers.STREAMER);
         Streamers.allowOverlays();
         Activity form = Streamers.openForm(main);
-        Streamers.type(form, R.id.et_play_nick, "密码房");
+        Host.type(form, R.id.et_play_nick, "密码房");
         Streamers.pick(form, R.id.singnupactivity, 1);
-        Streamers.tap(form, R.id.iv_pawsshome);
-        android.widget.PopupWindow popup = shadowOf(form.getApplication()).getLatestPopupWindow();
-        Streamers.tap(popup.getContentView().findViewById(R.id.tv_ok));
+        Host.tap(form, R.id.iv_pawsshome);
+        android.widget.PopupWindow popup = Host.popup();
+        Host.tap(popup.getContentView().findViewById(R.id.tv_ok));
         assertEquals("您还没有设置密码哦", ShadowToast.getTextOfLatestToast());
         ((android.widget.EditText) popup.getContentView().findViewById(R.id.et_pawss)).setText("8888");
-        Streamers.tap(popup.getContentView().findViewById(R.id.tv_ok));
+        Host.tap(popup.getContentView().findViewById(R.id.tv_ok));
         Streamers.create(form);
         assertEquals("8888", Host.server.lastRequest("room_create").bodyString("password"));
         JsonObject room = Host.server.section("rooms").getAsJsonObject("30001");
@@ -130,9 +130,9 @@ public class CreateRoomTest {
 
         form = Streamers.openForm(main);
         assertTrue(form.findViewById(R.id.iv_gotoque).isShown());
-        Streamers.type(form, R.id.et_play_nick, "门票房");
+        Host.type(form, R.id.et_play_nick, "门票房");
         Streamers.pick(form, R.id.singnupactivity, 1);
-        Streamers.tap(form, R.id.iv_gotoque);
+        Host.tap(form, R.id.iv_gotoque);
         Streamers.create(form);
         GameRequest ticket = Host.server.lastRequest("room_create");
         assertEquals("t3001", ticket.bodyString("ticket_id"));
@@ -145,7 +145,7 @@ public class CreateRoomTest {
         MainFragmentActivity main = Streamers.openAppSignedIn(Streamers.STREAMER);
         int created = Host.server.requests("room_create").size();
         Activity form = Streamers.tapPlay(main);
-        Streamers.tap(form, R.id.btn_play_submit);
+        Host.tap(form, R.id.btn_play_submit);
         Intent settings = shadowOf(form).getNextStartedActivity();
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.getAction());
         shadowOf(form).receiveResult(settings, Activity.RESULT_CANCELED, null);
@@ -154,17 +154,17 @@ public class CreateRoomTest {
         shadowOf(form).receiveResult(settings, Activity.RESULT_CANCELED, null);
         assertEquals("权限已开启", ShadowToast.getTextOfLatestToast());
 
-        Streamers.tap(form, R.id.btn_play_submit);
+        Host.tap(form, R.id.btn_play_submit);
         assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
-        Streamers.type(form, R.id.et_play_nick, "  ");
-        Streamers.tap(form, R.id.btn_play_submit);
+        Host.type(form, R.id.et_play_nick, "  ");
+        Host.tap(form, R.id.btn_play_submit);
         assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
-        Streamers.type(form, R.id.et_play_nick, "今晚冲分");
-        Streamers.tap(form, R.id.btn_play_submit);
+        Host.type(form, R.id.et_play_nick, "今晚冲分");
+        Host.tap(form, R.id.btn_play_submit);
         assertEquals("请设置封面", ShadowToast.getTextOfLatestToast());
         form = Streamers.openForm(main); // a cover kept from an earlier visit
-        Streamers.type(form, R.id.et_play_nick, "今晚冲分");
-        Streamers.tap(form, R.id.btn_play_submit);
+        Host.type(form, R.id.et_play_nick, "今晚冲分");
+        Host.tap(form, R.id.btn_play_submit);
         assertEquals("请选择游戏", ShadowToast.getTextOfLatestToast());
         assertEquals(created, Host.server.requests("room_create").size());
     }
@@ -177,7 +177,7 @@ public class CreateRoomTest {
         Activity form = Streamers.openForm(main);
         Streamers.user(Streamers.STREAMER).addProperty("able_show", "0");
         try {
-            Streamers.type(form, R.id.et_play_nick, "今晚冲分");
+            Host.type(form, R.id.et_play_nick, "今晚冲分");
             Streamers.pick(form, R.id.singnupactivity, 1);
             Streamers.create(form);
         } finally {
@@ -195,13 +195,13 @@ public class CreateRoomTest {
         narrator.addProperty("able_show", "1");
         try {
             MainFragmentActivity main = Streamers.openAppSignedIn(Streamers.NARRATOR);
-            Streamers.tap(main, R.id.rl_mine);
+            Host.tap(main, R.id.rl_mine);
             Host.run(1000);
-            Streamers.tap(main, R.id.ic_matching_play);
+            Host.tap(main, R.id.ic_matching_play);
             Host.run(1000);
-            android.app.Dialog choice = Streamers.latestDialog();
-            assertTrue(Streamers.texts(choice.getWindow().getDecorView()).containsAll(Arrays.asList("开播类型", "常规", "赛事")));
-            Streamers.tap(choice.findViewById(R.id.negative_bt)); // 常规
+            android.app.Dialog choice = ShadowDialog.getLatestDialog();
+            assertTrue(Host.texts(choice.getWindow().getDecorView()).containsAll(Arrays.asList("开播类型", "常规", "赛事")));
+            Host.tap(choice.findViewById(R.id.negative_bt)); // 常规
             assertTrue(Host.follow(main) instanceof CreateRoomActivity);
         } finally {
             narrator.addProperty("able_show", "0");

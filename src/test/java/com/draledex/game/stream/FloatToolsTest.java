@@ -23,7 +23,6 @@ import com.draledex.game.page.main.MainFragmentActivity;
 import com.draledex.gameserver.GameRequest;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
@@ -39,7 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -59,7 +57,7 @@ public class FloatToolsTest {
 
     @After
     public void closeScreens() {
-        Streamers.closeScreens();
+        Host.closeScreens();
     }
 
     private static Activity live() {
@@ -75,21 +73,21 @@ public class FloatToolsTest {
         Activity screen = live();
         FloatingView menu = Streamers.overlay(screen, FloatingView.class);
         TIMManager.getInstance().setUserProfile("u90001", "观众甲", null);
-        assertTrue(Streamers.viewerSays(GROUP, "u90001", "主播加油"));
+        assertTrue(Host.groupText(GROUP, "u90001", "主播加油"));
         assertEquals("观众甲:主播加油", menu.messageText.getText().toString());
         assertEquals(1, menu.listView.getAdapter().getCount());
 
-        Streamers.serverNotice(GROUP, "{\"action\":\"userlist\",\"user_list\":[{\"user_id\":\"1\"},{\"user_id\":\"2\"},{\"user_id\":\"3\"}]}");
+        Host.groupNotice(GROUP, "{\"action\":\"userlist\",\"user_list\":[{\"user_id\":\"1\"},{\"user_id\":\"2\"},{\"user_id\":\"3\"}]}");
         assertEquals("3人", menu.rightNumber.getText().toString());
 
-        int windows = Streamers.windows(FloatBadGiftForGif.class).size();
-        Streamers.serverNotice(GROUP, "{\"action\":\"sendgift\",\"gift_type\":\"pound_screen_gift\",\"pound_screen_part_index\":\"4\","
+        int windows = Host.windows(FloatBadGiftForGif.class).size();
+        Host.groupNotice(GROUP, "{\"action\":\"sendgift\",\"gift_type\":\"pound_screen_gift\",\"pound_screen_part_index\":\"4\","
                 + "\"user_nick\":\"观众乙\",\"gift_name\":\"臭鸡蛋\",\"gift_count\":\"1\",\"gift_image_id\":\"1\",\"msg\":\"\"}");
-        assertEquals(windows + 1, Streamers.windows(FloatBadGiftForGif.class).size());
+        assertEquals(windows + 1, Host.windows(FloatBadGiftForGif.class).size());
         assertEquals(2, menu.listView.getAdapter().getCount());
 
         int list = menu.listLayout.getVisibility();
-        Streamers.tap(menu.shrinkImage); // the message list opens or closes
+        Host.tap(menu.shrinkImage); // the message list opens or closes
         assertTrue(list != menu.listLayout.getVisibility());
     }
 
@@ -101,13 +99,13 @@ public class FloatToolsTest {
         ShadowCamera.addCameraInfo(0, front); // the device's camera
         Activity screen = live();
         FloatingView menu = Streamers.overlay(screen, FloatingView.class);
-        Streamers.tap(menu.soundLayout);
+        Host.tap(menu.soundLayout);
         assertTrue(((AudioManager) screen.getSystemService(Context.AUDIO_SERVICE)).isMicrophoneMute());
-        Streamers.tap(menu.playLayout);
+        Host.tap(menu.playLayout);
         assertNotNull(Streamers.overlay(screen, FloatingCameraView.class));
-        Streamers.tap(menu.playLayout);
+        Host.tap(menu.playLayout);
         assertNull(Streamers.overlay(screen, FloatingCameraView.class));
-        Streamers.tap(menu.soundLayout);
+        Host.tap(menu.soundLayout);
         assertTrue(!((AudioManager) screen.getSystemService(Context.AUDIO_SERVICE)).isMicrophoneMute());
     }
 
@@ -116,17 +114,17 @@ public class FloatToolsTest {
     public void guessIsCreatedSealedAndSettled() {
         Activity screen = live();
         FloatingView menu = Streamers.overlay(screen, FloatingView.class);
-        Streamers.tap(menu.guessLayout);
+        Host.tap(menu.guessLayout);
         FloatGuessSetView set = Streamers.overlay(screen, FloatGuessSetView.class);
-        Streamers.tap(set.okButton);
+        Host.tap(set.okButton);
         assertEquals("请至少填写一项竞猜！", ShadowToast.getTextOfLatestToast());
         set.item1Content.setText("谁拿一血");
         set.item1Just.setText("红方");
-        Streamers.tap(set.okButton);
+        Host.tap(set.okButton);
         assertEquals("请填写完整胜利条件", ShadowToast.getTextOfLatestToast());
         set.item1Against.setText("蓝方");
-        Streamers.tap(set.okButton);
-        Streamers.runUntil(() -> Host.server.lastRequest("guess_info") != null
+        Host.tap(set.okButton);
+        Host.await(() -> Host.server.lastRequest("guess_info") != null
                 && Host.server.lastRequest("guess_info").time() > Host.server.lastRequest("guess_create").time());
         Host.run(500);
 
@@ -135,23 +133,23 @@ public class FloatToolsTest {
         JsonArray details = guess.getAsJsonArray("question_list").get(0).getAsJsonObject().getAsJsonArray("question_detail_list");
         assertEquals("红方", details.get(0).getAsJsonObject().get("title").getAsString());
 
-        Streamers.tap(menu.guessLayout); // the panel now seals
+        Host.tap(menu.guessLayout); // the panel now seals
         set = Streamers.overlay(screen, FloatGuessSetView.class);
         assertEquals("封盘", set.okButton.getText().toString());
-        Streamers.tap(set.okButton);
-        Streamers.runUntil(() -> "LOCK".equals(guess.get("status").getAsString()));
+        Host.tap(set.okButton);
+        Host.await(() -> "LOCK".equals(guess.get("status").getAsString()));
         Host.run(500);
         assertEquals(guess.get("match_id").getAsString(), Host.server.lastRequest("guess_lock").bodyString("match_id"));
 
-        Streamers.tap(menu.guessLayout); // sealed: the result panel
+        Host.tap(menu.guessLayout); // sealed: the result panel
         FloatGuessResultView_new result = Streamers.overlay(screen, FloatGuessResultView_new.class);
-        Streamers.tap(result.findViewById(R.id.tv_ok));
+        Host.tap(result.findViewById(R.id.tv_ok));
         assertEquals("请完成竞猜结果项的选择", ShadowToast.getTextOfLatestToast());
         ListView rows = (ListView) result.findViewById(R.id.guess_result_list);
         View row = rows.getAdapter().getView(0, null, rows);
-        Streamers.tap(row.findViewById(R.id.layout_two)); // 蓝方 won
-        Streamers.tap(result.findViewById(R.id.tv_ok));
-        Streamers.runUntil(() -> "END".equals(guess.get("status").getAsString()));
+        Host.tap(row.findViewById(R.id.layout_two)); // 蓝方 won
+        Host.tap(result.findViewById(R.id.tv_ok));
+        Host.await(() -> "END".equals(guess.get("status").getAsString()));
         assertEquals("FAIL", details.get(0).getAsJsonObject().get("result").getAsString());
         assertEquals("SUCCESS", details.get(1).getAsJsonObject().get("result").getAsString());
         assertNull(Streamers.overlay(screen, FloatGuessResultView_new.class));
@@ -163,15 +161,15 @@ public class FloatToolsTest {
         Activity screen = live();
         FloatingView menu = Streamers.overlay(screen, FloatingView.class);
         TIMManager.getInstance().setUserProfile("u90002", "捣乱的人", null);
-        Streamers.viewerSays(GROUP, "u90002", "刷屏刷屏");
+        Host.groupText(GROUP, "u90002", "刷屏刷屏");
         View line = menu.listView.getAdapter().getView(0, null, menu.listView);
-        Streamers.tap(line.findViewById(R.id.tv_play_message));
+        Host.tap(line.findViewById(R.id.tv_play_message));
         FloatNoTalkingView ask = Streamers.overlay(screen, FloatNoTalkingView.class);
         assertNotNull(ask);
         List<TIMMessage> said = TIMManager.getInstance().getConversation(TIMConversationType.Group, GROUP).getStoredMessages();
         int before = said.size();
-        Streamers.tap(ask.okText);
-        Streamers.runUntil(() -> TIMManager.getInstance().getConversation(TIMConversationType.Group, GROUP).getStoredMessages().size() > before);
+        Host.tap(ask.okText);
+        Host.await(() -> TIMManager.getInstance().getConversation(TIMConversationType.Group, GROUP).getStoredMessages().size() > before);
 
         GameRequest forbid = Host.server.lastRequest("forbid");
         assertEquals("3600", forbid.bodyString("forbid_time"));
@@ -192,37 +190,37 @@ public class FloatToolsTest {
     public void battleNoticesDriveTheMenuAndThePunishmentWheel() {
         Activity screen = live();
         FloatingView menu = Streamers.overlay(screen, FloatingView.class);
-        Streamers.tap(menu.pkLayout);
+        Host.tap(menu.pkLayout);
         assertEquals("功能维护中！", ShadowToast.getTextOfLatestToast());
 
         FloatBattleView open = ReflectionHelpers.getField(screen, "floatBattle");
-        Streamers.tap(open.confirmView);
+        Host.tap(open.confirmView);
         assertEquals("规则不能为空", ShadowToast.getTextOfLatestToast());
         open.ruleEdit.setText("输的唱首歌");
-        Streamers.tap(open.confirmView);
-        Streamers.runUntil(() -> Host.server.lastRequest("bt_free_create_enhance") != null);
+        Host.tap(open.confirmView);
+        Host.await(() -> Host.server.lastRequest("bt_free_create_enhance") != null);
         Host.run(500);
         JsonObject room = Host.server.section("rooms").getAsJsonObject("30001").getAsJsonObject("room");
         String togetherId = room.get("bt_together_id").getAsString();
         assertEquals("输的唱首歌", room.get("bt_intro").getAsString());
 
-        Streamers.serverNotice(GROUP, "{\"action\":\"battle_together\",\"type\":\"create\",\"together_id\":\"" + togetherId + "\"}");
-        Streamers.serverNotice(GROUP, "{\"action\":\"battle_together\",\"type\":\"join\",\"join_persion_count\":\"2\"}");
+        Host.groupNotice(GROUP, "{\"action\":\"battle_together\",\"type\":\"create\",\"together_id\":\"" + togetherId + "\"}");
+        Host.groupNotice(GROUP, "{\"action\":\"battle_together\",\"type\":\"join\",\"join_persion_count\":\"2\"}");
         assertEquals("2", menu.contestText.getText().toString());
         assertEquals(View.VISIBLE, menu.contestLayout.getVisibility());
-        Streamers.serverNotice(GROUP, "{\"action\":\"battle_together\",\"type\":\"over\",\"result\":\"0\",\"able_punishment\":\"0\",\"text\":\"\"}");
+        Host.groupNotice(GROUP, "{\"action\":\"battle_together\",\"type\":\"over\",\"result\":\"0\",\"able_punishment\":\"0\",\"text\":\"\"}");
         assertNull(Streamers.overlay(screen, FloatPunishMaleView.class)); // no punishment asked for
 
         FloatBattleOverView over = ReflectionHelpers.getField(screen, "floatBattleOver");
-        Streamers.tap(over.option1Text);
-        Streamers.runUntil(() -> "over".equals(Host.server.store("battles").getAsJsonObject(togetherId).get("status").getAsString()));
+        Host.tap(over.option1Text);
+        Host.await(() -> "over".equals(Host.server.store("battles").getAsJsonObject(togetherId).get("status").getAsString()));
         assertEquals(togetherId, Host.server.lastRequest("bt_free_over_enhance").bodyString("together_id"));
         assertEquals("1", Host.server.lastRequest("bt_free_over_enhance").bodyString("result"));
 
-        Streamers.serverNotice(GROUP, "{\"action\":\"battle_together\",\"type\":\"over\",\"result\":\"1\",\"able_punishment\":\"1\",\"text\":\"约战结束\"}");
+        Host.groupNotice(GROUP, "{\"action\":\"battle_together\",\"type\":\"over\",\"result\":\"1\",\"able_punishment\":\"1\",\"text\":\"约战结束\"}");
         FloatPunishMaleView wheel = Streamers.overlay(screen, FloatPunishMaleView.class);
         assertNotNull(wheel);
-        Streamers.serverNotice(GROUP, "{\"action\":\"battle_together\",\"type\":\"punish\",\"punish\":\"1\",\"punish_measure_id\":\"9\",\"text\":\"惩罚\"}");
+        Host.groupNotice(GROUP, "{\"action\":\"battle_together\",\"type\":\"punish\",\"punish\":\"1\",\"punish_measure_id\":\"9\",\"text\":\"惩罚\"}");
         assertEquals(2, (int) ReflectionHelpers.getField(wheel, "currentIndex"));
     }
 }

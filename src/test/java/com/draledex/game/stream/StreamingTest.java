@@ -6,7 +6,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.draledex.game.Host;
 import com.draledex.game.R;
@@ -60,7 +59,7 @@ public class StreamingTest {
 
     @After
     public void closeScreens() {
-        Streamers.closeScreens();
+        Host.closeScreens();
     }
 
     /** The room the streamer's last room_create made, as room_enter answers it to viewers. */
@@ -85,19 +84,19 @@ public class StreamingTest {
         assertEquals("正在进行录制", shadowOf(notice).getContentTitle().toString());
 
         String roomId = room("30001").getAsJsonObject("room").get("room_id").getAsString();
-        Streamers.runUntil(() -> Host.server.lastRequest("room_heart") != null
+        Host.await(() -> Host.server.lastRequest("room_heart") != null
                 && roomId.equals(Host.server.lastRequest("room_heart").bodyString("room_id")));
         assertEquals(roomId, Host.server.lastRequest("room_heart").bodyString("room_id"));
 
-        assertTrue(Streamers.viewerSays("room_30001", "u90001", "主播加油"));
+        assertTrue(Host.groupText("room_30001", "u90001", "主播加油"));
         FloatingView menu = Streamers.overlay(screen, FloatingView.class);
-        assertTrue(Streamers.texts(menu).contains("u90001:主播加油"));
+        assertTrue(Host.texts(menu).contains("u90001:主播加油"));
 
-        Streamers.tap(menu.closeLiveLayout);
-        Streamers.tap(Streamers.overlay(screen, FloatCloseView.class).okView);
+        Host.tap(menu.closeLiveLayout);
+        Host.tap(Streamers.overlay(screen, FloatCloseView.class).okView);
         Host.run(1000);
         assertTrue(screen.isFinishing());
-        Streamers.closeScreens(); // Android ends the finished screen: its windows and the recording go
+        Host.closeScreens(); // Android ends the finished screen: its windows and the recording go
         assertNull(Streamers.overlay(screen, FloatingView.class));
         assertEquals(TCScreenRecordService.class.getName(), shadowOf(screen).getNextStoppedService().getComponent().getClassName());
         assertEquals("30001", room("30001").getAsJsonObject("room").get("user_id").getAsString());
@@ -112,16 +111,16 @@ public class StreamingTest {
         MainFragmentActivity main = Streamers.openAppSignedIn(Streamers.STREAMER);
         Activity screen = Streamers.goLive(main, R.id.pc_layout, R.id.h_layout);
         assertTrue(screen instanceof PlayHPcLiveActivity);
-        Streamers.tap(screen, R.id.tldz_image);
-        LinkDialog link = (LinkDialog) shadowOf(screen.getApplication()).getLatestPopupWindow();
+        Host.tap(screen, R.id.tldz_image);
+        LinkDialog link = (LinkDialog) Host.popup();
         String pushUrl = link.linkInput.getText().toString();
         assertTrue(pushUrl, pushUrl.startsWith("rtmp://push.prod.example/live/30001?"));
-        Streamers.tap(link.submitButton);
+        Host.tap(link.submitButton);
         ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(pushUrl, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("已复制到剪切板", ShadowToast.getTextOfLatestToast());
 
-        Streamers.tap(screen, R.id.start_video);
+        Host.tap(screen, R.id.start_video);
         TXLivePlayer monitor = ReflectionHelpers.getField(screen, "player");
         assertTrue(monitor.isPlaying());
         assertEquals("rtmp://live.prod.example/live/30001", ReflectionHelpers.getField(monitor, "url"));
@@ -136,10 +135,10 @@ public class StreamingTest {
         assertTrue(((TXLivePusher) ReflectionHelpers.getField(screen, "pusher")).isPushing());
 
         challenger("u90007", "挑战者小明");
-        PlayMessagePopup invite = (PlayMessagePopup) shadowOf(screen.getApplication()).getLatestPopupWindow();
+        PlayMessagePopup invite = (PlayMessagePopup) Host.popup();
         assertTrue(invite.isShowing());
-        assertTrue(Streamers.texts(invite.getContentView()).toString(), Streamers.texts(invite.getContentView()).contains("挑战者小明"));
-        Streamers.tap(invite.getContentView().findViewById(R.id.recharge));
+        assertTrue(Host.texts(invite.getContentView()).toString(), Host.texts(invite.getContentView()).contains("挑战者小明"));
+        Host.tap(invite.getContentView().findViewById(R.id.recharge));
         List<TIMMessage> sent = TIMManager.getInstance().getConversation(TIMConversationType.C2C, "u90007").getStoredMessages();
         String command = new String(((TIMCustomElem) sent.get(sent.size() - 1).getElement(0)).getData(), StandardCharsets.UTF_8);
         JsonObject json = com.google.gson.JsonParser.parseString(command).getAsJsonObject();
@@ -159,7 +158,7 @@ public class StreamingTest {
         Activity form = Streamers.tapPlay(main);
         Streamers.pick(form, R.id.singnupactivity, 0);
         Streamers.create(form);
-        Activity screen = Streamers.followToScreen(form);
+        Activity screen = Host.followKept(form).get();
         Host.run(1500);
         assertTrue(screen instanceof PlayHObMatchActivity);
         assertTrue(((TXLivePusher) ReflectionHelpers.getField(screen, "pusher")).isPushing());
@@ -168,19 +167,19 @@ public class StreamingTest {
         ListView fights = (ListView) screen.findViewById(R.id.competition_list);
         assertEquals(2, fights.getAdapter().getCount());
         android.view.View second = fights.getAdapter().getView(1, null, fights);
-        assertTrue(Streamers.texts(second).containsAll(java.util.Arrays.asList("猎鹰", "雷霆")));
-        Streamers.tap(second.findViewById(R.id.competition_layout));
-        ChatSimpleDialog confirm = (ChatSimpleDialog) shadowOf(screen.getApplication()).getLatestPopupWindow();
-        Streamers.tap(confirm.submitButton);
-        Streamers.runUntil(() -> Host.server.lastRequest("activ_narrate_switchover_fight") != null);
+        assertTrue(Host.texts(second).containsAll(java.util.Arrays.asList("猎鹰", "雷霆")));
+        Host.tap(second.findViewById(R.id.competition_layout));
+        ChatSimpleDialog confirm = (ChatSimpleDialog) Host.popup();
+        Host.tap(confirm.submitButton);
+        Host.await(() -> Host.server.lastRequest("activ_narrate_switchover_fight") != null);
         assertEquals("502", Host.server.lastRequest("activ_narrate_switchover_fight").bodyString("fight_id"));
         assertEquals("502", room("30002").getAsJsonObject("room").get("fight_id").getAsString());
 
         FloatingGameView menu = Streamers.overlay(screen, FloatingGameView.class);
-        assertTrue(Streamers.texts(menu).contains("空闲"));
+        assertTrue(Host.texts(menu).contains("空闲"));
         int switches = Host.server.requests("narrate_switchover_status").size();
-        Streamers.tap(menu.stateLayout);
-        Streamers.runUntil(() -> Host.server.requests("narrate_switchover_status").size() > switches);
+        Host.tap(menu.stateLayout);
+        Host.await(() -> Host.server.requests("narrate_switchover_status").size() > switches);
         assertEquals("N", Streamers.user(Streamers.NARRATOR).get("on_line_status").getAsString());
         Streamers.user(Streamers.NARRATOR).addProperty("on_line_status", "Y");
     }
@@ -192,26 +191,22 @@ public class StreamingTest {
         Streamers.allowOverlays();
         Activity form = Streamers.tapPlay(main);
         Streamers.pick(form, R.id.singnupactivity, 0);
-        Streamers.tap(form, R.id.pc_layout);
+        Host.tap(form, R.id.pc_layout);
         Streamers.create(form);
-        Activity screen = Streamers.followToScreen(form);
+        Activity screen = Host.followKept(form).get();
         Host.run(1500);
         assertTrue(screen instanceof PlayHObPcMatchActivity);
         assertNotNull(Host.server.lastRequest("activ_fight_list_live"));
-        Streamers.tap(screen, R.id.tldz_image);
-        LinkDialog link = (LinkDialog) shadowOf(screen.getApplication()).getLatestPopupWindow();
+        Host.tap(screen, R.id.tldz_image);
+        LinkDialog link = (LinkDialog) Host.popup();
         assertTrue(link.linkInput.getText().toString().startsWith("rtmp://push.prod.example/live/30002?"));
-        Streamers.tap(link.submitButton);
+        Host.tap(link.submitButton);
         assertEquals("已复制到剪切板", ShadowToast.getTextOfLatestToast());
     }
 
     /** A viewer's C2C command to the streamer (PK): 2049 with the viewer's nick, or "" once its stream is up. */
     private static void challenger(String viewer, String nick) {
-        TIMMessage msg = new TIMMessage();
-        TIMCustomElem elem = new TIMCustomElem();
-        elem.setData(("{\"userAction\":2049,\"actionParam\":\"" + nick + "\"}").getBytes(StandardCharsets.UTF_8));
-        msg.addElement(elem);
-        assertTrue(TIMManager.getInstance().deliverC2CMessage(viewer, msg));
-        Host.run(1000);
+        assertTrue(Host.command(viewer, "{\"userAction\":2049,\"actionParam\":\"" + nick + "\"}"));
+        Host.run(500);
     }
 }

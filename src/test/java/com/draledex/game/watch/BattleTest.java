@@ -50,8 +50,8 @@ public class BattleTest {
         enterBattleRoom(main, "46002");
         String together = openBattle();
 
-        PopupWindow battle = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        String shown = Rooms.texts(battle.getContentView()).toString();
+        PopupWindow battle = Host.popup();
+        String shown = Host.texts(battle.getContentView()).toString();
         assertTrue(shown, shown.contains("目前加入约战人数 0") && shown.contains("惩罚主播"));
         Rooms.tap(battle.getContentView().findViewById(R.id.recharge), "bt_free_join_enhance");
 
@@ -69,7 +69,7 @@ public class BattleTest {
         screen.findViewById(R.id.iv_play_battle).performClick();
         Host.run(300);
         assertEquals("{\"userAction\":2049,\"actionParam\":\"观众小明\"}", lastCommandTo("u46004"));
-        Rooms.command("u46004", 2051, "rtmp://push.prod.example/live/46004_2");
+        Host.command("u46004", "{\"userAction\":2051,\"actionParam\":\"rtmp://push.prod.example/live/46004_2\"}");
 
         TXLivePusher pusher = ReflectionHelpers.getField(screen, "pusher");
         assertTrue(pusher.isPushing());
@@ -83,20 +83,20 @@ public class BattleTest {
     public void drawnViewerPunishesTheStreamerAfterTheBattle() {
         MainFragmentActivity main = Rooms.main();
         Rooms.signIn(VIEWER);
-        String together = Rooms.asUser(STREAMER, "bt_free_create_enhance",
+        String together = Host.asUser(STREAMER, "bt_free_create_enhance",
                 "room_id", "r46005", "punish_type", "1", "intro", "输了唱歌").get("result_json").getAsString();
-        Rooms.asUser(VIEWER, "bt_free_join_enhance", "together_id", together);
-        Rooms.asUser(STREAMER, "bt_free_lottery_enhance", "together_id", together);
-        Rooms.asUser(VIEWER, "bt_free_initiate_enhance", "together_id", together);
+        Host.asUser(VIEWER, "bt_free_join_enhance", "together_id", together);
+        Host.asUser(STREAMER, "bt_free_lottery_enhance", "together_id", together);
+        Host.asUser(VIEWER, "bt_free_initiate_enhance", "together_id", together);
         WatchHVsLiveActivity screen = enterBattleRoom(main, "46005");
 
-        Rooms.asUser(STREAMER, "bt_free_over_enhance", "together_id", together, "result", "1");
-        Rooms.groupSystem("room_46005", "{\"action\":\"battle_together\",\"type\":\"over\",\"result\":\"1\",\"able_punishment\":\"1\",\"text\":\"主播输了\"}");
+        Host.asUser(STREAMER, "bt_free_over_enhance", "together_id", together, "result", "1");
+        Host.groupNotice("room_46005", "{\"action\":\"battle_together\",\"type\":\"over\",\"result\":\"1\",\"able_punishment\":\"1\",\"text\":\"主播输了\"}");
         Host.run(3500);
-        PopupWindow punish = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow punish = Host.popup();
         Rooms.tap(punish.getContentView().findViewById(R.id.buy), "bt_free_punish_measure_enhance");
-        PopupWindow measure = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        String shown = Rooms.texts(measure.getContentView()).toString();
+        PopupWindow measure = Host.popup();
+        String shown = Host.texts(measure.getContentView()).toString();
         assertTrue(shown, shown.contains("运动") && shown.contains("10刀币"));
         Rooms.tap(measure.getContentView().findViewById(R.id.recharge), "bt_free_punish_enhance");
 
@@ -110,16 +110,16 @@ public class BattleTest {
         PackageInfo game = new PackageInfo();
         game.packageName = "com.tencent.tmgp.sgame";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(game);
-        WatchHVsLiveActivity.start(main, Rooms.enter(roomUserId));
-        return Rooms.follow(main, WatchHVsLiveActivity.class);
+        WatchHVsLiveActivity.start(main, Host.enterRoom(roomUserId));
+        return Host.follow(main, WatchHVsLiveActivity.class);
     }
 
     /** The streamer opens a battle and the service tells the room's group. */
     private static String openBattle() {
-        String together = Rooms.asUser(STREAMER, "bt_free_create_enhance",
+        String together = Host.asUser(STREAMER, "bt_free_create_enhance",
                 "room_id", "r46002", "punish_type", "1", "intro", "输了唱歌").get("result_json").getAsString();
-        Rooms.groupSystem("room_46002", "{\"action\":\"battle_together\",\"type\":\"create\",\"together_id\":\"" + together + "\"}");
-        Rooms.settle();
+        Host.groupNotice("room_46002", "{\"action\":\"battle_together\",\"type\":\"create\",\"together_id\":\"" + together + "\"}");
+        Host.settle();
         return together;
     }
 

@@ -25,12 +25,12 @@ public class LiveOverTest {
     @Test
     public void roomClosedWhileWatchingShowsTheEndedPage() {
         MainFragmentActivity main = Rooms.main();
-        WatchNormalHActivity.start(main, Rooms.enter("10001"));
-        WatchNormalHActivity screen = Rooms.follow(main, WatchNormalHActivity.class);
+        WatchNormalHActivity.start(main, Host.enterRoom("10001"));
+        WatchNormalHActivity screen = Host.follow(main, WatchNormalHActivity.class);
 
-        assertTrue(Rooms.groupSystem("room_10001", "{\"action\":\"closeroom\",\"type\":\"\",\"msg\":\"\"}"));
+        assertTrue(Host.groupNotice("room_10001", "{\"action\":\"closeroom\",\"type\":\"\",\"msg\":\"\"}"));
         assertTrue(screen.isFinishing());
-        LiveOverActivity over = Rooms.follow(screen, LiveOverActivity.class);
+        LiveOverActivity over = Host.follow(screen, LiveOverActivity.class);
         assertTrue(Host.describe(over), Host.describe(over).contains("阿狸主播"));
 
         over.findViewById(R.id.btn_over_first).performClick();

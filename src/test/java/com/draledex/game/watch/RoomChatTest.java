@@ -42,8 +42,8 @@ public class RoomChatTest {
     public void typedMessageGoesThroughTheGroupToTheChatListAndDanmaku() {
         MainFragmentActivity main = Rooms.main();
         Rooms.signIn("watch-token-46011");
-        WatchNormalVActivity.start(main, Rooms.enter("10002"));
-        WatchNormalVActivity screen = Rooms.follow(main, WatchNormalVActivity.class);
+        WatchNormalVActivity.start(main, Host.enterRoom("10002"));
+        WatchNormalVActivity screen = Host.follow(main, WatchNormalVActivity.class);
 
         screen.findViewById(R.id.et_input_btn).performClick();
         Dialog input = ShadowDialog.getLatestDialog();
@@ -63,8 +63,8 @@ public class RoomChatTest {
     public void interactiveMessageInAPagerRoomGoesToTheServer() {
         MainFragmentActivity main = Rooms.main();
         Rooms.signIn("watch-token-46011");
-        WatchHLiveActivity.start2(main, Rooms.enter("46003"));
-        WatchHLiveActivity screen = Rooms.follow(main, WatchHLiveActivity.class);
+        WatchHLiveActivity.start2(main, Host.enterRoom("46003"));
+        WatchHLiveActivity screen = Host.follow(main, WatchHLiveActivity.class);
 
         screen.findViewById(R.id.iv_play_message).performClick();
         Dialog input = ShadowDialog.getLatestDialog();

@@ -16,12 +16,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job #17: the room-pager watch screens (portrait, landscape, OB match) play their room and join its chat. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,8 +33,8 @@ public class RoomPagerTest {
     @Test
     public void portraitPagerPlaysTheRoomAndJoinsItsChat() {
         MainFragmentActivity main = Rooms.main();
-        WatchVLiveActivity.start8(main, Rooms.enter("10002"));
-        WatchVLiveActivity screen = Rooms.follow(main, WatchVLiveActivity.class);
+        WatchVLiveActivity.start8(main, Host.enterRoom("10002"));
+        WatchVLiveActivity screen = Host.follow(main, WatchVLiveActivity.class);
 
         assertPlaysAndChats(screen, "10002", "竖屏小鹿", "u80", "好看");
     }
@@ -44,8 +42,8 @@ public class RoomPagerTest {
     @Test
     public void landscapePagerPlaysTheRoomAndJoinsItsChat() {
         MainFragmentActivity main = Rooms.main();
-        WatchHLiveActivity.start2(main, Rooms.enter("10001"));
-        WatchHLiveActivity screen = Rooms.follow(main, WatchHLiveActivity.class);
+        WatchHLiveActivity.start2(main, Host.enterRoom("10001"));
+        WatchHLiveActivity screen = Host.follow(main, WatchHLiveActivity.class);
 
         assertPlaysAndChats(screen, "10001", "阿狸主播", "u81", "来了来了");
     }
@@ -53,12 +51,12 @@ public class RoomPagerTest {
     @Test
     public void obMatchPagerPlaysTheRoomAndListsItsFights() {
         MainFragmentActivity main = Rooms.main();
-        WatchHObLiveActivity.start3(main, Rooms.enter("46001"));
-        WatchHObLiveActivity screen = Rooms.follow(main, WatchHObLiveActivity.class);
+        WatchHObLiveActivity.start3(main, Host.enterRoom("46001"));
+        WatchHObLiveActivity screen = Host.follow(main, WatchHObLiveActivity.class);
 
         assertPlaysAndChats(screen, "46001", "赛事直播间", "u82", "比分多少");
         screen.findViewById(R.id.test_fight).performClick();
-        PopupWindow fights = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow fights = Host.popup();
         assertTrue(fights.isShowing());
         ListView list = fights.getContentView().findViewById(R.id.competition_list);
         String rows = Rooms.rows(list).toString();

@@ -15,12 +15,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job #16: watching a match live with its schedule, chat and narrator tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,25 +32,25 @@ public class WatchMatchTest {
     @Test
     public void matchRoomShowsScheduleChatAndNarratorTabs() {
         MainFragmentActivity main = Rooms.main();
-        WatchMatchHActivity.start(main, Rooms.enter("46001"));
-        WatchMatchHActivity screen = Rooms.follow(main, WatchMatchHActivity.class);
+        WatchMatchHActivity.start(main, Host.enterRoom("46001"));
+        WatchMatchHActivity screen = Host.follow(main, WatchMatchHActivity.class);
 
         TXLivePlayer player = ReflectionHelpers.getField(screen, "livePlayer");
         assertTrue(player.isPlaying());
         assertEquals("rtmp://live.prod.example/live/46001", ReflectionHelpers.getField(player, "url"));
-        String schedule = Rooms.texts(screen.getWindow().getDecorView()).toString();
+        String schedule = Host.texts(screen.getWindow().getDecorView()).toString();
         assertTrue(schedule, schedule.contains("周末对抗赛") && schedule.contains("刀锋战队") && schedule.contains("烈焰战队"));
 
         screen.findViewById(R.id.itemdet_list).performClick();
-        Rooms.settle();
-        String players = Rooms.texts(screen.getWindow().getDecorView()).toString();
+        Host.settle();
+        String players = Host.texts(screen.getWindow().getDecorView()).toString();
         assertTrue(players, players.contains("示例玩家") && players.contains("烈焰·对手"));
 
-        Rooms.turnToLandscape(screen);
+        Host.turnToLandscape(screen);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.test_fight).getVisibility());
         Rooms.tap(screen.findViewById(R.id.test_fight), "activ_fight_list_live");
-        PopupWindow fights = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        String fight = Rooms.texts(fights.getContentView()).toString();
+        PopupWindow fights = Host.popup();
+        String fight = Host.texts(fights.getContentView()).toString();
         assertTrue(fight, fights.isShowing() && fight.contains("周末对抗赛") && fight.contains("烈焰·对手"));
         fights.dismiss();
 
@@ -66,7 +64,7 @@ public class WatchMatchTest {
 
         tabs.setCurrentItem(2);
         Host.run(300);
-        String narrator = Rooms.texts(screen.getWindow().getDecorView()).toString();
+        String narrator = Host.texts(screen.getWindow().getDecorView()).toString();
         assertTrue(narrator, narrator.contains("赛事直播间") && narrator.contains("+ 关注"));
     }
 }

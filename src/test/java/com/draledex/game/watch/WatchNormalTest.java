@@ -5,7 +5,6 @@ import android.widget.ListView;
 
 import com.draledex.game.Host;
 import com.draledex.game.R;
-import com.draledex.game.beans.LiveModelW;
 import com.draledex.game.page.live.normal.WatchNormalHActivity;
 import com.draledex.game.page.live.normal.WatchNormalVActivity;
 import com.draledex.game.page.main.MainFragmentActivity;
@@ -32,8 +31,8 @@ public class WatchNormalTest {
     @Test
     public void landscapeRoomPlaysItsStreamWithChatAndNarratorTabs() {
         MainFragmentActivity main = Rooms.main();
-        WatchNormalHActivity.start(main, Rooms.enter("10001"));
-        WatchNormalHActivity screen = Rooms.follow(main, WatchNormalHActivity.class);
+        WatchNormalHActivity.start(main, Host.enterRoom("10001"));
+        WatchNormalHActivity screen = Host.follow(main, WatchNormalHActivity.class);
 
         TXLivePlayer player = ReflectionHelpers.getField(screen, "livePlayer");
         assertTrue(player.isPlaying());
@@ -43,15 +42,15 @@ public class WatchNormalTest {
         assertTrue(Rooms.rows(chat).toString(), Rooms.rows(chat).toString().contains("主播好厉害"));
         ((ViewPager) screen.findViewById(R.id.pager)).setCurrentItem(1);
         Host.run(500);
-        String narrator = Rooms.texts(screen.getWindow().getDecorView()).toString();
+        String narrator = Host.texts(screen.getWindow().getDecorView()).toString();
         assertTrue(narrator, narrator.contains("阿狸主播") && narrator.contains("+ 关注"));
     }
 
     @Test
     public void portraitRoomPlaysItsStreamWithChatAndNarratorTabs() {
         MainFragmentActivity main = Rooms.main();
-        WatchNormalVActivity.start(main, Rooms.enter("10002"));
-        WatchNormalVActivity screen = Rooms.follow(main, WatchNormalVActivity.class);
+        WatchNormalVActivity.start(main, Host.enterRoom("10002"));
+        WatchNormalVActivity screen = Host.follow(main, WatchNormalVActivity.class);
 
         TXLivePlayer player = ReflectionHelpers.getField(screen, "livePlayer");
         assertTrue(player.isPlaying());
@@ -61,7 +60,7 @@ public class WatchNormalTest {
         assertTrue(Rooms.rows(chat).toString(), Rooms.rows(chat).toString().contains("竖屏真清楚"));
         ((ViewPager) screen.findViewById(R.id.pager)).setCurrentItem(1);
         Host.run(500);
-        String narrator = Rooms.texts(screen.getWindow().getDecorView()).toString();
+        String narrator = Host.texts(screen.getWindow().getDecorView()).toString();
         assertTrue(narrator, narrator.contains("竖屏小鹿"));
     }
 }

@@ -3,7 +3,6 @@ package com.draledex.game.watch;
 import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 
 import com.draledex.game.Host;
 import com.draledex.game.R;
@@ -37,24 +36,24 @@ public class WatchRulesTest {
     @Test
     public void chatAsksGuestsToLogInAndUsersWithoutAPhoneToBindOne() {
         MainFragmentActivity main = Rooms.main();
-        WatchNormalVActivity.start(main, Rooms.enter("10002"));
-        WatchNormalVActivity screen = Rooms.follow(main, WatchNormalVActivity.class);
+        WatchNormalVActivity.start(main, Host.enterRoom("10002"));
+        WatchNormalVActivity screen = Host.follow(main, WatchNormalVActivity.class);
         screen.findViewById(R.id.et_input_btn).performClick();
-        assertTrue(dialogText(), dialogText().contains("当前模式为游客模式,是否登录?"));
+        assertTrue(Host.dialogTexts().toString(), Host.dialogTexts().toString().contains("当前模式为游客模式,是否登录?"));
 
         Rooms.signIn("watch-token-46012");
-        WatchNormalVActivity.start(main, Rooms.enter("10002"));
-        screen = Rooms.follow(main, WatchNormalVActivity.class);
+        WatchNormalVActivity.start(main, Host.enterRoom("10002"));
+        screen = Host.follow(main, WatchNormalVActivity.class);
         screen.findViewById(R.id.et_input_btn).performClick();
-        assertTrue(dialogText(), dialogText().contains("绑定手机号参与直播互动"));
+        assertTrue(Host.dialogTexts().toString(), Host.dialogTexts().toString().contains("绑定手机号参与直播互动"));
     }
 
     @Test
     public void overlongOrEmptyMessagesAreNotSent() {
         MainFragmentActivity main = Rooms.main();
         Rooms.signIn("watch-token-46011");
-        WatchNormalVActivity.start(main, Rooms.enter("10002"));
-        WatchNormalVActivity screen = Rooms.follow(main, WatchNormalVActivity.class);
+        WatchNormalVActivity.start(main, Host.enterRoom("10002"));
+        WatchNormalVActivity screen = Host.follow(main, WatchNormalVActivity.class);
         int sent = TIMManager.getInstance().getConversation(TIMConversationType.Group, "room_10002").getStoredMessages().size();
 
         send(screen, new String(new char[61]).replace('\0', '字'));
@@ -67,25 +66,25 @@ public class WatchRulesTest {
     public void joiningABattleNeedsTheGameAndCountsOnce() {
         MainFragmentActivity main = Rooms.main();
         Rooms.signIn("watch-token-46011");
-        WatchHVsLiveActivity.start(main, Rooms.enter("46002"));
-        Rooms.follow(main, WatchHVsLiveActivity.class);
-        String together = Rooms.asUser(BattleTest.STREAMER, "bt_free_create_enhance",
+        WatchHVsLiveActivity.start(main, Host.enterRoom("46002"));
+        Host.follow(main, WatchHVsLiveActivity.class);
+        String together = Host.asUser(BattleTest.STREAMER, "bt_free_create_enhance",
                 "room_id", "r46002", "punish_type", "0", "intro", "").get("result_json").getAsString();
-        Rooms.groupSystem("room_46002", "{\"action\":\"battle_together\",\"type\":\"create\",\"together_id\":\"" + together + "\"}");
-        Rooms.settle();
-        latestPopup().getContentView().findViewById(R.id.recharge).performClick();
+        Host.groupNotice("room_46002", "{\"action\":\"battle_together\",\"type\":\"create\",\"together_id\":\"" + together + "\"}");
+        Host.settle();
+        Host.popup().getContentView().findViewById(R.id.recharge).performClick();
         Host.run(300);
         assertEquals("你还没有该游戏，请点击右下角下载按钮!", ShadowToast.getTextOfLatestToast());
 
-        Rooms.asUser("watch-token-46011", "bt_free_join_enhance", "together_id", together);
+        Host.asUser("watch-token-46011", "bt_free_join_enhance", "together_id", together);
         android.content.pm.PackageInfo game = new android.content.pm.PackageInfo();
         game.packageName = "com.tencent.tmgp.sgame";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(game);
-        Rooms.groupSystem("room_46002", "{\"action\":\"battle_together\",\"type\":\"create\",\"together_id\":\"" + together + "\"}");
-        Rooms.settle();
-        String shown = Rooms.texts(latestPopup().getContentView()).toString();
+        Host.groupNotice("room_46002", "{\"action\":\"battle_together\",\"type\":\"create\",\"together_id\":\"" + together + "\"}");
+        Host.settle();
+        String shown = Host.texts(Host.popup().getContentView()).toString();
         assertTrue(shown, shown.contains("目前加入约战人数 1"));
-        Rooms.tap(latestPopup().getContentView().findViewById(R.id.recharge), "bt_free_join_enhance");
+        Rooms.tap(Host.popup().getContentView().findViewById(R.id.recharge), "bt_free_join_enhance");
         assertEquals("您已加入约战", ShadowToast.getTextOfLatestToast());
     }
 
@@ -93,18 +92,18 @@ public class WatchRulesTest {
     public void followingTheNarratorIsKeptForTheNextVisit() {
         MainFragmentActivity main = Rooms.main();
         Rooms.signIn("watch-token-46012");
-        WatchNormalVActivity.start(main, Rooms.enter("10002"));
-        WatchNormalVActivity screen = Rooms.follow(main, WatchNormalVActivity.class);
+        WatchNormalVActivity.start(main, Host.enterRoom("10002"));
+        WatchNormalVActivity screen = Host.follow(main, WatchNormalVActivity.class);
         ((ViewPager) screen.findViewById(R.id.pager)).setCurrentItem(1);
         Host.run(300);
         Rooms.tap(screen.findViewById(R.id.narrate_follow), "follow_enhance");
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
 
-        WatchNormalVActivity.start(main, Rooms.enter("10002"));
-        screen = Rooms.follow(main, WatchNormalVActivity.class);
+        WatchNormalVActivity.start(main, Host.enterRoom("10002"));
+        screen = Host.follow(main, WatchNormalVActivity.class);
         ((ViewPager) screen.findViewById(R.id.pager)).setCurrentItem(1);
         Host.run(300);
-        String narrator = Rooms.texts(screen.getWindow().getDecorView()).toString();
+        String narrator = Host.texts(screen.getWindow().getDecorView()).toString();
         assertTrue(narrator, narrator.contains("已关注"));
     }
 
@@ -114,13 +113,5 @@ public class WatchRulesTest {
         ((EditText) input.findViewById(R.id.et_input_message)).setText(text);
         input.findViewById(R.id.confrim_btn).performClick();
         Host.run(300);
-    }
-
-    private static String dialogText() {
-        return Rooms.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString();
-    }
-
-    private static PopupWindow latestPopup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 }
