@@ -39,9 +39,12 @@ public class AppConfig {
     /** A deep link the splash screen received, consumed by the recommend feed. */
     public static WebInterface webInterface;
 
-    /** Screen size in pixels, short side first (set by RequestParams and the splash screen). */
+    /** Screen size in pixels, width and height (set by the splash screen from its display metrics). */
     public static int screenWidth;
     public static int screenHeight;
+    /** Screen size in pixels, width and height (set by RequestParams from the display metrics). */
+    public static int sessionCount;
+    public static int retryCount;
 
     /** Time of the last chat message sent, -1 before the first. */
     public static long lastSyncTime = -1;

@@ -149,18 +149,18 @@ public class WelcomeActivity_v2_2 extends BaseMVPActivity implements SplashView,
     }
 
     /**
-     * Stores the screen sides by length, whatever the orientation: screenWidth gets the shorter
-     * side and screenHeight the longer. A 1920x1080 landscape screen gives 1080 and 1920.
+     * Stores the screen sides by length, whatever the orientation: sessionCount gets the shorter
+     * side and retryCount the longer. A 1920x1080 landscape screen gives 1080 and 1920.
      */
     @Override
     protected void initData() {
         DisplayMetrics dm = getApplicationContext().getResources().getDisplayMetrics();
-        AppConfig.screenWidth = dm.widthPixels;
-        AppConfig.screenHeight = dm.heightPixels;
-        if (AppConfig.screenWidth > AppConfig.screenHeight) { // 宽取短边
-            int temp = AppConfig.screenWidth;
-            AppConfig.screenWidth = AppConfig.screenHeight;
-            AppConfig.screenHeight = temp;
+        AppConfig.sessionCount = dm.widthPixels;
+        AppConfig.retryCount = dm.heightPixels;
+        if (AppConfig.sessionCount > AppConfig.retryCount) { // 宽取短边
+            int temp = AppConfig.sessionCount;
+            AppConfig.sessionCount = AppConfig.retryCount;
+            AppConfig.retryCount = temp;
         }
         setFullScreen();
 

@@ -596,7 +596,7 @@ public class WatchMatchHActivity extends BaseMVPActivity implements LiveRoomView
         tabStrip = (PagerSlidingTabStrip) findViewById(R.id.pager_tabstrip);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) tabStrip
             .getLayoutParams();
-        params.width = AppConfig.screenWidth;
+        params.width = AppConfig.sessionCount;
         tabStrip.setLayoutParams(params);
 
         viewPager = (ViewPager) findViewById(R.id.pager);
@@ -868,8 +868,8 @@ public class WatchMatchHActivity extends BaseMVPActivity implements LiveRoomView
     {
         if (isFullScreen)
         {
-            playerLayout.getLayoutParams().width = AppConfig.screenHeight;
-            playerLayout.getLayoutParams().height = AppConfig.screenWidth;
+            playerLayout.getLayoutParams().width = AppConfig.retryCount;
+            playerLayout.getLayoutParams().height = AppConfig.sessionCount;
             watchvhall_gain.getLayoutParams().width = 468;
             watchvhall_gain.getLayoutParams().height = 130;
             watchvhall_imag1.getLayoutParams().width = 295;
@@ -889,8 +889,8 @@ public class WatchMatchHActivity extends BaseMVPActivity implements LiveRoomView
         }
         else
         {
-            playerLayout.getLayoutParams().width = AppConfig.screenWidth;
-            playerLayout.getLayoutParams().height = AppConfig.screenWidth * 9 / 16;
+            playerLayout.getLayoutParams().width = AppConfig.sessionCount;
+            playerLayout.getLayoutParams().height = AppConfig.sessionCount * 9 / 16;
             watchvhall_gain.getLayoutParams().width = 351;
             watchvhall_gain.getLayoutParams().height = 97;
             watchvhall_imag1.getLayoutParams().width = 236;

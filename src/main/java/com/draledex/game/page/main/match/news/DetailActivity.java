@@ -102,8 +102,8 @@ public class DetailActivity extends BaseMVPActivity implements DataView {
         }
 
         //设置图片
-        int imch = (AppConfig.screenWidth * 978) / 750;
-        int miniH=AppConfig.screenHeight-imch+10;
+        int imch = (AppConfig.sessionCount * 978) / 750;
+        int miniH=AppConfig.retryCount-imch+10;
         activity_detail_cover.getLayoutParams().height=imch;
         AppUtils.setImageFromUri(activity_detail_cover,game.image);
         take_place.getLayoutParams().height=miniH;
