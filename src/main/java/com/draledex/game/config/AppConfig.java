@@ -39,10 +39,10 @@ public class AppConfig {
     /** A deep link the splash screen received, consumed by the recommend feed. */
     public static WebInterface webInterface;
 
-    /** Screen size in pixels, width and height (set by the splash screen from its display metrics). */
+    /** Screen size in pixels, short side first (set by the splash screen). */
     public static int screenWidth;
     public static int screenHeight;
-    /** Screen size in pixels, width and height (set by RequestParams from the display metrics). */
+    /** Screen size in pixels, width and height (set by the splash screen, and by RequestParams from the display metrics). */
     public static int sessionCount;
     public static int retryCount;
 
