@@ -9,8 +9,6 @@ import android.widget.ListView;
 
 import com.draledex.game.Host;
 import com.draledex.game.R;
-import com.draledex.game.page.live.newtop.FloatBattleOverView;
-import com.draledex.game.page.live.newtop.FloatBattleView;
 import com.draledex.game.page.live.newtop.FloatGuessResultView_new;
 import com.draledex.game.page.live.newtop.FloatGuessSetView;
 import com.draledex.game.page.live.newtop.FloatNoTalkingView;
@@ -146,8 +144,7 @@ public class FloatToolsTest {
         Host.tap(result.findViewById(R.id.tv_ok));
         assertEquals("请完成竞猜结果项的选择", ShadowToast.getTextOfLatestToast());
         ListView rows = (ListView) result.findViewById(R.id.guess_result_list);
-        View row = rows.getAdapter().getView(0, null, rows);
-        Host.tap(row.findViewById(R.id.layout_two)); // 蓝方 won
+        Host.tap(rows.getChildAt(0).findViewById(R.id.layout_two)); // 蓝方 won
         Host.tap(result.findViewById(R.id.tv_ok));
         Host.await(() -> "END".equals(guess.get("status").getAsString()));
         assertEquals("FAIL", details.get(0).getAsJsonObject().get("result").getAsString());
@@ -162,8 +159,8 @@ public class FloatToolsTest {
         FloatingView menu = Streamers.overlay(screen, FloatingView.class);
         TIMManager.getInstance().setUserProfile("u90002", "捣乱的人", null);
         Host.groupText(GROUP, "u90002", "刷屏刷屏");
-        View line = menu.listView.getAdapter().getView(0, null, menu.listView);
-        Host.tap(line.findViewById(R.id.tv_play_message));
+        Host.tap(menu.shrinkImage); // the message list
+        Host.tap(menu.listView.getChildAt(0).findViewById(R.id.tv_play_message));
         FloatNoTalkingView ask = Streamers.overlay(screen, FloatNoTalkingView.class);
         assertNotNull(ask);
         List<TIMMessage> said = TIMManager.getInstance().getConversation(TIMConversationType.Group, GROUP).getStoredMessages();
@@ -182,9 +179,9 @@ public class FloatToolsTest {
     }
 
     /**
-     * The menu's PK button is under maintenance in this version, so the battle panels the screen
-     * keeps are used directly: opening a battle and entering its result reach the server; the
-     * server's battle notices drive the menu and the punishment wheel.
+     * The menu's PK button is under maintenance in this version and nothing shows the battle
+     * panels, so a battle reaches the streamer only through the server's notices: they drive the
+     * menu and the punishment wheel.
      */
     @Test
     public void battleNoticesDriveTheMenuAndThePunishmentWheel() {
@@ -193,29 +190,12 @@ public class FloatToolsTest {
         Host.tap(menu.pkLayout);
         assertEquals("功能维护中！", ShadowToast.getTextOfLatestToast());
 
-        FloatBattleView open = ReflectionHelpers.getField(screen, "floatBattle");
-        Host.tap(open.confirmView);
-        assertEquals("规则不能为空", ShadowToast.getTextOfLatestToast());
-        open.ruleEdit.setText("输的唱首歌");
-        Host.tap(open.confirmView);
-        Host.await(() -> Host.server.lastRequest("bt_free_create_enhance") != null);
-        Host.run(500);
-        JsonObject room = Host.server.section("rooms").getAsJsonObject("30001").getAsJsonObject("room");
-        String togetherId = room.get("bt_together_id").getAsString();
-        assertEquals("输的唱首歌", room.get("bt_intro").getAsString());
-
-        Host.groupNotice(GROUP, "{\"action\":\"battle_together\",\"type\":\"create\",\"together_id\":\"" + togetherId + "\"}");
+        Host.groupNotice(GROUP, "{\"action\":\"battle_together\",\"type\":\"create\",\"together_id\":\"b1\"}");
         Host.groupNotice(GROUP, "{\"action\":\"battle_together\",\"type\":\"join\",\"join_persion_count\":\"2\"}");
         assertEquals("2", menu.contestText.getText().toString());
         assertEquals(View.VISIBLE, menu.contestLayout.getVisibility());
         Host.groupNotice(GROUP, "{\"action\":\"battle_together\",\"type\":\"over\",\"result\":\"0\",\"able_punishment\":\"0\",\"text\":\"\"}");
         assertNull(Streamers.overlay(screen, FloatPunishMaleView.class)); // no punishment asked for
-
-        FloatBattleOverView over = ReflectionHelpers.getField(screen, "floatBattleOver");
-        Host.tap(over.option1Text);
-        Host.await(() -> "over".equals(Host.server.store("battles").getAsJsonObject(togetherId).get("status").getAsString()));
-        assertEquals(togetherId, Host.server.lastRequest("bt_free_over_enhance").bodyString("together_id"));
-        assertEquals("1", Host.server.lastRequest("bt_free_over_enhance").bodyString("result"));
 
         Host.groupNotice(GROUP, "{\"action\":\"battle_together\",\"type\":\"over\",\"result\":\"1\",\"able_punishment\":\"1\",\"text\":\"约战结束\"}");
         FloatPunishMaleView wheel = Streamers.overlay(screen, FloatPunishMaleView.class);

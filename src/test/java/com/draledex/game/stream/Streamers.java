@@ -52,7 +52,7 @@ final class Streamers {
         Host.await(() -> Host.server.lastRequest("user_details_enhance") != null && main.findViewById(R.id.ic_matching_play) != null);
         Host.run(500);
         int asked = Host.server.requests("vip_ticket_live_info_list").size();
-        main.findViewById(R.id.ic_matching_play).performClick();
+        Host.tap(main, R.id.ic_matching_play);
         Host.await(() -> Host.server.requests("vip_ticket_live_info_list").size() > asked);
         Host.run(1000);
         return Host.follow(main);
@@ -75,7 +75,7 @@ final class Streamers {
         Host.tap(screen, anchorId);
         Host.run(200);
         ListView list = (ListView) Host.popup().getContentView().findViewById(R.id.lv_ppwindow);
-        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        Host.tap(list.getChildAt(row - list.getFirstVisiblePosition()));
         Host.run(300);
     }
 

@@ -166,7 +166,7 @@ public class StreamingTest {
 
         ListView fights = (ListView) screen.findViewById(R.id.competition_list);
         assertEquals(2, fights.getAdapter().getCount());
-        android.view.View second = fights.getAdapter().getView(1, null, fights);
+        android.view.View second = fights.getChildAt(1);
         assertTrue(Host.texts(second).containsAll(java.util.Arrays.asList("猎鹰", "雷霆")));
         Host.tap(second.findViewById(R.id.competition_layout));
         ChatSimpleDialog confirm = (ChatSimpleDialog) Host.popup();
