@@ -8,6 +8,7 @@ import android.widget.ListView;
 import com.draledex.game.Host;
 import com.draledex.game.R;
 import com.draledex.game.page.main.MainFragmentActivity;
+import com.draledex.game.page.main.mine.MineFragment;
 import com.draledex.game.page.match.WaitingRoomActivity;
 import com.draledex.game.page.mycenter.competition.MyCompetitionActivity;
 import com.draledex.game.page.mycenter.competition.OBParticipationFragment;
@@ -47,14 +48,18 @@ public class CompetitionTest {
     static MyCompetitionActivity myCompetitions(String token) {
         MainFragmentActivity main = Matches.start(token);
         Host.tap(main.getWindow().getDecorView(), R.id.rl_mine);
-        return Host.open(main, main.findViewById(R.id.first_img_competition), MyCompetitionActivity.class);
+        Host.tapText(Host.fragment(main, MineFragment.class).getView(), "比赛");
+        return Host.follow(main, MyCompetitionActivity.class);
     }
 
     static ParticipationFragment played(MyCompetitionActivity screen) {
         return (ParticipationFragment) screen.getSupportFragmentManager().getFragments().get(0);
     }
 
+    /** The OB tab, which the user opens by its title. */
     static OBParticipationFragment judged(MyCompetitionActivity screen) {
+        Host.tapText(screen.findViewById(R.id.pager_tabstrip), "OB的赛事");
+        Matches.drawFrames(screen);
         return (OBParticipationFragment) screen.getSupportFragmentManager().getFragments().get(1);
     }
 
@@ -115,8 +120,7 @@ public class CompetitionTest {
         OBParticipationFragment judged = judged(screen);
         Host.server.users().get(Matches.JUDGE).addProperty("chat_room_jurisdiction", "0");
         try {
-            judged.chatRoomIcon.performClick();
-            Host.settle();
+            Host.tap(judged.chatRoomIcon);
             assertEquals("您还没有开通聊天室", ShadowToast.getTextOfLatestToast());
             assertNull(shadowOf(screen).getNextStartedActivity());
         } finally {

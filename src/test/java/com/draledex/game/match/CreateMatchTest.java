@@ -1,7 +1,6 @@
 package com.draledex.game.match;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -21,7 +20,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -54,7 +52,7 @@ public class CreateMatchTest {
     static void choosePrize(CreateMatchActivity form, String prize) {
         ComPrizesActivity_new prizes = Host.open(form, form.findViewById(R.id.match_layout_award), ComPrizesActivity_new.class);
         View row = WaitingRoomTest.rowShowing((ListView) prizes.findViewById(R.id.comprizes_list), prize);
-        row.findViewById(R.id.item_prizes_select).performClick();
+        Host.tap(row, R.id.item_prizes_select);
         Host.tap(prizes.getWindow().getDecorView(), R.id.fee_ok);
         Host.answer(form, prizes);
     }
@@ -110,9 +108,7 @@ public class CreateMatchTest {
         CreateMatchActivity form = create(mine);
         View page = form.getWindow().getDecorView();
         Host.tap(page, R.id.iv_play_cover_h);
-        Dialog source = ShadowDialog.getLatestDialog();
-        Host.text(source.getWindow().getDecorView(), "相册").performClick();
-        Host.run(500);
+        Host.dialogButton("相册");
         Host.grantAsked(form);
         Intent gallery = shadowOf(form).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());

@@ -397,12 +397,13 @@ public class WaitingRoomTest {
         return Host.asUser(token, "vcoin_balance").getAsJsonObject("result_json").get("vcoin_balance").getAsInt();
     }
 
-    /** The list's row holding that text, as its adapter draws it. */
+    /** The list's shown row holding that text, the list scrolled to it as a user would. */
     static View rowShowing(ListView list, String text) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (Host.text(row, text) != null) {
-                return row;
+            if (Host.text(list.getAdapter().getView(i, null, list), text) != null) {
+                list.setSelection(i);
+                Host.run(100);
+                return list.getChildAt(i - list.getFirstVisiblePosition());
             }
         }
         throw new AssertionError("no row shows " + text);
