@@ -1,7 +1,6 @@
 package com.draledex.game.center;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -74,8 +73,8 @@ public class DownloadsTest {
         ListView rows = (ListView) list.findViewById(R.id.lvDownloadFileList);
         View row = Host.row(rows, fileName);
         assertNotNull(Host.describe(list), row);
-        ((CheckBox) row.findViewById(R.id.download_select)).setChecked(true);
-        Host.run(300);
+        Host.tap(row.findViewById(R.id.download_select));
+        assertTrue(((CheckBox) row.findViewById(R.id.download_select)).isChecked());
         return row;
     }
 
@@ -101,7 +100,7 @@ public class DownloadsTest {
         AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
         EditText name = Host.find(rename.getWindow().getDecorView(), EditText.class);
         name.setText("lol-2.apk");
-        rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.dialogButton("确定");
         Host.await(() -> "lol-2.apk".equals(FileDownloader.getDownloadFile(url).getFileName()));
         DownloadFileInfo task = FileDownloader.getDownloadFile(url);
         assertEquals("lol-2.apk", task.getFileName());
@@ -111,7 +110,7 @@ public class DownloadsTest {
         Host.tap(list, R.id.btnMove);
         AlertDialog move = (AlertDialog) ShadowDialog.getLatestDialog();
         Host.find(move.getWindow().getDecorView(), EditText.class).setText(target.getAbsolutePath());
-        move.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.dialogButton("确定");
         File moved = new File(target, "lol-2.apk");
         Host.await(moved::isFile);
         assertTrue(moved.isFile());

@@ -31,7 +31,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -39,13 +38,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/**
- * Issue 22: a user's homepage and private letters. A tall screen: the homepage's placeholder
- * layout stacks about 700dp of header views above the video and ranking pager, which gets no
- * height on Robolectric's default 470dp screen.
- */
+/** Issue 22: a user's homepage and private letters. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1280dp")
 public class HomePageLettersTest {
 
     @BeforeClass
@@ -134,8 +128,7 @@ public class HomePageLettersTest {
         assertNotNull(Host.describe(letters), row);
         assertEquals("一起开黑吗", Host.textOf(row, R.id.conversation_last_message));
 
-        conversations.performItemClick(row, conversations.indexOfChild(row), 0);
-        Host.run(500);
+        Host.tap(row);
         ChatActivity chat = (ChatActivity) Host.follow(letters);
         Host.run(500);
         assertTrue(Host.describe(chat), Host.describe(chat).contains("一起开黑吗"));

@@ -86,17 +86,28 @@ final class Me {
         Host.run(500);
     }
 
-    /** Picks the item showing the text in the list of the latest shown popup window. */
+    /** The user taps the item showing the text in the list of the latest shown popup window. */
     static void pickInPopup(int listId, String item) {
         android.widget.ListView list = (android.widget.ListView) Host.popup().getContentView().findViewById(listId);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (Host.text(row, item) != null || item.equals(String.valueOf(list.getAdapter().getItem(i)))) {
-                list.performItemClick(row, i, i);
-                Host.run(500);
-                return;
-            }
+        View row = Host.row(list, item);
+        if (row == null) {
+            throw new AssertionError("no " + item + " in the popup: " + Host.texts(list));
         }
-        throw new AssertionError("no " + item + " in the popup");
+        Host.tap(row);
+    }
+
+    /**
+     * The user presses and holds the view, reached as Host.tap reaches a view (a list's row gets
+     * the list's item long click).
+     */
+    static void longPress(View view) {
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0
+                || !view.getGlobalVisibleRect(new android.graphics.Rect())) {
+            throw new AssertionError("a user can't press " + view + ": " + view.getWidth() + "x" + view.getHeight());
+        }
+        view.performLongClick();
+        Host.settle();
     }
 }

@@ -115,7 +115,7 @@ public class VideosBindingTest {
         VideoListActivity grid = Host.open(upload, R.id.btn_play_submit, VideoListActivity.class);
         GridView files = (GridView) grid.findViewById(R.id.main_gridVideo);
         assertEquals(1, files.getAdapter().getCount());
-        Host.tap(files.getAdapter().getView(0, null, files).findViewById(R.id.item_img_video));
+        Host.tap(files.getChildAt(0).findViewById(R.id.item_img_video));
         final int uploads = Host.server.requests("user_video_upload").size();
         Host.dialogButton("上传");
         Host.await(() -> Host.server.requests("user_video_upload").size() > uploads);
@@ -135,6 +135,7 @@ public class VideosBindingTest {
     @Test
     public void bindingAPhoneNeedsTheCodeSentToIt() {
         Me.record().addProperty("user_phone", "");
+        Me.record().addProperty("fight_live_status", "1");
         MainFragmentActivity main = Me.mineTab();
         MyVideoActivity mine = Host.open(main, R.id.first_img_video, MyVideoActivity.class);
         Host.tap(mine, R.id.tv_upload);
@@ -194,6 +195,17 @@ public class VideosBindingTest {
     }
 
     @Test
+    public void anAccountWithNothingPickedIsNotBound() {
+        MainFragmentActivity main = Me.mineTab();
+        InformationActivity accounts = Host.open(main, R.id.first_img_information, InformationActivity.class);
+        BindingActivity bind = Host.open(accounts, R.id.iv_add, BindingActivity.class);
+        int binds = Host.server.requests("user_game_relevance").size();
+        Host.tap(bind, R.id.binding_confirm);
+        assertEquals("请选择游戏", Host.toast());
+        assertEquals(binds, Host.server.requests("user_game_relevance").size());
+    }
+
+    @Test
     public void aBoundAccountIsEditedThenDeletedByALongPress() {
         JsonArray mine = Host.server.section("game_accounts").getAsJsonArray(Me.TOKEN);
         JsonObject account = new JsonObject();
@@ -217,7 +229,7 @@ public class VideosBindingTest {
         assertTrue(Host.describe(accounts), Host.describe(accounts).contains("最强王者"));
 
         View row = Host.row(list, "打野专精");
-        list.getOnItemLongClickListener().onItemLongClick(list, row, list.indexOfChild(row), 0);
+        Me.longPress(row);
         Host.dialogButton("是");
         assertEquals("删除成功", Host.toast());
         assertNull(Host.describe(accounts), Host.row(list, "打野专精"));

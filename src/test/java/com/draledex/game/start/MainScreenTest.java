@@ -64,7 +64,7 @@ public class MainScreenTest {
     /** The user swipes to the last help page and taps its enter button. */
     private static void leaveHelp(MainFragmentActivity main) {
         ViewPager help = main.findViewById(R.id.help_pager);
-        help.setCurrentItem(help.getAdapter().getCount() - 1);
+        help.setCurrentItem(help.getAdapter().getCount() - 1, false);
         Host.run(200);
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof HelpFragment && f.getArguments().getInt("help_position") == 2) {
