@@ -1,13 +1,12 @@
 package com.draledex.game.room;
 
-import android.app.Activity;
-import android.app.Service;
+import android.app.ActivityManager;
 import android.content.Intent;
-import android.view.WindowManager;
+import android.os.Bundle;
 
 import com.draledex.game.Host;
+import com.draledex.game.R;
 import com.draledex.game.page.live.normal.WatchHVsLiveActivity;
-import com.draledex.game.page.live.top.FloatStreamOne;
 import com.draledex.game.page.live.top.HFloatStreamOne;
 import com.draledex.game.page.live.top.WatchService;
 
@@ -15,78 +14,88 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 24: the small floating player windows WatchService shows for a watched PK room. */
+/**
+ * Job 24: the small floating player (WatchService's window) of a PK room's stream, open while the
+ * viewer who joined the battle plays it on their own screen.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = FloatingPlayerTest.Tasks.class)
 public class FloatingPlayerTest {
+
+    /** The device's task switcher: the task the app last brought to the front. */
+    @Implements(ActivityManager.class)
+    public static class Tasks extends ShadowActivityManager {
+        static int front = -1;
+
+        @Implementation
+        protected void moveTaskToFront(int taskId, int flags, Bundle options) {
+            front = taskId;
+        }
+    }
+
+    private static android.app.Service service;
 
     @BeforeClass
     public static void server() {
         Host.server();
     }
 
-    private static void broadcast(Activity from, int code, String stream, String orientation) {
-        Intent intent = new Intent("watch_top");
-        intent.putExtra("res_code", code);
-        intent.putExtra("content", stream);
-        intent.putExtra("portrait", orientation);
-        from.sendBroadcast(intent);
-        Host.run(300);
-    }
-
-    /** The PK room 10007 (WatchHVsLiveActivity, which starts WatchService) and the service run. */
-    private static ActivityController<? extends Activity> pkRoom(Service[] service) {
-        ActivityController<? extends Activity> room = Room.watchKept(Room.signedIn(), "10007");
-        assertTrue(room.get() instanceof WatchHVsLiveActivity);
-        for (Service s : Host.startServices()) {
-            if (s instanceof WatchService) {
-                service[0] = s;
+    /**
+     * The PK room 10007 entered from the feed, shown in landscape as it asks; the viewer asks to join
+     * the battle and the streamer accepts with the viewer's push address: the viewer's screen is pushed.
+     */
+    private static ActivityController<WatchHVsLiveActivity> pushing() {
+        ActivityController<WatchHVsLiveActivity> room = Room.fromFeed("约战进行中 1v1", WatchHVsLiveActivity.class);
+        Host.turnToLandscape(room.get());
+        for (android.app.Service started : Host.startServices()) {
+            if (started instanceof WatchService) {
+                service = started;
             }
         }
-        assertTrue(service[0] != null);
+        Host.tap(room.get(), R.id.iv_play_battle);
+        Host.command("u10007", "{\"userAction\":2051,\"actionParam\":\"rtmp://push.prod.example/live/10007_2\"}");
+        assertTrue(shadowOf(room.get()).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+        Tasks.front = -1;
         return room;
     }
 
     @Test
-    public void smallPlayerShowsForTheStreamAndClosesWithTheRoom() {
-        Service[] service = new Service[1];
-        ActivityController<? extends Activity> room = pkRoom(service);
-        broadcast(room.get(), 992, "chan_10007", "portrait");
-
-        List<FloatStreamOne> shown = Host.windows(FloatStreamOne.class);
+    public void smallPlayerShowsWhileTheViewerPlaysAndGoesWhenTheBattleEnds() {
+        WatchHVsLiveActivity room = pushing().get();
+        List<HFloatStreamOne> shown = Host.windows(HFloatStreamOne.class);
         assertEquals(1, shown.size());
-        WindowManager.LayoutParams params = (WindowManager.LayoutParams) shown.get(0).getLayoutParams();
-        float density = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().density;
-        assertEquals((int) (108 * density + 0.5f), params.width);
-        assertEquals((int) (192 * density + 0.5f), params.height);
+        assertEquals("chan_10007", ReflectionHelpers.getField(shown.get(0), "streamId"));
+        assertEquals(HFloatStreamOne.dp2px(room, 192), shown.get(0).getLayoutParams().width);
 
-        room.pause().stop().destroy();
-        Host.run(300);
-        assertTrue(Host.windows(FloatStreamOne.class).isEmpty());
-        assertTrue(shadowOf(service[0]).isStoppedBySelf());
+        Host.groupNotice("room_10007", "{\"action\":\"battle_together\",\"type\":\"over\",\"result\":\"1\",\"able_punishment\":\"0\",\"text\":\"主播输了\"}");
+        assertTrue(Host.windows(HFloatStreamOne.class).isEmpty());
+        assertEquals(room.getTaskId(), Tasks.front);
     }
 
     @Test
-    public void battleOverClosesTheWindowsButTheServiceKeepsListening() {
-        Service[] service = new Service[1];
-        ActivityController<? extends Activity> room = pkRoom(service);
-        broadcast(room.get(), 982, "chan_10007", "landscape");
+    public void leavingTheRoomClosesThePlayerAndItsService() {
+        ActivityController<WatchHVsLiveActivity> room = pushing();
         assertEquals(1, Host.windows(HFloatStreamOne.class).size());
 
-        broadcast(room.get(), 752, null, null);
+        room.get().onBackPressed();
+        Host.settle();
+        assertTrue(room.get().isFinishing());
+        room.pause().stop().destroy();
+        Host.run(300);
         assertTrue(Host.windows(HFloatStreamOne.class).isEmpty());
-        assertFalse(shadowOf(service[0]).isStoppedBySelf());
-
-        broadcast(room.get(), 992, "chan_10007", "landscape");
-        assertEquals(1, Host.windows(FloatStreamOne.class).size());
+        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 }

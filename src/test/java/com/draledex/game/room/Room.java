@@ -1,8 +1,10 @@
 package com.draledex.game.room;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 
 import com.draledex.game.Host;
+import com.draledex.game.R;
 import com.draledex.game.base.entity.ErrResponseEntity;
 import com.draledex.game.base.view.DataView;
 import com.draledex.game.beans.GameRoomMode;
@@ -13,6 +15,7 @@ import com.draledex.game.page.live.normal.WatchNormalHActivity;
 import com.draledex.game.page.live.normal.WatchNormalVActivity;
 import com.draledex.game.page.main.MainFragmentActivity;
 import com.draledex.game.page.main.match.more.MatchMorePresenter;
+import com.draledex.game.page.main.match.newrecommend.RecommendFragmentNew;
 import com.draledex.game.utils.AppUtils;
 import com.google.gson.JsonObject;
 
@@ -39,6 +42,20 @@ final class Room {
     static MainFragmentActivity signedIn() {
         Host.signIn(TOKEN);
         return (MainFragmentActivity) Host.startApp(MainFragmentActivity.class, false);
+    }
+
+    /**
+     * The signed-in user, in a new process (no earlier test's IM session), taps the feed's row of
+     * that title; its watch screen starts (kept) and loads.
+     */
+    static <T extends Activity> ActivityController<T> fromFeed(String title, Class<T> cls) {
+        Host.freshInstall();
+        MainFragmentActivity main = signedIn();
+        RecyclerView feed = (RecyclerView) Host.fragment(main, RecommendFragmentNew.class).getView().findViewById(R.id.recycleView);
+        Host.tapText(Host.row(feed, title), title);
+        ActivityController<? extends Activity> screen = Host.followKept(main);
+        Host.settle();
+        return (ActivityController<T>) screen;
     }
 
     /** Opens the room's watch screen as the feed chooses it, and lets it load. */

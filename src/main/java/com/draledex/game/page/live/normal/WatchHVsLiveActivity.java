@@ -2,6 +2,7 @@ package com.draledex.game.page.live.normal;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.AnimationDrawable;
@@ -281,9 +282,16 @@ public class WatchHVsLiveActivity extends BaseMVPActivity implements LiveNormalS
     }
 
     /**
-     * Brings the home launcher to the front. This activity is not finished by it.
+     * Opens the small player of the room's stream for the screen's orientation (WatchService), then
+     * brings the home launcher to the front. This activity is not finished by it.
      */
     public void goHome() {
+        boolean portrait = getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;
+        Intent window = new Intent("watch_top");
+        window.putExtra("res_code", portrait ? videoWidth : videoHeight);
+        window.putExtra("content", liveModel.chan_id);
+        window.putExtra("portrait", portrait ? "portrait" : "landscape");
+        sendBroadcast(window);
         Intent home = new Intent(Intent.ACTION_MAIN);
         home.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         home.addCategory(Intent.CATEGORY_HOME);
