@@ -85,7 +85,7 @@ public class GuardTest {
         Host.run(1500);
         ListView list = (ListView) attentions.findViewById(R.id.video_activity_listview);
         assertNotNull(Host.text(list, "竖屏小鹿"));
-        list.performItemClick(list.getChildAt(1), 1, 1);
+        Host.tap(list.getChildAt(1));
         assertTrue(attentions.isFinishing());
         shadowOf(mall).receiveResult(pick, shadowOf(attentions).getResultCode(), shadowOf(attentions).getResultIntent());
         assertEquals("javascript:fnplaynick('竖屏小鹿', '10002')", shadowOf(page).getLastLoadedUrl());
@@ -153,7 +153,7 @@ public class GuardTest {
         assertNotNull(Host.text(pay, "1个月"));
         assertNotNull(Host.text(pay, "200"));
 
-        pay.findViewById(R.id.framepay_pay).performClick();
+        Host.tap(pay, R.id.framepay_pay);
         confirm("确定");
 
         JsonObject order = Host.server.lastRequest("vip_guard_order").body();

@@ -58,7 +58,7 @@ public class RoomEnterTest {
 
         PopupWindow popup = Host.popup();
         assertNotNull("ticket prompt", popup);
-        Host.text(popup.getContentView(), "去购买").performClick();
+        Host.tapText(popup.getContentView(), "去购买");
         Host.run(500);
         Intent pay = Screens.started(main);
         assertEquals(TicketPayActivity.class.getName(), pay.getComponent().getClassName());
@@ -83,7 +83,7 @@ public class RoomEnterTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         ((EditText) dialog.findViewById(R.id.et_first_password)).setText(password);
-        dialog.findViewById(R.id.btn_pwd_submit).performClick();
+        Host.tap(dialog.getWindow().getDecorView(), R.id.btn_pwd_submit);
         Host.run(1500);
     }
 }

@@ -50,6 +50,7 @@ final class Screens {
     static void homeTab(MainFragmentActivity main, String title) {
         MatchFragment match = Host.fragment(main, MatchFragment.class);
         Host.tap(Host.text(match.getView(), title));
+        Host.frames(match.getView());
     }
 
     /** The list's row showing the text; fails if none. */
@@ -71,8 +72,9 @@ final class Screens {
         Host.tap(row(list, text), id);
     }
 
-    /** The activity the screen asked to start (its intent), or null. */
+    /** The activity the screen asked to start (its intent), once its answers arrived (10 s at most), or null. */
     static Intent started(Activity from) {
+        Host.await(() -> shadowOf(from).peekNextStartedActivity() != null);
         return shadowOf(from).getNextStartedActivity();
     }
 

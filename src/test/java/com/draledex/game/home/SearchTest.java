@@ -42,7 +42,7 @@ public class SearchTest {
     /** The feed's search button, as the user opens the search. */
     private static SearchActivity openSearch(MainFragmentActivity main) {
         View feed = Host.fragment(main, RecommendFragmentNew.class).getView();
-        feed.findViewById(R.id.search_imag).performClick();
+        Host.tap(feed, R.id.search_imag);
         Activity search = Host.follow(main);
         assertTrue(search instanceof SearchActivity);
         return (SearchActivity) search;
@@ -50,7 +50,7 @@ public class SearchTest {
 
     private static void search(SearchActivity screen, String keyword) {
         ((EditText) screen.findViewById(R.id.et_content)).setText(keyword);
-        Host.text(screen, "搜索").performClick();
+        Host.tapText(screen.getWindow().getDecorView(), "搜索");
         Host.run(1500);
     }
 
@@ -59,7 +59,7 @@ public class SearchTest {
         ViewGroup rooms = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.hlv_column)).getChildAt(0);
         for (int i = 0; i < rooms.getChildCount(); i++) {
             if (Host.text(rooms.getChildAt(i), name) != null) {
-                rooms.getChildAt(i).findViewById(R.id.search_live_room).performClick();
+                Host.tap(rooms.getChildAt(i), R.id.search_live_room);
                 Host.run(1500);
                 return;
             }
@@ -83,7 +83,7 @@ public class SearchTest {
         screen.finish();
         SearchActivity again = openSearch(main);
         int searches = Host.server.requests("activ_info_search").size();
-        Host.text(again.findViewById(R.id.fl_history), "闪电").performClick();
+        Host.tapText(again.findViewById(R.id.fl_history), "闪电");
         Host.run(1500);
         assertEquals(searches + 1, Host.server.requests("activ_info_search").size());
         assertNotNull(Host.text(again, "闪电战队 训练赛"));
@@ -94,7 +94,7 @@ public class SearchTest {
         SearchActivity screen = openSearch(Screens.main());
         int searches = Host.server.requests("activ_info_search").size();
 
-        Host.text(screen, "取消").performClick();
+        Host.tapText(screen.getWindow().getDecorView(), "取消");
         Host.run(500);
 
         assertTrue(screen.isFinishing());
@@ -121,7 +121,7 @@ public class SearchTest {
         assertEquals(WatchHObLiveActivity.class.getName(), Screens.startedClass(screen));
 
         ListView matches = (ListView) screen.findViewById(R.id.video_activity_listview);
-        matches.getChildAt(0).findViewById(R.id.search_list_h5).performClick();
+        Host.tap(matches.getChildAt(0), R.id.search_list_h5);
         Intent page = Screens.started(screen);
         assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("url").endsWith("/gameweb/activ/fight_list_enhance?rival_id=9001"));
@@ -135,14 +135,14 @@ public class SearchTest {
         tapRoom(screen, "雷霆战队 门票专场");
         PopupWindow popup = Host.popup();
         assertNotNull(popup);
-        Host.text(popup.getContentView(), "去购买").performClick();
+        Host.tapText(popup.getContentView(), "去购买");
         Host.run(500);
         assertEquals(TicketPayActivity.class.getName(), Screens.startedClass(screen));
 
         tapRoom(screen, "火焰战队 内部训练");
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_first_password)).setText("1234");
-        dialog.findViewById(R.id.btn_pwd_submit).performClick();
+        Host.tap(dialog.getWindow().getDecorView(), R.id.btn_pwd_submit);
         Host.run(1500);
         assertEquals("1234", Host.server.lastRequest("room_enter").bodyString("password"));
         assertEquals(WatchHLiveActivity.class.getName(), Screens.startedClass(screen));

@@ -50,7 +50,7 @@ public class WebPagesTest {
         MainFragmentActivity main = Screens.main();
         View feed = Host.fragment(main, RecommendFragmentNew.class).getView();
         ViewPager banners = (ViewPager) feed.findViewById(R.id.head_page);
-        banners.getChildAt(0).performClick();
+        Host.tap(banners.getChildAt(banners.getCurrentItem()));
         Activity page = Host.follow(main);
         assertTrue(page instanceof WebActivity);
         return (WebActivity) page;
@@ -101,7 +101,7 @@ public class WebPagesTest {
         page.webShare("新赛季开战", "快来一起打比赛", "http://img.prod.example/banner/5-1.jpg",
                 "http://web.prod.example/gameweb/banner/1");
         Host.run(500);
-        Host.popup().getContentView().findViewById(R.id.btn_wxff).performClick();
+        Host.tap(Host.popup().getContentView(), R.id.btn_wxff);
         OnekeyShare shared = OnekeyShare.getLastShown();
         assertEquals("Wechat", shared.getPlatform());
         assertEquals("http://web.prod.example/gameweb/banner/1", shared.getUrl());
@@ -117,7 +117,7 @@ public class WebPagesTest {
         Host.run(500);
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
-        Host.text(ask.getWindow().getDecorView(), "确定").performClick();
+        Host.tapText(ask.getWindow().getDecorView(), "确定");
         assertEquals(LoginActivity.class.getName(), Screens.startedClass(page));
 
         Host.signIn("user-token-20001");
@@ -138,14 +138,14 @@ public class WebPagesTest {
             Host.run(250);
             Host.playVideos(welcome.getWindow().getDecorView());
         }
-        ad.performClick();
+        Host.tap(ad);
         Host.run(300);
         Activity page = Host.follow(welcome);
         assertTrue(page instanceof WebActivity);
         assertEquals("http://web.prod.example/gameweb/banner/3",
                 shadowOf((WebView) page.findViewById(R.id.wv_web_content)).getLastLoadedUrl());
 
-        page.onBackPressed();
+        Host.tap(page, R.id.iv_back);
 
         assertEquals(MainFragmentActivity.class.getName(), Screens.startedClass(page));
         assertTrue(page.isFinishing());

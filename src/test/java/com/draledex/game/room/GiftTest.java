@@ -37,7 +37,7 @@ public class GiftTest {
 
     /** Opens room 10001, taps the gift button and returns the gift popup shown. */
     private static PopupWindow giftPopup(WatchNormalHActivity screen) {
-        screen.findViewById(R.id.gift_btn).performClick();
+        Host.tap(screen, R.id.gift_btn);
         Host.run(500);
         PopupWindow popup = Host.popup();
         assertTrue(popup instanceof GiftPopup && popup.isShowing());
@@ -47,8 +47,7 @@ public class GiftTest {
     /** Picks the gift at the position of the popup's first page. */
     private static void pick(PopupWindow popup, int position) {
         GridView page = Host.find(popup.getContentView(), GridView.class);
-        page.performItemClick(page.getChildAt(position), position, position);
-        Host.run(100);
+        Host.tap(page.getChildAt(position));
     }
 
     @Test
@@ -59,8 +58,8 @@ public class GiftTest {
         assertTrue(Host.texts(popup.getContentView()).contains("棒棒糖"));
 
         pick(popup, 1);
-        popup.getContentView().findViewById(R.id.iv_menu_pop_jia).performClick();
-        popup.getContentView().findViewById(R.id.btn_menu_pop_submit).performClick();
+        Host.tap(popup.getContentView(), R.id.iv_menu_pop_jia);
+        Host.tap(popup.getContentView(), R.id.btn_menu_pop_submit);
         TextView nick = (TextView) screen.giftFrameLayout1.findViewById(R.id.gift_usernickname_tv);
         TextView combo = (TextView) screen.giftFrameLayout1.findViewById(R.id.animation_num);
         assertTrue("the gift reaches the room's IM group and its animation counts up to the two sent",
@@ -77,14 +76,14 @@ public class GiftTest {
     public void matchRoomGiftIsSentWithItsTeamPicker() {
         Activity screen = Room.watch(Room.signedIn(), "10006");
         Room.wallet().addProperty("vcoin", 600);
-        screen.findViewById(R.id.gift_btn).performClick();
+        Host.tap(screen, R.id.gift_btn);
         Host.run(500);
         PopupWindow popup = Host.popup();
         assertTrue(popup instanceof GiftPickerPopup && popup.isShowing());
         assertTrue(Host.texts(popup.getContentView()).containsAll(java.util.Arrays.asList("蓝方加油棒", "红方奖杯")));
 
         pick(popup, 0);
-        popup.getContentView().findViewById(R.id.btn_menu_pop_submit).performClick();
+        Host.tap(popup.getContentView(), R.id.btn_menu_pop_submit);
         assertTrue(Host.await(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast())));
 
         JsonObject sent = Host.server.lastRequest("send_gift_match").body();
@@ -101,7 +100,7 @@ public class GiftTest {
         int sent = Host.server.requests("send_gift_enhance").size();
         PopupWindow popup = giftPopup(screen);
         pick(popup, 2);
-        popup.getContentView().findViewById(R.id.btn_menu_pop_submit).performClick();
+        Host.tap(popup.getContentView(), R.id.btn_menu_pop_submit);
         assertTrue(Host.await(() -> Host.dialogTexts().contains("您的账户余额不足，请充值。")));
 
         assertEquals(sent + 1, Host.server.requests("send_gift_enhance").size());
@@ -118,7 +117,7 @@ public class GiftTest {
         String coins = Room.wallet().get("vcoin").getAsString();
         assertTrue(Host.await(() -> Host.texts(popup.getContentView()).contains(coins)));
 
-        popup.getContentView().findViewById(R.id.tv_play_price_1).performClick();
+        Host.tap(popup.getContentView(), R.id.tv_play_price_1);
         assertFalse(popup.isShowing());
         assertEquals(AccountActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
@@ -128,7 +127,7 @@ public class GiftTest {
         WatchNormalHActivity screen = (WatchNormalHActivity) Room.watch(Room.signedIn(), "10001");
         int sent = Host.server.requests("send_gift_enhance").size();
         PopupWindow popup = giftPopup(screen);
-        popup.getContentView().findViewById(R.id.btn_menu_pop_submit).performClick();
+        Host.tap(popup.getContentView(), R.id.btn_menu_pop_submit);
         Host.run(500);
 
         assertEquals("请先选择商品", ShadowToast.getTextOfLatestToast());
@@ -140,7 +139,7 @@ public class GiftTest {
     public void aScreenGiftGoesOneAtATime() {
         WatchNormalHActivity screen = (WatchNormalHActivity) Room.watch(Room.signedIn(), "10001");
         PopupWindow popup = giftPopup(screen);
-        popup.getContentView().findViewById(R.id.iv_menu_pop_jia).performClick();
+        Host.tap(popup.getContentView(), R.id.iv_menu_pop_jia);
         pick(popup, 2);
 
         assertEquals("1", Host.textOf(popup.getContentView(), R.id.tv_menu_pop_num));

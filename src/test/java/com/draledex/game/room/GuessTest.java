@@ -49,12 +49,12 @@ public class GuessTest {
     private static PopupWindow guessPopup(WatchNormalHActivity screen, int tab) {
         View button = screen.findViewById(R.id.test_guess);
         assertEquals(View.VISIBLE, button.getVisibility());
-        button.performClick();
+        Host.tap(button);
         Host.run(500);
         PopupWindow popup = Host.popup();
         assertTrue(popup instanceof GuessPopupWindow2 && popup.isShowing());
-        ((GuessPopupWindow2) popup).contentView.findViewById(tab).performClick();
-        Host.run(300);
+        Host.tap(((GuessPopupWindow2) popup).contentView, tab);
+        Host.frames(popup.getContentView());
         return popup;
     }
 
@@ -66,8 +66,8 @@ public class GuessTest {
 
     /** Bets 10000 beans (the first chip) on the first option of the first question. */
     private static void betOnBlue(PopupWindow popup) {
-        row(popup, R.id.guess_ydz_list).findViewById(R.id.layout_one).performClick();
-        popup.getContentView().findViewById(R.id.tv_item1).performClick();
+        Host.tap(row(popup, R.id.guess_ydz_list), R.id.layout_one);
+        Host.tap(popup.getContentView(), R.id.tv_item1);
     }
 
     private static String balance(PopupWindow popup) {
@@ -93,12 +93,12 @@ public class GuessTest {
     public void openingABetOffersItsRateOnTheOtherOption() {
         WatchNormalHActivity screen = room(200000);
         PopupWindow popup = guessPopup(screen, R.id.tv_kp);
-        row(popup, R.id.guess_kp_list).findViewById(R.id.layout_one).performClick();
+        Host.tap(row(popup, R.id.guess_kp_list), R.id.layout_one);
         View row = row(popup, R.id.guess_kp_list);
         ((EditText) row.findViewById(R.id.tv_content)).setText("2.0");
-        row.findViewById(R.id.iv_jia).performClick();
+        Host.tap(row, R.id.iv_jia);
         ((EditText) row.findViewById(R.id.tv_money)).setText("20000");
-        row.findViewById(R.id.tv_kp).performClick();
+        Host.tap(row, R.id.tv_kp);
         assertTrue(Host.await(() -> "开盘成功！！！".equals(ShadowToast.getTextOfLatestToast())));
 
         assertEquals("{\"detail_id\":\"9002\",\"amount\":\"20000\",\"rate\":\"2.1\"}", Host.server.lastRequest("guess_hold").body().toString());
@@ -134,13 +134,13 @@ public class GuessTest {
         Room.openGuess("10007");
         Activity screen = Room.watch(Room.signedIn(), "10007");
         Room.wallet().addProperty("beans", 200000);
-        screen.findViewById(R.id.test_guess).performClick();
+        Host.tap(screen, R.id.test_guess);
         Host.run(500);
         PopupWindow popup = Host.popup();
         assertTrue(popup instanceof GuessPopupWindow && popup.isShowing());
-        popup.getContentView().findViewById(R.id.ll_ydz).performClick();
-        popup.getContentView().findViewById(R.id.ll_ydz_item1_btn2).performClick();
-        popup.getContentView().findViewById(R.id.tv_item1).performClick();
+        Host.tap(popup.getContentView(), R.id.tv_ydz);
+        Host.tap(popup.getContentView(), R.id.ll_ydz_item1_btn2);
+        Host.tap(popup.getContentView(), R.id.tv_item1);
         assertTrue(Host.await(() -> "押注成功！！！".equals(ShadowToast.getTextOfLatestToast())));
 
         assertEquals("{\"detail_id\":\"9002\",\"amount\":\"10000\"}", Host.server.lastRequest("guess_bet").body().toString());
@@ -165,11 +165,11 @@ public class GuessTest {
         WatchNormalHActivity screen = room(200000);
         int holds = Host.server.requests("guess_hold").size();
         PopupWindow popup = guessPopup(screen, R.id.tv_kp);
-        row(popup, R.id.guess_kp_list).findViewById(R.id.layout_two).performClick();
+        Host.tap(row(popup, R.id.guess_kp_list), R.id.layout_two);
         View row = row(popup, R.id.guess_kp_list);
         ((EditText) row.findViewById(R.id.tv_content)).setText("1.5");
         ((EditText) row.findViewById(R.id.tv_money)).setText("9999");
-        row.findViewById(R.id.tv_kp).performClick();
+        Host.tap(row, R.id.tv_kp);
         Host.run(500);
 
         assertEquals("底金金额必须大于10000！", ShadowToast.getTextOfLatestToast());

@@ -36,7 +36,7 @@ public class HostCardTest {
 
     /** Room 10001 turned to landscape, its host's card opened with the info button. */
     private static HomePopup card(WatchNormalHActivity screen) {
-        screen.findViewById(R.id.ob_info_btn).performClick();
+        Host.tap(screen, R.id.ob_info_btn);
         assertTrue(Host.await(() -> Host.popup() instanceof HomePopup));
         return (HomePopup) Host.popup();
     }
@@ -55,14 +55,14 @@ public class HostCardTest {
         assertEquals("阿狸主播", card.nameText.getText().toString());
         assertEquals("每晚八点不见不散", card.signatureText.getText().toString());
 
-        card.followButton.performClick();
+        Host.tap(card.followButton);
         assertTrue(Host.await(() -> Host.server.lastRequest("follow_enhance") != null
                 && Room.follows("10001")));
         assertEquals("{\"type\":\"1\",\"userId\":\"10001\",\"room_id\":\"r10001\"}", Host.server.lastRequest("follow_enhance").body().toString());
         Host.run(500);
         assertEquals("17", card.fansFollowText.getText().toString());
 
-        card.followButton.performClick();
+        Host.tap(card.followButton);
         assertTrue(Host.await(() -> !Room.follows("10001")));
         assertEquals("{\"type\":\"0\",\"userId\":\"10001\"}", Host.server.lastRequest("follow_enhance").body().toString());
         Host.run(500);
@@ -72,7 +72,7 @@ public class HostCardTest {
     @Test
     public void hostIsReportedFromTheCard() {
         WatchNormalHActivity screen = room(Room.signedIn());
-        card(screen).reportLayout.performClick();
+        Host.tap(card(screen).reportLayout);
         Host.run(300);
         PopupWindow popup = Host.popup();
         assertTrue(popup instanceof ReportPopup);
@@ -80,7 +80,7 @@ public class HostCardTest {
         assertEquals(5, reasons.getChildCount());
         int informs = Host.server.requests("inform").size();
 
-        reasons.performItemClick(reasons.getChildAt(1), 1, 1);
+        Host.tap(reasons.getChildAt(1));
         assertTrue(Host.await(() -> "感谢您的举报，我们会尽快处理".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(informs + 1, Host.server.requests("inform").size());
         // this screen's reason texts are hidden in the code (""), so the reason sent is empty
@@ -92,12 +92,12 @@ public class HostCardTest {
     public void roomIsSharedToTheChosenPlatform() {
         WatchNormalHActivity screen = room(Room.signedIn());
         OnekeyShare.clearLastShown();
-        screen.findViewById(R.id.share_btn).performClick();
+        Host.tap(screen, R.id.share_btn);
         Host.run(300);
         PopupWindow popup = Host.popup();
         assertTrue(popup instanceof SharePopup);
 
-        ((SharePopup) popup).wxFriendBtn.performClick();
+        Host.tap(((SharePopup) popup).wxFriendBtn);
         OnekeyShare shared = OnekeyShare.getLastShown();
         assertEquals("Wechat", shared.getPlatform());
         assertTrue(shared.getTitleUrl(), shared.getTitleUrl().endsWith("/wap/h5/share/game.html?id=r10001&type=ROOM&fight_id="));
@@ -111,7 +111,7 @@ public class HostCardTest {
         MainFragmentActivity main = (MainFragmentActivity) Host.startApp(MainFragmentActivity.class, false);
         int follows = Host.server.requests("follow_enhance").size();
         HomePopup card = card(room(main));
-        card.followButton.performClick();
+        Host.tap(card.followButton);
         Host.run(500);
 
         assertTrue(Host.dialogTexts().contains("当前模式为游客模式,是否登录?"));

@@ -64,9 +64,9 @@ public class MatchVideoTest {
         assertEquals(reports + 1, Host.server.requests("video_report").size());
         assertEquals("{\"video_id\":\"v501\"}", Host.server.lastRequest("video_report").body().toString());
 
-        screen.findViewById(R.id.btnPlay).performClick();
+        Host.tap(screen, R.id.btnPlay);
         assertFalse(player.isPlaying());
-        screen.findViewById(R.id.btnPlay).performClick();
+        Host.tap(screen, R.id.btnPlay);
         assertTrue(player.isPlaying());
         Room.seek((SeekBar) screen.findViewById(R.id.seekbar), 95);
         assertEquals(95, player.getSeekPosition());
@@ -76,12 +76,12 @@ public class MatchVideoTest {
     @Test
     public void videoHostIsReported() {
         Activity screen = video();
-        screen.findViewById(R.id.report_btn).performClick();
+        Host.tap(screen, R.id.report_btn);
         Host.run(300);
         PopupWindow popup = Host.popup();
         assertTrue(popup instanceof ReportPopup);
         ListView reasons = ((ReportPopup) popup).reportList;
-        reasons.performItemClick(reasons.getChildAt(1), 1, 1);
+        Host.tap(reasons.getChildAt(1));
         assertTrue(Host.await(() -> "感谢您的举报，我们会尽快处理".equals(ShadowToast.getTextOfLatestToast())));
 
         assertEquals("{\"content\":\"色情低俗\",\"inform_user_id\":\"10006\"}", Host.server.lastRequest("inform").body().toString());

@@ -57,13 +57,13 @@ public class RoomVideoTest {
         assertEquals(reports + 1, Host.server.requests("video_report").size());
         assertEquals("{\"video_id\":\"r10001\"}", Host.server.lastRequest("video_report").body().toString());
 
-        screen.findViewById(R.id.btnPlay).performClick();
+        Host.tap(screen, R.id.btnPlay);
         assertFalse(player.isPlaying());
-        screen.findViewById(R.id.btnPlay).performClick();
+        Host.tap(screen, R.id.btnPlay);
         assertTrue(player.isPlaying());
         Room.seek((SeekBar) screen.findViewById(R.id.seekbar), 30);
         assertEquals(30, player.getSeekPosition());
-        screen.findViewById(R.id.btnStop).performClick();
+        Host.tap(screen, R.id.btnStop);
         assertFalse(player.isPlaying());
     }
 
@@ -71,24 +71,24 @@ public class RoomVideoTest {
     public void videoHostIsFollowedAndReportedFromTheCard() {
         Host.server.store("follows").remove(Room.TOKEN);
         Activity screen = roomVideo();
-        screen.findViewById(R.id.host_layout).performClick();
+        Host.tap(screen, R.id.host_layout);
         assertTrue(Host.await(() -> Host.popup() instanceof HomePopup));
         HomePopup card = (HomePopup) Host.popup();
         assertEquals("阿狸主播", card.nameText.getText().toString());
         assertEquals("关注", card.followButton.getText().toString());
         assertEquals("{\"user_id\":\"10001\"}", Host.server.lastRequest("user_homepage_simple").body().toString());
 
-        card.followButton.performClick();
+        Host.tap(card.followButton);
         assertTrue(Host.await(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("{\"type\":\"1\",\"userId\":\"10001\"}", Host.server.lastRequest("follow_enhance").body().toString());
         assertEquals("已关注", card.followButton.getText().toString());
 
-        card.reportLayout.performClick();
+        Host.tap(card.reportLayout);
         Host.run(300);
         PopupWindow popup = Host.popup();
         assertTrue(popup instanceof ReportPopup);
         ListView reasons = ((ReportPopup) popup).reportList;
-        reasons.performItemClick(reasons.getChildAt(0), 0, 0);
+        Host.tap(reasons.getChildAt(0));
         assertTrue(Host.await(() -> "感谢您的举报，我们会尽快处理".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("{\"content\":\"政治谣言\",\"inform_user_id\":\"10001\"}", Host.server.lastRequest("inform").body().toString());
     }

@@ -54,7 +54,7 @@ public class SummonVideoTest {
         int summons = Room.summonCount("r10001");
         assertTrue(Host.texts(page(screen, 0)).containsAll(Arrays.asList("阿狸主播", String.valueOf(summons))));
 
-        page(screen, 0).findViewById(R.id.summon_xin).performClick();
+        Host.tap(page(screen, 0), R.id.summon_xin);
         String next = String.valueOf(summons + 1);
         assertTrue(Host.await(() -> next.equals(((TextView) page(screen, 0).findViewById(R.id.summon_num)).getText().toString())));
         assertEquals("{\"summon_id\":\"r10001\"}", Host.server.lastRequest("gm_summon_user").body().toString());
@@ -64,12 +64,12 @@ public class SummonVideoTest {
     @Test
     public void hostIsSummonedOnlyOnce() {
         Activity screen = pager();
-        page(screen, 0).findViewById(R.id.summon_xin).performClick();
+        Host.tap(page(screen, 0), R.id.summon_xin);
         assertTrue(Host.await(() -> Host.server.store("summoned").has(Room.TOKEN + "/r10001")));
         Host.run(500);
         int sent = Host.server.requests("gm_summon_user").size();
 
-        page(screen, 0).findViewById(R.id.summon_xin).performClick();
+        Host.tap(page(screen, 0), R.id.summon_xin);
         Host.run(500);
         assertEquals("您已召唤完成", ShadowToast.getTextOfLatestToast());
         assertEquals(sent, Host.server.requests("gm_summon_user").size());
