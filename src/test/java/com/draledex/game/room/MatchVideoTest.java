@@ -1,6 +1,7 @@
 package com.draledex.game.room;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
@@ -63,6 +64,10 @@ public class MatchVideoTest {
         assertTrue(Host.texts(screen.getWindow().getDecorView()).containsAll(Arrays.asList("上周决赛 精彩回看", "赛事", "解说")));
         assertEquals(reports + 1, Host.server.requests("video_report").size());
         assertEquals("{\"video_id\":\"v501\"}", Host.server.lastRequest("video_report").body().toString());
+        Host.tapText(screen.getWindow().getDecorView(), "解说");
+        Host.frames(screen.getWindow().getDecorView());
+        ViewPager pages = (ViewPager) screen.findViewById(R.id.pager);
+        assertEquals("the 解说 page slid in", pages.getWidth(), pages.getScrollX());
 
         Host.tap(screen, R.id.btnPlay);
         assertFalse(player.isPlaying());
