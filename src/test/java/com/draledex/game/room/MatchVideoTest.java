@@ -1,6 +1,7 @@
 package com.draledex.game.room;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
@@ -63,10 +64,14 @@ public class MatchVideoTest {
         assertTrue(Host.texts(screen.getWindow().getDecorView()).containsAll(Arrays.asList("上周决赛 精彩回看", "赛事", "解说")));
         assertEquals(reports + 1, Host.server.requests("video_report").size());
         assertEquals("{\"video_id\":\"v501\"}", Host.server.lastRequest("video_report").body().toString());
+        Host.tapText(screen.getWindow().getDecorView(), "解说");
+        Host.frames(screen.getWindow().getDecorView());
+        ViewPager pages = (ViewPager) screen.findViewById(R.id.pager);
+        assertEquals("the 解说 page slid in", pages.getWidth(), pages.getScrollX());
 
-        screen.findViewById(R.id.btnPlay).performClick();
+        Host.tap(screen, R.id.btnPlay);
         assertFalse(player.isPlaying());
-        screen.findViewById(R.id.btnPlay).performClick();
+        Host.tap(screen, R.id.btnPlay);
         assertTrue(player.isPlaying());
         Room.seek((SeekBar) screen.findViewById(R.id.seekbar), 95);
         assertEquals(95, player.getSeekPosition());
@@ -76,12 +81,12 @@ public class MatchVideoTest {
     @Test
     public void videoHostIsReported() {
         Activity screen = video();
-        screen.findViewById(R.id.report_btn).performClick();
+        Host.tap(screen, R.id.report_btn);
         Host.run(300);
         PopupWindow popup = Host.popup();
         assertTrue(popup instanceof ReportPopup);
         ListView reasons = ((ReportPopup) popup).reportList;
-        reasons.performItemClick(reasons.getChildAt(1), 1, 1);
+        Host.tap(reasons.getChildAt(1));
         assertTrue(Host.await(() -> "感谢您的举报，我们会尽快处理".equals(ShadowToast.getTextOfLatestToast())));
 
         assertEquals("{\"content\":\"色情低俗\",\"inform_user_id\":\"10006\"}", Host.server.lastRequest("inform").body().toString());
