@@ -14,12 +14,13 @@ import java.util.Locale;
  * Registers this area's message handlers; messages without logic answer their entries in
  * shop-data.json (the catalog is its "shop" section).
  * <p>
- * Each user (by user_token) has one wallet, kept in store "wallets" and made on first use from
- * the catalog's "wallet" (a user record's vcoin_balance or vcoin, account_note and account_card
- * start its balances instead): vcoin (刀币), beans (豆), vcard (刀卡), the records vcoin_record_list and
- * vcard_record_list page through (newest first), the prize orders award_order_detail answers, the
- * delivery info last given per prize remark, and what the user owns (frames, members, guards,
- * tickets) as vip_user_init_enhance answers it. vcoin_balance reads the wallet; every purchase or
+ * Each user (by user_token) has one wallet, kept in store "wallets" and made empty on first use
+ * from the catalog's "wallet" (nothing here adds 刀币 or 刀卡; 豆 come from note_exchange, paid
+ * with 刀币, and from guesses paying out; a test that needs a balance sets it itself): vcoin (刀币),
+ * beans (豆), vcard (刀卡), the records vcoin_record_list and vcard_record_list page through
+ * (newest first), the prize orders award_order_detail answers, the delivery info last given per
+ * prize remark, and what the user owns (frames, members, guards, tickets) as vip_user_init_enhance
+ * answers it. vcoin_balance reads the wallet; every purchase or
  * exchange changes it and adds a record:
  * <ul>
  * <li>award_list pages the prizes; award_detail answers one (-1 unknown). card_award_exchange pays
@@ -84,24 +85,16 @@ public class ShopArea implements GameArea {
         return server.section("shop");
     }
 
-    /** The caller's wallet, made from the catalog's "wallet" on first use. */
+    /** The caller's wallet, made empty from the catalog's "wallet" on first use. */
     static JsonObject wallet(GameRequest request, GameServer server) {
         return wallet(request.userToken(), server);
     }
 
-    /** The wallet of the user of that token, made on first use. */
+    /** The wallet of the user of that token, made empty on first use. */
     static JsonObject wallet(String token, GameServer server) {
         JsonObject wallets = server.store("wallets");
         if (!wallets.has(token)) {
             JsonObject wallet = catalog(server).getAsJsonObject("wallet").deepCopy();
-            JsonObject user = server.users().containsKey(token) ? server.users().get(token) : new JsonObject();
-            String vcoin = user.has("vcoin_balance") ? "vcoin_balance" : "vcoin";
-            String[][] starts = {{"vcoin", vcoin}, {"beans", "account_note"}, {"vcard", "account_card"}};
-            for (String[] start : starts) {
-                if (user.has(start[1])) {
-                    wallet.addProperty(start[0], StartArea.number(user, start[1]));
-                }
-            }
             for (String list : new String[]{"frames", "members", "guards", "tickets"}) {
                 wallet.add(list, new JsonArray());
             }

@@ -42,12 +42,13 @@ public class GuardTest {
         Host.server();
     }
 
-    /** A signed-in user (their wallet starts with the shop's 600 刀币) on the main screen. */
+    /** A signed-in user (their wallet funded with 600 刀币) on the main screen. */
     @Before
     public void signedInUser() {
         main = Screens.main();
         token = Host.newUser().get("user_token").getAsString();
         Host.signIn(token);
+        Host.fund(token, 600, 0, 0);
     }
 
     /** The guard mall as a room's guard button opens it (the room's host and room). */

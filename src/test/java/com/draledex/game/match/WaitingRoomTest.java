@@ -80,6 +80,7 @@ public class WaitingRoomTest {
 
     @Test
     public void aSeatWithAFeeIsPaidFromTheCoinsBeforeItIsTaken() {
+        Host.fund(Matches.PLAYER, 10, 0, 0);
         MainFragmentActivity main = Matches.start(Matches.PLAYER);
         WaitingRoomActivity room = Matches.enterRoom(main, "40002");
         View screen = room.getWindow().getDecorView();
@@ -257,6 +258,7 @@ public class WaitingRoomTest {
 
     @Test
     public void aSeatedPlayerBuysANarratorForTheRoom() {
+        Host.fund(Matches.PLAYER, 20, 0, 0);
         MainFragmentActivity main = Matches.start(Matches.PLAYER);
         WaitingRoomActivity room = Matches.enterRoom(main, "40004");
         View screen = room.getWindow().getDecorView();

@@ -72,7 +72,7 @@ public class MallRulesTest {
     /** -1: another package of the same membership is owned; "default": the package was withdrawn meanwhile. */
     @Test
     public void memberOrderRefusals() {
-        Shops.signIn();
+        Host.fund(Shops.signIn().user_token, 300, 0, 0);
         MemberPayActivity first = memberPay();
         Host.tap(first, R.id.framepay_pay);
         Host.dialogButton("确定");

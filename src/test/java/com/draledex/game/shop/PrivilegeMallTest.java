@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.draledex.game.Host;
 import com.draledex.game.R;
+import com.draledex.game.beans.MyUserInfo;
 import com.draledex.game.page.account.AccountActivity;
 import com.draledex.game.page.main.MainFragmentActivity;
 import com.draledex.game.page.mycenter.privilegemanage.ManageActivity;
@@ -86,7 +87,7 @@ public class PrivilegeMallTest {
     /** Job 47: a membership paid with 刀币; it then shows among what the user owns. */
     @Test
     public void buysAMembershipWithCoins() {
-        Shops.signIn();
+        Host.fund(Shops.signIn().user_token, 600, 0, 0);
         PrivilegeMallActivity mall = mall();
         category(mall, R.id.tqsc_activity_layout2);
         MemberPayActivity pay = Host.open(mall, Shops.row(list(mall), 1), MemberPayActivity.class);
@@ -113,7 +114,7 @@ public class PrivilegeMallTest {
     /** Job 48: an avatar frame paid with 刀币; it then shows among the user's frames. */
     @Test
     public void buysAFrameWithCoins() {
-        Shops.signIn();
+        Host.fund(Shops.signIn().user_token, 100, 0, 0);
         PrivilegeMallActivity mall = mall();
         FramePayActivity pay = Host.open(mall, Shops.row(list(mall), 1), FramePayActivity.class);
         Host.await(() -> Shops.texts(pay).contains("90天"));
@@ -130,7 +131,7 @@ public class PrivilegeMallTest {
     /** Job 49: a guard package for the host the H5 guard mall names, paid with 刀币. */
     @Test
     public void buysAGuardForTheHost() {
-        Shops.signIn();
+        Host.fund(Shops.signIn().user_token, 200, 0, 0);
         Guard_list guard = new Guard_list();
         guard.setGuard_type("gold");
         guard.setPlayer_id(10001);
@@ -150,7 +151,9 @@ public class PrivilegeMallTest {
     /** Job 49: without a host named, the user picks one of the hosts they follow. */
     @Test
     public void picksAFollowedHostToGuard() {
-        Shops.follow(Shops.signIn(), "10001", "10002");
+        MyUserInfo user = Shops.signIn();
+        Host.fund(user.user_token, 200, 0, 0);
+        Shops.follow(user, "10001", "10002");
         Guard_list guard = new Guard_list();
         guard.setGuard_type("gold");
         GuardPayActivity pay = Shops.launch(GuardPayActivity.class, guardIntent(guard, "-1"));
@@ -176,7 +179,7 @@ public class PrivilegeMallTest {
     /** Job 50: a room's entry ticket paid with 刀币; the ticket room then lets the user in. */
     @Test
     public void buysARoomTicket() {
-        Shops.signIn();
+        Host.fund(Shops.signIn().user_token, 100, 0, 0);
         PrivilegeMallActivity mall = mall();
         category(mall, R.id.tqsc_activity_layout4);
         TicketPayActivity pay = Host.open(mall, Shops.row(list(mall), 1), TicketPayActivity.class);
@@ -195,7 +198,7 @@ public class PrivilegeMallTest {
     /** Job 51: wearing an owned frame in the Mine tab's manage screen; the next read has it worn. */
     @Test
     public void wearsAnOwnedFrame() {
-        Shops.signIn();
+        Host.fund(Shops.signIn().user_token, 100, 0, 0);
         FramePayActivity pay = Shops.launch(FramePayActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), FramePayActivity.class).putExtra("frameId", "1"));
         Host.await(() -> Shops.texts(pay).contains("90天"));

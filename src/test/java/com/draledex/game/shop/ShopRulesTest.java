@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.draledex.game.Host;
 import com.draledex.game.R;
 import com.draledex.game.page.main.MainFragmentActivity;
-import com.draledex.game.page.main.shop.ShopFragment;
 import com.draledex.game.page.main.shop.privilegefragment.PrivilegeListFragment;
 import com.draledex.game.page.main.shop.privilegepay.PrivilegePayActivity;
 import com.draledex.game.page.main.shop.prizefragment.CashDetailsActivity;
@@ -36,14 +35,14 @@ public class ShopRulesTest {
         PrizeListFragment_new prizes = Host.fragment(main, PrizeListFragment_new.class);
         CashDetailsActivity details = Host.open(main,
                 Shops.row(prizes.recyclerView, row).findViewById(R.id.privilege_buy), CashDetailsActivity.class);
-        Host.await(() -> !Host.textOf(details, R.id.cashdetails_price).isEmpty());
+        Host.await(() -> !Host.textOf(details, R.id.cashdetails_exchange).isEmpty());
         return details;
     }
 
     /** Empty delivery fields stop the exchange with the code's messages; nothing is sent. */
     @Test
     public void emptyDeliveryFieldsShowTheirMessages() {
-        Shops.signIn();
+        Host.fund(Shops.signIn().user_token, 0, 0, 300);
         MainFragmentActivity main = Shops.mainTab(R.id.rl_battle);
         int sent = Shops.count("card_award_exchange");
 
@@ -68,7 +67,7 @@ public class ShopRulesTest {
     /** A prize dearer than the 刀卡 balance cannot be exchanged. */
     @Test
     public void prizeBeyondTheCardBalanceIsNotExchangeable() {
-        Shops.signIn();
+        Host.fund(Shops.signIn().user_token, 0, 0, 300);
         CashDetailsActivity details = prize(Shops.mainTab(R.id.rl_battle), 4);
         TextView exchange = (TextView) details.findViewById(R.id.cashdetails_exchange);
         Host.await(() -> exchange.getText().toString().equals("刀卡余额不足"));
@@ -77,7 +76,7 @@ public class ShopRulesTest {
     }
 
     private static PrivilegePayActivity privilege(MainFragmentActivity main, int row) {
-        Host.tapText(Host.fragment(main, ShopFragment.class).getView(), "特权");
+        Shops.subTab(main, "特权");
         PrivilegeListFragment privileges = Host.fragment(main, PrivilegeListFragment.class);
         Host.await(() -> privileges.recyclerView != null && privileges.recyclerView.getAdapter() != null);
         PrivilegePayActivity pay = Host.open(main, Shops.row(privileges.recyclerView, row), PrivilegePayActivity.class);

@@ -8,7 +8,6 @@ import android.widget.EditText;
 import com.draledex.game.Host;
 import com.draledex.game.R;
 import com.draledex.game.page.main.MainFragmentActivity;
-import com.draledex.game.page.main.shop.ShopFragment;
 import com.draledex.game.page.main.shop.frame.FrameListFragment_new;
 import com.draledex.game.page.main.shop.privilegefragment.PrivilegeListFragment;
 import com.draledex.game.page.main.shop.privilegepay.PrivilegePayActivity;
@@ -46,11 +45,6 @@ public class ShopTabTest {
         return Shops.mainTab(R.id.rl_battle);
     }
 
-    /** The shop's sub-tab of that title, tapped on the tab strip. */
-    private static void subTab(MainFragmentActivity main, String title) {
-        Host.tapText(Host.fragment(main, ShopFragment.class).getView(), title);
-    }
-
     /** The prize of the list row (header row 0, prizes from 1), its 兑换 tapped. */
     private static CashDetailsActivity prize(MainFragmentActivity main, int row) {
         PrizeListFragment_new prizes = Host.fragment(main, PrizeListFragment_new.class);
@@ -64,7 +58,7 @@ public class ShopTabTest {
     /** Job 43: a CD-key prize paid with 刀卡; its key is shown to copy, and the 刀卡 balance drops. */
     @Test
     public void exchangesAPrizeForCardsAndShowsItsKey() {
-        Shops.signIn();
+        Host.fund(Shops.signIn().user_token, 0, 0, 300);
         MainFragmentActivity main = shopTab();
         PrizeListFragment_new prizes = Host.fragment(main, PrizeListFragment_new.class);
         assertTrue(Shops.texts(prizes.getView()), Shops.texts(prizes.getView()).contains("[我的刀卡:][300]"));
@@ -81,7 +75,7 @@ public class ShopTabTest {
         Host.await(() -> Shops.popupTexts().contains("兑换码"));
         String key = Shops.popupTexts();
         assertTrue(key, key.matches("\\[请复制兑换码: DL\\d+\\].*"));
-        Host.popup().getContentView().findViewById(R.id.cdkey_copy).performClick();
+        Host.tap(Host.popup().getContentView(), R.id.cdkey_copy);
         assertEquals("已复制到剪切板", Host.toast());
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CLIPBOARD_SERVICE);
@@ -92,10 +86,13 @@ public class ShopTabTest {
         assertEquals("[我的刀卡:][250]", Shops.texts(Shops.row(prizes.recyclerView, 0)));
     }
 
-    /** Job 43: a real prize needs delivery info; it is given on CashInfoActivity and sent with the exchange. */
+    /**
+     * Job 43: a real prize needs delivery info; it is given on CashInfoActivity and sent with the
+     * exchange. The next detail of a real prize brings it back, and an exchange there sends it.
+     */
     @Test
     public void exchangesARealPrizeWithDeliveryInfo() {
-        Shops.signIn();
+        Host.fund(Shops.signIn().user_token, 0, 0, 400);
         MainFragmentActivity main = shopTab();
         CashDetailsActivity details = prize(main, 1);
         assertEquals(View.VISIBLE, details.findViewById(R.id.layout).getVisibility());
@@ -120,14 +117,19 @@ public class ShopTabTest {
         CashDetailsActivity again = prize(main, 1);
         assertEquals("张三 13900000000 北京市海淀区",
                 ((EditText) again.findViewById(R.id.cashdetails_info)).getText().toString());
+        Host.tap(again, R.id.cashdetails_exchange);
+        Shops.popupButton("确定");
+        Host.await(again::isFinishing);
+        assertEquals("张三", Shops.lastBody("card_award_exchange").get("sub_value_1").getAsString());
+        assertEquals("北京市海淀区", Shops.lastBody("card_award_exchange").get("sub_value_3").getAsString());
     }
 
     /** Job 44: the avatar-frame tab lists the frames with the 刀币 balance; a frame opens its pay screen. */
     @Test
     public void framesTabListsFramesAndOpensTheirPayScreen() {
-        Shops.signIn();
+        Host.fund(Shops.signIn().user_token, 600, 0, 0);
         MainFragmentActivity main = shopTab();
-        subTab(main, "头像框");
+        Shops.subTab(main, "头像框");
         FrameListFragment_new frames = Host.fragment(main, FrameListFragment_new.class);
         assertEquals("[我的刀币:][600]", Shops.texts(Shops.row(frames.recyclerView, 0)));
         assertTrue(Shops.texts(Shops.row(frames.recyclerView, 1)).contains("黄金头像框"));
@@ -139,7 +141,7 @@ public class ShopTabTest {
     }
 
     private static PrivilegePayActivity privilegePay(MainFragmentActivity main) {
-        subTab(main, "特权");
+        Shops.subTab(main, "特权");
         PrivilegeListFragment privileges = Host.fragment(main, PrivilegeListFragment.class);
         Host.await(() -> privileges.recyclerView != null && privileges.recyclerView.getAdapter() != null);
         View row = Shops.row(privileges.recyclerView, 1);

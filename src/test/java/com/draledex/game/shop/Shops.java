@@ -3,11 +3,13 @@ package com.draledex.game.shop;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.draledex.game.Host;
 import com.draledex.game.beans.MyUserInfo;
 import com.draledex.game.page.main.MainFragmentActivity;
+import com.draledex.game.page.main.shop.ShopFragment;
 import com.draledex.gameserver.GameRequest;
 import com.google.gson.JsonObject;
 
@@ -16,9 +18,9 @@ import java.util.List;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The shop tests' helpers: a signed-in user of their own (so each test starts from the wallet a new
- * user has), the program's start to a main tab, list rows, the texts of dialogs and popups, and
- * what the stand-in keeps.
+ * The shop tests' helpers: a signed-in user of their own (so each test starts from the empty wallet
+ * a new user has), the program's start to a main tab, list rows, the texts of dialogs and popups,
+ * and what the stand-in keeps.
  */
 final class Shops {
 
@@ -55,6 +57,29 @@ final class Shops {
         return main;
     }
 
+    /**
+     * The user taps the shop tab's sub-tab of that title; the device's frames then carry the pager
+     * to its page (a frame has each view compute its scroll before drawing, which Robolectric does
+     * not do by itself).
+     */
+    static void subTab(MainFragmentActivity main, String title) {
+        View shop = Host.fragment(main, ShopFragment.class).getView();
+        Host.tapText(shop, title);
+        for (int frame = 0; frame < 20; frame++) {
+            computeScrolls(shop);
+            Host.run(50);
+        }
+    }
+
+    private static void computeScrolls(View view) {
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                computeScrolls(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
     /** The row of the list's item (header rows counted), scrolled into view as the user does. */
     static View row(android.support.v7.widget.RecyclerView list, int position) {
         list.scrollToPosition(position);
@@ -77,15 +102,17 @@ final class Shops {
         return view;
     }
 
-    /** Clicks the list view's item as the user does. */
+    /** The user taps the list view's item. */
     static void clickItem(android.widget.AbsListView list, int position) {
-        View row = row(list, position);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        Host.run(500);
+        Host.tap(row(list, position));
     }
 
-    /** Starts the screen as its caller does (its intent) and lets its requests answer. */
+    /**
+     * The program's start, then the screen as its caller starts it (its intent), its requests
+     * answered.
+     */
     static <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        Host.startApp(MainFragmentActivity.class, false);
         T screen = Host.launch(cls, intent);
         Host.run(1000);
         return screen;
@@ -98,6 +125,20 @@ final class Shops {
         instrumentation.callActivityOnPause(below);
         instrumentation.callActivityOnResume(below);
         Host.run(1000);
+    }
+
+    /**
+     * A record the stand-in keeps of the user's 刀币 (list vcoin_records) or 刀卡 (vcard_records),
+     * older than those it has: amount in (true) or out.
+     */
+    static void record(MyUserInfo user, String list, String remark, int amount, boolean in) {
+        JsonObject record = new JsonObject();
+        record.addProperty("ard_remark", remark);
+        record.addProperty("ard_create_time", "2026-11-20 20:00:00");
+        record.addProperty(list.equals("vcoin_records") ? "ard_amount" : "ard_card", String.valueOf(amount));
+        record.addProperty("ard_in_out", in ? "1" : "-1");
+        record.addProperty("order_id", "");
+        Host.fund(user.user_token, 0, 0, 0).getAsJsonArray(list).add(record);
     }
 
     /** The intent of the screen the activity asked for last (without taking it), or null. */

@@ -9,8 +9,6 @@ import com.draledex.game.beans.MyUserInfo;
 import com.draledex.game.page.account.guesspay.GuessPayActivity;
 import com.draledex.game.page.account.rechargerecord.RechargeRecordActivity;
 import com.draledex.game.page.account.rechargerecord.RechargeRecordFragment;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -52,16 +50,9 @@ public class WalletRulesTest {
     @Test
     public void historyPagesEndOnAShortPage() {
         MyUserInfo user = Shops.signIn();
-        Shops.launch(RechargeRecordActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                RechargeRecordActivity.class)).finish();
-        // the user has 12 more records than the one a new wallet starts with
-        JsonArray kept = Host.wallet(user.user_token).getAsJsonArray("vcoin_records");
-        for (int i = 1; i <= 12; i++) {
-            JsonObject record = kept.get(0).getAsJsonObject().deepCopy();
-            record.addProperty("ard_remark", "礼物 " + i);
-            record.addProperty("ard_in_out", "-1");
-            record.addProperty("ard_amount", "1");
-            kept.add(record);
+        // the user has 13 records, one more than a page
+        for (int i = 1; i <= 13; i++) {
+            Shops.record(user, "vcoin_records", "礼物 " + i, 1, false);
         }
 
         RechargeRecordActivity history = Shops.launch(RechargeRecordActivity.class,
@@ -74,7 +65,7 @@ public class WalletRulesTest {
         Host.await(() -> Shops.count("vcoin_record_list") > sent);
         assertEquals("2", Shops.lastBody("vcoin_record_list").get("page_no").getAsString());
         Host.await(() -> records.recyclerView.getAdapter().getItemCount() == 13 + 1);
-        assertTrue(Shops.texts(Shops.row(records.recyclerView, 12)).contains("礼物 12"));
+        assertTrue(Shops.texts(Shops.row(records.recyclerView, 12)).contains("礼物 13"));
         Host.await(() -> Shops.texts(Shops.row(records.recyclerView, 13)).equals("[没有更多了]"));
         assertEquals("[没有更多了]", Shops.texts(Shops.row(records.recyclerView, 13)));
     }

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.draledex.game.Host;
 import com.draledex.game.R;
+import com.draledex.game.beans.MyUserInfo;
 import com.draledex.game.page.account.AccountActivity;
 import com.draledex.game.page.account.accounthome.AccountHomeActivity;
 import com.draledex.game.page.account.guesspay.GuessPayActivity;
@@ -49,7 +50,7 @@ public class WalletTest {
     /** Job 52: the hub leads to the 刀币, 豆 and 刀卡 pages. */
     @Test
     public void hubLeadsToCoinsBeansAndCards() {
-        Shops.signIn();
+        Host.fund(Shops.signIn().user_token, 600, 1000, 300);
         AccountHomeActivity hub = hub();
         assertEquals("600", Host.textOf(coins(hub), R.id.tv_recharge_price));
         GuessPayActivity beans = Host.open(hub, R.id.layout_beans, GuessPayActivity.class);
@@ -65,7 +66,7 @@ public class WalletTest {
     public void rechargeGoesThroughPingppUnpaid() {
         Shops.signIn();
         AccountActivity coins = coins(hub());
-        assertEquals("豆子数量：1000", Host.textOf(coins, R.id.tv_guess_number));
+        assertEquals("豆子数量：0", Host.textOf(coins, R.id.tv_guess_number));
         GridView prods = (GridView) coins.findViewById(R.id.lv_recharge_show);
         assertEquals("[300刀币]", Shops.texts(Shops.row(prods, 1)));
         Shops.clickItem(prods, 1);
@@ -82,13 +83,13 @@ public class WalletTest {
         assertEquals("v2", Shops.lastBody("gameapi/payment/create").get("prodId").getAsString());
         assertEquals("2", Shops.lastBody("gameapi/payment/create").get("prodCount").getAsString());
         assertEquals("alipay", Shops.lastBody("gameapi/payment/create").get("type").getAsString());
-        assertEquals("600", Host.textOf(coins, R.id.tv_recharge_price));
+        assertEquals("0", Host.textOf(coins, R.id.tv_recharge_price));
     }
 
     /** Job 54: the recharge history lists the 刀币 records. */
     @Test
     public void historyListsCoinRecords() {
-        Shops.signIn();
+        Shops.record(Shops.signIn(), "vcoin_records", "充值 60刀币", 600, true);
         AccountActivity coins = coins(hub());
         RechargeRecordActivity history = Host.open(coins, R.id.tv_manage, RechargeRecordActivity.class);
         RechargeRecordFragment records = Host.fragment(history, RechargeRecordFragment.class);
@@ -100,7 +101,7 @@ public class WalletTest {
     /** Job 55: beans bought with 刀币; both balances as read next have changed. */
     @Test
     public void buysBeansWithCoins() {
-        Shops.signIn();
+        Host.fund(Shops.signIn().user_token, 600, 1000, 0);
         AccountHomeActivity hub = hub();
         GuessPayActivity beans = Host.open(hub, R.id.layout_beans, GuessPayActivity.class);
         Host.await(() -> Host.textOf(beans, R.id.tv_price).equals("100"));
@@ -134,18 +135,23 @@ public class WalletTest {
     /** Job 56: the 刀卡 records, and an exchange's detail. */
     @Test
     public void cardRecordsAndExchangeDetail() {
-        Shops.signIn();
+        MyUserInfo user = Shops.signIn();
+        Shops.record(user, "vcard_records", "赛事奖励", 420, true);
+        // the user exchanged a prize earlier (on another device)
+        Host.fund(user.user_token, 0, 0, 120);
+        Host.asUser(user.user_token, "card_award_exchange", "award_id", "3", "sub_value_1", "13800000000");
         KnifeBlockActivity cards = Host.open(hub(), R.id.layout_knife_block, KnifeBlockActivity.class);
         KnifeBlockFragment records = Host.fragment(cards, KnifeBlockFragment.class);
         Host.await(() -> records.recyclerView.getAdapter() != null);
-        assertEquals("[兑换 话费充值30元][2026-11-19 10:30:00][- 120刀卡]", Shops.texts(Shops.row(records.recyclerView, 0)));
-        assertEquals("[赛事奖励][2026-11-18 21:00:00][+ 420刀卡]", Shops.texts(Shops.row(records.recyclerView, 1)));
+        String exchange = Shops.texts(Shops.row(records.recyclerView, 0));
+        assertTrue(exchange, exchange.matches("\\[兑换 话费充值30元\\]\\[[-0-9: ]+\\]\\[详情\\]\\[- 120刀卡\\]"));
+        assertEquals("[赛事奖励][2026-11-20 20:00:00][+ 420刀卡]", Shops.texts(Shops.row(records.recyclerView, 1)));
 
         BlockDetailsActivity detail = Host.open(cards,
                 Shops.row(records.recyclerView, 0).findViewById(R.id.item_block_details), BlockDetailsActivity.class);
         assertEquals("话费充值30元", Host.textOf(detail, R.id.block_details_name));
         assertEquals("120刀卡", Host.textOf(detail, R.id.block_details_price));
-        assertEquals("已发货", Host.textOf(detail, R.id.block_details_state));
+        assertEquals("未发货", Host.textOf(detail, R.id.block_details_state));
         assertEquals("手机号码: 13800000000", Host.textOf(detail, R.id.block_details_nice));
     }
 }

@@ -62,15 +62,16 @@ public class CashDetailsActivity extends BaseMVPActivity implements DataView {
     private PrivilegeModel privilegeModel;
 
     /**
-     * Filled only from the CashInfoActivity result in onActivityResult. Until then they stay empty
-     * and are sent as they are.
+     * Filled from the delivery info the detail brings back (showDetail) or from the
+     * CashInfoActivity result in onActivityResult. Until then they stay empty and are sent as they
+     * are.
      */
     private String subValue1 = "";
     private String subValue2 = "";
     private String subValue3 = "";
     /**
      * Chooses which fields the exchange request carries. It is set to "redeem" on the exchange
-     * click, or to the remark that CashInfoActivity returns.
+     * click, or to the remark that CashInfoActivity returns (or a complete "kind" detail brings).
      */
     private String type = "";
 
@@ -246,9 +247,14 @@ public class CashDetailsActivity extends BaseMVPActivity implements DataView {
         // For "kind", the three values are joined only if all are non-empty. Otherwise sub_value_1
         // alone is shown when present.
         if (awardDetailModel.getRemark().equals("kind") && !AppUiUtils.isEmptyOrNull(awardDetailModel.getSub_value_1()) && !AppUiUtils.isEmptyOrNull(awardDetailModel.getSub_value_2()) && !AppUiUtils.isEmptyOrNull(awardDetailModel.getSub_value_3())) {
-            cashdetails_info.setText(awardDetailModel.getSub_value_1() + " " + awardDetailModel.getSub_value_2() + " " + awardDetailModel.getSub_value_3());
+            subValue1 = awardDetailModel.getSub_value_1();
+            subValue2 = awardDetailModel.getSub_value_2();
+            subValue3 = awardDetailModel.getSub_value_3();
+            type = awardDetailModel.getRemark();
+            cashdetails_info.setText(subValue1 + " " + subValue2 + " " + subValue3);
         } else if (!AppUiUtils.isEmptyOrNull(awardDetailModel.getSub_value_1())) {
-            cashdetails_info.setText(awardDetailModel.getSub_value_1());
+            subValue1 = awardDetailModel.getSub_value_1();
+            cashdetails_info.setText(subValue1);
         }
     }
 
