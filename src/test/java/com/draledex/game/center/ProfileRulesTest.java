@@ -46,7 +46,6 @@ public class ProfileRulesTest {
     public void firstNickChangeIsFreeThenOneCostingMoreThanTheBalanceGoesToRecharge() {
         JsonObject me = Me.record();
         me.addProperty("edit_nick_count", 0);
-        me.addProperty("vcoin", "0");
         EditNickActivity nick = Host.open(details(), R.id.ll_edit_name, EditNickActivity.class);
         assertEquals("免费", Host.textOf(nick, R.id.tv_this));
 
