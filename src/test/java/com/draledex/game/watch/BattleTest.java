@@ -66,7 +66,7 @@ public class BattleTest {
         Rooms.signIn(VIEWER);
         WatchHVsLiveActivity screen = enterBattleRoom(main, "46004");
 
-        screen.findViewById(R.id.iv_play_battle).performClick();
+        Host.tap(screen, R.id.iv_play_battle);
         Host.run(300);
         assertEquals("{\"userAction\":2049,\"actionParam\":\"观众小明\"}", lastCommandTo("u46004"));
         Host.command("u46004", "{\"userAction\":2051,\"actionParam\":\"rtmp://push.prod.example/live/46004_2\"}");

@@ -33,7 +33,7 @@ public class LiveOverTest {
         LiveOverActivity over = Host.follow(screen, LiveOverActivity.class);
         assertTrue(Host.describe(over), Host.describe(over).contains("阿狸主播"));
 
-        over.findViewById(R.id.btn_over_first).performClick();
+        Host.tap(over, R.id.btn_over_first);
         assertTrue(over.isFinishing());
     }
 }

@@ -1,7 +1,6 @@
 package com.draledex.game.watch;
 
 import android.app.Dialog;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -45,11 +44,8 @@ public class RoomChatTest {
         WatchNormalVActivity.start(main, Host.enterRoom("10002"));
         WatchNormalVActivity screen = Host.follow(main, WatchNormalVActivity.class);
 
-        screen.findViewById(R.id.et_input_btn).performClick();
-        Dialog input = ShadowDialog.getLatestDialog();
-        ((EditText) input.findViewById(R.id.et_input_message)).setText("晚上好");
-        input.findViewById(R.id.confrim_btn).performClick();
-        Host.run(500);
+        Host.type(screen, R.id.et_input_message, "晚上好");
+        Host.tap(screen, R.id.confrim_btn);
 
         List<TIMMessage> sent = TIMManager.getInstance().getConversation(TIMConversationType.Group, "room_10002").getStoredMessages();
         assertEquals("晚上好", ((TIMTextElem) sent.get(sent.size() - 1).getElement(0)).getText());
@@ -66,9 +62,9 @@ public class RoomChatTest {
         WatchHLiveActivity.start2(main, Host.enterRoom("46003"));
         WatchHLiveActivity screen = Host.follow(main, WatchHLiveActivity.class);
 
-        screen.findViewById(R.id.iv_play_message).performClick();
+        Host.tap(screen, R.id.iv_play_message);
         Dialog input = ShadowDialog.getLatestDialog();
-        ((CheckBox) input.findViewById(R.id.cb_vip)).setChecked(true);
+        Host.tap(input.findViewById(R.id.cb_vip));
         ((EditText) input.findViewById(R.id.et_input_message)).setText("主播看我");
         Rooms.tap(input.findViewById(R.id.confrim_btn), "send_message_enhance");
 

@@ -55,7 +55,7 @@ public class RoomPagerTest {
         WatchHObLiveActivity screen = Host.follow(main, WatchHObLiveActivity.class);
 
         assertPlaysAndChats(screen, "46001", "赛事直播间", "u82", "比分多少");
-        screen.findViewById(R.id.test_fight).performClick();
+        Host.tap(screen, R.id.test_fight);
         PopupWindow fights = Host.popup();
         assertTrue(fights.isShowing());
         ListView list = fights.getContentView().findViewById(R.id.competition_list);

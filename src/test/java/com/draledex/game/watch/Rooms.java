@@ -1,9 +1,14 @@
 package com.draledex.game.watch;
 
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.draledex.game.Host;
+import com.draledex.game.R;
 import com.draledex.game.beans.MyUserInfo;
 import com.draledex.game.mannger.im2.TimAccount;
 import com.draledex.game.page.main.MainFragmentActivity;
@@ -61,10 +66,21 @@ final class Rooms {
         return rows;
     }
 
+    /** The user taps the screen's tab at that position; the device draws frames while the pager scrolls to it. */
+    static void tab(Activity screen, int position) {
+        Host.tap(((ViewGroup) ((ViewGroup) screen.findViewById(R.id.pager_tabstrip)).getChildAt(0)).getChildAt(position));
+        View decor = screen.getWindow().getDecorView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 10; i++) {
+            Host.run(50);
+            decor.draw(frame);
+        }
+    }
+
     /** The user taps the view; the app runs until the stand-in received the request of that name it sends, and its answer arrived. */
     static void tap(View view, String messageName) {
         int before = Host.server.requests(messageName).size();
-        view.performClick();
+        Host.tap(view);
         Host.await(() -> Host.server.requests(messageName).size() > before);
         Host.settle();
     }

@@ -41,10 +41,19 @@ public class WatchMatchTest {
         String schedule = Host.texts(screen.getWindow().getDecorView()).toString();
         assertTrue(schedule, schedule.contains("周末对抗赛") && schedule.contains("刀锋战队") && schedule.contains("烈焰战队"));
 
-        screen.findViewById(R.id.itemdet_list).performClick();
-        Host.settle();
+        Host.tap(screen, R.id.itemdet_list);
         String players = Host.texts(screen.getWindow().getDecorView()).toString();
         assertTrue(players, players.contains("示例玩家") && players.contains("烈焰·对手"));
+
+        Rooms.tab(screen, 1);
+        assertTrue(Rooms.groupText("room_46001", "u79", "球迷阿强", "刀锋加油"));
+        ListView chat = (ListView) ((ViewPager) screen.findViewById(R.id.pager)).getChildAt(1).findViewById(R.id.list);
+        String rows = Rooms.rows(chat).toString();
+        assertTrue(rows, rows.contains("刀锋加油"));
+
+        Rooms.tab(screen, 2);
+        String narrator = Host.texts(screen.getWindow().getDecorView()).toString();
+        assertTrue(narrator, narrator.contains("赛事直播间") && narrator.contains("+ 关注"));
 
         Host.turnToLandscape(screen);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.test_fight).getVisibility());
@@ -52,19 +61,5 @@ public class WatchMatchTest {
         PopupWindow fights = Host.popup();
         String fight = Host.texts(fights.getContentView()).toString();
         assertTrue(fight, fights.isShowing() && fight.contains("周末对抗赛") && fight.contains("烈焰·对手"));
-        fights.dismiss();
-
-        ViewPager tabs = screen.findViewById(R.id.pager);
-        tabs.setCurrentItem(1);
-        Host.run(300);
-        assertTrue(Rooms.groupText("room_46001", "u79", "球迷阿强", "刀锋加油"));
-        ListView chat = (ListView) tabs.getChildAt(1).findViewById(R.id.list);
-        String rows = Rooms.rows(chat).toString();
-        assertTrue(rows, rows.contains("刀锋加油"));
-
-        tabs.setCurrentItem(2);
-        Host.run(300);
-        String narrator = Host.texts(screen.getWindow().getDecorView()).toString();
-        assertTrue(narrator, narrator.contains("赛事直播间") && narrator.contains("+ 关注"));
     }
 }

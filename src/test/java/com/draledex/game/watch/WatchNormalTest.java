@@ -1,6 +1,5 @@
 package com.draledex.game.watch;
 
-import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
 import com.draledex.game.Host;
@@ -40,8 +39,7 @@ public class WatchNormalTest {
         assertTrue(Rooms.groupText("room_10001", "u77", "观众小红", "主播好厉害"));
         ListView chat = screen.findViewById(R.id.list);
         assertTrue(Rooms.rows(chat).toString(), Rooms.rows(chat).toString().contains("主播好厉害"));
-        ((ViewPager) screen.findViewById(R.id.pager)).setCurrentItem(1);
-        Host.run(500);
+        Rooms.tab(screen, 1);
         String narrator = Host.texts(screen.getWindow().getDecorView()).toString();
         assertTrue(narrator, narrator.contains("阿狸主播") && narrator.contains("+ 关注"));
     }
@@ -58,8 +56,7 @@ public class WatchNormalTest {
         assertTrue(Rooms.groupText("room_10002", "u78", "观众小蓝", "竖屏真清楚"));
         ListView chat = screen.findViewById(R.id.list);
         assertTrue(Rooms.rows(chat).toString(), Rooms.rows(chat).toString().contains("竖屏真清楚"));
-        ((ViewPager) screen.findViewById(R.id.pager)).setCurrentItem(1);
-        Host.run(500);
+        Rooms.tab(screen, 1);
         String narrator = Host.texts(screen.getWindow().getDecorView()).toString();
         assertTrue(narrator, narrator.contains("竖屏小鹿"));
     }

@@ -1,8 +1,5 @@
 package com.draledex.game.watch;
 
-import android.app.Dialog;
-import android.support.v4.view.ViewPager;
-import android.widget.EditText;
 
 import com.draledex.game.Host;
 import com.draledex.game.R;
@@ -17,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -38,13 +34,15 @@ public class WatchRulesTest {
         MainFragmentActivity main = Rooms.main();
         WatchNormalVActivity.start(main, Host.enterRoom("10002"));
         WatchNormalVActivity screen = Host.follow(main, WatchNormalVActivity.class);
-        screen.findViewById(R.id.et_input_btn).performClick();
+        Host.tap(screen, R.id.change_btn);
+        Host.tap(screen, R.id.et_input_btn);
         assertTrue(Host.dialogTexts().toString(), Host.dialogTexts().toString().contains("当前模式为游客模式,是否登录?"));
 
         Rooms.signIn("watch-token-46012");
         WatchNormalVActivity.start(main, Host.enterRoom("10002"));
         screen = Host.follow(main, WatchNormalVActivity.class);
-        screen.findViewById(R.id.et_input_btn).performClick();
+        Host.tap(screen, R.id.change_btn);
+        Host.tap(screen, R.id.et_input_btn);
         assertTrue(Host.dialogTexts().toString(), Host.dialogTexts().toString().contains("绑定手机号参与直播互动"));
     }
 
@@ -72,7 +70,7 @@ public class WatchRulesTest {
                 "room_id", "r46002", "punish_type", "0", "intro", "").get("result_json").getAsString();
         Host.groupNotice("room_46002", "{\"action\":\"battle_together\",\"type\":\"create\",\"together_id\":\"" + together + "\"}");
         Host.settle();
-        Host.popup().getContentView().findViewById(R.id.recharge).performClick();
+        Host.tap(Host.popup().getContentView(), R.id.recharge);
         Host.run(300);
         assertEquals("你还没有该游戏，请点击右下角下载按钮!", ShadowToast.getTextOfLatestToast());
 
@@ -94,24 +92,19 @@ public class WatchRulesTest {
         Rooms.signIn("watch-token-46012");
         WatchNormalVActivity.start(main, Host.enterRoom("10002"));
         WatchNormalVActivity screen = Host.follow(main, WatchNormalVActivity.class);
-        ((ViewPager) screen.findViewById(R.id.pager)).setCurrentItem(1);
-        Host.run(300);
+        Rooms.tab(screen, 1);
         Rooms.tap(screen.findViewById(R.id.narrate_follow), "follow_enhance");
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
 
         WatchNormalVActivity.start(main, Host.enterRoom("10002"));
         screen = Host.follow(main, WatchNormalVActivity.class);
-        ((ViewPager) screen.findViewById(R.id.pager)).setCurrentItem(1);
-        Host.run(300);
+        Rooms.tab(screen, 1);
         String narrator = Host.texts(screen.getWindow().getDecorView()).toString();
         assertTrue(narrator, narrator.contains("已关注"));
     }
 
     private static void send(WatchNormalVActivity screen, String text) {
-        screen.findViewById(R.id.et_input_btn).performClick();
-        Dialog input = ShadowDialog.getLatestDialog();
-        ((EditText) input.findViewById(R.id.et_input_message)).setText(text);
-        input.findViewById(R.id.confrim_btn).performClick();
-        Host.run(300);
+        Host.type(screen, R.id.et_input_message, text);
+        Host.tap(screen, R.id.confrim_btn);
     }
 }
