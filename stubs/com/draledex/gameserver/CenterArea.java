@@ -25,7 +25,8 @@ import java.util.Map;
  * (token -> array of user ids); following oneself or an unknown user is refused (-1).
  * user_list_enhance pages the followed people; user_homepage_enhance answers a person (section
  * "people", or a signed-in user) by scope: init (HomePageInfo, isFollow from the follows, isLive
- * when StartArea's "rooms" has an open room of theirs), video (their videos; a signed-in user's
+ * when StartArea's "rooms" has an open room of theirs; guardList the caller's guards of them, from
+ * ShopArea's wallets), video (their videos; a signed-in user's
  * are their uploads) and fans (their contribution ranking), paged by page_no/page_size; an unknown
  * user_id answers -1.</li>
  * <li>user_video pages the caller's uploads (section "my_videos", by user_id; pageNo/pageSize),
@@ -270,8 +271,29 @@ public class CenterArea implements GameArea {
         result.addProperty("isFollow", contains(follows(server, request.userToken()), userId) ? 1 : 0);
         result.addProperty("isLive", isLive(server, userId) ? 1 : 0);
         result.addProperty("count", p.has("videos") ? p.getAsJsonArray("videos").size() : 0);
-        result.add("guardList", new JsonArray());
+        result.add("guardList", guards(server, request.userToken(), userId));
         return Reply.ok(result);
+    }
+
+    /** The caller's guards of that host as the guard orders keep them (ShopArea's wallet), as GuardList. */
+    static JsonArray guards(GameServer server, String token, String hostId) {
+        JsonArray list = new JsonArray();
+        JsonObject wallets = server.store("wallets");
+        if (!wallets.has(token)) {
+            return list;
+        }
+        for (JsonElement g : wallets.getAsJsonObject(token).getAsJsonArray("guards")) {
+            JsonObject owned = g.getAsJsonObject();
+            if (StartArea.text(owned, "player_id").equals(hostId)) {
+                JsonObject guard = new JsonObject();
+                guard.addProperty("guardt_type", StartArea.text(owned, "guard_type"));
+                guard.addProperty("player_id", StartArea.number(owned, "player_id"));
+                guard.addProperty("user_id", StartArea.number(owned, "user_id"));
+                guard.addProperty("expiration_time", StartArea.text(owned, "expiration_time"));
+                list.add(guard);
+            }
+        }
+        return list;
     }
 
     // ------------------------------------------------------------------ my videos

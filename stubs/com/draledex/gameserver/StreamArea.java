@@ -21,18 +21,20 @@ import java.util.Map;
  * <li>room_create puts the room into the "rooms" section under the streamer's user_id, in the shape
  * StartArea's room_enter answers (room = LiveModelW, plus password / ticket_id), and answers the
  * LiveModelP with the push URL (a PK room, falg TO_PEOPLE, also push/play URLs 1 and 2 for the two
- * challengers); room_close marks it closed (room_enter then answers -53);
+ * challengers); room_close by the room's streamer marks it closed (room_enter then answers -53) and
+ * tells the room's IM group ("closeroom");
  * room_heart counts in store "room_hearts".</li>
  * <li>Battles: store "battles" by together_id ({room_id, room_user_id, punish_type, intro, status
- * create|over, result, members: [{user_nick, chan_id}]}); the room's bt_status / bt_together_id /
- * bt_intro follow it.</li>
+ * create|over, result, members: [{user_nick, chan_id}]}); the room's bt_state (its status) /
+ * bt_together_id / bt_intro follow it.</li>
  * <li>Guesses: store "guesses" by the streamer's user_id (the Result_json guess_info answers:
  * match_id, status IN_TIME|LOCK|END, question_list with question_detail_list); guess_lock and
  * guess_clear find it by match_id.</li>
  * <li>forbid: store "forbidden" by identifier; narrate switches: the user's on_line_status and the
  * room's fight_id.</li>
  * </ul>
- * Errors: room_create -1 without the rights (or a fight not assigned), guess_create -1 without
+ * Errors: room_create -1 without the rights (or a fight not assigned), room_close -1 from anyone but
+ * the room's streamer, guess_create -1 without
  * questions, guess_lock / guess_clear / bt_free_* -1 for an unknown or finished guess or battle,
  * guess_clear -1 before the guess is sealed, bt_free_lottery_enhance -1 when nobody joined.
  */
@@ -176,8 +178,17 @@ public class StreamArea implements GameArea {
         if (entry == null) {
             return Reply.error("-53", "房间已关闭");
         }
+        JsonObject user = server.currentUser(request);
+        if (user == null || !StartArea.text(user, "user_id").equals(StartArea.text(entry.getAsJsonObject("room"), "user_id"))) {
+            return Reply.error("-1", "只有主播可以关闭直播间");
+        }
         entry.addProperty("closed", true);
         entry.getAsJsonObject("room").addProperty("status", "0");
+        JsonObject notice = new JsonObject();
+        notice.addProperty("action", "closeroom");
+        notice.addProperty("type", "");
+        notice.addProperty("msg", "");
+        WatchArea.tellRoom(entry, notice);
         return Reply.done();
     }
 
@@ -199,7 +210,7 @@ public class StreamArea implements GameArea {
         battle.add("members", new JsonArray());
         server.store("battles").add(togetherId, battle);
         JsonObject room = entry.getAsJsonObject("room");
-        room.addProperty("bt_status", "create");
+        room.addProperty("bt_state", "create");
         room.addProperty("bt_together_id", togetherId);
         room.addProperty("bt_intro", request.bodyString("intro"));
         room.addProperty("bt_join_persion_count", "0");
@@ -233,7 +244,7 @@ public class StreamArea implements GameArea {
         battle.addProperty("result", request.bodyString("result"));
         JsonObject entry = roomById(server, StartArea.text(battle, "room_id"));
         if (entry != null) {
-            entry.getAsJsonObject("room").addProperty("bt_status", "over");
+            entry.getAsJsonObject("room").addProperty("bt_state", "over");
         }
         return Reply.done();
     }

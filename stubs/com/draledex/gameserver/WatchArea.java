@@ -10,6 +10,7 @@ import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 
 /**
  * Registers this area's message handlers; messages without logic answer their entries in
@@ -19,7 +20,8 @@ import java.nio.charset.StandardCharsets;
  * What requests change is kept where later reads find it:
  * <ul>
  * <li>narrate_data answers is_follow from store "follows" (token -> array of user ids), which RoomArea's
- * follow_enhance keeps.</li>
+ * follow_enhance keeps; a video's tab (type VIDEO) finds the video among "narrate_videos" and the
+ * home feed's items ("home_feed").</li>
  * <li>Battles: StreamArea's store "battles" (by together_id; the streamer's bt_free_create_enhance
  * makes one). bt_free_join_enhance adds the caller to its members ({user_id, user_nick, chan_id,
  * user_token}) and tells the room's IM group ("battle_together" "join" with the count);
@@ -75,13 +77,18 @@ public class WatchArea implements GameArea {
         return reply;
     }
 
-    /** The narrator tab of a room (id = room_id): its streamer, replays and the caller's follow. */
+    /**
+     * The narrator tab of a room (type LIVE, id = room_id: its streamer) or of a match video (type
+     * VIDEO, id = the video's id: its uploader, with the uploader's other replays recommended):
+     * the narrator, their replays and the caller's follow.
+     */
     static Reply narrateData(GameRequest request, GameServer server) {
-        JsonObject entry = StreamArea.roomById(server, request.bodyString("id"));
-        if (entry == null) {
-            return Reply.error("-53", "房间已关闭");
+        boolean video = "VIDEO".equals(request.bodyString("type"));
+        JsonObject entry = video ? null : StreamArea.roomById(server, request.bodyString("id"));
+        JsonObject room = video ? video(server, request.bodyString("id")) : entry == null ? null : entry.getAsJsonObject("room");
+        if (room == null) {
+            return video ? Reply.error("-1", "视频不存在") : Reply.error("-53", "房间已关闭");
         }
-        JsonObject room = entry.getAsJsonObject("room");
         String userId = StartArea.text(room, "user_id");
         JsonObject data = new JsonObject();
         data.addProperty("user_id", userId);
@@ -94,9 +101,37 @@ public class WatchArea implements GameArea {
         data.addProperty("is_follow", follows(server, request, userId) ? "1" : "0");
         data.addProperty("is_guard", StartArea.text(room, "isGuard").equals("1") ? "1" : "0");
         JsonObject videos = server.section("narrate_videos");
-        data.add("video_list", videos.has(userId) ? videos.get(userId).deepCopy() : new JsonArray());
-        data.add("recommended_video_list", new JsonArray());
+        JsonArray replays = videos.has(userId) ? videos.getAsJsonArray(userId) : new JsonArray();
+        data.add("video_list", replays.deepCopy());
+        JsonArray recommended = new JsonArray();
+        for (JsonElement replay : replays) {
+            if (video && !StartArea.text(replay.getAsJsonObject(), "id").equals(request.bodyString("id"))) {
+                recommended.add(replay.deepCopy());
+            }
+        }
+        data.add("recommended_video_list", recommended);
         return Reply.ok(data);
+    }
+
+    /** The video of that id among the narrators' replays and the home feed's items. */
+    static JsonObject video(GameServer server, String id) {
+        JsonArray all = new JsonArray();
+        for (Map.Entry<String, JsonElement> replays : server.section("narrate_videos").entrySet()) {
+            all.addAll(replays.getValue().getAsJsonArray());
+        }
+        for (Map.Entry<String, JsonElement> items : server.section("home_feed").entrySet()) {
+            if (items.getValue().isJsonArray()) {
+                all.addAll(items.getValue().getAsJsonArray());
+            } else {
+                all.add(items.getValue());
+            }
+        }
+        for (JsonElement item : all) {
+            if (StartArea.text(item.getAsJsonObject(), "id").equals(id)) {
+                return item.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     static boolean follows(GameServer server, GameRequest request, String userId) {

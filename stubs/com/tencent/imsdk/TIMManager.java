@@ -1,11 +1,11 @@
 // Stand-in for the Tencent IM SDK 3.x (com.tencent.imsdk), an in-process relay: the SDK entry point.
 // It keeps the login state (the logged-in identifier), user profiles, group membership, the
-// conversations with their messages and the registered message listeners. A message sent by the
-// logged-in user to a group it has joined reaches every registered listener (the sender sees its own
-// group messages, as the real service does); a C2C message reaches the listeners only when its peer is
-// the logged-in user itself (other users have no client in this process; the message stays in the
-// conversation, see TIMConversation.getStoredMessages). Every callback and delivery is posted to the
-// main thread (Robolectric: idle the main looper to run them).
+// conversations with their messages and the registered message listeners. A message the logged-in
+// user sends (to a group it has joined, or to a user) is kept in its conversation (see
+// TIMConversation.getStoredMessages) and reaches no listener: the listeners here are the sender's own,
+// and a message is not delivered back to its sender (the other users have no client in this process).
+// Every callback and delivery is posted to the main thread (Robolectric: idle the main looper to run
+// them).
 //
 // Service side (the stand-in's hooks, for tests and the start): setUserProfile, deliverGroupMessage,
 // deliverC2CMessage, forceOffline, expireUserSig, notifyConnected, notifyDisconnected,
@@ -130,17 +130,12 @@ public class TIMManager {
 
     void send(final TIMConversation conversation, final TIMMessage msg, final TIMValueCallBack<TIMMessage> callback) {
         final String me;
-        final boolean deliver;
+        final boolean member;
         synchronized (this) {
             me = loginUser;
-            if (me == null) {
-                deliver = false;
-            } else if (conversation.getType() == TIMConversationType.Group) {
-                deliver = isMember(me, conversation.getPeer());
-            } else {
-                deliver = me.equals(conversation.getPeer());
-            }
-            if (me != null && (deliver || conversation.getType() == TIMConversationType.C2C)) {
+            member = me != null && (conversation.getType() == TIMConversationType.C2C
+                    || isMember(me, conversation.getPeer()));
+            if (member) {
                 msg.stamp(conversation, me, profiles.get(me));
                 conversation.store(msg);
             }
@@ -149,7 +144,7 @@ public class TIMManager {
             postValueError(callback, ERR_NOT_LOGGED_IN, "not logged in");
             return;
         }
-        if (conversation.getType() == TIMConversationType.Group && !deliver) {
+        if (!member) {
             postValueError(callback, ERR_NOT_GROUP_MEMBER, "not a member of group " + conversation.getPeer());
             return;
         }
@@ -161,9 +156,6 @@ public class TIMManager {
                 }
             }
         });
-        if (deliver) {
-            dispatch(msg);
-        }
     }
 
     /** Joins the logged-in user to the group (created on first join; joining again is fine). */

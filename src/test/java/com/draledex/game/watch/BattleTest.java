@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job #18: a PK battle (约战) room: join the battle, push one's own screen, punish the streamer. */
+/** Job #18: a PK battle (约战) room: join the battle, push one's own screen, punish the streamer; it stays a PK room. */
 @RunWith(RobolectricTestRunner.class)
 public class BattleTest {
 
@@ -103,6 +103,18 @@ public class BattleTest {
         assertEquals("1", Host.server.store("battles").getAsJsonObject(together).get("punish").getAsString());
         String rows = Rooms.rows((ListView) screen.findViewById(R.id.lv_play_message)).toString();
         assertTrue(rows, rows.contains("观众小明 选择惩罚主播"));
+    }
+
+    @Test
+    public void aPkRoomIsStillEnteredAsOneAfterItsBattle() {
+        MainFragmentActivity main = Rooms.main();
+        // the feed's PK room has a battle and it ends (the stand-in takes a streamer's battle
+        // messages for the room they name)
+        String together = Host.asUser(STREAMER, "bt_free_create_enhance",
+                "room_id", "r10007", "punish_type", "0", "intro", "").get("result_json").getAsString();
+        Host.asUser(STREAMER, "bt_free_over_enhance", "together_id", together, "result", "1");
+
+        assertTrue(Rooms.fromFeed(main, "约战进行中 1v1") instanceof WatchHVsLiveActivity);
     }
 
     /** The signed-in viewer, with the room's game installed, watches a PK room. */

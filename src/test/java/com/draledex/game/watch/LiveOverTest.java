@@ -13,9 +13,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job #25: the "live has ended" page when the room being watched closes. */
+/** Job #25: the "live has ended" page when the streamer closes the room being watched. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveOverTest {
+
+    static final String STREAMER = "stream-token-30001";
 
     @BeforeClass
     public static void server() {
@@ -23,15 +25,19 @@ public class LiveOverTest {
     }
 
     @Test
-    public void roomClosedWhileWatchingShowsTheEndedPage() {
+    public void roomClosedByItsStreamerWhileWatchingShowsTheEndedPage() {
         MainFragmentActivity main = Rooms.main();
-        WatchNormalHActivity.start(main, Host.enterRoom("10001"));
+        String roomId = Host.asUser(STREAMER, "room_create", "type", "NORMAL", "screen_type", "X",
+                "show_type", "SCREEN", "title", "今晚开黑", "game_id", "1")
+                .getAsJsonObject("result_json").get("room_id").getAsString();
+        WatchNormalHActivity.start(main, Host.enterRoom("30001"));
         WatchNormalHActivity screen = Host.follow(main, WatchNormalHActivity.class);
 
-        assertTrue(Host.groupNotice("room_10001", "{\"action\":\"closeroom\",\"type\":\"\",\"msg\":\"\"}"));
+        Host.asUser(STREAMER, "room_close", "room_id", roomId);
+        Host.run(500);
         assertTrue(screen.isFinishing());
         LiveOverActivity over = Host.follow(screen, LiveOverActivity.class);
-        assertTrue(Host.describe(over), Host.describe(over).contains("阿狸主播"));
+        assertTrue(Host.describe(over), Host.describe(over).contains("主播小刀"));
 
         Host.tap(over, R.id.btn_over_first);
         assertTrue(over.isFinishing());

@@ -28,7 +28,7 @@ import master.flame.danmaku.ui.widget.DanmakuView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job #19: chatting in a room, the message showing in the chat list and as danmaku. */
+/** Job #19: chatting in a room, the message showing (once) in the chat list and as danmaku. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomChatTest {
 
@@ -49,10 +49,11 @@ public class RoomChatTest {
 
         List<TIMMessage> sent = TIMManager.getInstance().getConversation(TIMConversationType.Group, "room_10002").getStoredMessages();
         assertEquals("晚上好", ((TIMTextElem) sent.get(sent.size() - 1).getElement(0)).getText());
-        String rows = Rooms.rows((ListView) screen.findViewById(R.id.list)).toString();
-        assertTrue(rows, rows.contains("观众小明晚上好"));
+        List<String> rows = Rooms.rows((ListView) screen.findViewById(R.id.list));
+        assertEquals(rows.toString(), 1, rows.stream().filter(row -> row.contains("观众小明晚上好")).count());
         List<BaseDanmaku> danmaku = ((DanmakuView) screen.findViewById(R.id.sv_danmaku)).getDanmakuList();
         assertEquals("晚上好", danmaku.get(danmaku.size() - 1).text);
+        assertEquals("晚上好", 1, danmaku.stream().filter(d -> "晚上好".equals(d.text.toString())).count());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.draledex.game.watch;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -12,6 +13,7 @@ import com.draledex.game.R;
 import com.draledex.game.beans.MyUserInfo;
 import com.draledex.game.mannger.im2.TimAccount;
 import com.draledex.game.page.main.MainFragmentActivity;
+import com.draledex.game.page.main.match.newrecommend.RecommendFragmentNew;
 import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMManager;
 
@@ -33,6 +35,13 @@ final class Rooms {
     static MainFragmentActivity main() {
         Host.freshInstall();
         return (MainFragmentActivity) Host.startApp(MainFragmentActivity.class, false);
+    }
+
+    /** The user taps the row of the main screen's feed that shows the title; the screen it opens, loaded. */
+    static Activity fromFeed(MainFragmentActivity main, String title) {
+        RecyclerView feed = (RecyclerView) Host.fragment(main, RecommendFragmentNew.class).getView().findViewById(R.id.recycleView);
+        Host.tapText(Host.row(feed, title), title);
+        return Host.follow(main, Activity.class);
     }
 
     /**

@@ -20,7 +20,7 @@ import org.robolectric.util.ReflectionHelpers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job #16: watching a match live with its schedule, chat and narrator tabs. */
+/** Job #16: watching a match live, opened from the feed, with its schedule, chat and narrator tabs and its fights. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchMatchTest {
 
@@ -30,36 +30,35 @@ public class WatchMatchTest {
     }
 
     @Test
-    public void matchRoomShowsScheduleChatAndNarratorTabs() {
+    public void theFeedsMatchRoomShowsItsScheduleChatNarratorAndFights() {
         MainFragmentActivity main = Rooms.main();
-        WatchMatchHActivity.start(main, Host.enterRoom("46001"));
-        WatchMatchHActivity screen = Host.follow(main, WatchMatchHActivity.class);
+        WatchMatchHActivity screen = (WatchMatchHActivity) Rooms.fromFeed(main, "春季联赛 总决赛");
 
         TXLivePlayer player = ReflectionHelpers.getField(screen, "livePlayer");
         assertTrue(player.isPlaying());
-        assertEquals("rtmp://live.prod.example/live/46001", ReflectionHelpers.getField(player, "url"));
+        assertEquals("rtmp://live.prod.example/live/10006", ReflectionHelpers.getField(player, "url"));
         String schedule = Host.texts(screen.getWindow().getDecorView()).toString();
-        assertTrue(schedule, schedule.contains("周末对抗赛") && schedule.contains("刀锋战队") && schedule.contains("烈焰战队"));
+        assertTrue(schedule, schedule.contains("春季联赛 总决赛") && schedule.contains("闪电战队") && schedule.contains("雷霆战队"));
 
         Host.tap(screen, R.id.itemdet_list);
         String players = Host.texts(screen.getWindow().getDecorView()).toString();
-        assertTrue(players, players.contains("示例玩家") && players.contains("烈焰·对手"));
+        assertTrue(players, players.contains("闪电队长") && players.contains("雷霆·怒吼"));
 
         Rooms.tab(screen, 1);
-        assertTrue(Rooms.groupText("room_46001", "u79", "球迷阿强", "刀锋加油"));
+        assertTrue(Rooms.groupText("room_10006", "u79", "球迷阿强", "闪电加油"));
         ListView chat = (ListView) ((ViewPager) screen.findViewById(R.id.pager)).getChildAt(1).findViewById(R.id.list);
         String rows = Rooms.rows(chat).toString();
-        assertTrue(rows, rows.contains("刀锋加油"));
+        assertTrue(rows, rows.contains("闪电加油"));
 
         Rooms.tab(screen, 2);
         String narrator = Host.texts(screen.getWindow().getDecorView()).toString();
-        assertTrue(narrator, narrator.contains("赛事直播间") && narrator.contains("+ 关注"));
+        assertTrue(narrator, narrator.contains("赛事官方") && narrator.contains("+ 关注"));
 
         Host.turnToLandscape(screen);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.test_fight).getVisibility());
         Rooms.tap(screen.findViewById(R.id.test_fight), "activ_fight_list_live");
         PopupWindow fights = Host.popup();
         String fight = Host.texts(fights.getContentView()).toString();
-        assertTrue(fight, fights.isShowing() && fight.contains("周末对抗赛") && fight.contains("烈焰·对手"));
+        assertTrue(fight, fights.isShowing() && fight.contains("春季联赛 总决赛") && fight.contains("雷霆·怒吼"));
     }
 }

@@ -1,12 +1,15 @@
 package com.draledex.game.watch;
 
+import android.app.Activity;
 import android.widget.ListView;
 
 import com.draledex.game.Host;
 import com.draledex.game.R;
+import com.draledex.game.beans.LiveModelW;
 import com.draledex.game.page.live.normal.WatchNormalHActivity;
 import com.draledex.game.page.live.normal.WatchNormalVActivity;
 import com.draledex.game.page.main.MainFragmentActivity;
+import com.draledex.game.page.webview.WebMallActivity;
 import com.tencent.rtmp.TXLivePlayer;
 
 import org.junit.BeforeClass;
@@ -18,7 +21,10 @@ import org.robolectric.util.ReflectionHelpers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job #15: watching a normal live room, landscape stream or portrait stream, with chat and narrator tabs. */
+/**
+ * Job #15: watching a normal live room, landscape stream or portrait stream, with chat and narrator
+ * tabs; job #23 from such a room: guarding its host from the narrator tab.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WatchNormalTest {
 
@@ -59,5 +65,42 @@ public class WatchNormalTest {
         Rooms.tab(screen, 1);
         String narrator = Host.texts(screen.getWindow().getDecorView()).toString();
         assertTrue(narrator, narrator.contains("竖屏小鹿"));
+    }
+
+    @Test
+    public void guardingTheHostFromTheLandscapeRoomMarksTheNarratorGuarded() {
+        MainFragmentActivity main = newUser();
+        LiveModelW room = Host.enterRoom("10001");
+        WatchNormalHActivity.start(main, room);
+        guardFrom(Host.follow(main, WatchNormalHActivity.class), room);
+    }
+
+    @Test
+    public void guardingTheHostFromThePortraitRoomMarksTheNarratorGuarded() {
+        MainFragmentActivity main = newUser();
+        LiveModelW room = Host.enterRoom("10002");
+        WatchNormalVActivity.start(main, room);
+        guardFrom(Host.follow(main, WatchNormalVActivity.class), room);
+    }
+
+    /** A new user (with the shop's 600 刀币) on the main screen. */
+    private static MainFragmentActivity newUser() {
+        MainFragmentActivity main = Rooms.main();
+        Rooms.signIn(Host.newUser().get("user_token").getAsString());
+        return main;
+    }
+
+    /** From the room's narrator tab the user buys the guard mall's package for the room's host. */
+    private static void guardFrom(Activity screen, LiveModelW room) {
+        Rooms.tab(screen, 1);
+        assertEquals("+ 守护", Host.textOf(screen, R.id.narrate_guard));
+
+        WebMallActivity mall = Host.open(screen, R.id.narrate_guard, WebMallActivity.class);
+        // the page's "buy" button: package 401 for the host, paid with 刀币
+        mall.guradpayAndroid("401", "1", "1", room.user_id, room.room_id);
+        Host.dialogButton("确定");
+        Host.answer(screen, mall);
+
+        assertEquals("已守护", Host.textOf(screen, R.id.narrate_guard));
     }
 }

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The rules the watch jobs rest on: who may chat, what a message may be, battle joins, follows kept. */
+/** The rules the watch jobs rest on: who may chat, what a message may be, battle joins, follows kept, who ends a live. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchRulesTest {
 
@@ -101,6 +101,19 @@ public class WatchRulesTest {
         Rooms.tab(screen, 1);
         String narrator = Host.texts(screen.getWindow().getDecorView()).toString();
         assertTrue(narrator, narrator.contains("已关注"));
+    }
+
+    @Test
+    public void aViewerLeavingDoesNotEndTheLive() {
+        MainFragmentActivity main = Rooms.main();
+        Rooms.signIn("watch-token-46011");
+        WatchNormalVActivity.start(main, Host.enterRoom("10002"));
+        WatchNormalVActivity screen = Host.follow(main, WatchNormalVActivity.class);
+
+        Host.tap(screen, R.id.back_btn);
+        assertTrue(screen.isFinishing());
+        assertEquals("r10002", Host.server.lastRequest("room_close").bodyString("room_id"));
+        assertEquals("rtmp://live.prod.example/live/10002", Host.enterRoom("10002").play_url);
     }
 
     private static void send(WatchNormalVActivity screen, String text) {

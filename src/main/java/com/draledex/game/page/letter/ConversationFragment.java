@@ -34,6 +34,8 @@ public class ConversationFragment extends BaseFragment implements TIMMessageList
     private static class Row {
         final TIMConversation conversation;
         TIMMessage lastMessage;
+        /** The nick name the latest of the peer's messages tells, if any. */
+        String peerNick;
 
         Row(TIMConversation conversation) {
             this.conversation = conversation;
@@ -87,7 +89,7 @@ public class ConversationFragment extends BaseFragment implements TIMMessageList
         return false;
     }
 
-    /** Reads the conversations and, for each, its last message. */
+    /** Reads the conversations and, for each, its messages (the last one, and the peer's name). */
     private void reload() {
         rows.clear();
         for (TIMConversation conversation : TIMManagerExt.getInstance().getConversationList()) {
@@ -96,7 +98,7 @@ public class ConversationFragment extends BaseFragment implements TIMMessageList
             }
             final Row row = new Row(conversation);
             rows.add(row);
-            new TIMConversationExt(conversation).getMessage(1, null, new TIMValueCallBack<List<TIMMessage>>() {
+            new TIMConversationExt(conversation).getMessage(Integer.MAX_VALUE, null, new TIMValueCallBack<List<TIMMessage>>() {
                 @Override
                 public void onError(int code, String desc) {
                 }
@@ -104,6 +106,12 @@ public class ConversationFragment extends BaseFragment implements TIMMessageList
                 @Override
                 public void onSuccess(List<TIMMessage> recent) {
                     row.lastMessage = recent.isEmpty() ? null : recent.get(0);
+                    for (TIMMessage msg : recent) {
+                        if (!ChatActivity.isSelf(msg)) {
+                            row.peerNick = ChatActivity.senderName(msg);
+                            break;
+                        }
+                    }
                     showRows();
                 }
             });
@@ -132,11 +140,7 @@ public class ConversationFragment extends BaseFragment implements TIMMessageList
 
     /** The other person's nick name when a message of theirs tells it, else their identifier. */
     private static String peerName(Row row) {
-        TIMMessage last = row.lastMessage;
-        if (last != null && !ChatActivity.isSelf(last)) {
-            return ChatActivity.senderName(last);
-        }
-        return row.conversation.getPeer();
+        return row.peerNick != null ? row.peerNick : row.conversation.getPeer();
     }
 
     private class ConversationAdapter extends BaseAdapter {

@@ -807,7 +807,7 @@ public class WatchNormalHActivity extends BaseMVPActivity implements LiveRoomVie
             liveModel.isGuard = "1";
         }
         NarrateFragmentNew f6 = ((NarrateFragmentNew) getSupportFragmentManager()
-                .getFragments().get(2));
+                .getFragments().get(1));
         f6.markGuarded();
     }
 

@@ -1008,7 +1008,7 @@ public class WatchNormalVActivity extends BaseMVPActivity implements LiveRoomVie
             liveModel.isGuard = "1";
         }
 
-        ((NarrateFragmentNew)getSupportFragmentManager().getFragments().get(2)).markGuarded();
+        ((NarrateFragmentNew)getSupportFragmentManager().getFragments().get(1)).markGuarded();
 
     }
 
