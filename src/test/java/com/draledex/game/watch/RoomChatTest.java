@@ -1,7 +1,6 @@
 package com.draledex.game.watch;
 
 import android.app.Dialog;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -29,7 +28,7 @@ import master.flame.danmaku.ui.widget.DanmakuView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job #19: chatting in a room, the message showing in the chat list and as danmaku. */
+/** Job #19: chatting in a room, the message showing (once) in the chat list and as danmaku. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomChatTest {
 
@@ -45,18 +44,16 @@ public class RoomChatTest {
         WatchNormalVActivity.start(main, Host.enterRoom("10002"));
         WatchNormalVActivity screen = Host.follow(main, WatchNormalVActivity.class);
 
-        screen.findViewById(R.id.et_input_btn).performClick();
-        Dialog input = ShadowDialog.getLatestDialog();
-        ((EditText) input.findViewById(R.id.et_input_message)).setText("晚上好");
-        input.findViewById(R.id.confrim_btn).performClick();
-        Host.run(500);
+        Host.type(screen, R.id.et_input_message, "晚上好");
+        Host.tap(screen, R.id.confrim_btn);
 
         List<TIMMessage> sent = TIMManager.getInstance().getConversation(TIMConversationType.Group, "room_10002").getStoredMessages();
         assertEquals("晚上好", ((TIMTextElem) sent.get(sent.size() - 1).getElement(0)).getText());
-        String rows = Rooms.rows((ListView) screen.findViewById(R.id.list)).toString();
-        assertTrue(rows, rows.contains("观众小明晚上好"));
+        List<String> rows = Rooms.rows((ListView) screen.findViewById(R.id.list));
+        assertEquals(rows.toString(), 1, rows.stream().filter(row -> row.contains("观众小明晚上好")).count());
         List<BaseDanmaku> danmaku = ((DanmakuView) screen.findViewById(R.id.sv_danmaku)).getDanmakuList();
         assertEquals("晚上好", danmaku.get(danmaku.size() - 1).text);
+        assertEquals("晚上好", 1, danmaku.stream().filter(d -> "晚上好".equals(d.text.toString())).count());
     }
 
     @Test
@@ -66,9 +63,9 @@ public class RoomChatTest {
         WatchHLiveActivity.start2(main, Host.enterRoom("46003"));
         WatchHLiveActivity screen = Host.follow(main, WatchHLiveActivity.class);
 
-        screen.findViewById(R.id.iv_play_message).performClick();
+        Host.tap(screen, R.id.iv_play_message);
         Dialog input = ShadowDialog.getLatestDialog();
-        ((CheckBox) input.findViewById(R.id.cb_vip)).setChecked(true);
+        Host.tap(input.findViewById(R.id.cb_vip));
         ((EditText) input.findViewById(R.id.et_input_message)).setText("主播看我");
         Rooms.tap(input.findViewById(R.id.confrim_btn), "send_message_enhance");
 
