@@ -13,7 +13,6 @@ public final class DownloadFileInfo {
     private volatile int status = Status.DOWNLOAD_STATUS_UNKNOWN;
     private volatile long downloadedSize;
     private volatile long fileSize;
-    private final long createTime = System.currentTimeMillis();
 
     DownloadFileInfo(String url, String fileDir, String fileName) {
         this.url = url;
@@ -55,10 +54,6 @@ public final class DownloadFileInfo {
     /** One of the base.Status numbers. */
     public int getStatus() {
         return status;
-    }
-
-    public long getCreateTime() {
-        return createTime;
     }
 
     void setFileName(String fileName) {

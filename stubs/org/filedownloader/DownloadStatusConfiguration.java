@@ -13,10 +13,6 @@ public final class DownloadStatusConfiguration {
         this.listenUrls = Collections.unmodifiableSet(new LinkedHashSet<>(listenUrls));
     }
 
-    public Set<String> getListenUrls() {
-        return listenUrls;
-    }
-
     /** True when the listener wants the events of this url. */
     boolean accepts(String url) {
         return listenUrls.isEmpty() || listenUrls.contains(url);

@@ -47,6 +47,9 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BiConsumer;
+import java.util.function.Consumer;
+import java.util.function.Function;
 
 public final class FileDownloader {
 
@@ -88,12 +91,6 @@ public final class FileDownloader {
             fileOperationExecutor = Executors.newSingleThreadExecutor(daemonThreads("FileDownloader-files"));
             mainHandler = new Handler(Looper.getMainLooper());
             loadIndexLocked();
-        }
-    }
-
-    public static boolean isInited() {
-        synchronized (LOCK) {
-            return configuration != null;
         }
     }
 
@@ -238,14 +235,6 @@ public final class FileDownloader {
         }
     }
 
-    public static void pauseAll() {
-        synchronized (LOCK) {
-            for (Job job : new ArrayList<>(jobs.values())) {
-                pauseJobLocked(job);
-            }
-        }
-    }
-
     private static void pauseJobLocked(Job job) {
         job.pauseRequested = true;
         if (!job.started) {
@@ -266,58 +255,30 @@ public final class FileDownloader {
 
     /** Removes the task of this url; with deleteDownloadedFile also its file (and the part not finished). */
     public static void delete(final String url, final boolean deleteDownloadedFile, final OnDeleteDownloadFileListener listener) {
-        runOnTask(url, listener, new TaskOperation() {
-            @Override public FailReason run(DownloadFileInfo task) { return deleteNow(task, deleteDownloadedFile); }
-            @Override public void prepared(DownloadFileInfo task) { listener.onDeleteDownloadFilePrepared(task); }
-            @Override public void succeeded(DownloadFileInfo task) { listener.onDeleteDownloadFileSuccess(task); }
-            @Override public void failed(DownloadFileInfo task, FailReason reason) {
-                listener.onDeleteDownloadFileFailed(task, new OnDeleteDownloadFileListener.DeleteDownloadFileFailReason(
-                        reason.getType(), reason.getMessage(), reason.getCause()));
-            }
-        });
+        runOnTask(url, listener, task -> deleteNow(task, deleteDownloadedFile), task -> listener.onDeleteDownloadFilePrepared(task),
+                task -> listener.onDeleteDownloadFileSuccess(task), (task, reason) -> listener.onDeleteDownloadFileFailed(task,
+                        new OnDeleteDownloadFileListener.DeleteDownloadFileFailReason(reason.getType(), reason.getMessage(), reason.getCause())));
     }
 
     /** Deletes the tasks of these urls one after another (see the single delete). */
     public static void delete(final List<String> urls, final boolean deleteDownloadedFile, final OnDeleteDownloadFilesListener listener) {
-        runOnTasks(urls, listener, new TasksOperation() {
-            @Override public FailReason run(DownloadFileInfo task) { return deleteNow(task, deleteDownloadedFile); }
-            @Override public void prepared(List<DownloadFileInfo> all) { listener.onDeleteDownloadFilesPrepared(all); }
-            @Override public void progress(List<DownloadFileInfo> all, List<DownloadFileInfo> done, List<DownloadFileInfo> failed,
-                                           DownloadFileInfo current) {
-                listener.onDeletingDownloadFiles(all, done, failed, current);
-            }
-            @Override public void completed(List<DownloadFileInfo> all, List<DownloadFileInfo> done, List<DownloadFileInfo> failed) {
-                listener.onDeleteDownloadFilesCompleted(all, failed);
-            }
-        });
+        runOnTasks(urls, listener, task -> deleteNow(task, deleteDownloadedFile), all -> listener.onDeleteDownloadFilesPrepared(all),
+                (all, done, failed, current) -> listener.onDeletingDownloadFiles(all, done, failed, current),
+                (all, done, failed, none) -> listener.onDeleteDownloadFilesCompleted(all, failed));
     }
 
     /** Moves the file of this url's task into newDirPath (a running download is paused first). */
     public static void move(final String url, final String newDirPath, final OnMoveDownloadFileListener listener) {
-        runOnTask(url, listener, new TaskOperation() {
-            @Override public FailReason run(DownloadFileInfo task) { return moveNow(task, newDirPath); }
-            @Override public void prepared(DownloadFileInfo task) { listener.onMoveDownloadFilePrepared(task); }
-            @Override public void succeeded(DownloadFileInfo task) { listener.onMoveDownloadFileSuccess(task); }
-            @Override public void failed(DownloadFileInfo task, FailReason reason) {
-                listener.onMoveDownloadFileFailed(task, new OnMoveDownloadFileListener.MoveDownloadFileFailReason(
-                        reason.getType(), reason.getMessage(), reason.getCause()));
-            }
-        });
+        runOnTask(url, listener, task -> moveNow(task, newDirPath), task -> listener.onMoveDownloadFilePrepared(task),
+                task -> listener.onMoveDownloadFileSuccess(task), (task, reason) -> listener.onMoveDownloadFileFailed(task,
+                        new OnMoveDownloadFileListener.MoveDownloadFileFailReason(reason.getType(), reason.getMessage(), reason.getCause())));
     }
 
     /** Moves the files of these urls' tasks one after another (see the single move). */
     public static void move(final List<String> urls, final String newDirPath, final OnMoveDownloadFilesListener listener) {
-        runOnTasks(urls, listener, new TasksOperation() {
-            @Override public FailReason run(DownloadFileInfo task) { return moveNow(task, newDirPath); }
-            @Override public void prepared(List<DownloadFileInfo> all) { listener.onMoveDownloadFilesPrepared(all); }
-            @Override public void progress(List<DownloadFileInfo> all, List<DownloadFileInfo> done, List<DownloadFileInfo> failed,
-                                           DownloadFileInfo current) {
-                listener.onMovingDownloadFiles(all, done, failed, current);
-            }
-            @Override public void completed(List<DownloadFileInfo> all, List<DownloadFileInfo> done, List<DownloadFileInfo> failed) {
-                listener.onMoveDownloadFilesCompleted(all, done);
-            }
-        });
+        runOnTasks(urls, listener, task -> moveNow(task, newDirPath), all -> listener.onMoveDownloadFilesPrepared(all),
+                (all, done, failed, current) -> listener.onMovingDownloadFiles(all, done, failed, current),
+                (all, done, failed, none) -> listener.onMoveDownloadFilesCompleted(all, done));
     }
 
     /**
@@ -326,44 +287,23 @@ public final class FileDownloader {
      */
     public static void rename(final String url, final String newFileName, final boolean includedSuffix,
                               final OnRenameDownloadFileListener listener) {
-        runOnTask(url, listener, new TaskOperation() {
-            @Override public FailReason run(DownloadFileInfo task) { return renameNow(task, newFileName, includedSuffix); }
-            @Override public void prepared(DownloadFileInfo task) { listener.onRenameDownloadFilePrepared(task); }
-            @Override public void succeeded(DownloadFileInfo task) { listener.onRenameDownloadFileSuccess(task); }
-            @Override public void failed(DownloadFileInfo task, FailReason reason) {
-                listener.onRenameDownloadFileFailed(task, new OnRenameDownloadFileListener.RenameDownloadFileFailReason(
-                        reason.getType(), reason.getMessage(), reason.getCause()));
-            }
-        });
+        runOnTask(url, listener, task -> renameNow(task, newFileName, includedSuffix), task -> listener.onRenameDownloadFilePrepared(task),
+                task -> listener.onRenameDownloadFileSuccess(task), (task, reason) -> listener.onRenameDownloadFileFailed(task,
+                        new OnRenameDownloadFileListener.RenameDownloadFileFailReason(reason.getType(), reason.getMessage(), reason.getCause())));
     }
 
-    /** A file operation on one task (the work, on the file thread) and its listener's calls (on the main looper). */
-    private interface TaskOperation {
-        FailReason run(DownloadFileInfo task);
-
-        void prepared(DownloadFileInfo task);
-
-        void succeeded(DownloadFileInfo task);
-
-        void failed(DownloadFileInfo task, FailReason reason);
-    }
-
-    /** A file operation on several tasks, one after another, and its listener's calls. */
-    private interface TasksOperation {
-        FailReason run(DownloadFileInfo task);
-
-        void prepared(List<DownloadFileInfo> all);
-
-        void progress(List<DownloadFileInfo> all, List<DownloadFileInfo> done, List<DownloadFileInfo> failed, DownloadFileInfo current);
-
-        void completed(List<DownloadFileInfo> all, List<DownloadFileInfo> done, List<DownloadFileInfo> failed);
+    /** A step of an operation on several tasks: all of them, those done and failed so far, the current one (null at the end). */
+    private interface TasksStep {
+        void call(List<DownloadFileInfo> all, List<DownloadFileInfo> done, List<DownloadFileInfo> failed, DownloadFileInfo current);
     }
 
     /**
-     * Runs the operation on the task of this url on the file thread: prepared, then succeeded or failed (the url's
+     * Runs the operation (work) on the task of this url on the file thread: prepared, then succeeded or failed (the url's
      * detached info with TYPE_TASK_NOT_FOUND when no task has it). The listener (if any) is called on the main looper.
      */
-    private static void runOnTask(final String url, final Object listener, final TaskOperation operation) {
+    private static void runOnTask(final String url, final Object listener, final Function<DownloadFileInfo, FailReason> work,
+                                  final Consumer<DownloadFileInfo> prepared, final Consumer<DownloadFileInfo> succeeded,
+                                  final BiConsumer<DownloadFileInfo, FailReason> failed) {
         runFileOperation(new Runnable() {
             @Override
             public void run() {
@@ -373,7 +313,7 @@ public final class FileDownloader {
                     postTo(listener, new Runnable() {
                         @Override
                         public void run() {
-                            operation.failed(missing, new FailReason(FailReason.TYPE_TASK_NOT_FOUND, "no download task for " + url));
+                            failed.accept(missing, new FailReason(FailReason.TYPE_TASK_NOT_FOUND, "no download task for " + url));
                         }
                     });
                     return;
@@ -381,17 +321,17 @@ public final class FileDownloader {
                 postTo(listener, new Runnable() {
                     @Override
                     public void run() {
-                        operation.prepared(task);
+                        prepared.accept(task);
                     }
                 });
-                final FailReason reason = operation.run(task);
+                final FailReason reason = work.apply(task);
                 postTo(listener, new Runnable() {
                     @Override
                     public void run() {
                         if (reason == null) {
-                            operation.succeeded(task);
+                            succeeded.accept(task);
                         } else {
-                            operation.failed(task, reason);
+                            failed.accept(task, reason);
                         }
                     }
                 });
@@ -400,7 +340,8 @@ public final class FileDownloader {
     }
 
     /** Runs the operation on the tasks of these urls one after another (see runOnTask), reporting each step. */
-    private static void runOnTasks(final List<String> urls, final Object listener, final TasksOperation operation) {
+    private static void runOnTasks(final List<String> urls, final Object listener, final Function<DownloadFileInfo, FailReason> work,
+                                   final Consumer<List<DownloadFileInfo>> prepared, final TasksStep progress, final TasksStep completed) {
         runFileOperation(new Runnable() {
             @Override
             public void run() {
@@ -410,27 +351,27 @@ public final class FileDownloader {
                 postTo(listener, new Runnable() {
                     @Override
                     public void run() {
-                        operation.prepared(all);
+                        prepared.accept(all);
                     }
                 });
                 for (final DownloadFileInfo info : all) {
                     FailReason reason = getDownloadFile(info.getUrl()) != info
                             ? new FailReason(FailReason.TYPE_TASK_NOT_FOUND, "no download task for " + info.getUrl())
-                            : operation.run(info);
+                            : work.apply(info);
                     (reason == null ? done : failed).add(info);
                     final List<DownloadFileInfo> doneNow = new ArrayList<>(done);
                     final List<DownloadFileInfo> failedNow = new ArrayList<>(failed);
                     postTo(listener, new Runnable() {
                         @Override
                         public void run() {
-                            operation.progress(all, doneNow, failedNow, info);
+                            progress.call(all, doneNow, failedNow, info);
                         }
                     });
                 }
                 postTo(listener, new Runnable() {
                     @Override
                     public void run() {
-                        operation.completed(all, new ArrayList<>(done), new ArrayList<>(failed));
+                        completed.call(all, new ArrayList<>(done), new ArrayList<>(failed), null);
                     }
                 });
             }

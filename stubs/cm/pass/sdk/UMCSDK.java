@@ -1,14 +1,7 @@
-// Stand-in for China Mobile's one-click sign-in SDK (cm.pass.sdk.UMCSDK): only the debug switch is kept.
+// Stand-in for China Mobile's one-click sign-in SDK (cm.pass.sdk.UMCSDK): the debug switch (nothing logs here).
 package cm.pass.sdk;
 
 public class UMCSDK {
-    private static boolean debugMode;
-
-    public static synchronized void setDebugMode(boolean debug) {
-        debugMode = debug;
-    }
-
-    public static synchronized boolean isDebugMode() {
-        return debugMode;
+    public static void setDebugMode(boolean debug) {
     }
 }

@@ -12,13 +12,11 @@ import java.util.HashMap;
 public abstract class Platform {
     public static final int ACTION_AUTHORIZING = 1;
     public static final int ACTION_USER_INFOR = 8;
-    public static final int ACTION_SHARE = 9;
 
     private final String name;
     private final int id;
     private final PlatformDb db = new PlatformDb();
     private PlatformActionListener listener;
-    private boolean ssoDisabled;
 
     protected Platform(String name, int id) {
         this.name = name;
@@ -41,17 +39,8 @@ public abstract class Platform {
         this.listener = listener;
     }
 
-    public PlatformActionListener getPlatformActionListener() {
-        return listener;
-    }
-
-    /** true: sign in through the web page instead of the platform's client app. */
+    /** true: sign in through the web page instead of the platform's client app (there is neither here). */
     public void SSOSetting(boolean disabled) {
-        this.ssoDisabled = disabled;
-    }
-
-    public boolean isSSODisabled() {
-        return ssoDisabled;
     }
 
     /** Forgets the signed-in user of this platform. */

@@ -20,10 +20,6 @@ public class PlatformDb {
         return userIcon;
     }
 
-    public String getToken() {
-        return token;
-    }
-
     public boolean isValid() {
         return token != null && !token.isEmpty();
     }

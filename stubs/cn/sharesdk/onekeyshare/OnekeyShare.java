@@ -1,4 +1,5 @@
-// Stand-in for ShareSDK's one-key share panel (cn.sharesdk.onekeyshare.OnekeyShare): keeps what is to be shared;
+// Stand-in for ShareSDK's one-key share panel (cn.sharesdk.onekeyshare.OnekeyShare): keeps what is to be shared
+// (not the site, its url or the SSO switch);
 // show() records it as the last share (readable with OnekeyShare.getLastShown()) instead of opening a panel,
 // as no platform client exists on this machine.
 package cn.sharesdk.onekeyshare;
@@ -8,18 +9,14 @@ import android.content.Context;
 public class OnekeyShare {
     private static OnekeyShare lastShown;
 
-    private boolean ssoDisabled;
     private String title;
     private String titleUrl;
     private String text;
     private String imageUrl;
     private String url;
-    private String site;
-    private String siteUrl;
     private String platform;
 
     public void disableSSOWhenAuthorize() {
-        ssoDisabled = true;
     }
 
     public void setTitle(String title) {
@@ -43,11 +40,9 @@ public class OnekeyShare {
     }
 
     public void setSite(String site) {
-        this.site = site;
     }
 
     public void setSiteUrl(String siteUrl) {
-        this.siteUrl = siteUrl;
     }
 
     /** The platform to share to (a platform NAME); none = the panel lets the user choose. */
@@ -71,10 +66,6 @@ public class OnekeyShare {
         lastShown = null;
     }
 
-    public boolean isSSODisabled() {
-        return ssoDisabled;
-    }
-
     public String getTitle() {
         return title;
     }
@@ -93,14 +84,6 @@ public class OnekeyShare {
 
     public String getUrl() {
         return url;
-    }
-
-    public String getSite() {
-        return site;
-    }
-
-    public String getSiteUrl() {
-        return siteUrl;
     }
 
     public String getPlatform() {

@@ -1,6 +1,5 @@
 // Stand-in for the Tencent IM SDK 3.x (com.tencent.imsdk), an in-process relay: connection events, set on
-// TIMUserConfig. The relay fires them only when the service side calls TIMManager.notifyConnected /
-// notifyDisconnected / notifyWifiNeedAuth.
+// TIMUserConfig. The relay has no connection to lose, so it never fires them.
 package com.tencent.imsdk;
 
 public interface TIMConnListener {

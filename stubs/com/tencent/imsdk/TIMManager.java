@@ -8,8 +8,7 @@
 // main thread (Robolectric: idle the main looper to run them).
 //
 // Service side (the stand-in's hooks, for tests and the start): setUserProfile, deliverGroupMessage,
-// deliverC2CMessage, forceOffline, expireUserSig, notifyConnected, notifyDisconnected,
-// notifyWifiNeedAuth, reset.
+// deliverC2CMessage, forceOffline, reset.
 package com.tencent.imsdk;
 
 import android.content.Context;
@@ -230,18 +229,11 @@ public class TIMManager {
         return true;
     }
 
-    /** Service hook: the account logged in elsewhere. Logs the user out, then fires onForceOffline. */
+    /**
+     * Service hook: the account logged in elsewhere. Logs the user out (false when nobody is logged in),
+     * then fires onForceOffline.
+     */
     public boolean forceOffline() {
-        return logOutAndTell(false);
-    }
-
-    /** Service hook: the user sig expired. Logs the user out, then fires onUserSigExpired. */
-    public boolean expireUserSig() {
-        return logOutAndTell(true);
-    }
-
-    /** Logs the user out (false when nobody is logged in), then tells the user status listener why. */
-    private boolean logOutAndTell(final boolean sigExpired) {
         final TIMUserStatusListener listener;
         synchronized (this) {
             if (loginUser == null) {
@@ -253,51 +245,12 @@ public class TIMManager {
         post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null && sigExpired) {
-                    listener.onUserSigExpired();
-                } else if (listener != null) {
+                if (listener != null) {
                     listener.onForceOffline();
                 }
             }
         });
         return true;
-    }
-
-    /** Service hook: fires onConnected on the connection listener. */
-    public void notifyConnected() {
-        notifyConnection(true, 0, null);
-    }
-
-    /** Service hook: fires onDisconnected(code, desc) on the connection listener. */
-    public void notifyDisconnected(final int code, final String desc) {
-        notifyConnection(false, code, desc);
-    }
-
-    private void notifyConnection(final boolean connected, final int code, final String desc) {
-        final TIMConnListener listener = connListener();
-        post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null && connected) {
-                    listener.onConnected();
-                } else if (listener != null) {
-                    listener.onDisconnected(code, desc);
-                }
-            }
-        });
-    }
-
-    /** Service hook: fires onWifiNeedAuth(name) on the connection listener. */
-    public void notifyWifiNeedAuth(final String name) {
-        final TIMConnListener listener = connListener();
-        post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onWifiNeedAuth(name);
-                }
-            }
-        });
     }
 
     /** Service hook: forgets everything (login, profiles, groups, conversations, listeners, configs). */
@@ -313,10 +266,6 @@ public class TIMManager {
     }
 
     // ---- helpers ----
-
-    private synchronized TIMConnListener connListener() {
-        return userConfig.getConnectionListener();
-    }
 
     private boolean isMember(String identifier, String groupId) {
         Set<String> groups = groupsByUser.get(identifier);

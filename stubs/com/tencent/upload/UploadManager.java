@@ -25,7 +25,6 @@ public class UploadManager {
     public static final int ERROR_SOURCE_MISSING = -1001;
     public static final int ERROR_DESTINATION_EXISTS = -1002;
     public static final int ERROR_STORAGE = -1003;
-    public static final int ERROR_CANCELLED = -1004;
 
     private final String appId;
     private final Const.FileType fileType;
@@ -44,11 +43,6 @@ public class UploadManager {
         File base = context != null && context.getCacheDir() != null ? context.getCacheDir()
                 : new File(System.getProperty("java.io.tmpdir"));
         this.root = new File(base, "uploads");
-    }
-
-    /** The folder uploads are stored in. */
-    public File getStorageRoot() {
-        return root;
     }
 
     /** Queues the task; false when it is not a file upload task or has been handed over already. */

@@ -9,7 +9,6 @@ public class FailReason extends Exception {
     public static final String TYPE_NETWORK = "network";
     public static final String TYPE_HTTP_STATUS = "http_status";
     public static final String TYPE_STORAGE = "storage";
-    public static final String TYPE_FILE_NOT_EXIST = "file_not_exist";
     public static final String TYPE_TARGET_EXISTS = "target_exists";
     public static final String TYPE_TASK_NOT_FOUND = "task_not_found";
 

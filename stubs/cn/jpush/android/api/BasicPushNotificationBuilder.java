@@ -1,5 +1,5 @@
 // Stand-in for the JPush push SDK (cn.jpush.android.api.BasicPushNotificationBuilder): the look of push
-// notifications (icon, sound/vibrate/lights defaults, flags). Only kept; no push notification is shown here.
+// notifications (icon, sound/vibrate/lights defaults). Only kept; no push notification is shown here.
 package cn.jpush.android.api;
 
 import android.app.Notification;
@@ -8,7 +8,6 @@ import android.content.Context;
 public class BasicPushNotificationBuilder {
     public int statusBarDrawable;
     public int notificationDefaults = Notification.DEFAULT_ALL;
-    public int notificationFlags = Notification.FLAG_AUTO_CANCEL;
 
     public BasicPushNotificationBuilder(Context context) {
         if (context != null && context.getApplicationInfo() != null) {

@@ -1,5 +1,6 @@
 // Stand-in for Tencent cloud upload SDK (com.tencent.upload.task.impl.FileUploadTask): one file to upload
-// (bucket, local source path, destination path, overwrite). The work is done by UploadManager.upload.
+// (bucket, local source path, destination path, overwrite; the signature and attributes are not kept). The work
+// is done by UploadManager.upload.
 package com.tencent.upload.task.impl;
 
 import com.tencent.upload.task.ITask;
@@ -9,10 +10,8 @@ public class FileUploadTask implements ITask {
     private final String bucket;
     private final String srcFilePath;
     private final String destFilePath;
-    private final String attrs;
     private final boolean overwrite;
     private final IUploadTaskListener listener;
-    private volatile String auth;
     private volatile TaskState state = TaskState.WAITING;
     private volatile boolean cancelled;
     private boolean submitted;
@@ -22,18 +21,12 @@ public class FileUploadTask implements ITask {
         this.bucket = bucket;
         this.srcFilePath = srcFilePath;
         this.destFilePath = destFilePath;
-        this.attrs = attrs;
         this.overwrite = overwrite;
         this.listener = listener;
     }
 
     /** The signature the upload is sent with. */
     public void setAuth(String auth) {
-        this.auth = auth;
-    }
-
-    public String getAuth() {
-        return auth;
     }
 
     public String getBucket() {
@@ -46,10 +39,6 @@ public class FileUploadTask implements ITask {
 
     public String getDestFilePath() {
         return destFilePath;
-    }
-
-    public String getAttrs() {
-        return attrs;
     }
 
     public boolean isOverwrite() {

@@ -1,8 +1,8 @@
 // Stand-in for DanmakuFlameMaster (master.flame.danmaku, API of v0.5.1-0.5.5), a plain renderer stand-in:
 // the danmaku view (layouts name it). It draws nothing: it keeps the parsed and added items in a list,
-// tracks the prepared / started / shown / released state and the timeline time since start, and calls
-// the Callback's prepared() on the main looper after prepare(...). Clicks are not dispatched to the
-// OnDanmakuClickListener (nothing is laid out to hit-test); the listener is kept.
+// tracks the timeline time since start, and calls the Callback's prepared() on the main looper after
+// prepare(...). Clicks are not dispatched to the OnDanmakuClickListener (nothing is laid out to hit-test);
+// the listener is kept.
 package master.flame.danmaku.ui.widget;
 
 import android.content.Context;
@@ -30,9 +30,7 @@ public class DanmakuView extends View implements IDanmakuView {
     private DanmakuContext config;
     private boolean showFps;
     private boolean drawingCache;
-    private boolean prepared;
     private boolean started;
-    private boolean showing = true;
     private long startUptime;
     private int prepareCount;
 
@@ -48,7 +46,6 @@ public class DanmakuView extends View implements IDanmakuView {
     public void prepare(BaseDanmakuParser parser, DanmakuContext config) {
         this.parser = parser;
         this.config = config;
-        prepared = false;
         synchronized (items) {
             items.clear();
         }
@@ -66,7 +63,6 @@ public class DanmakuView extends View implements IDanmakuView {
                 if (myPrepare != prepareCount) {
                     return; // released or prepared again meanwhile
                 }
-                prepared = true;
                 if (callback != null) {
                     callback.prepared();
                 }
@@ -105,20 +101,17 @@ public class DanmakuView extends View implements IDanmakuView {
 
     @Override
     public void show() {
-        showing = true;
         postInvalidate();
     }
 
     @Override
     public void hide() {
-        showing = false;
         postInvalidate();
     }
 
     @Override
     public void release() {
         prepareCount++;
-        prepared = false;
         started = false;
         synchronized (items) {
             items.clear();
@@ -151,20 +144,5 @@ public class DanmakuView extends View implements IDanmakuView {
         synchronized (items) {
             return new ArrayList<BaseDanmaku>(items);
         }
-    }
-
-    /** Stand-in accessor: prepared() has been called and the view not released since. */
-    public boolean isPrepared() {
-        return prepared;
-    }
-
-    /** Stand-in accessor: start() was called and the view not released since. */
-    public boolean isStarted() {
-        return started;
-    }
-
-    /** Stand-in accessor: danmaku are shown (show(), the default) rather than hidden (hide()). */
-    public boolean isShowingDanmakus() {
-        return showing;
     }
 }

@@ -4,6 +4,8 @@ import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -17,8 +19,8 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Files for picked and captured media: the path behind a gallery URI, and a fresh file for the
- * camera to write a photo into.
+ * Files for picked and captured media: the path behind a gallery URI, a fresh file for the
+ * camera to write a photo into, and a picture decoded at a bounded size.
  */
 public class FileUtils {
 
@@ -126,5 +128,22 @@ public class FileUtils {
                 cursor.close();
             }
         }
+    }
+
+    /** Decodes the picture at path with at most maxSide pixels on its longer side; null when it is no picture. */
+    public static Bitmap decodeSampled(String path, int maxSide) {
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, bounds);
+        if (bounds.outWidth <= 0 || bounds.outHeight <= 0) {
+            return null;
+        }
+        int sample = 1;
+        while (Math.max(bounds.outWidth, bounds.outHeight) / sample > maxSide) {
+            sample *= 2;
+        }
+        BitmapFactory.Options opts = new BitmapFactory.Options();
+        opts.inSampleSize = sample;
+        return BitmapFactory.decodeFile(path, opts);
     }
 }

@@ -3,7 +3,6 @@ package com.draledex.game.page.letter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.view.Gravity;
@@ -299,29 +298,13 @@ public class ChatActivity extends BaseActivity implements TIMMessageListener {
     }
 
     private static byte[] scaledJpeg(String path) {
-        Bitmap bitmap = decodeSampled(path, SENT_IMAGE_MAX_SIDE);
+        Bitmap bitmap = FileUtils.decodeSampled(path, SENT_IMAGE_MAX_SIDE);
         if (bitmap == null) {
             return null;
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
         return out.toByteArray();
-    }
-
-    private static Bitmap decodeSampled(String path, int maxSide) {
-        BitmapFactory.Options bounds = new BitmapFactory.Options();
-        bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, bounds);
-        if (bounds.outWidth <= 0 || bounds.outHeight <= 0) {
-            return null;
-        }
-        int sample = 1;
-        while (Math.max(bounds.outWidth, bounds.outHeight) / sample > maxSide) {
-            sample *= 2;
-        }
-        BitmapFactory.Options opts = new BitmapFactory.Options();
-        opts.inSampleSize = sample;
-        return BitmapFactory.decodeFile(path, opts);
     }
 
     private static boolean writeFile(File file, byte[] bytes) {
@@ -479,7 +462,7 @@ public class ChatActivity extends BaseActivity implements TIMMessageListener {
             if (imageName != null) {
                 text.setVisibility(View.GONE);
                 image.setVisibility(View.VISIBLE);
-                image.setImageBitmap(decodeSampled(ImageFileResolver.resolve(imageName), 320));
+                image.setImageBitmap(FileUtils.decodeSampled(ImageFileResolver.resolve(imageName), 320));
                 image.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -223,8 +223,6 @@ public class WaitingRoomSubscriber extends BasePresenter {
         if (action.equals("user_game_relevance_homepage")) {
             observable = getApiService().getInformationList(getParams("user_game_relevance_homepage"), params);
         }else if (action.equals("chat_room_hold")){
-            // Several chat-room actions share chatRoomRequest and differ only in the key given to
-            // getParams.
             observable = getApiService().fetchQueueText(getParams("chat_room_hold"), params);
         }else if (action.equals("chat_room_quit")){
             observable = getApiService().fetchCancelText(getParams("chat_room_quit"), params);

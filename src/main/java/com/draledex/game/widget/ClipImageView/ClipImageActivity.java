@@ -3,7 +3,6 @@ package com.draledex.game.widget.ClipImageView;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.media.ExifInterface;
@@ -13,6 +12,7 @@ import android.view.View;
 
 import com.draledex.game.R;
 import com.draledex.game.base.BaseActivity;
+import com.draledex.game.utils.FileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -182,19 +182,7 @@ public class ClipImageActivity extends BaseActivity {
 
     /** Decodes at most MAX_DECODE_SIDE pixels on the longer side, turned upright from its EXIF tag. */
     private Bitmap decode(String path) {
-        BitmapFactory.Options bounds = new BitmapFactory.Options();
-        bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, bounds);
-        if (bounds.outWidth <= 0 || bounds.outHeight <= 0) {
-            return null;
-        }
-        int sample = 1;
-        while (Math.max(bounds.outWidth, bounds.outHeight) / sample > MAX_DECODE_SIDE) {
-            sample *= 2;
-        }
-        BitmapFactory.Options opts = new BitmapFactory.Options();
-        opts.inSampleSize = sample;
-        Bitmap bitmap = BitmapFactory.decodeFile(path, opts);
+        Bitmap bitmap = FileUtils.decodeSampled(path, MAX_DECODE_SIDE);
         if (bitmap == null) {
             return null;
         }

@@ -15,11 +15,9 @@ import android.widget.PopupWindow;
  */
 public class FightListPopup extends PopupWindow {
 
-    private final ListView listView;
-
     public FightListPopup(Context context, ListAdapter adapter, AdapterView.OnItemClickListener itemClickListener) {
         super(context);
-        listView = new ListView(context);
+        ListView listView = new ListView(context);
         listView.setBackgroundColor(0xE6000000);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(itemClickListener);
@@ -29,9 +27,5 @@ public class FightListPopup extends PopupWindow {
         setFocusable(true);
         setOutsideTouchable(true);
         setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-    }
-
-    public ListView getListView() {
-        return listView;
     }
 }

@@ -77,7 +77,7 @@ public class ChangeDetailsPresenter extends BaseRequest {
 
     @Override
     protected rx.Observable createObservable(RequestBody params, String tag) {
-        // Both tags use the same call and differ only in the key passed to getParams; any other
+        // Each tag has its own call and its own key passed to getParams; any other
         // tag yields null.
         if (tag.equals(GET_UPLOAD_SIGN_TAG)){
             return getApiService().getUploadSign(getParams(GET_UPLOAD_SIGN_TAG),params);

@@ -25,11 +25,6 @@ public final class ImageFileResolver {
         directory = dir;
     }
 
-    /** The chat image folder, null before {@link #init(Context)}. */
-    public static synchronized File getDirectory() {
-        return directory;
-    }
-
     /**
      * The full path of a chat image: an absolute path is returned as it is, a bare file name is
      * placed in the chat image folder (or returned as it is before {@link #init(Context)}).
