@@ -159,11 +159,6 @@ public abstract class BaseListFragment<T extends BaseRequest, K> extends BaseFra
     @Override
     public void setData(List data) {
         recyclerView.refreshComplete();
-        // A list that was empty at first has no adapter yet: its first rows come as a first page.
-        if (adapter == null) {
-            showList(data);
-            return;
-        }
         adapter.setData(data);
     }
 
