@@ -144,25 +144,31 @@ public class CenterArea implements GameArea {
         }
         for (JsonObject user : server.users().values()) {
             if (userId.equals(StartArea.text(user, "user_id"))) {
-                JsonObject p = new JsonObject();
-                p.addProperty("user_id", userId);
-                p.addProperty("cloud_user_id", StartArea.text(user, "cloud_user_id"));
-                p.addProperty("user_nick", StartArea.text(user, "user_name"));
-                p.addProperty("user_icon", StartArea.text(user, "user_head_path"));
-                p.addProperty("user_log", StartArea.text(user, "user_signature"));
-                p.addProperty("user_sex", StartArea.text(user, "user_sex"));
-                p.addProperty("level_viewer", StartArea.number(user, "level_viewer"));
-                p.addProperty("level_player", StartArea.number(user, "level_player"));
-                p.addProperty("app_frame_id", StartArea.number(user, "app_frame_id"));
-                p.addProperty("fans_count", StartArea.number(user, "user_fans_count"));
-                p.addProperty("follow_count", StartArea.number(user, "user_follow_count"));
-                p.addProperty("invite_code", StartArea.text(user, "invite_code"));
+                JsonObject p = card(user);
                 p.add("videos", videosOf(server, userId).deepCopy());
                 p.add("fans", new JsonArray());
                 return p;
             }
         }
         return null;
+    }
+
+    /** A signed-in user's record as the people and the host cards show it. */
+    static JsonObject card(JsonObject user) {
+        JsonObject p = new JsonObject();
+        p.addProperty("user_id", StartArea.text(user, "user_id"));
+        p.addProperty("cloud_user_id", StartArea.text(user, "cloud_user_id"));
+        p.addProperty("user_nick", StartArea.text(user, "user_name"));
+        p.addProperty("user_icon", StartArea.text(user, "user_head_path"));
+        p.addProperty("user_log", StartArea.text(user, "user_signature"));
+        p.addProperty("user_sex", StartArea.text(user, "user_sex"));
+        p.addProperty("level_viewer", StartArea.number(user, "level_viewer"));
+        p.addProperty("level_player", StartArea.number(user, "level_player"));
+        p.addProperty("app_frame_id", StartArea.number(user, "app_frame_id"));
+        p.addProperty("fans_count", StartArea.number(user, "user_fans_count"));
+        p.addProperty("follow_count", StartArea.number(user, "user_follow_count"));
+        p.addProperty("invite_code", StartArea.text(user, "invite_code"));
+        return p;
     }
 
     static JsonArray follows(GameServer server, String token) {
@@ -190,20 +196,21 @@ public class CenterArea implements GameArea {
         if (userId.equals(StartArea.text(user, "user_id"))) {
             return Reply.error(ERR, "不能关注自己");
         }
-        JsonArray follows = follows(server, request.userToken());
-        boolean following = contains(follows, userId);
-        if (request.bodyString("type").equals("1")) {
-            if (!following) {
-                follows.add(userId);
-            }
-        } else {
+        setFollowing(follows(server, request.userToken()), userId, request.bodyString("type").equals("1"));
+        return Reply.done();
+    }
+
+    /** Adds userId to the follows once, or takes it out. */
+    static void setFollowing(JsonArray follows, String userId, boolean follow) {
+        if (!follow) {
             for (int i = follows.size() - 1; i >= 0; i--) {
                 if (follows.get(i).getAsString().equals(userId)) {
                     follows.remove(i);
                 }
             }
+        } else if (!contains(follows, userId)) {
+            follows.add(userId);
         }
-        return Reply.done();
     }
 
     /** Items page_no (from 1) of page_size of the array. */

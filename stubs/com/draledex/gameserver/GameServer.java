@@ -293,15 +293,6 @@ public class GameServer {
         return found;
     }
 
-    /** The message names received, in order. */
-    public List<String> messageNames() {
-        List<String> names = new ArrayList<String>();
-        for (GameRequest r : requests()) {
-            names.add(r.messageName());
-        }
-        return names;
-    }
-
     // ------------------------------------------------------------------ HTTP
 
     private void exchange(HttpExchange exchange) throws IOException {

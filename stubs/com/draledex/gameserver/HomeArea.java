@@ -60,15 +60,9 @@ public class HomeArea implements GameArea {
     static Reply gatherList(GameRequest request, GameServer server) {
         JsonObject news = server.section("news");
         JsonArray all = news.has("list") ? news.getAsJsonArray("list") : new JsonArray();
-        int pageNo = Math.max(1, request.bodyInt("page_no", 1));
-        int pageSize = Math.max(1, request.bodyInt("page_size", 12));
-        JsonArray slice = new JsonArray();
-        for (int i = (pageNo - 1) * pageSize; i < all.size() && i < pageNo * pageSize; i++) {
-            slice.add(all.get(i).deepCopy());
-        }
         JsonObject result = new JsonObject();
         result.addProperty("count", String.valueOf(all.size()));
-        result.add("list", slice);
+        result.add("list", CenterArea.page(all, request.bodyInt("page_no", 1), request.bodyInt("page_size", 12)));
         return Reply.ok(result);
     }
 

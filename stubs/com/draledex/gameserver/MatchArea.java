@@ -147,7 +147,7 @@ public class MatchArea implements GameArea {
             all.add(row);
         }
         JsonObject result = new JsonObject();
-        result.add("list", page(all, request.bodyInt("page_no", 1), request.bodyInt("page_size", 12)));
+        result.add("list", CenterArea.page(all, request.bodyInt("page_no", 1), request.bodyInt("page_size", 12)));
         return Reply.ok(result);
     }
 
@@ -929,15 +929,6 @@ public class MatchArea implements GameArea {
 
     static boolean contains(JsonArray array, String value) {
         return array != null && array.contains(new JsonPrimitive(value));
-    }
-
-    static JsonArray page(JsonArray all, int pageNo, int pageSize) {
-        JsonArray slice = new JsonArray();
-        int size = Math.max(1, pageSize);
-        for (int i = (Math.max(1, pageNo) - 1) * size; i < all.size() && i < Math.max(1, pageNo) * size; i++) {
-            slice.add(all.get(i));
-        }
-        return slice;
     }
 
     static String text(JsonObject object, String key) {

@@ -323,20 +323,7 @@ public class RoomArea implements GameArea {
     static JsonObject profile(GameServer server, String userId) {
         for (JsonObject user : server.users().values()) {
             if (StartArea.text(user, "user_id").equals(userId)) {
-                JsonObject card = new JsonObject();
-                card.addProperty("user_id", userId);
-                card.addProperty("cloud_user_id", StartArea.text(user, "cloud_user_id"));
-                card.addProperty("user_nick", StartArea.text(user, "user_name"));
-                card.addProperty("user_icon", StartArea.text(user, "user_head_path"));
-                card.addProperty("user_log", StartArea.text(user, "user_signature"));
-                card.addProperty("user_sex", StartArea.text(user, "user_sex"));
-                card.addProperty("invite_code", StartArea.text(user, "invite_code"));
-                card.addProperty("level_player", String.valueOf(StartArea.number(user, "level_player")));
-                card.addProperty("level_viewer", String.valueOf(StartArea.number(user, "level_viewer")));
-                card.addProperty("fans_count", String.valueOf(StartArea.number(user, "user_fans_count")));
-                card.addProperty("follow_count", String.valueOf(StartArea.number(user, "user_follow_count")));
-                card.addProperty("app_frame_id", String.valueOf(StartArea.number(user, "app_frame_id")));
-                return card;
+                return CenterArea.card(user);
             }
         }
         JsonObject host = server.section("hosts").getAsJsonObject(userId);
@@ -385,16 +372,8 @@ public class RoomArea implements GameArea {
         if (profile(server, userId) == null) {
             return Reply.error("-1", "用户不存在");
         }
-        JsonArray mine = CenterArea.follows(server, request.userToken());
-        if ("0".equals(request.bodyString("type"))) {
-            for (int i = mine.size() - 1; i >= 0; i--) {
-                if (mine.get(i).getAsString().equals(userId)) {
-                    mine.remove(i);
-                }
-            }
-        } else if (!CenterArea.contains(mine, userId)) {
-            mine.add(userId);
-        }
+        CenterArea.setFollowing(CenterArea.follows(server, request.userToken()), userId,
+                !"0".equals(request.bodyString("type")));
         return Reply.done();
     }
 
@@ -419,20 +398,17 @@ public class RoomArea implements GameArea {
 
     static Reply summonList(GameRequest request, GameServer server) {
         JsonArray all = summonRooms(server);
-        int pageNo = Math.max(1, request.bodyInt("page_no", 1));
-        int pageSize = Math.max(1, request.bodyInt("page_size", 12));
         JsonObject summoned = server.store("summoned");
         JsonArray follows = CenterArea.follows(server, request.userToken());
-        JsonArray page = new JsonArray();
-        for (int i = (pageNo - 1) * pageSize; i < all.size() && i < pageNo * pageSize; i++) {
-            JsonObject room = all.get(i).getAsJsonObject().deepCopy();
+        JsonArray page = CenterArea.page(all, request.bodyInt("page_no", 1), request.bodyInt("page_size", 12));
+        for (JsonElement item : page) {
+            JsonObject room = item.getAsJsonObject();
             room.addProperty("total_summom", StartArea.text(room, "total_summon"));
             if (StartArea.text(room, "url").isEmpty()) {
                 room.addProperty("url", StartArea.text(server.section("summon_videos"), StartArea.text(room, "id")));
             }
             room.addProperty("isSummon", summoned.has(request.userToken() + "/" + StartArea.text(room, "id")) ? "1" : "0");
             room.addProperty("isFollow", CenterArea.contains(follows, StartArea.text(room, "user_id")) ? "1" : "0");
-            page.add(room);
         }
         JsonObject result = new JsonObject();
         result.addProperty("count", String.valueOf(all.size()));

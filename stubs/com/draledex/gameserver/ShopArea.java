@@ -39,7 +39,7 @@ import java.util.Locale;
  * <li>vip_icon_frame_user_change wears an owned frame by group_id (0 takes it off, -1 not owned);
  * the user's app_frame_id follows (user_details_enhance answers it).</li>
  * <li>mm_monthly_order answers the monthly SMS order page, or -17 when the user has no phone.</li>
- * <li>gameapi/mmpay/callback (replacing StartArea's handler, whose order keeping it still does):
+ * <li>gameapi/mmpay/callback (StartArea's order keeping, then):
  * when bill_order_ok is a paid MM code and mmpay_order_id names a gameapi/mmpay/create order of
  * type frame or member, the sell option of that order is given to its user (the token its body
  * names) without 刀币.</li>
@@ -184,18 +184,8 @@ public class ShopArea implements GameArea {
         } else {
             result.addProperty("count", String.valueOf(all.size()));
         }
-        result.add("list", page(all, request.bodyInt("page_no", 1), request.bodyInt("page_size", 12)));
+        result.add("list", CenterArea.page(all, request.bodyInt("page_no", 1), request.bodyInt("page_size", 12)));
         return Reply.ok(result);
-    }
-
-    static JsonArray page(JsonArray all, int pageNo, int pageSize) {
-        pageNo = Math.max(1, pageNo);
-        pageSize = Math.max(1, pageSize);
-        JsonArray slice = new JsonArray();
-        for (int i = (pageNo - 1) * pageSize; i < all.size() && i < pageNo * pageSize; i++) {
-            slice.add(all.get(i).deepCopy());
-        }
-        return slice;
     }
 
     // ------------------------------------------------------------------ prizes (刀卡)
@@ -207,7 +197,7 @@ public class ShopArea implements GameArea {
             award.remove("message");
             list.add(award);
         }
-        return Reply.ok(page(list, request.bodyInt("page_no", 1), request.bodyInt("page_size", 12)));
+        return Reply.ok(CenterArea.page(list, request.bodyInt("page_no", 1), request.bodyInt("page_size", 12)));
     }
 
     /** AwardDetailModel, the delivery info the user gave last for this kind of prize filled in. */
@@ -299,7 +289,7 @@ public class ShopArea implements GameArea {
                     StartArea.text(frame, "group_id")) ? "1" : "0");
             list.add(model);
         }
-        return Reply.ok(page(list, request.bodyInt("page_no", 1), request.bodyInt("page_size", 12)));
+        return Reply.ok(CenterArea.page(list, request.bodyInt("page_no", 1), request.bodyInt("page_size", 12)));
     }
 
     /** The memberships as PrivilegeModel items (type member, id the member_type, is_order owned). */
@@ -312,7 +302,7 @@ public class ShopArea implements GameArea {
             model.addProperty("is_order", owns(wallet(request, server), "members", "member_type", type) ? "1" : "0");
             list.add(model);
         }
-        return Reply.ok(page(list, request.bodyInt("page_no", 1), request.bodyInt("page_size", 12)));
+        return Reply.ok(CenterArea.page(list, request.bodyInt("page_no", 1), request.bodyInt("page_size", 12)));
     }
 
     static JsonObject privilegeModel(JsonObject item, String id, String type) {

@@ -25,13 +25,14 @@ import java.util.Map;
  * one-click (uniqueId), "3"/"4"/"5" WeChat/Weibo/QQ (account, userNick, userIcon); a known
  * phone or account gets its user, another a new registered one (kept in users() and in store
  * "accounts", type:account -> token). The "files" section's paths answer their text as a file
- * (the update packages version_check names).
+ * (the update packages version_check names). room_enter and gameapi/mmpay/callback are registered by
+ * WatchArea and ShopArea, which answer through roomEnter and paymentOrder.
  */
 public class StartArea implements GameArea {
 
     static final String[] PAYMENT_PATHS = {
             "gameapi/payment/create_order", "gameapi/payment/create",
-            "gameapi/mmpay/create", "gameapi/mmpay/callback"
+            "gameapi/mmpay/create"
     };
 
     @Override
@@ -41,7 +42,6 @@ public class StartArea implements GameArea {
         server.on("stat_user_online", StartArea::statUserOnline);
         server.on("submit_fight_result_remind", StartArea::fightResultRemind);
         server.on("index_page_enhance", StartArea::indexPage);
-        server.on("room_enter", StartArea::roomEnter);
         server.on("version_check", StartArea::versionCheck);
         server.on("actcode", StartArea::actcode);
         server.on("login", StartArea::login);
@@ -206,19 +206,13 @@ public class StartArea implements GameArea {
     /** Each section's list is cut to page page_no of page_size items. */
     static Reply indexPage(GameRequest request, GameServer server) {
         JsonObject page = server.data("index_page_enhance").getAsJsonObject().deepCopy();
-        int pageNo = Math.max(1, request.bodyInt("page_no", 1));
-        int pageSize = Math.max(1, request.bodyInt("page_size", 12));
         for (Map.Entry<String, JsonElement> section : page.entrySet()) {
             if (!section.getValue().isJsonObject()) {
                 continue;
             }
             JsonObject type = section.getValue().getAsJsonObject();
             JsonArray all = type.has("list") ? type.getAsJsonArray("list") : new JsonArray();
-            JsonArray slice = new JsonArray();
-            for (int i = (pageNo - 1) * pageSize; i < all.size() && i < pageNo * pageSize; i++) {
-                slice.add(all.get(i));
-            }
-            type.add("list", slice);
+            type.add("list", CenterArea.page(all, request.bodyInt("page_no", 1), request.bodyInt("page_size", 12)));
             type.addProperty("count", String.valueOf(all.size()));
         }
         return Reply.ok(page);

@@ -25,7 +25,7 @@ import java.util.Map;
  * <li>Battles: StreamArea's store "battles" (by together_id; the streamer's bt_free_create_enhance
  * makes one). bt_free_join_enhance adds the caller to its members ({user_id, user_nick, chan_id,
  * user_token}) and tells the room's IM group ("battle_together" "join" with the count);
- * room_enter (StartArea's answer, registered over it here) answers the member StreamArea's lottery
+ * room_enter (StartArea's answer, extended here) answers the member StreamArea's lottery
  * drew with bt_initiate "1" (this viewer plays against the streamer) and bt "1" until it connected
  * (bt_free_initiate_enhance marks that member connected; the app connects on entering while bt is
  * "1");

@@ -1,10 +1,6 @@
 package com.draledex.game.center;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.draledex.game.Host;
 import com.draledex.game.R;
@@ -33,20 +29,15 @@ public class HomePageGuardTest {
         Host.freshInstall();
         String token = Host.newUser().get("user_token").getAsString();
         Host.signIn(token);
-        // the user's order in the H5 guard mall
+        // the user's order in the H5 guard mall, paid from their funded wallet
+        Host.fund(token, 600, 0, 0);
         Host.asUser(token, "vip_guard_order_enhance", "sell_id", "401", "player_id", "10002", "room_id", "r10002");
         MainFragmentActivity main = (MainFragmentActivity) Host.startApp(MainFragmentActivity.class, false);
         WatchNormalVActivity.start(main, Host.enterRoom("10002"));
         Activity room = Host.follow(main, WatchNormalVActivity.class);
 
         // the user taps the room's narrator tab; the device draws the pager's frames meanwhile
-        Host.tap(((ViewGroup) ((ViewGroup) room.findViewById(R.id.pager_tabstrip)).getChildAt(0)).getChildAt(1));
-        View decor = room.getWindow().getDecorView();
-        Canvas frame = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 10; i++) {
-            Host.run(50);
-            decor.draw(frame);
-        }
+        Host.tab(room, 1);
         HomePageActivity page = Host.open(room, R.id.narrate_icon, HomePageActivity.class);
 
         assertEquals("已守护", Host.textOf(page, R.id.shoufu_name));

@@ -59,7 +59,7 @@ public class CompetitionTest {
     /** The OB tab, which the user opens by its title. */
     static OBParticipationFragment judged(MyCompetitionActivity screen) {
         Host.tapText(screen.findViewById(R.id.pager_tabstrip), "OB的赛事");
-        Matches.drawFrames(screen);
+        Host.frames(screen.getWindow().getDecorView());
         return (OBParticipationFragment) screen.getSupportFragmentManager().getFragments().get(1);
     }
 

@@ -1,9 +1,6 @@
 package com.draledex.game.match;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
 
 import com.draledex.game.Host;
 import com.draledex.game.page.main.MainFragmentActivity;
@@ -45,16 +42,6 @@ final class Matches {
         ChatRoomModel model = new Gson().fromJson(MatchArea.chatRoom(Host.server, ownerId), ChatRoomModel.class);
         WaitingRoomActivity.start(from, model);
         return Host.follow(from, WaitingRoomActivity.class);
-    }
-
-    /** The device draws the screen's frames for a second, so its scrolling (a pager turning to a tab) runs. */
-    static void drawFrames(Activity screen) {
-        View decor = screen.getWindow().getDecorView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 20; i++) {
-            decor.draw(canvas);
-            Host.run(50);
-        }
     }
 
     /** Runs the app until its loading dialog (the latest dialog) is gone, as after an upload. */

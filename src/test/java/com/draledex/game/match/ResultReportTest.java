@@ -61,7 +61,8 @@ public class ResultReportTest {
         MainFragmentActivity main = Matches.start(Matches.PLAYER);
         WaitingRoomActivity room = Matches.enterRoom(main, "31006");
         Host.asUser("user-token-31006", "activ_begin_next");
-        Host.settle();
+        // the room asks for the result half a second after the server's request
+        assertTrue(Host.await(() -> Host.popup() != null));
 
         View report = Host.popup().getContentView();
         Host.tap(report, R.id.succ);

@@ -76,6 +76,7 @@ public class GiftTest {
     public void matchRoomGiftIsSentWithItsTeamPicker() {
         Activity screen = Room.watch(Room.signedIn(), "10006");
         Room.wallet().addProperty("vcoin", 600);
+        Host.tab(screen, 1);
         Host.tap(screen, R.id.gift_btn);
         Host.run(500);
         PopupWindow popup = Host.popup();

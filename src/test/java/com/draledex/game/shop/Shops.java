@@ -3,7 +3,6 @@ package com.draledex.game.shop;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.draledex.game.Host;
@@ -65,19 +64,7 @@ final class Shops {
     static void subTab(MainFragmentActivity main, String title) {
         View shop = Host.fragment(main, ShopFragment.class).getView();
         Host.tapText(shop, title);
-        for (int frame = 0; frame < 20; frame++) {
-            computeScrolls(shop);
-            Host.run(50);
-        }
-    }
-
-    private static void computeScrolls(View view) {
-        view.computeScroll();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                computeScrolls(((ViewGroup) view).getChildAt(i));
-            }
-        }
+        Host.frames(shop);
     }
 
     /** The row of the list's item (header rows counted), scrolled into view as the user does. */

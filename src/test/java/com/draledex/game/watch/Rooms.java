@@ -1,11 +1,8 @@
 package com.draledex.game.watch;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.draledex.game.Host;
@@ -73,17 +70,6 @@ final class Rooms {
             rows.add(String.join(" ", Host.texts(list.getAdapter().getView(i, null, list))));
         }
         return rows;
-    }
-
-    /** The user taps the screen's tab at that position; the device draws frames while the pager scrolls to it. */
-    static void tab(Activity screen, int position) {
-        Host.tap(((ViewGroup) ((ViewGroup) screen.findViewById(R.id.pager_tabstrip)).getChildAt(0)).getChildAt(position));
-        View decor = screen.getWindow().getDecorView();
-        Canvas frame = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 10; i++) {
-            Host.run(50);
-            decor.draw(frame);
-        }
     }
 
     /** The user taps the view; the app runs until the stand-in received the request of that name it sends, and its answer arrived. */

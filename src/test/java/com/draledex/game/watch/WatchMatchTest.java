@@ -44,13 +44,13 @@ public class WatchMatchTest {
         String players = Host.texts(screen.getWindow().getDecorView()).toString();
         assertTrue(players, players.contains("闪电队长") && players.contains("雷霆·怒吼"));
 
-        Rooms.tab(screen, 1);
+        Host.tab(screen, 1);
         assertTrue(Rooms.groupText("room_10006", "u79", "球迷阿强", "闪电加油"));
         ListView chat = (ListView) ((ViewPager) screen.findViewById(R.id.pager)).getChildAt(1).findViewById(R.id.list);
         String rows = Rooms.rows(chat).toString();
         assertTrue(rows, rows.contains("闪电加油"));
 
-        Rooms.tab(screen, 2);
+        Host.tab(screen, 2);
         String narrator = Host.texts(screen.getWindow().getDecorView()).toString();
         assertTrue(narrator, narrator.contains("赛事官方") && narrator.contains("+ 关注"));
 

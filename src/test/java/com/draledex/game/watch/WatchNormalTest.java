@@ -45,7 +45,7 @@ public class WatchNormalTest {
         assertTrue(Rooms.groupText("room_10001", "u77", "观众小红", "主播好厉害"));
         ListView chat = screen.findViewById(R.id.list);
         assertTrue(Rooms.rows(chat).toString(), Rooms.rows(chat).toString().contains("主播好厉害"));
-        Rooms.tab(screen, 1);
+        Host.tab(screen, 1);
         String narrator = Host.texts(screen.getWindow().getDecorView()).toString();
         assertTrue(narrator, narrator.contains("阿狸主播") && narrator.contains("+ 关注"));
     }
@@ -62,7 +62,7 @@ public class WatchNormalTest {
         assertTrue(Rooms.groupText("room_10002", "u78", "观众小蓝", "竖屏真清楚"));
         ListView chat = screen.findViewById(R.id.list);
         assertTrue(Rooms.rows(chat).toString(), Rooms.rows(chat).toString().contains("竖屏真清楚"));
-        Rooms.tab(screen, 1);
+        Host.tab(screen, 1);
         String narrator = Host.texts(screen.getWindow().getDecorView()).toString();
         assertTrue(narrator, narrator.contains("竖屏小鹿"));
     }
@@ -83,16 +83,18 @@ public class WatchNormalTest {
         guardFrom(Host.follow(main, WatchNormalVActivity.class), room);
     }
 
-    /** A new user (with the shop's 600 刀币) on the main screen. */
+    /** A new user (their wallet funded with 600 刀币) on the main screen. */
     private static MainFragmentActivity newUser() {
         MainFragmentActivity main = Rooms.main();
-        Rooms.signIn(Host.newUser().get("user_token").getAsString());
+        String token = Host.newUser().get("user_token").getAsString();
+        Host.fund(token, 600, 0, 0);
+        Rooms.signIn(token);
         return main;
     }
 
     /** From the room's narrator tab the user buys the guard mall's package for the room's host. */
     private static void guardFrom(Activity screen, LiveModelW room) {
-        Rooms.tab(screen, 1);
+        Host.tab(screen, 1);
         assertEquals("+ 守护", Host.textOf(screen, R.id.narrate_guard));
 
         WebMallActivity mall = Host.open(screen, R.id.narrate_guard, WebMallActivity.class);

@@ -92,13 +92,13 @@ public class WatchRulesTest {
         Rooms.signIn("watch-token-46012");
         WatchNormalVActivity.start(main, Host.enterRoom("10002"));
         WatchNormalVActivity screen = Host.follow(main, WatchNormalVActivity.class);
-        Rooms.tab(screen, 1);
+        Host.tab(screen, 1);
         Rooms.tap(screen.findViewById(R.id.narrate_follow), "follow_enhance");
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
 
         WatchNormalVActivity.start(main, Host.enterRoom("10002"));
         screen = Host.follow(main, WatchNormalVActivity.class);
-        Rooms.tab(screen, 1);
+        Host.tab(screen, 1);
         String narrator = Host.texts(screen.getWindow().getDecorView()).toString();
         assertTrue(narrator, narrator.contains("已关注"));
     }
