@@ -95,19 +95,4 @@ final class Me {
         }
         Host.tap(row);
     }
-
-    /**
-     * The user presses and holds the view, reached as Host.tap reaches a view (a list's row gets
-     * the list's item long click).
-     */
-    static void longPress(View view) {
-        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0
-                || !view.getGlobalVisibleRect(new android.graphics.Rect())) {
-            throw new AssertionError("a user can't press " + view + ": " + view.getWidth() + "x" + view.getHeight());
-        }
-        view.performLongClick();
-        Host.settle();
-    }
 }

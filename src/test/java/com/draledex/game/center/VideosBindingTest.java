@@ -229,7 +229,7 @@ public class VideosBindingTest {
         assertTrue(Host.describe(accounts), Host.describe(accounts).contains("最强王者"));
 
         View row = Host.row(list, "打野专精");
-        Me.longPress(row);
+        Host.longPress(row);
         Host.dialogButton("是");
         assertEquals("删除成功", Host.toast());
         assertNull(Host.describe(accounts), Host.row(list, "打野专精"));

@@ -198,7 +198,7 @@ public class WaitingRoomTest {
         Host.tap(owner.getWindow().getDecorView(), R.id.iv_setting);
         Host.tap(Host.popup().getContentView(), R.id.link);
         View linkDialog = Host.popup().getContentView();
-        linkDialog.findViewById(R.id.input).performLongClick();
+        Host.longPress(linkDialog.findViewById(R.id.input));
         Host.tap(linkDialog, R.id.submit_btn);
         assertEquals("sgame://room/778899", Host.server.lastRequest("activ_copy_link").bodyString("link"));
         assertEquals("sgame://room/778899", MatchArea.seats(Host.server, "31001").get("game_context").getAsString());
