@@ -1,8 +1,10 @@
 package com.draledex.game.center;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.draledex.game.Host;
 import com.draledex.game.R;
@@ -25,6 +27,7 @@ import com.google.gson.JsonObject;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.ArrayList;
 
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -108,7 +111,12 @@ public class MyCenterTest {
     public void settingsOpenTheirPagesAndLogoutGoesToLogin() {
         MainFragmentActivity main = Me.mineTab();
         SettingActivity settings = Host.open(main, R.id.first_img_sz, SettingActivity.class);
-        assertNotNull(Host.open(settings, R.id.ll_wx, WxNumberActivity.class));
+        WxNumberActivity wx = Host.open(settings, R.id.ll_wx, WxNumberActivity.class);
+        assertNotNull(Host.describe(wx), Host.text(wx, "微信"));
+        ArrayList<View> code = new ArrayList<>();
+        wx.getWindow().getDecorView().findViewsWithText(code, "二维码", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        ImageView image = (ImageView) code.get(0);
+        assertTrue(image.isShown() && image.getWidth() > 0 && image.getHeight() > 0 && image.getDrawable() != null);
         FeedBackActivity feedback = Host.open(settings, R.id.ll_feedback, FeedBackActivity.class);
         ((EditText) feedback.findViewById(R.id.et_content)).setText("希望多些比赛");
         Host.tap(feedback, R.id.tv_action);

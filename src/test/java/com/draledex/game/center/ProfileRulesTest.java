@@ -11,6 +11,7 @@ import com.draledex.game.page.main.MainFragmentActivity;
 import com.draledex.game.page.mycenter.changedetails.ChangeDetailsActivity;
 import com.draledex.game.page.mycenter.editnick.EditNickActivity;
 import com.draledex.game.page.mycenter.edituserinfo.EditUserInfoActivity;
+import com.draledex.game.user.InfoDao;
 import com.draledex.game.widget.ClipImageView.ClipImageActivity;
 import com.google.gson.JsonObject;
 
@@ -80,6 +81,8 @@ public class ProfileRulesTest {
     @Test
     public void avatarPickedFromAFileIsCroppedUploadedAndSaved() throws Exception {
         ChangeDetailsActivity details = details();
+        Host.tap(details, R.id.ll_edit_sex);
+        Host.dialogButton("女");
         Host.tap(details, R.id.iv_edit_head);
         Host.dialogButton("相册");
         Host.grantAsked(details);
@@ -96,5 +99,6 @@ public class ProfileRulesTest {
         assertTrue(icon, icon.startsWith("file:") && icon.contains("/uploads/"));
         assertTrue(new File(android.net.Uri.parse(icon).getPath()).length() > 0);
         assertEquals(icon, Host.server.lastRequest("user_edit").bodyString("user_icon"));
+        assertEquals(icon, InfoDao.getInstance(details).query().user_head_path);
     }
 }

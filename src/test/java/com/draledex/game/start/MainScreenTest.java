@@ -1,10 +1,16 @@
 package com.draledex.game.start;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.webkit.WebViewFactory;
+import android.webkit.WebViewFactoryProvider;
 import android.widget.PopupWindow;
 
 import com.draledex.game.Host;
@@ -34,9 +40,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Proxy;
 import java.util.List;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -124,6 +133,64 @@ public class MainScreenTest {
         NarrateH5Fragment page = (NarrateH5Fragment) pager.getAdapter().instantiateItem(pager, 1);
         WebView web = page.getView().findViewById(R.id.wv_web_content);
         assertEquals(AppConfig.h5Url + "/index.html?channel_id=hydjapp", shadowOf(web).getLastLoadedUrl());
+
+        // The user taps the page's file field (the WebView asks its client for a chooser, as it would
+        // for the page) and picks a file in the chooser that opens.
+        final Uri[][] picked = {null};
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> picked[0] = uris, new FileField());
+        Uri file = Uri.parse("file:///sdcard/DCIM/me.jpg");
+        Intent chooser = shadowOf(main).getNextStartedActivityForResult().intent;
+        ReflectionHelpers.setStaticField(WebViewFactory.class, "sProviderInstance", systemWebView());
+        shadowOf(main).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(file));
+        ReflectionHelpers.setStaticField(WebViewFactory.class, "sProviderInstance", null);
+        assertArrayEquals(new Uri[]{file}, picked[0]);
+    }
+
+    /**
+     * The device's WebView, which Robolectric lacks, in the one part used here: it reads a chooser's
+     * answer as the picked file's Uri (none unless RESULT_OK with data).
+     */
+    private static WebViewFactoryProvider systemWebView() {
+        ClassLoader loader = WebViewFactoryProvider.class.getClassLoader();
+        Object statics = Proxy.newProxyInstance(loader, new Class<?>[]{WebViewFactoryProvider.Statics.class},
+                (proxy, method, args) -> "parseFileChooserResult".equals(method.getName())
+                        && (int) args[0] == Activity.RESULT_OK && args[1] != null && ((Intent) args[1]).getData() != null
+                        ? new Uri[]{((Intent) args[1]).getData()} : null);
+        return (WebViewFactoryProvider) Proxy.newProxyInstance(loader, new Class<?>[]{WebViewFactoryProvider.class},
+                (proxy, method, args) -> "getStatics".equals(method.getName()) ? statics : null);
+    }
+
+    /** What the WebView hands its client for the page's file field. */
+    private static final class FileField extends WebChromeClient.FileChooserParams {
+        @Override
+        public int getMode() {
+            return MODE_OPEN;
+        }
+
+        @Override
+        public String[] getAcceptTypes() {
+            return new String[]{"image/*"};
+        }
+
+        @Override
+        public boolean isCaptureEnabled() {
+            return false;
+        }
+
+        @Override
+        public CharSequence getTitle() {
+            return null;
+        }
+
+        @Override
+        public String getFilenameHint() {
+            return null;
+        }
+
+        @Override
+        public Intent createIntent() {
+            return new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType("image/*");
+        }
     }
 
     @Test

@@ -722,6 +722,7 @@ public class MainFragmentActivity extends BaseMVPActivity implements MainView {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Result codes: 201/202 reopens the bind-phone prompt. 203/202 creates a match if a phone
         // is bound, otherwise asks to bind with 204. 204/202 creates the match after binding.
         // 206/205 returns to tab 0 and its inner page 0.

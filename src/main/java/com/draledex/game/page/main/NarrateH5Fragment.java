@@ -90,6 +90,14 @@ public class  NarrateH5Fragment extends BaseFragment<BaseRequest>  {
     }
 
     @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == FILECHOOSER_RESULTCODE && null != filePathCallback) {
+            filePathCallback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
+            filePathCallback = null;
+        }
+    }
+
+    @Override
     protected void onEmpty() {
         super.onEmpty();
     }

@@ -473,7 +473,7 @@ public class ChangeDetailsActivity extends BaseMVPActivity implements ChangeDeta
     public void onEditSuccess(Object o) {
         ToastUtils.show(this, "修改成功");
         // Only the first non-empty field, in the order name, sex, signature, icon, is applied per
-        // success. changeInfo is not reset here.
+        // success. changeInfo is then reset, so an earlier edit's field does not hide a later one.
         if (!TextUtils.isEmpty(changeInfo.userName)) {
             userInfo.user_name = changeInfo.userName;
             tv_edit_name.setText(userInfo.user_name);
@@ -493,6 +493,7 @@ public class ChangeDetailsActivity extends BaseMVPActivity implements ChangeDeta
             userInfo.user_head_path = changeInfo.userIcon;
             AppUtils.setImageFromUri(iv_edit_head, userInfo.user_head_path);
         }
+        changeInfo = new ChangeDetailsBean();
         // Persists the updated userInfo locally after the on-screen change.
         InfoDao.getInstance(this).save(userInfo);
     }
