@@ -2,7 +2,8 @@
 // goes through the operator's SMS/billing service, which this machine does not have. init answers onInitFinish
 // with INIT_OK; order answers onBillingFinish with ORDER_NOT_PAID (no billing channel) and a null map. Answers
 // come on the main looper. Test side: answerPaidForTest(true) makes order answer ORDER_OK with the order details
-// ("OrderId", "Paycode", "TradeID", "OrderType").
+// ("OrderId", "Paycode", "TradeID", "OrderType"); a monthly product (a paycode starting with "monthly") answers
+// MONTHLY_OK with "LeftDay" (the month's 30 days) as well.
 package mm.purchasesdk;
 
 import android.content.Context;
@@ -15,6 +16,7 @@ import java.util.UUID;
 public class Purchase {
     public static final String INIT_OK = "1010000";
     public static final String ORDER_OK = "1020000";
+    public static final String MONTHLY_OK = "1030000";
     public static final String ORDER_NOT_PAID = "1060000";
     public static final String NOT_INITIALISED = "1070000";
 
@@ -45,7 +47,7 @@ public class Purchase {
         if (INIT_OK.equals(code)) {
             return "初始化成功";
         }
-        if (ORDER_OK.equals(code)) {
+        if (ORDER_OK.equals(code) || MONTHLY_OK.equals(code)) {
             return "订购成功";
         }
         if (ORDER_NOT_PAID.equals(code)) {
@@ -97,7 +99,11 @@ public class Purchase {
                     result.put("Paycode", paycode);
                     result.put("TradeID", tradeId);
                     result.put("OrderType", "0");
-                    listener.onBillingFinish(ORDER_OK, result);
+                    boolean monthly = paycode != null && paycode.startsWith("monthly");
+                    if (monthly) {
+                        result.put("LeftDay", "30");
+                    }
+                    listener.onBillingFinish(monthly ? MONTHLY_OK : ORDER_OK, result);
                 } else {
                     listener.onBillingFinish(ORDER_NOT_PAID, null);
                 }

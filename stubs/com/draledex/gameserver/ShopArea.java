@@ -15,8 +15,9 @@ import java.util.Locale;
  * shop-data.json (the catalog is its "shop" section).
  * <p>
  * Each user (by user_token) has one wallet, kept in store "wallets" and made empty on first use
- * from the catalog's "wallet" (nothing here adds 刀币 or 刀卡; 豆 come from note_exchange, paid
- * with 刀币, and from guesses paying out; a test that needs a balance sets it itself): vcoin (刀币),
+ * from the catalog's "wallet" (刀币 and 豆 come from a Ping++ charge the notice says is paid, nothing
+ * adds 刀卡; 豆 also come from note_exchange, paid with 刀币, and from guesses paying out; a test that
+ * needs a balance sets it itself): vcoin (刀币),
  * beans (豆), vcard (刀卡), the records vcoin_record_list and vcard_record_list page through
  * (newest first), the prize orders award_order_detail answers, the delivery info last given per
  * prize remark, and what the user owns (frames, members, guards, tickets) as vip_user_init_enhance
@@ -43,6 +44,10 @@ import java.util.Locale;
  * when bill_order_ok is a paid MM code and mmpay_order_id names a gameapi/mmpay/create order of
  * type frame or member, the sell option of that order is given to its user (the token its body
  * names) without 刀币.</li>
+ * <li>gameapi/payment/notice (Ping++'s notice of a paid charge, the event charge.succeeded that the
+ * Ping++ stand-in posts): the gameapi/payment/* order of the charge's order_no is credited once to
+ * the user its body's token names: a 刀币 pack's 刀币 with a 充值 record, a 豆 pack's 豆, a
+ * membership's sell option.</li>
  * </ul>
  */
 public class ShopArea implements GameArea {
@@ -77,6 +82,7 @@ public class ShopArea implements GameArea {
         server.on("vcard_record_list", ShopArea::vcardRecords);
         server.on("award_order_detail", ShopArea::awardOrderDetail);
         server.on("gameapi/mmpay/callback", ShopArea::mmCallback);
+        server.on("gameapi/payment/notice", ShopArea::pingppNotice);
     }
 
     // ------------------------------------------------------------------ wallet
@@ -603,6 +609,64 @@ public class ShopArea implements GameArea {
             }
         }
         return reply;
+    }
+
+    // ------------------------------------------------------------------ Ping++ orders
+
+    /**
+     * What a Ping++ order's body buys: {pack, null} for the 刀币 or 豆 pack of prodId
+     * (gameapi/payment/create), {member, option} for a membership's sellId (create_order, type
+     * MEMBER); null when the catalog sells no such thing.
+     */
+    static JsonObject[] pingppGoods(String path, JsonObject bought, GameServer server) {
+        if (path.equals("gameapi/payment/create")) {
+            JsonObject prods = catalog(server).getAsJsonObject("prods");
+            for (String type : new String[]{"vcoin", "vnote"}) {
+                JsonObject pack = find(prods.getAsJsonArray(type), "prod_id", StartArea.text(bought, "prodId"));
+                if (pack != null) {
+                    return new JsonObject[]{pack, null};
+                }
+            }
+            return null;
+        }
+        return StartArea.text(bought, "type").equals("MEMBER")
+                ? option(catalog(server).getAsJsonArray("members"), "sell_id", StartArea.text(bought, "sellId")) : null;
+    }
+
+    /** The charge in fen: prod_price times prodCount for a pack, price_wechat for a sell option. */
+    static int pingppAmount(JsonObject[] goods, JsonObject bought) {
+        return goods[1] == null ? StartArea.number(goods[0], "prod_price") * StartArea.number(bought, "prodCount")
+                : StartArea.number(goods[1], "price_wechat");
+    }
+
+    /** The paid charge's order credited once (see the class comment); -1 for an unknown order. */
+    static Reply pingppNotice(GameRequest request, GameServer server) {
+        JsonObject data = request.body().has("data") ? request.body().getAsJsonObject("data") : new JsonObject();
+        JsonObject charge = data.has("object") ? data.getAsJsonObject("object") : new JsonObject();
+        JsonObject orders = server.store("payment_orders");
+        String orderNo = StartArea.text(charge, "order_no");
+        if (!request.bodyString("type").equals("charge.succeeded") || !orders.has(orderNo)
+                || !StartArea.text(orders.getAsJsonObject(orderNo), "path").startsWith("gameapi/payment/")) {
+            return Reply.error("-1", "订单不存在");
+        }
+        JsonObject order = orders.getAsJsonObject(orderNo);
+        if (order.has("paid")) {
+            return Reply.done();
+        }
+        order.addProperty("paid", true);
+        JsonObject bought = order.getAsJsonObject("request");
+        JsonObject[] goods = pingppGoods(StartArea.text(order, "path"), bought, server);
+        String token = StartArea.text(bought, "token");
+        JsonObject wallet = wallet(token, server);
+        if (goods[1] != null) {
+            giveMember(wallet, goods, server.users().containsKey(token) ? server.users().get(token) : new JsonObject(), server);
+        } else if (StartArea.text(goods[0], "prod_type").equals("vcoin")) {
+            int coins = StartArea.number(goods[0], "prod_size") * StartArea.number(bought, "prodCount");
+            change(server, wallet, "vcoin", coins, "充值 " + coins + "刀币", "recharge", orderNo);
+        } else {
+            change(server, wallet, "beans", StartArea.number(goods[0], "prod_size") * StartArea.number(bought, "prodCount"), "", "", "");
+        }
+        return Reply.done();
     }
 
     // ------------------------------------------------------------------ helpers

@@ -26,7 +26,8 @@ import java.util.Map;
  * phone or account gets its user, another a new registered one (kept in users() and in store
  * "accounts", type:account -> token). The "files" section's paths answer their text as a file
  * (the update packages version_check names). room_enter and gameapi/mmpay/callback are registered by
- * WatchArea and ShopArea, which answer through roomEnter and paymentOrder.
+ * WatchArea and ShopArea, which answer through roomEnter and paymentOrder; ShopArea also credits a
+ * paid Ping++ charge (gameapi/payment/notice).
  */
 public class StartArea implements GameArea {
 
@@ -247,12 +248,26 @@ public class StartArea implements GameArea {
 
     /**
      * The payment paths: the order is kept (store "payment_orders", by order number) and the
-     * path's entry answered, with the request as reqBody.
+     * path's entry answered, with the request as reqBody. A Ping++ charge (gameapi/payment/*) is
+     * made from what the request buys (ShopArea.pingppGoods): amount in fen, channel the request's
+     * type (create) or payType (create_order); errorCode -1 when the catalog sells no such thing.
+     * An MM order (gameapi/mmpay/create) gets the paycode "monthly-" + sell_id for a membership
+     * (type member, a monthly product), type + "-" + sell_id otherwise.
      */
     static Reply paymentOrder(GameRequest request, GameServer server) {
         JsonObject entry = server.entry(request.path());
         if (entry == null || !entry.has("body")) {
             return Reply.status(404);
+        }
+        JsonObject body = entry.getAsJsonObject("body").deepCopy();
+        body.addProperty("reqBody", request.rawBody());
+        boolean pingpp = request.path().startsWith("gameapi/payment/");
+        JsonObject[] goods = pingpp ? ShopArea.pingppGoods(request.path(), request.body(), server) : null;
+        if (pingpp && goods == null) {
+            body.addProperty("errorCode", "-1");
+            body.addProperty("errorDesc", "商品不存在");
+            body.remove("respBody");
+            return Reply.body(body);
         }
         String orderNo = "order-" + server.nextNumber();
         JsonObject order = new JsonObject();
@@ -260,14 +275,19 @@ public class StartArea implements GameArea {
         order.addProperty("user_token", request.userToken());
         order.add("request", request.body().deepCopy());
         server.store("payment_orders").add(orderNo, order);
-        JsonObject body = entry.getAsJsonObject("body").deepCopy();
-        body.addProperty("reqBody", request.rawBody());
         if (body.has("respBody") && body.get("respBody").isJsonObject()) {
             JsonObject resp = body.getAsJsonObject("respBody");
             for (String key : new String[]{"order_no", "mmpay_order_id"}) {
                 if (resp.has(key)) {
                     resp.addProperty(key, orderNo);
                 }
+            }
+            if (pingpp) {
+                resp.addProperty("amount", ShopArea.pingppAmount(goods, request.body()));
+                resp.addProperty("channel", request.bodyString(request.path().endsWith("create") ? "type" : "payType"));
+            } else if (request.path().equals("gameapi/mmpay/create")) {
+                String type = request.bodyString("type");
+                resp.addProperty("mmpay_code", (type.equals("member") ? "monthly" : type) + "-" + request.bodyString("sell_id"));
             }
         }
         return Reply.body(body);

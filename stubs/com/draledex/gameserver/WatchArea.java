@@ -30,7 +30,9 @@ import java.util.Map;
  * (bt_free_initiate_enhance marks that member connected; the app connects on entering while bt is
  * "1");
  * bt_free_punish_measure_enhance draws the next punishment of a finished battle (measure 1..8 in
- * turn, the next draw priced 10 刀币 more each time), bt_free_punish_enhance keeps the choice
+ * turn, the next draw priced 10 刀币 more each time; from the second draw on the price announced
+ * before is taken from the drawing user's wallet (ShopArea's), -14 刀币余额不足 when it is short),
+ * bt_free_punish_enhance keeps the choice
  * (punish 0|1 with the drawn measure) and tells the room's group ("battle_together" "punish").</li>
  * <li>send_message_enhance (interactive messages) is kept in store "member_messages".</li>
  * </ul>
@@ -243,6 +245,13 @@ public class WatchArea implements GameArea {
             return Reply.error("-1", "约战未结束");
         }
         int count = StartArea.number(battle, "punish_measure_count") + 1;
+        if (count > 1) {
+            JsonObject wallet = ShopArea.wallet(request, server);
+            if (ShopArea.amount(wallet, "vcoin") < 10 * (count - 1)) {
+                return Reply.error("-14", "刀币余额不足");
+            }
+            ShopArea.change(server, wallet, "vcoin", -10 * (count - 1), "更换惩罚", "punish", request.bodyString("together_id"));
+        }
         battle.addProperty("punish_measure_count", count);
         battle.addProperty("punish_measure_id", PUNISH_MEASURES[(count - 1) % PUNISH_MEASURES.length]);
         JsonObject info = new JsonObject();

@@ -165,6 +165,26 @@ public class MallRulesTest {
         assertEquals("member", Shops.lastBody("gameapi/mmpay/create").get("type").getAsString());
     }
 
+    /** MM channel build, the MM purchase set paid by the test: the monthly order is sent on and the membership owned. */
+    @Test
+    public void membershipBySmsPaidIsOwned() {
+        AppConfig.loggingEnabled = true;
+        Purchase.answerPaidForTest(true);
+        Shops.signIn();
+        MemberPayActivity pay = memberPay();
+        Host.tap(pay, R.id.radio_debug2);
+        Host.tap(pay, R.id.framepay_pay);
+        Host.dialogButton("确定");
+        Host.grantAsked(pay);
+        Host.await(pay::isFinishing);
+        assertEquals("刀锋会员充值成功", Host.toast());
+        assertEquals(Purchase.MONTHLY_OK, Shops.lastBody("gameapi/mmpay/callback").get("bill_order_ok").getAsString());
+
+        MallManageActivity manage = PrivilegeMallTest.manage(mall());
+        Host.tap(manage, R.id.manage_hy);
+        assertTrue(Shops.texts(manage), Shops.texts(manage).contains("刀锋会员"));
+    }
+
     private static PrivilegeMallActivity mall() {
         PrivilegeMallActivity mall = Shops.launch(PrivilegeMallActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PrivilegeMallActivity.class));

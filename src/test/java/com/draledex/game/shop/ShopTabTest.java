@@ -14,6 +14,7 @@ import com.draledex.game.page.main.shop.privilegepay.PrivilegePayActivity;
 import com.draledex.game.page.main.shop.prizefragment.CashDetailsActivity;
 import com.draledex.game.page.main.shop.prizefragment.CashInfoActivity;
 import com.draledex.game.page.main.shop.prizefragment.PrizeListFragment_new;
+import com.draledex.game.page.privilegemall.mallmanage.MallManageActivity;
 import com.draledex.game.page.privilegemall.pcenter.framepay.FramePayActivity;
 import com.pingplusplus.android.Pingpp;
 
@@ -167,7 +168,7 @@ public class ShopTabTest {
         assertEquals("301", Shops.lastBody("gameapi/payment/create_order").get("sellId").getAsString());
     }
 
-    /** Job 45, paid: when Ping++ answers paid (the test's own call) the purchase-complete dialog shows. */
+    /** Job 45, paid: when Ping++ answers paid (the test's own call) the purchase-complete dialog shows and the user owns the membership. */
     @Test
     public void privilegePaidWithAlipayShowsThePurchaseWhenPaid() {
         Shops.signIn();
@@ -178,6 +179,10 @@ public class ShopTabTest {
         Host.await(() -> Shops.dialogTexts().contains("购买成功"));
         assertTrue(Shops.dialogTexts(), Shops.dialogTexts().contains("购买成功"));
         assertEquals("alipay", Shops.lastBody("gameapi/payment/create_order").get("payType").getAsString());
+
+        MallManageActivity manage = PrivilegeMallTest.manage(PrivilegeMallTest.mall());
+        Host.tap(manage, R.id.manage_hy);
+        assertTrue(Shops.texts(manage), Shops.texts(manage).contains("刀锋会员"));
     }
 
     /** Job 45, SMS: the monthly SMS order goes on in the web page the server names. */

@@ -16,7 +16,9 @@ import com.draledex.game.page.account.knifeblock.KnifeBlockFragment;
 import com.draledex.game.page.account.rechargerecord.RechargeRecordActivity;
 import com.draledex.game.page.account.rechargerecord.RechargeRecordFragment;
 import com.draledex.game.page.main.MainFragmentActivity;
+import com.pingplusplus.android.Pingpp;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +35,11 @@ public class WalletTest {
     @BeforeClass
     public static void server() {
         Host.server();
+    }
+
+    @After
+    public void unpaid() {
+        Pingpp.answerPaidForTest(false);
     }
 
     /** The wallet hub as the user reaches it: Mine tab, 钱包. */
@@ -86,6 +93,27 @@ public class WalletTest {
         assertEquals("0", Host.textOf(coins, R.id.tv_recharge_price));
     }
 
+    /** Job 53, paid (the test's own call): the server credits the order; the history shows the 充值. */
+    @Test
+    public void rechargePaidReachesTheBalanceAndTheHistory() {
+        Shops.signIn();
+        AccountActivity coins = coins(hub());
+        Shops.clickItem((GridView) coins.findViewById(R.id.lv_recharge_show), 1);
+        Pingpp.answerPaidForTest(true);
+        Host.tap(coins, R.id.framepay_pay);
+        Host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_recharge_submit));
+        Host.await(() -> Shops.dialogTexts().contains("充值成功"));
+        Host.dialogButton("关闭");
+        Host.await(() -> Host.textOf(coins, R.id.tv_recharge_price).equals("300"));
+        assertEquals("300", Host.textOf(coins, R.id.tv_recharge_price));
+
+        RechargeRecordActivity history = Host.open(coins, R.id.tv_manage, RechargeRecordActivity.class);
+        RechargeRecordFragment records = Host.fragment(history, RechargeRecordFragment.class);
+        Host.await(() -> records.recyclerView.getAdapter() != null);
+        String row = Shops.texts(Shops.row(records.recyclerView, 0));
+        assertTrue(row, row.matches("\\[充值 300刀币\\]\\[[-0-9: ]+\\]\\[\\+300刀币\\].*"));
+    }
+
     /** Job 54: the recharge history lists the 刀币 records. */
     @Test
     public void historyListsCoinRecords() {
@@ -130,6 +158,20 @@ public class WalletTest {
         assertEquals("支付失败", Host.toast());
         assertEquals("n1", Shops.lastBody("gameapi/payment/create").get("prodId").getAsString());
         assertEquals("wx", Shops.lastBody("gameapi/payment/create").get("type").getAsString());
+    }
+
+    /** Job 55, paid with WeChat (the test's own call): the server credits the 豆. */
+    @Test
+    public void buysBeansWithWeChatPaid() {
+        Shops.signIn();
+        GuessPayActivity beans = Host.open(hub(), R.id.layout_beans, GuessPayActivity.class);
+        Host.await(() -> Host.textOf(beans, R.id.tv_price).equals("100"));
+        Pingpp.answerPaidForTest(true);
+        Host.tap(beans, R.id.rl_recharge_weixin);
+        Host.tap(beans, R.id.framepay_pay);
+        Host.await(() -> Host.textOf(beans, R.id.tv_guess_number).equals("1000"));
+        assertEquals("1000", Host.textOf(beans, R.id.tv_guess_number));
+        assertTrue(Shops.dialogTexts(), Shops.dialogTexts().contains("充值成功"));
     }
 
     /** Job 56: the 刀卡 records, and an exchange's detail. */

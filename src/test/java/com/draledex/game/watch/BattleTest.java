@@ -98,6 +98,13 @@ public class BattleTest {
         PopupWindow measure = Host.popup();
         String shown = Host.texts(measure.getContentView()).toString();
         assertTrue(shown, shown.contains("运动") && shown.contains("10刀币"));
+        // a redraw costs the price shown: the viewer's 10 刀币 pay the second draw, the third (20) is refused
+        int coins = Host.fund(VIEWER, 10, 0, 0).get("vcoin").getAsInt();
+        Rooms.tap(measure.getContentView().findViewById(R.id.buy), "bt_free_punish_measure_enhance");
+        assertTrue(Host.texts(measure.getContentView()).toString().contains("20刀币"));
+        assertEquals(coins - 10, Host.wallet(VIEWER).get("vcoin").getAsInt());
+        Rooms.tap(measure.getContentView().findViewById(R.id.buy), "bt_free_punish_measure_enhance");
+        assertEquals("刀币余额不足", ShadowToast.getTextOfLatestToast());
         Rooms.tap(measure.getContentView().findViewById(R.id.recharge), "bt_free_punish_enhance");
 
         assertEquals("1", Host.server.store("battles").getAsJsonObject(together).get("punish").getAsString());
