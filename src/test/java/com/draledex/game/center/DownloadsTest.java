@@ -123,5 +123,6 @@ public class DownloadsTest {
         assertFalse(moved.exists());
         assertNull(FileDownloader.getDownloadFile(url));
         assertNull(Host.row((ListView) list.findViewById(R.id.lvDownloadFileList), "lol-2.apk"));
+        assertNotNull(Host.describe(list), Host.text(list, "暂无数据")); // the empty list's placeholder
     }
 }

@@ -17,6 +17,7 @@ import com.draledex.game.page.main.MainFragmentActivity;
 import com.draledex.game.widget.ClipImageView.ClipImageActivity;
 import com.draledex.gameserver.GameRequest;
 import com.google.gson.JsonObject;
+import com.tencent.rtmp.TXLivePlayer;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -100,8 +102,12 @@ public class CreateRoomTest {
     public void theChoicesOpenTheirStreamerScreens() {
         MainFragmentActivity main = Streamers.openAppSignedIn(Streamers.STREAMER);
         assertTrue(Streamers.goLive(main, R.id.h_layout) instanceof PlayHLiveActivity);
-        assertTrue(Streamers.goLive(main, R.id.pc_layout) instanceof PlayVPcLiveActivity);
+        Activity pc = Streamers.goLive(main, R.id.pc_layout);
+        assertTrue(pc instanceof PlayVPcLiveActivity);
         assertEquals("PC", Host.server.lastRequest("room_create").bodyString("device_type"));
+        Host.tap(pc, R.id.start_video); // the monitor: the room's own stream
+        assertTrue(ReflectionHelpers.<TXLivePlayer>getField(pc, "livePlayer").isPlaying());
+        assertTrue(pc.findViewById(R.id.video_view).isShown());
         assertTrue(Streamers.goLive(main, R.id.pc_layout, R.id.h_layout) instanceof PlayHPcLiveActivity);
         assertTrue(Streamers.goLive(main, R.id.vs_layout) instanceof PlayVsHLiveActivity);
         GameRequest pk = Host.server.lastRequest("room_create");
