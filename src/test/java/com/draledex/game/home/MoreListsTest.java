@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.draledex.game.Host;
 import com.draledex.game.R;
+import com.draledex.game.page.live.normal.WatchHVsLiveActivity;
 import com.draledex.game.page.live.normal.WatchNormalVActivity;
 import com.draledex.game.page.main.MainFragmentActivity;
 import com.draledex.game.page.main.match.more.ChatMoreListFragment;
@@ -50,12 +51,16 @@ public class MoreListsTest {
         FragmentActivity more = openMore(main, "比赛现场");
         RecyclerView list = Screens.list(Host.fragment(more, LiveMoreListFragment.class));
         assertEquals("LIVE", Host.server.lastRequest("index_page_enhance").bodyString("type"));
-        assertNotNull(Host.row(list, "约战进行中 1v1"));
 
         Screens.tapInRow(list, "竖屏聊天开黑", R.id.layout2);
 
         assertEquals("10002", Host.server.lastRequest("room_enter").bodyString("room_user_id"));
         assertEquals(WatchNormalVActivity.class.getName(), Screens.startedClass(more));
+
+        Screens.tapRow(list, "约战进行中 1v1"); // a left-column cell
+
+        assertEquals("10007", Host.server.lastRequest("room_enter").bodyString("room_user_id"));
+        assertEquals(WatchHVsLiveActivity.class.getName(), Screens.startedClass(more));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.draledex.game.home;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.draledex.game.Host;
 import com.draledex.game.config.AppConfig;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** Job #8: the recommend feed of the home tab and what each of its rows opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +42,14 @@ public class RecommendFeedTest {
     public void feedShowsItsSectionsAndARoomOpensItsWatchScreen() {
         MainFragmentActivity main = Screens.main();
         RecyclerView feed = Screens.list(Host.fragment(main, RecommendFragmentNew.class));
-        assertNotNull(Host.row(feed, "比赛现场"));
+        // a section and its rows stand one below the other on the screen, each as high as its content
+        int top = -1;
+        for (String text : new String[]{"比赛现场", "王者荣耀 巅峰赛冲分", "竖屏聊天开黑"}) {
+            View row = Host.row(feed, text);
+            assertTrue(text + " at " + row.getTop(), row.getTop() > top && row.getTop() < feed.getHeight());
+            assertTrue(text + " is " + row.getHeight() + " high", row.getHeight() < feed.getHeight() / 2);
+            top = row.getTop();
+        }
         assertNotNull(Host.row(feed, "个人赛"));
         assertNotNull(Host.row(feed, "团队赛"));
 
