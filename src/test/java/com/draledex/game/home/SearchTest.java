@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -79,6 +80,7 @@ public class SearchTest {
         assertNotNull(Host.text(screen, "闪电战队 vs 雷霆战队"));
         assertNotNull(Host.text(screen, "闪电战队的比赛直播间"));
         assertNotNull(Host.text(screen, "闪电战队 训练赛"));
+        assertFalse(screen.findViewById(R.id.fl_hot).isShown() || screen.findViewById(R.id.fl_history).isShown());
 
         screen.finish();
         SearchActivity again = openSearch(main);
@@ -105,8 +107,24 @@ public class SearchTest {
     public void aKeywordWithoutMatchesShowsTheEmptyView() {
         SearchActivity screen = openSearch(Screens.main());
         search(screen, "不存在的战队");
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_null).getVisibility());
+        assertNotNull(Host.text(screen.findViewById(R.id.ll_null), "暂无搜索结果"));
         assertEquals(View.GONE, screen.findViewById(R.id.ll_search1).getVisibility());
+    }
+
+    @Test
+    public void theHistoryIsClearedWithItsButton() {
+        MainFragmentActivity main = Screens.main();
+        SearchActivity screen = openSearch(main);
+        search(screen, "闪电");
+        screen.finish();
+        SearchActivity again = openSearch(main);
+        assertTrue(again.findViewById(R.id.fl_history).isShown());
+
+        Host.tap(again, R.id.iv_del);
+
+        assertFalse(again.findViewById(R.id.fl_history).isShown());
+        again.finish();
+        assertFalse(openSearch(main).findViewById(R.id.fl_history).isShown());
     }
 
     @Test

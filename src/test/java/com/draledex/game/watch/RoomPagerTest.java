@@ -1,6 +1,7 @@
 package com.draledex.game.watch;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Job #17: the room-pager watch screens (portrait, landscape, OB match) play their room and join its chat. */
@@ -37,6 +39,20 @@ public class RoomPagerTest {
         WatchVLiveActivity screen = Host.follow(main, WatchVLiveActivity.class);
 
         assertPlaysAndChats(screen, "10002", "竖屏小鹿", "u80", "好看");
+    }
+
+    @Test
+    public void aTapOnThePortraitVideoHidesTheBarsAndTheNextShowsThem() {
+        MainFragmentActivity main = Rooms.main();
+        WatchVLiveActivity.start8(main, Host.enterRoom("10002"));
+        WatchVLiveActivity screen = Host.follow(main, WatchVLiveActivity.class);
+        View gift = screen.findViewById(R.id.iv_play_gift);
+        assertTrue(Host.text(screen, "竖屏小鹿") != null && gift.isShown());
+
+        Host.tap(screen, R.id.room_view);
+        assertFalse(Host.text(screen, "竖屏小鹿") != null || gift.isShown());
+        Host.tap(screen, R.id.room_view);
+        assertTrue(Host.text(screen, "竖屏小鹿") != null && gift.isShown());
     }
 
     @Test
