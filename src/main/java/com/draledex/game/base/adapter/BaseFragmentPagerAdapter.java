@@ -22,7 +22,7 @@ public class BaseFragmentPagerAdapter extends FragmentStatePagerAdapter {
     }
 
   
-    private List<? extends Fragment> fragments;
+    private List<? extends Fragment> fragments = new ArrayList<>();
 
     protected BaseFragmentPagerAdapter() {
         super(null);
