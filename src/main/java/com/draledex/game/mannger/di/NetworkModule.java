@@ -1,5 +1,7 @@
 package com.draledex.game.mannger.di;
 
+import android.content.pm.ApplicationInfo;
+
 import com.draledex.game.base.BaseApplication;
 import com.draledex.game.beans.MyUserInfo;
 import com.draledex.game.config.ApiService;
@@ -60,7 +62,7 @@ public class NetworkModule {
 
     protected OkHttpClient provideOkHttpClient() {
         // 30 * 1000 ms is 30 s. The response cache holds 10 * 1024 * 1024 = 10,485,760 bytes in
-        // the app cache directory. Logging is at BODY level, so full bodies are logged.
+        // the app cache directory. Logging is at BODY level only in debuggable builds, else off.
         return new OkHttpClient.Builder()
                 .connectTimeout(30 * 1000, TimeUnit.MILLISECONDS)
                 .readTimeout(30 * 1000, TimeUnit.MILLISECONDS)
@@ -77,7 +79,9 @@ public class NetworkModule {
                         return chain.proceed(request);
                     }
                 })
-                .addNetworkInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY))
+                .addNetworkInterceptor(new HttpLoggingInterceptor().setLevel(
+                        (getApplication().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0
+                                ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE))
                 .build();
     }
 
