@@ -28,7 +28,6 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.json.JSONTokener;
 
 /**
  * 群聊管理入口
@@ -473,7 +472,7 @@ public class GroupChatManager {
         try {
             System.out.println("identifier:" + sendID + "c2c---" + nickName);
             String data = new String(((TIMCustomElem) ele).getData(), "UTF-8");
-            JSONObject obj = (JSONObject) new JSONTokener(data).nextValue();
+            JSONObject obj = new JSONObject(data);
             final int userAction = obj.getInt("userAction");
             final String actionParam = obj.getString("actionParam");
             // Only these three codes reach the listener, each passed along with the code itself;
