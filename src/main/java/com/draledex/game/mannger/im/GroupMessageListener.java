@@ -83,6 +83,7 @@ public class GroupMessageListener {
                         // Group text is ignored; only C2C text is handled.
                         if (message.getConversation().getType() == TIMConversationType.C2C) { //2. 点对点(Person to Person,P2P)处理
                             LogUtil.debug("IMLog", " mTMessage.content---- " + mTMessage.content);
+                            messages.add(mTMessage);
                             if (mTMessage.identifier.equals("100000000010000001")) { //接收到的是系统消息
                                 CustomMessage c_msg = JsonUtils.fromJson(mTMessage.content, CustomMessage.class);
                                 if (c_msg.action.equals("battle_together")) {
