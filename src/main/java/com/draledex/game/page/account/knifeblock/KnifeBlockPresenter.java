@@ -83,16 +83,22 @@ public class KnifeBlockPresenter extends BaseRequest {
             if (tag.equals("FRIST_f")) {
                 if (list.size() == 0)
                     view.showEmptyMessage("你还没有刀卡记录");
-                else
+                else {
                     view.showList(list);
+                    if (list.size() < 12)
+                        view.setNoMore();
+                }
             } else if (tag.equals("LOAD_MORE_l")) {
                 view.appendData(list);
+                if (list.size() < 12)
+                    view.setNoMore();
             } else if (tag.equals("REFRESH_r")) {
                 if (list.size() == 0)
                     view.showEmptyMessage("你还没有刀卡记录");
                 else {
                     view.setData(list);
-
+                    if (list.size() < 12)
+                        view.setNoMore();
                 }
             } else if (list.size() < 12)
                 handleEmptyResult(list.size());
