@@ -73,6 +73,9 @@ public class HomePageListPresenter extends BaseRequest {
             }
         } else if (tag.equals("LOAD_MORE_l")) {
             view.appendData(en.result_json.list);
+            if (en.result_json.list.size() < 12) {
+                view.setNoMore();
+            }
         }else if (tag.equals("REFRESH_r")) {
             if (en.result_json.list.size() == 0) {
                 view.showEmptyMessage("暂无视频");
