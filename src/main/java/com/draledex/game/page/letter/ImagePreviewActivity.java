@@ -113,6 +113,9 @@ public class ImagePreviewActivity extends BaseActivity {
                         matrix.postScale(pointx, pointy);
 
                         Bitmap o = BitmapFactory.decodeFile(imagePath, options);
+                        if (o == null) {
+                            throw new IOException("Unable to decode image");
+                        }
 
                         //恢复被旋转的照片
                         ExifInterface exif = new ExifInterface(imagePath);
@@ -120,14 +123,17 @@ public class ImagePreviewActivity extends BaseActivity {
                                 ExifInterface.TAG_ORIENTATION,
                                 ExifInterface.ORIENTATION_NORMAL);
 
-                        // Only the 90 and 180 tags rotate; every other orientation value is drawn
-                        // as decoded.
+                        // Only the 90, 180 and 270 tags rotate; every other orientation value is
+                        // drawn as decoded.
                         switch (orientation) {
                             case ExifInterface.ORIENTATION_ROTATE_90:
                                 matrix.postRotate(90);
                                 break;
                             case ExifInterface.ORIENTATION_ROTATE_180:
                                 matrix.postRotate(180);
+                                break;
+                            case ExifInterface.ORIENTATION_ROTATE_270:
+                                matrix.postRotate(270);
                                 break;
                         }
 
