@@ -110,6 +110,9 @@ public class ImageViewActivity extends BaseActivity{
                 case ExifInterface.ORIENTATION_ROTATE_180:
                     matrix.postRotate(180);
                     break;
+                case ExifInterface.ORIENTATION_ROTATE_270:
+                    matrix.postRotate(270);
+                    break;
             }
 
             // The matrix carries only rotation, so the result keeps the subsampled size.
