@@ -70,4 +70,10 @@ public class FloatBattleOverView extends BaseFloatingView {
             super.removeFromWindow();
         shown = false;
     }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        shown = true;
+    }
 }
