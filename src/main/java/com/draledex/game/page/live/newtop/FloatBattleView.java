@@ -80,7 +80,7 @@ public class FloatBattleView extends BaseFloatingView {
     LinearLayout layout;
 
     public void hide() {
-        if (shown)
+        if (shown || getWindowToken() != null)
             super.removeFromWindow();
         shown = false;
     }
