@@ -95,6 +95,8 @@ public class FloatGuessResultView_new extends BaseFloatingView {
      */
     public void setDataLockGuessInfo(final ArrayList<Question_list> questionList) {
         this.questionList = questionList;
+        selectedMap.clear();
+        answerMap.clear();
         if (adapter == null){
             adapter = new ResultAdapter();
         }
@@ -190,6 +192,16 @@ public class FloatGuessResultView_new extends BaseFloatingView {
             row.title.setText(question.getTitle());
             row.nameOne.setText(question.getQuestion_detail_list().get(0).getTitle());
             row.nameTwo.setText(question.getQuestion_detail_list().get(1).getTitle());
+            if ("SUCCESS".equals(answerMap.get(""+question.getQuestion_detail_list().get(0).getQuestion_detail_id()))) {
+                row.imageOne.setImageResource(R.mipmap.ic_red);
+                row.imageTwo.setImageResource(R.mipmap.ic_wite);
+            } else if ("SUCCESS".equals(answerMap.get(""+question.getQuestion_detail_list().get(1).getQuestion_detail_id()))) {
+                row.imageOne.setImageResource(R.mipmap.ic_wite);
+                row.imageTwo.setImageResource(R.mipmap.ic_red);
+            } else {
+                row.imageOne.setImageResource(R.mipmap.ic_wite);
+                row.imageTwo.setImageResource(R.mipmap.ic_wite);
+            }
             row.layoutOne.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
