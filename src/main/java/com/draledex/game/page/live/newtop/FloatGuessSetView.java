@@ -292,7 +292,7 @@ public class FloatGuessSetView extends BaseFloatingView {
 
     public void clearBeans() {
 
-        for (int i = 0; i < creationBeans.size(); i++) {
+        for (int i = creationBeans.size() - 1; i >= 0; i--) {
             creationBeans.remove(i);
         }
     }
