@@ -430,7 +430,7 @@ public class FloatingGameView extends BaseFloatingView implements
             if (showingMessage) {
                 pendingMessages.add(message);
             } else {
-                if (message.action.equals("text")) {
+                if ("text".equals(message.action)) {
                     messageText.setText(message.content);
                     messageText.setTextColor(getResources().getColor(
                             R.color.text_name));
@@ -613,8 +613,10 @@ public class FloatingGameView extends BaseFloatingView implements
             // The adapter reads topMessages directly, so every change to that list needs a notify
             // call like this before the list draws again.
             adapter.notifyDataSetInvalidated();
-            // ALWAYS_SCROLL makes the list scroll to its bottom on each data change.
-            messageList.setTranscriptMode(android.widget.ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
+            // Transcript scrolling is off; the list is moved to position 0, where the newest
+            // messages are.
+            messageList.setTranscriptMode(android.widget.ListView.TRANSCRIPT_MODE_DISABLED);
+            messageList.setSelection(0);
         }
     }
 
@@ -812,7 +814,7 @@ public class FloatingGameView extends BaseFloatingView implements
                 @Override
                 public void onClick(View view) {
                     Log.i("zqk", "floatPost=" + message.content);
-                    if (message.action.equals("simple_msg")) {
+                    if ("simple_msg".equals(message.action)) {
                         listener.onGift(message);
                     }
                 }
@@ -854,6 +856,8 @@ public class FloatingGameView extends BaseFloatingView implements
         if (messageTimer != null) {
             messageTimer.cancel();
         }
+        showingMessage = false;
+        countdown = -1;
     }
 
     private void refreshTime() {
@@ -905,7 +909,7 @@ public class FloatingGameView extends BaseFloatingView implements
                     // call draws at once.
                     if (pendingMessages.size() > 0) {
                         MyTMessage message = pendingMessages.get(0);
-                        if (message.action.equals("text")) {
+                        if ("text".equals(message.action)) {
                             messageText.setText(message.content);
                             messageText.setTextColor(getResources().getColor(
                                     R.color.text_name));
@@ -1047,9 +1051,9 @@ public class FloatingGameView extends BaseFloatingView implements
                         }
                         pendingMessages.remove(0);
                         showingMessage = true;
-                        // Queued non-text messages start from countdown 0 with a 10 ms delay and
-                        // period. The counter reaches -1 after about 10 ms, so the next queued
-                        // entry replaces this one almost at once.
+                        // Queued non-text messages start from countdown 0 with a 1 s delay and
+                        // period. The counter reaches -1 after about one second, so the next
+                        // queued entry replaces this one then, as in showMessage.
                         countdown = 0;
                         messageTimer = new Timer();
                         messageTimer.schedule(new TimerTask() {
@@ -1063,7 +1067,7 @@ public class FloatingGameView extends BaseFloatingView implements
                                     messageHandler.sendMessage(message);
                                 }
                             }
-                        }, 10, 10);
+                        }, 1000, 1000);
                     } else {
                         showingMessage = false;
                         countdown = -1;
