@@ -390,9 +390,7 @@ public class FloatingView extends BaseFloatingView implements View.OnClickListen
         MyTMessage message = messages.get(0);
         // 如果没有消息 -> 没有定时器启动
         if(!messageShowing) {
-            // message.action is dereferenced here before any isEmpty check, so it must be
-            // non-null.
-            if (message.action.equals("text")) {
+            if ("text".equals(message.action)) {
                 // 更新消息显示
                 messageText.setText(message.content);
                 // This colour stays on messageText for later messages; span colours override it
@@ -574,9 +572,10 @@ public class FloatingView extends BaseFloatingView implements View.OnClickListen
             }
 
             adapter.notifyDataSetInvalidated();
-            // TRANSCRIPT_MODE_ALWAYS_SCROLL makes the list scroll to its last item whenever the
-            // data changes.
-            listView.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
+            // Transcript scrolling is off; the list is moved to position 0, where the newest
+            // messages are.
+            listView.setTranscriptMode(ListView.TRANSCRIPT_MODE_DISABLED);
+            listView.setSelection(0);
         }
     }
 
@@ -787,13 +786,13 @@ public class FloatingView extends BaseFloatingView implements View.OnClickListen
 
                 // A new listener is bound on every getView, so it captures this row's message and
                 // not the one a recycled view showed before. Only action simple_msg reaches
-                // callback.onGift, and action must be non-null when the row is tapped.
+                // callback.onGift.
                 messageHolder.playMessage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
                         Log.i("zqk", "floatPost=" + message.content);
-                        if (message.action.equals("simple_msg")) {
+                        if ("simple_msg".equals(message.action)) {
                             Log.i("zqk","action="+message.action);
                             callback.onGift(message);
                         }
@@ -850,6 +849,8 @@ public class FloatingView extends BaseFloatingView implements View.OnClickListen
         if (messageTimer != null) {
             messageTimer.cancel();
         }
+        messageShowing = false;
+        countdown = -1;
         if (timer != null) {
             timer.cancel();
             timer = null;
@@ -870,7 +871,7 @@ public class FloatingView extends BaseFloatingView implements View.OnClickListen
                     // head is shown and removed, and when the queue is empty the banner goes idle.
                     if(pendingMessages.size() > 0) {
                         MyTMessage message = pendingMessages.get(0);
-                        if (message.action.equals("text")) {
+                        if ("text".equals(message.action)) {
 
                             messageText.setText(message.content);
                             messageText.setTextColor(getResources().getColor(R.color.text_name));
@@ -993,9 +994,8 @@ public class FloatingView extends BaseFloatingView implements View.OnClickListen
                             pendingMessages.remove(0);
                             // 更新消息状态
                             messageShowing = true;
-                            // Here non-text messages get a 10 ms delay and period, so a queued
-                            // gift or chat line is replaced about 10 ms after it is drawn, not
-                            // after one second as in showFloatMessage.
+                            // Non-text messages get a 1 s delay and period, so a queued gift or
+                            // chat line is replaced after about one second, as in showFloatMessage.
                             countdown = 0;
                             messageTimer = new Timer();
                             messageTimer.schedule(new TimerTask() {
@@ -1009,7 +1009,7 @@ public class FloatingView extends BaseFloatingView implements View.OnClickListen
                                         messageHandler.sendMessage(message);
                                     }
                                 }
-                            }, 10, 10);
+                            }, 1000, 1000);
                         }
                     }else {
                         // countdown -1 with messageShowing false is the idle state, so the next
