@@ -419,6 +419,7 @@ public class WatchHVsLiveActivity extends BaseMVPActivity implements LiveNormalS
         sendBroadcast(intent);
         if (serviceIntent != null)
             stopService(serviceIntent);
+        stopPush();
         if (player != null) {
             player.stopPlay(true);
             player = null;
