@@ -51,7 +51,7 @@ public class NarrateFragmentNew extends BaseListFragment {
                         WebMallActivity.startForResult(getActivity(), liveModel.user_id, liveModel.room_id, "", 9182);
                     break;
                 case NarrateHeaderView.FOLLOW:
-                    if (checkLogin()) {
+                    if (checkLogin() && narrateData != null) {
                         // Relies on narrateData having been set by the FRIST_f result. Only "1"
                         // counts as followed, so any other value sends a follow request. The
                         // loading shown here is hidden in showResult or showMessage.
