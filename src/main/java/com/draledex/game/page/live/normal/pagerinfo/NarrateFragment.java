@@ -119,7 +119,7 @@ public class NarrateFragment  extends BaseFragment implements LiveNormalView {
 
     @OnClick(R.id.narrate_follow)
     void click_follow(View view){//关注
-        if (checkLogin()) {
+        if (checkLogin() && liveModel != null) {
             // The request name chosen here is the tag that showResultFor matches to update the
             // button. Type "0" goes with un_follow_enhance and "1" with follow_enhance.
             if (liveModel.room_user_followed.equals("1")) {//1为已关注
@@ -204,7 +204,10 @@ public class NarrateFragment  extends BaseFragment implements LiveNormalView {
 
     @Override
     public void showMessage(String res) {
-
+        hideLoading();
+        if (!TextUtils.isEmpty(res)) {
+            showToast(res);
+        }
     }
 
     @Override
@@ -234,7 +237,8 @@ public class NarrateFragment  extends BaseFragment implements LiveNormalView {
 
     @Override
     public void onLoadFailed() {
-
+        hideLoading();
+        showToast("操作失败");
     }
 
     @Override
