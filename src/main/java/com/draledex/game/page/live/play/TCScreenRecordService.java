@@ -27,11 +27,11 @@ public class TCScreenRecordService extends Service {
      */
     @Override
     public int onStartCommand(final Intent intent, int i, int j) {
-        String name = intent.getStringExtra("name");
+        String name = intent != null ? intent.getStringExtra("name") : "";
         LogUtil.debug("yzs_service","----------------------------"+name);
         Notification.Builder builder = new Notification.Builder(this);
         // Falls back to the starting intent when the name is not recognised
-        Intent nfIntent = intent;
+        Intent nfIntent = intent != null ? intent : new Intent();
         // The "name" extra picks which screen tapping the notification reopens; each key maps to
         // exactly one activity.
         if (name.equals("hob")){
