@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Messenger;
@@ -116,9 +117,11 @@ public class FloatMenu extends LinearLayout implements View.OnClickListener{
         screenWidth = outMetrics.widthPixels;
         screenHeight = outMetrics.heightPixels;
         layoutParams = new WindowManager.LayoutParams();
-        // TYPE_PHONE puts this overlay above other apps' windows, and adding it needs the system
-        // alert window permission.
-        layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
+        // TYPE_APPLICATION_OVERLAY (TYPE_PHONE before Android 8) puts this overlay above other
+        // apps' windows, and adding it needs the system alert window permission.
+        layoutParams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                : WindowManager.LayoutParams.TYPE_PHONE;
         layoutParams.format = PixelFormat.RGBA_8888;
         // The window never takes key focus, and touches outside its bounds go to the windows
         // behind it.
@@ -433,7 +436,7 @@ public class FloatMenu extends LinearLayout implements View.OnClickListener{
         } else {
 
             //播放消息
-            if(temp.action.equals("text")){
+            if("text".equals(temp.action)){
 
                 messageText.setText(temp.content) ;
                 messageText.setTextColor(getResources().getColor(R.color.text_name));
@@ -453,6 +456,7 @@ public class FloatMenu extends LinearLayout implements View.OnClickListener{
                         }
                     }
                 }, 1000, 1000);
+                return;
 
             }
 
@@ -561,9 +565,9 @@ public class FloatMenu extends LinearLayout implements View.OnClickListener{
             }
 
 
-            // Every branch above reaches this step. With countdown at 0, the first tick (one
-            // second in) takes it to -1, cancels this timer and posts what=1 to show the next
-            // queued message.
+            // Every branch above but the text one reaches this step. With countdown at 0, the first
+            // tick (one second in) takes it to -1, cancels this timer and posts what=1 to show the
+            // next queued message.
             busy = true;
             countdown = 0;
             messageTimer = new Timer();
@@ -605,7 +609,9 @@ public class FloatMenu extends LinearLayout implements View.OnClickListener{
                 messages.remove(messages.size() - 1);
             }
             adapter.notifyDataSetInvalidated();
-            messageList.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
+            // The list is moved to its top, where the newest messages are.
+            messageList.setTranscriptMode(ListView.TRANSCRIPT_MODE_DISABLED);
+            messageList.setSelection(0);
 
         }
     }
@@ -614,8 +620,11 @@ public class FloatMenu extends LinearLayout implements View.OnClickListener{
         try{
             // Adds the view only when it is detached, so repeated calls never add it twice. Any
             // exception from addView is dropped.
-            if (!isAttachedToWindow())
+            if (!isAttachedToWindow()) {
                 windowManager.addView(this, layoutParams);
+                if (busy)
+                    messageHandler.sendEmptyMessage(1);
+            }
         }catch (Exception e){
 
         }
@@ -660,7 +669,7 @@ public class FloatMenu extends LinearLayout implements View.OnClickListener{
                     if (pendingMessages.size() > 0) {
                         MyTMessage temp = pendingMessages.get(0);
                         //播放消息
-                        if(temp.action.equals("text")){
+                        if("text".equals(temp.action)){
 
                             messageText.setText(temp.content);
                             messageText.setTextColor(getResources().getColor(R.color.text_name));
@@ -687,7 +696,7 @@ public class FloatMenu extends LinearLayout implements View.OnClickListener{
                                 }
                             }, 1000, 1000);
                             // The early return skips the shared tail, which would remove another
-                            // entry and restart the timer with 10 ms ticks.
+                            // entry and restart the timer with a zero countdown.
                             return;
                         } else if(!TextUtils.isEmpty(temp.action) && temp.action.equals("quanSend_gift")){
                             String content1;
@@ -802,7 +811,7 @@ public class FloatMenu extends LinearLayout implements View.OnClickListener{
                                     messageHandler.sendMessage(message);
                                 }
                             }
-                        }, 10, 10);
+                        }, 1000, 1000);
 
                     } else {
                         // The last message shown stays in messageText; only the busy flag is
@@ -989,7 +998,7 @@ public class FloatMenu extends LinearLayout implements View.OnClickListener{
                 convertView.setFocusable(false);
             }
             // Each bind replaces the listener, so a click always refers to this row's message.
-            // Only "simple_msg" rows open a FloatOut dialog, and action must not be null here.
+            // Only "simple_msg" rows open a FloatOut dialog.
             viewHolder.messageText.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -998,7 +1007,7 @@ public class FloatMenu extends LinearLayout implements View.OnClickListener{
 
                     //当作简单消息处理
                     Log.i("zqk","floatPost="+message.content);
-                    if(message.action.equals("simple_msg")) {
+                    if("simple_msg".equals(message.action)) {
                         floatOut=new FloatOut(getContext(),message);
                         floatOut.dialogText.setText(message.name);
                         floatOut.show();
