@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Messenger;
@@ -146,13 +147,16 @@ public class FloatMenu_game extends LinearLayout implements View.OnClickListener
         screenWidth = dm.widthPixels;
         screenHeight = dm.heightPixels;
 
-        // TYPE_PHONE makes this a system overlay drawn above other apps, and adding it requires
-        // the overlay permission. FLAG_NOT_FOCUSABLE leaves key input with the windows below, and
-        // FLAG_NOT_TOUCH_MODAL passes touches outside the panel through to them. LEFT|TOP gravity
-        // makes x and y offsets from the top-left corner, which the drag and side logic rely on.
+        // TYPE_APPLICATION_OVERLAY (TYPE_PHONE before Android 8) makes this a system overlay drawn
+        // above other apps, and adding it requires the overlay permission. FLAG_NOT_FOCUSABLE
+        // leaves key input with the windows below, and FLAG_NOT_TOUCH_MODAL passes touches outside
+        // the panel through to them. LEFT|TOP gravity makes x and y offsets from the top-left
+        // corner, which the drag and side logic rely on.
         layoutParams = new WindowManager.LayoutParams();
         // 设置window type
-        layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
+        layoutParams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                : WindowManager.LayoutParams.TYPE_PHONE;
         // 设置图片格式，效果为背景透明
         layoutParams.format = PixelFormat.RGBA_8888;
         // 设置浮动窗口不可聚焦（实现操作除浮动窗口外的其他可见窗口的操作）
@@ -388,7 +392,7 @@ public class FloatMenu_game extends LinearLayout implements View.OnClickListener
                 case 1://显示
                     if (pendingMessages.size() > 0) {
                         MyTMessage message = pendingMessages.get(0);
-                        if (message.action.equals("text")) {
+                        if ("text".equals(message.action)) {
                             messageText.setText(message.content);
                             messageText.setTextColor(getResources().getColor(R.color.text_name));
                             pendingMessages.remove(0);
@@ -413,7 +417,7 @@ public class FloatMenu_game extends LinearLayout implements View.OnClickListener
                             }, 1000, 1000);
                             // This break leaves the switch, so the text branch skips the shared
                             // tail below. That tail would remove the head of pendingMessages a
-                            // second time and replace the 6-second timer with a 10 ms one.
+                            // second time and replace the 6-second timer with a 1-second one.
                             break;
                         } else if (!TextUtils.isEmpty(message.action) && message.action.equals("quanSend_gift")) {
                             String name = "", content = "", gift = "", text = "", count = "";
@@ -542,9 +546,9 @@ public class FloatMenu_game extends LinearLayout implements View.OnClickListener
                         }
                         pendingMessages.remove(0);
                         showingMessage = true;
-                        // With countdown 0 and a 10 ms period, the first tick makes it -1. So
-                        // what=1 is posted about 10 ms later and the next pending message replaces
-                        // this one almost at once.
+                        // With countdown 0 and a 1000 ms period, the first tick makes it -1. So
+                        // what=1 is posted about 1 s later and the next pending message replaces
+                        // this one then, as in showMessage.
                         countdown = 0;
                         messageTimer = new Timer();
                         messageTimer.schedule(new TimerTask() {
@@ -559,7 +563,7 @@ public class FloatMenu_game extends LinearLayout implements View.OnClickListener
                                     messageHandler.sendMessage(message);
                                 }
                             }
-                        }, 10, 10);
+                        }, 1000, 1000);
                     } else {
                         // An empty queue ends the cycle. With showingMessage false, the next
                         // showMessage call displays directly instead of queuing.
@@ -624,6 +628,7 @@ public class FloatMenu_game extends LinearLayout implements View.OnClickListener
                     viewBg.setVisibility(View.GONE);
                     shrinkImag.setImageResource(R.mipmap.float_menu_shrink);
                     if (!messageHidden) {
+                        messageRelative.setVisibility(View.VISIBLE);
                     }
                 } else {
                     listLayout.setVisibility(View.VISIBLE);
@@ -731,7 +736,7 @@ public class FloatMenu_game extends LinearLayout implements View.OnClickListener
             if (showingMessage) {
                 pendingMessages.add(tMessage);
             } else {
-                if (tMessage.action.equals("text")) {
+                if ("text".equals(tMessage.action)) {
                     messageText.setText(tMessage.content);
                     messageText.setTextColor(getResources().getColor(R.color.text_name));
                     showingMessage = true;
@@ -898,8 +903,9 @@ public class FloatMenu_game extends LinearLayout implements View.OnClickListener
                 messages.remove(messages.size() - 1);
             }
             adapter.notifyDataSetInvalidated();
-            // ALWAYS_SCROLL makes the list jump to its bottom whenever its data changes.
-            list.setTranscriptMode(list.TRANSCRIPT_MODE_ALWAYS_SCROLL);
+            // The list is moved to its top, where the newest messages are.
+            list.setTranscriptMode(list.TRANSCRIPT_MODE_DISABLED);
+            list.setSelection(0);
         }
     }
 
@@ -1080,7 +1086,7 @@ public class FloatMenu_game extends LinearLayout implements View.OnClickListener
                     Log.i("zqk", "floatPost=" + message.content);
 
                     // 只有普通文字才会有弹窗
-                    if (message.action.equals("simple_msg")) {
+                    if ("simple_msg".equals(message.action)) {
                         floatOut = new FloatOut(getContext(), message);
                         floatOut.dialogText.setText(message.name);
                         floatOut.show();
