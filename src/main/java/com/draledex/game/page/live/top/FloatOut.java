@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.PixelFormat;
+import android.os.Build;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
@@ -49,7 +50,9 @@ public class FloatOut extends LinearLayout {
         windowManager = (WindowManager) context
                 .getSystemService(Context.WINDOW_SERVICE);
         layoutParams = new WindowManager.LayoutParams();
-        layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+        layoutParams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
         // Wrap content lets the inflated dialog decide its own size. Gravity centres it.
         layoutParams.width = LayoutParams.WRAP_CONTENT;// 宽
         layoutParams.height = LayoutParams.WRAP_CONTENT;// 高
