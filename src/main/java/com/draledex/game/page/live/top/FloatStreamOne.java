@@ -3,6 +3,7 @@ package com.draledex.game.page.live.top;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
@@ -76,7 +77,9 @@ public class FloatStreamOne extends LinearLayout implements View.OnTouchListener
         screenWidth = dm.widthPixels;
         screenHeight = dm.heightPixels;
         layoutParams = new WindowManager.LayoutParams();
-        layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+        layoutParams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
         layoutParams.format = 1;
         layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         layoutParams.width = viewWidth;// 宽
@@ -219,30 +222,29 @@ public class FloatStreamOne extends LinearLayout implements View.OnTouchListener
         /** 如果是横屏模式禁用放大缩小 */
         if (!isLandscape()) {
             if (zoomState == 1) {
-                // This compares against dpToPx(108) directly, which equals viewWidth only for a
-                // portrait-type window.
-                if (layoutParams.width == dpToPx(getContext(), 108) * 3) {
+                // This compares against viewWidth, the base width for the window's type.
+                if (layoutParams.width == viewWidth * 3) {
                     // 已达到最大宽度（3倍），不再放大
                 } else {
                     /** 此时进行放大操作 */
-                    if (layoutParams.width < dpToPx(getContext(), 108)) {
+                    if (layoutParams.width < viewWidth) {
                         layoutParams.width = viewWidth;
                         layoutParams.height = viewHeight;
                     } else {
                         layoutParams.width += viewWidth;
                         layoutParams.height += viewHeight;
-                        if (layoutParams.width == dpToPx(getContext(), 108) * 3) {
+                        if (layoutParams.width == viewWidth * 3) {
                             zoomState = 2;
                             zoomButton.setImageResource(R.mipmap.camera_sx);
                         }
                     }
                 }
             } else if (zoomState == 2) {
-                if (layoutParams.width == dpToPx(getContext(), 108) / 2) {
+                if (layoutParams.width == viewWidth / 2) {
                     // 已达到最小宽度（一半），不再缩小
                 } else {
                     /** 此时进行缩小操作 */
-                    if (layoutParams.width == dpToPx(getContext(), 108)) {
+                    if (layoutParams.width == viewWidth) {
                         layoutParams.width = viewWidth / 2;
                         layoutParams.height = viewHeight / 2;
                         zoomState = 1;
