@@ -3,6 +3,7 @@ package com.draledex.game.page.live.top;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
@@ -83,7 +84,9 @@ public class HFloatStreamOne extends LinearLayout implements View.OnTouchListene
         screenHeight = displayMetrics.heightPixels;
         layoutParams = new WindowManager.LayoutParams();
         //窗口浮在上面，可监听触摸
-        layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+        layoutParams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
         layoutParams.format = 1;
         layoutParams.flags = 32;
         layoutParams.width = frameWidth;
@@ -216,11 +219,11 @@ public class HFloatStreamOne extends LinearLayout implements View.OnTouchListene
     public void toggleSize() {
 
         // In portrait, the window goes full width only when the height is exactly 108 dp. The
-        // height divides before it multiplies: 1080 / 192 = 5, then 5 * 128 = 640 px.
+        // height multiplies before it divides: 1080 * 128 = 138240, then 138240 / 192 = 720 px.
         if (!isLandscape()) {
             if (layoutParams.height == dp2px(getContext(), 108)) {
                 layoutParams.width = displayMetrics.widthPixels;
-                layoutParams.height = displayMetrics.widthPixels / 192 * 128;
+                layoutParams.height = displayMetrics.widthPixels * 128 / 192;
                 enlargeIcon.setImageResource(R.mipmap.camera_sx);
             } else {
                 layoutParams.width = frameWidth;
@@ -228,30 +231,30 @@ public class HFloatStreamOne extends LinearLayout implements View.OnTouchListene
                 enlargeIcon.setImageResource(R.mipmap.camera_fd);
             }
         } else {
-            // In landscape with frame height H = 108 dp, taps go H, 2H, 3H (zoomLevel 2), then 2H,
-            // H, H/2 (zoomLevel 1), then back to the frame size. Exact equality works because
-            // frameHeight is the same dp2px(108) value.
+            // In landscape with frame height H, taps go H, 2H, 3H (zoomLevel 2), then 2H, H, H/2
+            // (zoomLevel 1), then back to the frame size. Exact equality works because each step
+            // adds or takes frameHeight.
             if (zoomLevel == 1) {
-                if (layoutParams.height == dp2px(getContext(), 108) * 3) {
+                if (layoutParams.height == frameHeight * 3) {
 
                 } else {
-                    if (layoutParams.height < dp2px(getContext(), 108)) {
+                    if (layoutParams.height < frameHeight) {
                         layoutParams.width = frameWidth;
                         layoutParams.height = frameHeight;
                     } else {
                         layoutParams.width += frameWidth;
                         layoutParams.height += frameHeight;
-                        if (layoutParams.height == dp2px(getContext(), 108) * 3) {
+                        if (layoutParams.height == frameHeight * 3) {
                             zoomLevel = 2;
                             enlargeIcon.setImageResource(R.mipmap.camera_sx);
                         }
                     }
                 }
             } else if (zoomLevel == 2) {
-                if (layoutParams.height == dp2px(getContext(), 108) / 2) {
+                if (layoutParams.height == frameHeight / 2) {
 
                 } else {
-                    if (layoutParams.height == dp2px(getContext(), 108)) {
+                    if (layoutParams.height == frameHeight) {
                         layoutParams.width = frameWidth / 2;
                         layoutParams.height = frameHeight / 2;
                         zoomLevel = 1;
