@@ -504,6 +504,8 @@ public class TopWindowService extends Service {
 				} else if (state == 4) {
 					floatJie.rewardText.setBackgroundResource(R.mipmap.no_bg);
 					floatJie.countText.setBackgroundResource(R.mipmap.no_bg);
+					floatJie.rewardText.setOnClickListener(null);
+					floatJie.countText.setOnClickListener(null);
 					floatJie.show();
 					// Only the price choice is live in state 4. It reports choice "2" and leaves
 					// the 1v1 windows running.
