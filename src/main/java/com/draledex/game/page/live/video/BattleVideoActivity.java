@@ -450,10 +450,9 @@ public class BattleVideoActivity extends BaseMVPActivity implements LivePlayerVi
     }
 
     /**
-     * Accepted URLs are http(s), rtmp, or an absolute local path starting with "/". Only http(s)
-     * URLs change playType, chosen by substring. ".mp4" is matched case-insensitively, but ".flv"
-     * and ".m3u8" are not. Other accepted prefixes keep the current playType, which starts as
-     * PLAY_TYPE_LIVE_FLV.
+     * Accepted URLs are http(s), rtmp, or an absolute local path starting with "/". For http(s)
+     * URLs playType is chosen by substring. ".mp4" is matched case-insensitively, but ".flv"
+     * and ".m3u8" are not. rtmp URLs play as live RTMP and local paths as local video.
      */
     private boolean checkPlayUrl(String playUrl) {
         if (TextUtils.isEmpty(playUrl) || (!playUrl.startsWith("http://") && !playUrl.startsWith("https://") && !playUrl.startsWith("rtmp://") && !playUrl.startsWith("/"))) {
@@ -471,6 +470,10 @@ public class BattleVideoActivity extends BaseMVPActivity implements LivePlayerVi
                 Toast.makeText(getApplicationContext(), "播放地址不合法，点播目前仅支持flv,hls,mp4播放方式!", Toast.LENGTH_SHORT).show();
                 return false;
             }
+        } else if (playUrl.startsWith("rtmp://")) {
+            playType = TXLivePlayer.PLAY_TYPE_LIVE_RTMP;
+        } else {
+            playType = TXLivePlayer.PLAY_TYPE_LOCAL_VIDEO;
         }
         return true;
     }
@@ -752,11 +755,17 @@ public class BattleVideoActivity extends BaseMVPActivity implements LivePlayerVi
     @Override
     public void onPause() {
         super.onPause();
+        if (livePlayer != null) {
+            livePlayer.pause();
+        }
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        if (livePlayer != null) {
+            livePlayer.resume();
+        }
     }
 
     /**
