@@ -424,7 +424,7 @@ public class NormalHPlayerActivity extends BaseMVPActivity<VideoPlayerPresenter>
             if (mSeekBar != null) {
                 mSeekBar.setProgress(0);
             }
-            if (recommendList.size() > 0){
+            if (recommendList != null && recommendList.size() > 0){
                 if (fullScreen){
                     if (horizontalVoidAdapter == null) horizontalVoidAdapter = new HorizontalVoidAdapter();
                     list_void.setAdapter(horizontalVoidAdapter);
