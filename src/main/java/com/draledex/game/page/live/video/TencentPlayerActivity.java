@@ -1103,7 +1103,7 @@ public class TencentPlayerActivity extends BaseMVPActivity implements VideoPlaye
         // keep arriving for the restarted stream.
         if (event == TXLiveConstants.PLAY_EVT_PLAY_END) {
             // 播放结束后重新开始播放
-            startPlay(playUrl);
+            playing = startPlay(playUrl);
         }
     }
 
