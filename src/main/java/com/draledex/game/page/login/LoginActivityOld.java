@@ -127,12 +127,12 @@ public class LoginActivityOld extends BaseMVPActivity implements PlatformActionL
      */
     @OnClick(R.id.login_btn)
     void clickLogin(View view) {
-        showLoading("");
         if (TextUtils.isEmpty(et_mobile.getText().toString())) {
             showToast("请输入手机号");
         } else if (TextUtils.isEmpty(et_code.getText().toString())) {
             showToast("请输入验证码");
         } else {
+            showLoading("");
             getPresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"user_phone", "account_type", "actcode"}, new String[]{et_mobile.getText().toString().trim(), "1", et_code.getText().toString().trim()}), "login");
         }
     }
@@ -331,7 +331,7 @@ public class LoginActivityOld extends BaseMVPActivity implements PlatformActionL
             } else {
                 send_code.setTextColor(getResources().getColor(R.color.xred));
                 send_code.setBackground(getResources().getDrawable(R.drawable.bg_login_yzm_red));
-                send_code.setClickable(true);
+                send_code.setClickable(countdown < 0);
             }
         }
     };
