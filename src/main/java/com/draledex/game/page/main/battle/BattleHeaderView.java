@@ -108,7 +108,7 @@ public class BattleHeaderView extends ViewContainer implements View.OnClickListe
 			// it.
 			img.getLayoutParams().height = AppConfig.sessionCount / 2;
 			AppUtils.setImageFromUri(img,banners.get(index).image);
-			// destroyItem finds the view by this wrapped index, not by the page position.
+			// The tag holds the wrapped index, not the page position.
 			view.setTag(index);
 			view.setOnClickListener(new View.OnClickListener() {
 				
@@ -126,9 +126,8 @@ public class BattleHeaderView extends ViewContainer implements View.OnClickListe
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			// This must use the same modulo as instantiateItem so the tag lookup matches.
-			int index = position % banners.size();
-			container.removeView(container.findViewWithTag(index));
+			// The page's own view is removed, since several live pages can share a wrapped index tag.
+			container.removeView((View) object);
 		}
 
 	};
