@@ -93,6 +93,7 @@ public class LiveListPresenter extends BaseRequest {
 			view.showResult(baseEntity.result_json,tag);
 			view.setData(((RecommendResponse) baseEntity.result_json).ORTHER_ACTIV.list);
 			view.setNoMore();
+			view.hideLoading();
 		}
 		else {
 			BaseEntity entity = (BaseEntity) response;
