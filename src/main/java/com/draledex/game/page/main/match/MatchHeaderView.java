@@ -112,7 +112,7 @@ public class MatchHeaderView extends ViewContainer implements View.OnClickListen
 			String url = banners.get(index).image;
 			AppUtils.setImageFromUri(imageView, url);
 
-			// The tag holds the banner index, which destroyItem uses to find the view to remove.
+			// The tag holds the banner index.
 			view.setTag(index);
 			view.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -132,8 +132,7 @@ public class MatchHeaderView extends ViewContainer implements View.OnClickListen
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			container.removeView(container
-					.findViewWithTag(position % banners.size()));
+			container.removeView((View) object);
 		}
 	};
 	private TextView countText;
