@@ -55,7 +55,7 @@ public class MatchPagePresenter extends BaseRequest {
         giftDao.save(gift);
       }
       view.onDataResult("",tag);
-    }else if(tag.equals("index_page")){
+    }else if(tag.equals("index_page")||tag.equals("REFRESH_r")){
       BaseEntity baseEntity = (BaseEntity) result;
       view.onDataResult(baseEntity.result_json,tag);
     }
