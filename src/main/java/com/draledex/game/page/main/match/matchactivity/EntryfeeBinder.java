@@ -31,7 +31,7 @@ public class EntryfeeBinder<T extends EntryfeeActivity> implements Unbinder {
         target.click_fee_ok(view);
       }
     });
-    backView = finder.findRequiredView(source, R.id.iv_back, "method 'clickback'");
+    backView = finder.findRequiredView(source, R.id.back_btn, "method 'clickback'");
     backView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
