@@ -151,12 +151,12 @@ public class MatchMorePresenter extends BaseRequest {
                         view.showEmptyMessage("暂无直播");
                     }else
                     view.setData(liveArr);
-                } else {
-                    // Reached only when the tag is none of the three above. 6 rows hold the 12
-                    // items of a full page.
-                    if (liveArr.size() < 6)
-                        checkListEnd(liveArr.size());
+                    view.hideLoading();
                 }
+                // 6 rows hold the 12 items of a full page. An empty first load or refresh keeps
+                // its own message above.
+                if (liveArr.size() < 6 && "LOAD_MORE_l".equals(message))
+                    checkListEnd(liveArr.size());
             }else if(matchType.equals("ORTHER_ACTIV")) {
                 matchArr = ((MoreResponse) result.result_json).ORTHER_ACTIV.list;
                 if (message.equals("FRIST_f")) {
