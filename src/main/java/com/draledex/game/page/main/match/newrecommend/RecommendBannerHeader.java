@@ -193,7 +193,9 @@ public class RecommendBannerHeader extends ViewContainer implements View.OnClick
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setCurrentItem(0);
 		// Called directly so the first dot is marked before any page change.
-		pageChangeListener.onPageSelected(0);
+		if (!banners.isEmpty()) {
+			pageChangeListener.onPageSelected(0);
+		}
 		searchImage =(ImageView)view.findViewById(R.id.search_imag);
 		searchImage.setOnClickListener(this);
 
