@@ -177,9 +177,9 @@ public class RecommendFragmentNew extends BaseFragment implements RecommendView,
     @Override
     public void onLoadFailed() {
         mRecyclerView.reset();//刷新失败，隐藏刷新头
-        // Also runs after a failed refresh, which drops pageNo from 1 to 0 until the next refresh
-        // resets it.
-        pageNo -= 1;
+        // Also runs after a failed refresh, where pageNo stays at 1.
+        if (pageNo > 1)
+            pageNo -= 1;
         Toast.makeText(activity, "网络环境不好", Toast.LENGTH_SHORT).show();
     }
 
