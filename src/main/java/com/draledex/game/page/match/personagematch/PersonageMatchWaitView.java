@@ -202,7 +202,7 @@ public class PersonageMatchWaitView extends ViewContainer implements View.OnClic
                 // A seat counts as occupied only while its name label is VISIBLE. updateSeat is
                 // what sets that flag, so the two methods must change together. On an empty OB
                 // seat, nothing is sent.
-                if (obName.getVisibility() == View.VISIBLE && !owner) {
+                if (obName.getVisibility() == View.VISIBLE) {
                     Message m = new Message();
                     m.what = 92007;
                     m.obj = "OB";
