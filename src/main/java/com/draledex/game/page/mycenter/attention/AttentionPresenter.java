@@ -68,6 +68,9 @@ public class AttentionPresenter extends BaseRequest {
                 }
             } else if (request.equals("LOAD_MORE_l")) {
                 view.appendData(baseEntity.result_json.user_list);
+                if (baseEntity.result_json.user_list.size() < 12) {
+                    handleListState(baseEntity.result_json.user_list.size(), request);
+                }
             } else if (request.equals("REFRESH_r")) {
                 if (baseEntity.result_json.user_list.size() == 0) {
                     view.showEmptyMessage("您还没有关注其他人哦!");
