@@ -112,6 +112,10 @@ public class ObCompetitionPresenter extends BaseRequest
             else if (requestTag.equals("LOAD_MORE_l"))
             {
                 view.appendData(dataList);
+                if (dataList.size() < 12)
+                {
+                    view.setNoMore();
+                }
             }
             else if (requestTag.equals("REFRESH_r"))
             {
