@@ -407,8 +407,11 @@ public class PartDetailsActivity extends BaseMVPActivity implements ResultVerify
     }
     @OnClick(R.id.partdetails_lines)
     void click_particulars(View view) {
-        // Needs a loaded fightListModel, so a tap before the first successful response has no URL
-        // to open.
+        // Needs a loaded fightListModel, so a tap before the first successful response does
+        // nothing.
+        if (fightListModel == null) {
+            return;
+        }
         WebActivity.start(PartDetailsActivity.this,"加载中...",fightListModel.getActiv_url(),"signup");
     }
 
