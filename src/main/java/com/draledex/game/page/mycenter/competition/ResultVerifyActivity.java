@@ -161,6 +161,8 @@ public class ResultVerifyActivity extends BaseMVPActivity implements ResultVerif
     @OnClick(R.id.result_alayout)
     void click_result_alayout(View view)
     {
+        if (fightDetail == null)
+            return;
         // One zoom popup is created once and reused for both the A and B images.
         if (imagePopup == null)
         {
@@ -176,6 +178,8 @@ public class ResultVerifyActivity extends BaseMVPActivity implements ResultVerif
     @OnClick(R.id.result_blayout)
     void click_result_blayout(View view)
     {
+        if (fightDetail == null)
+            return;
         if (imagePopup == null)
         {
             imagePopup = new ZoomImagePopup(this);
@@ -236,6 +240,8 @@ public class ResultVerifyActivity extends BaseMVPActivity implements ResultVerif
      */
     private void submitResult(String result)
     {
+        if (fightDetail == null)
+            return;
         showLoading("");
         ensurePresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"id", "result"},
                 new String[]{fightDetail.getId(), result}),"decide_fight_result");
