@@ -183,7 +183,7 @@ public class DownloadListActivity extends BaseActivity implements DownloadListAd
                                 e.printStackTrace();
                             }
 
-                            Log.e("wlf","onDeleteDownloadFileFailed 出错回调，单个删除"+task.getFileName()+"失败");
+                            Log.e("wlf","onDeleteDownloadFileFailed 出错回调，单个删除"+(task != null ? task.getFileName() : "")+"失败");
                         }
                     });
 
@@ -278,8 +278,9 @@ public class DownloadListActivity extends BaseActivity implements DownloadListAd
 
                                 @Override
                                 public void onMoveDownloadFileFailed(DownloadFileInfo task, OnMoveDownloadFileListener.MoveDownloadFileFailReason error) {
-                                    showToast(getString(R.string.main__move) + task.getFileName() + getString(R.string.main__failed));
-                                    Log.e("wlf","出错回调，移动"+task.getFileName()+"失败");
+                                    String fileName = task != null ? task.getFileName() : "";
+                                    showToast(getString(R.string.main__move) + fileName + getString(R.string.main__failed));
+                                    Log.e("wlf","出错回调，移动"+fileName+"失败");
                                 }
                             });
                         } else {//批量移动
