@@ -69,6 +69,8 @@ public class MyVideoPresenter extends BaseRequest {
                     view.showList(list);
             } else if (requestCode.equals("LOAD_MORE_l")) {
                 view.appendData(list);
+                if (list.size() < 12)
+                    view.setNoMore();
             } else if (requestCode.equals("REFRESH_r")) {
                 if (list.size() == 0) {
                     view.showEmptyMessage("你还没有上传视频哦！");
