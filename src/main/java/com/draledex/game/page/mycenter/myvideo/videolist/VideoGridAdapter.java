@@ -104,6 +104,9 @@ public class VideoGridAdapter extends BaseAdapter {
                 }
 
             });
+        } else {
+            holder.imageView.setImageBitmap(null);
+            holder.imageView.setOnClickListener(null);
         }
 
         return convertView;
