@@ -288,7 +288,7 @@ public class VideoListActivity extends BaseMVPActivity implements VideoListView 
                 getVideoListPresenter().request(AppUtils.buildJsonBodyFromArrays(
                         new String[]{"url", "title","image","game_id"},
                         new String[]{msg.obj.toString(), getIntent().getStringExtra("video_name"),getIntent().getStringExtra("image_url"), getIntent().getStringExtra("game_id")+""}), "user_video_upload");
-                Log.i("http",getIntent().getStringExtra("game_id"));
+                Log.i("http",getIntent().getStringExtra("game_id")+"");
                 return true;
             } else {
                 // Other messages fall through to the handler's default handling.
