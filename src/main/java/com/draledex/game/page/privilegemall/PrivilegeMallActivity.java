@@ -201,21 +201,21 @@ public class PrivilegeMallActivity extends BaseMVPActivity implements PrivilegeM
                     // setAdapter replaces the list contents. If a category's list is empty, its
                     // adapter shows whatever items it held before.
                     listView.setAdapter(frameAdapter);
-                    if (privilegeBean.frame_list.size() > 0) {
+                    if (privilegeBean != null && privilegeBean.frame_list.size() > 0) {
                         frameAdapter.setItems(privilegeBean.frame_list);
                         frameAdapter.notifyDataSetChanged();
                     }
                     break;
                 case 2:
                     listView.setAdapter(memberAdapter);
-                    if (privilegeBean.member_list.size() > 0) {
+                    if (privilegeBean != null && privilegeBean.member_list.size() > 0) {
                         memberAdapter.setItems(privilegeBean.member_list);
                         memberAdapter.notifyDataSetChanged();
                     }
                     break;
                 case 3:
                     listView.setAdapter(ticketAdapter);
-                    if (privilegeBean.ticket_list.size() > 0) {
+                    if (privilegeBean != null && privilegeBean.ticket_list.size() > 0) {
                         ticketAdapter.setItems(privilegeBean.ticket_list);
                         ticketAdapter.notifyDataSetChanged();
                     }
@@ -223,7 +223,7 @@ public class PrivilegeMallActivity extends BaseMVPActivity implements PrivilegeM
                     break;
                 case 4:
                     listView.setAdapter(guardAdapter);
-                    if (privilegeBean.guard_list.size() > 0) {
+                    if (privilegeBean != null && privilegeBean.guard_list.size() > 0) {
                         guardAdapter.setItems(privilegeBean.guard_list);
                         guardAdapter.notifyDataSetChanged();
                     }
