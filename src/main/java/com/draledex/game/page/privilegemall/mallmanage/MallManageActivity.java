@@ -251,6 +251,9 @@ public class MallManageActivity extends BaseMVPActivity implements MallManageVie
                 layout_my_head.setVisibility(View.GONE);
                 frame_setting_activity_btn.setVisibility(View.GONE);
             }
+            if (currentTab != 1) {
+                handler22.sendEmptyMessage(currentTab);
+            }
         }else{
             // After a restart, tab 1 is not redrawn. Tabs 2 to 4 are re-dispatched so their
             // adapters get the new lists.
