@@ -248,6 +248,7 @@ public class FramePayActivity extends BaseMVPActivity implements FramePayView {
         if (info.errorCode.equals("00000")) {
             initPurchase(info.respBody);
         } else {
+            hideLoading();
             showToast("获取数据失败");
         }
     }
