@@ -184,11 +184,17 @@ public class AlterActivity extends BaseMVPActivity implements InformationView{
 
     @OnClick(R.id.binding_dangrading) //游戏段位选择
     void click_binding_dangrading(View view) {
+        if (bindingModel == null) {
+            return;
+        }
         showWheelPopup(2,bindingModel.getGrade_list());
     }
 
     @OnClick(R.id.binding_region) //游戏大区选择
     void click_binding_region(View view) {
+        if (bindingModel == null) {
+            return;
+        }
         showWheelPopup(3,bindingModel.getRegion_list());
     }
 
