@@ -198,6 +198,9 @@ public class BindingActivity extends BaseMVPActivity implements InformationView{
     void click_binding_game(View view) {
 
         // The game picker offers exactly one entry, the game name from the init response.
+        if (bindingModel == null) {
+            return;
+        }
         ArrayList<String> list = new ArrayList<>();
         list.add(bindingModel.getGame_name());
         showWheelPopup(1,list);
@@ -207,12 +210,18 @@ public class BindingActivity extends BaseMVPActivity implements InformationView{
     @OnClick(R.id.binding_dangrading) //游戏段位选择
     void click_binding_dangrading(View view) {
 
+        if (bindingModel == null) {
+            return;
+        }
         showWheelPopup(2,bindingModel.getGrade_list());
 
     }
 
     @OnClick(R.id.binding_region) //游戏大区选择
     void click_binding_region(View view) {
+        if (bindingModel == null) {
+            return;
+        }
         showWheelPopup(3,bindingModel.getRegion_list());
     }
 
