@@ -504,6 +504,7 @@ public class WelcomeActivity extends BaseMVPActivity implements SplashView, TIMC
 
     private PermissionChecker permissionHelper;
     private boolean permissionRequested;
+    private boolean loginStarted;
     static final String[] PERMISSIONS = new String[]{
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.READ_PHONE_STATE,
@@ -542,6 +543,10 @@ public class WelcomeActivity extends BaseMVPActivity implements SplashView, TIMC
      * release.
      */
     private void chooseServerAndLogin() {
+        if (loginStarted) {
+            return;
+        }
+        loginStarted = true;
         if (AppConfig.debugEnabled) {
             CommonDialog mDialog = new CommonDialog(WelcomeActivity.this, R.style.dialog_commonTwo, false);
             mDialog.applyWidth(mDialog);
