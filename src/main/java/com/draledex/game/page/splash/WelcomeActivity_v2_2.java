@@ -83,6 +83,7 @@ public class WelcomeActivity_v2_2 extends BaseMVPActivity implements SplashView,
     private ArrayList<BannerModel> banners;
     private PermissionChecker permissionHelper;
     private boolean permissionChecked;
+    private boolean loginStarted;
     private int loginRetryCount = 0;
     /**
      * Seconds shown on the skip button. It counts down once per tick, and the tick that finds 0
@@ -350,6 +351,10 @@ public class WelcomeActivity_v2_2 extends BaseMVPActivity implements SplashView,
      * stored guest token it requests a guest login, and with one it starts the transition.
      */
     private void enterApp() {
+        if (loginStarted) {
+            return;
+        }
+        loginStarted = true;
         if (AppConfig.debugEnabled) {
 
             CommonDialog dialog = new CommonDialog(this, R.style.dialog_commonTwo, false);
@@ -416,7 +421,8 @@ public class WelcomeActivity_v2_2 extends BaseMVPActivity implements SplashView,
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         if (requestCode == 0 && allGranted(grantResults)) {
-            permissionChecked = true;
+            // The resume that follows the dialog only re-arms the flag, so enterApp runs once.
+            permissionChecked = false;
             enterApp();
         } else {
             permissionChecked = false;
