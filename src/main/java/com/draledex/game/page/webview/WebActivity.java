@@ -140,11 +140,25 @@ public class WebActivity extends BaseMVPActivity implements WebMallView{
         wv_web_content.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                if (isAppPage(url)) {
+                    view.loadUrl(url);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        LogUtil.debug("yzs", "no activity for link");
+                    }
+                }
                 return true;
             }
         });
         wv_web_content.addJavascriptInterface(this, "hy");
+    }
+
+    private boolean isAppPage(String link) {
+        String host = Uri.parse(link).getHost();
+        return host != null && (host.equalsIgnoreCase(Uri.parse(url).getHost())
+                || host.equalsIgnoreCase(Uri.parse(AppConfig.webBaseUrl).getHost()));
     }
 
 
@@ -346,7 +360,7 @@ public class WebActivity extends BaseMVPActivity implements WebMallView{
             webSettings.setPluginState(WebSettings.PluginState.ON);
             webSettings.setDisplayZoomControls(false); //remove android 3.0 zoom controller
         }
-        if (Build.VERSION.SDK_INT >= 21) webSettings.setMixedContentMode(0);
+        if (Build.VERSION.SDK_INT >= 21) webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
     }
 
 
