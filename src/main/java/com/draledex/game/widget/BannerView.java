@@ -98,7 +98,7 @@ public class BannerView extends ViewContainer {
 			// 432.
 			params.height = AppConfig.sessionCount * 300 / 750;
 			AppUtils.setImageFromUri(iv, banners.get(index).image);
-			// destroyItem finds the view to remove by this banner-index tag.
+			// Tags the view with its banner index.
 			view.setTag(Integer.valueOf(index));
 			view.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -115,7 +115,7 @@ public class BannerView extends ViewContainer {
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			container.removeView(container.findViewWithTag(position%banners.size()));
+			container.removeView((View) object);
 		}
 	};
 
