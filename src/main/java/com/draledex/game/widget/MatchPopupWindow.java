@@ -67,7 +67,7 @@ public class MatchPopupWindow extends PopupWindow {
 
 	public void setSelectedIndex(int selectedIndex) {
 		this.selectedIndex = selectedIndex;
-		placeholderAdapter.notifyDataSetChanged();
+		(matchAdapter != null ? matchAdapter : placeholderAdapter).notifyDataSetChanged();
 	}
 
 	private void initView() {
