@@ -73,7 +73,7 @@ public class ZoomImageView extends ImageView implements ScaleGestureDetector.OnS
 			public boolean onDoubleTap(MotionEvent e) {
 				// Double taps are ignored while an animation runs. The flag is cleared only when
 				// ZoomAnimator reaches its target.
-				if (!animating) {
+				if (!animating && laidOut) {
 					float focusX = e.getX();
 					float focusY = e.getY();
 					// 在双击此处进行缩放
@@ -109,6 +109,9 @@ public class ZoomImageView extends ImageView implements ScaleGestureDetector.OnS
 
 		int drawableHeight = drawable.getIntrinsicHeight();
 		int drawableWidth = drawable.getIntrinsicWidth();
+		if (drawableWidth <= 0 || drawableHeight <= 0) {
+		return ;
+		}
 		float scale = 1.0f;
 		// 如果图片的宽或者高大于控件的宽高，则缩小至图片刚好适应于控件
 		if (drawableHeight > viewHeight && drawableWidth < viewWidth) {
