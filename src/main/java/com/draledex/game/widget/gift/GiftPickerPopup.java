@@ -313,6 +313,9 @@ public class GiftPickerPopup extends PopupWindow
         }
 
         // 礼物填充
+        for (int i = typeAGifts.size(); i < typeBGifts.size(); i++) {
+            typeAGifts.add(new BaseGift());
+        }
         int result1 = typeAGifts.size() % 2;
         if (result1 > 0) {
             for (int i = result1; i < 2; i++) {
@@ -334,6 +337,9 @@ public class GiftPickerPopup extends PopupWindow
             for (int j = i * 4; j < i * 4 + 2; j++) {
                 interleavedTypeBGifts.add(typeBGifts.get(j));
             }
+        }
+        for (int j = result2 * 4; j < typeBGifts.size(); j++) {
+            interleavedTypeBGifts.add(typeBGifts.get(j));
         }
 
         // A、B类礼物合并
