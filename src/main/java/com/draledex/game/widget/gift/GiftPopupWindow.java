@@ -282,10 +282,12 @@ public class GiftPopupWindow extends PopupWindow {
 				sec.add(gifts.get(i));
 			}
 		}
-		// Pads the A list to a multiple of four, then pads B to the same length. For example, 6 A
-		// and 3 B gifts become 8 and 8, giving two pages laid out as A0-3, B0-3, A4-7, B4-7. B
-		// gifts beyond A's padded length are never placed, and gifts marked neither A nor B are
-		// skipped.
+		// Pads the A list to at least the B length and then to a multiple of four, then pads B to
+		// the same length. For example, 6 A and 3 B gifts become 8 and 8, giving two pages laid
+		// out as A0-3, B0-3, A4-7, B4-7. Gifts marked neither A nor B are skipped.
+		for(int i = first.size();i<sec.size();i++){
+			first.add(new BaseGift());
+		}
 		int last = first.size()%4;
 		if(last>0){
 			for(int j = last;j<4;j++){
