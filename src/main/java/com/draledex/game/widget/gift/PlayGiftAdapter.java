@@ -112,6 +112,8 @@ public class PlayGiftAdapter extends BaseAdapter implements OnItemClickListener 
 			viewholder.priceText.setTextColor(Color.parseColor("#ff5b3a"));
 			if(gift.vip_member_gift_used_surplus.equals("-1")){
 				viewholder.priceText.setText(gift.gift_price + "刀币");
+			}else{
+				viewholder.priceText.setText(gift.vip_member_gift_used_surplus + "次");
 			}
 		}
 
