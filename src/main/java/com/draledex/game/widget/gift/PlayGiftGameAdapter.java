@@ -113,6 +113,8 @@ public class PlayGiftGameAdapter extends BaseAdapter implements OnItemClickListe
 			viewholder.priceText.setTextColor(Color.parseColor("#ff5b3a"));
 			if(gift.vip_member_gift_used_surplus.equals("-1")){
 				viewholder.priceText.setText(gift.gift_price + "刀币");
+			}else{
+				viewholder.priceText.setText(gift.vip_member_gift_used_surplus + "次");
 			}
 		}
 		// Entries without a price are made invisible but keep their cell, so the remaining gifts
