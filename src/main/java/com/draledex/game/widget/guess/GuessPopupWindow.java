@@ -803,7 +803,7 @@ public class GuessPopupWindow extends PopupWindow {
                     // The rate shown for opening comes from the same crossed detail as the id
                     // above. An empty rate puts "0.1" in the box, which is the lowest value the
                     // minus button steps down to.
-                    if (TextUtils.isEmpty(questionList.get(0).getQuestion_detail_list().get(1).getRate())){
+                    if (questionList.size() == 0 || TextUtils.isEmpty(questionList.get(0).getQuestion_detail_list().get(1).getRate())){
                         item1Content.setText("0.1");
                     }else {
                         item1Content.setText(questionList.get(0).getQuestion_detail_list().get(1).getRate());
@@ -839,7 +839,7 @@ public class GuessPopupWindow extends PopupWindow {
                         // this panel.
                         selectedDetailId = questionList.get(0).getQuestion_detail_list().get(0).getQuestion_detail_id()+"";
                     }
-                    if (TextUtils.isEmpty(questionList.get(0).getQuestion_detail_list().get(0).getRate())){
+                    if (questionList.size() == 0 || TextUtils.isEmpty(questionList.get(0).getQuestion_detail_list().get(0).getRate())){
                         item1Content.setText("0.1");
                     }else {
                         item1Content.setText(questionList.get(0).getQuestion_detail_list().get(0).getRate());
@@ -857,9 +857,9 @@ public class GuessPopupWindow extends PopupWindow {
         item1Minus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The lower stop is the exact text "0.1". Any other text is parsed and reduced by
-                // 0.1, so "1.5" becomes "1.4".
-                if (item1Content.getText().toString().equals("0.1")){
+                // The lower stop is the exact text "0.1", and an empty box is set to it. Any other
+                // text is parsed and reduced by 0.1, so "1.5" becomes "1.4".
+                if (TextUtils.isEmpty(item1Content.getText()) || item1Content.getText().toString().equals("0.1")){
                     item1Content.setText("0.1");
                 }else {
                     // BigDecimal keeps the step exact. For example, "0.3" minus 0.1 is exactly
@@ -877,7 +877,9 @@ public class GuessPopupWindow extends PopupWindow {
             public void onClick(View v) {
                 // The upper stop is the exact text "9.9". From "9.8" one tap reaches "9.9", and
                 // further taps rewrite the same value.
-                if (item1Content.getText().toString().equals("9.9")){
+                if (TextUtils.isEmpty(item1Content.getText())){
+                    item1Content.setText("0.1");
+                }else if (item1Content.getText().toString().equals("9.9")){
                     item1Content.setText("9.9");
                 }else {
                     BigDecimal newTitle = new BigDecimal(item1Content.getText().toString());
@@ -905,7 +907,7 @@ public class GuessPopupWindow extends PopupWindow {
                         // Row two's left button reads questionList index 1, detail 1.
                         selectedDetailId = questionList.get(1).getQuestion_detail_list().get(1).getQuestion_detail_id()+"";
                     }
-                    if (TextUtils.isEmpty(questionList.get(1).getQuestion_detail_list().get(1).getRate())){
+                    if (questionList.size() < 2 || TextUtils.isEmpty(questionList.get(1).getQuestion_detail_list().get(1).getRate())){
                         item2Content.setText("0.1");
                     }else {
                         item2Content.setText(questionList.get(1).getQuestion_detail_list().get(1).getRate());
@@ -933,7 +935,7 @@ public class GuessPopupWindow extends PopupWindow {
                     if (questionList.size() > 0){
                         selectedDetailId = questionList.get(1).getQuestion_detail_list().get(0).getQuestion_detail_id()+"";
                     }
-                    if (TextUtils.isEmpty(questionList.get(1).getQuestion_detail_list().get(0).getRate())){
+                    if (questionList.size() < 2 || TextUtils.isEmpty(questionList.get(1).getQuestion_detail_list().get(0).getRate())){
                         item2Content.setText("0.1");
                     }else {
                         item2Content.setText(questionList.get(1).getQuestion_detail_list().get(0).getRate());
@@ -951,7 +953,7 @@ public class GuessPopupWindow extends PopupWindow {
         item2Minus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (item2Content.getText().toString().equals("0.1")){
+                if (TextUtils.isEmpty(item2Content.getText()) || item2Content.getText().toString().equals("0.1")){
                     item2Content.setText("0.1");
                 }else {
                     BigDecimal newTitle = new BigDecimal(item2Content.getText().toString());
@@ -963,7 +965,9 @@ public class GuessPopupWindow extends PopupWindow {
         item2Plus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (item2Content.getText().toString().equals("9.9")){
+                if (TextUtils.isEmpty(item2Content.getText())){
+                    item2Content.setText("0.1");
+                }else if (item2Content.getText().toString().equals("9.9")){
                     item2Content.setText("9.9");
                 }else {
                     BigDecimal newTitle = new BigDecimal(item2Content.getText().toString());
@@ -988,7 +992,7 @@ public class GuessPopupWindow extends PopupWindow {
                         // item3Content.
                         selectedDetailId = questionList.get(2).getQuestion_detail_list().get(1).getQuestion_detail_id()+"";
                     }
-                    if (TextUtils.isEmpty(questionList.get(2).getQuestion_detail_list().get(1).getRate())){
+                    if (questionList.size() < 3 || TextUtils.isEmpty(questionList.get(2).getQuestion_detail_list().get(1).getRate())){
                         item3Content.setText("0.1");
                     }else {
                         item3Content.setText(questionList.get(2).getQuestion_detail_list().get(1).getRate());
@@ -1016,7 +1020,7 @@ public class GuessPopupWindow extends PopupWindow {
                     if (questionList.size() > 0){
                         selectedDetailId = questionList.get(2).getQuestion_detail_list().get(0).getQuestion_detail_id()+"";
                     }
-                    if (TextUtils.isEmpty(questionList.get(2).getQuestion_detail_list().get(0).getRate())){
+                    if (questionList.size() < 3 || TextUtils.isEmpty(questionList.get(2).getQuestion_detail_list().get(0).getRate())){
                         item3Content.setText("0.1");
                     }else {
                         item3Content.setText(questionList.get(2).getQuestion_detail_list().get(0).getRate());
@@ -1034,7 +1038,7 @@ public class GuessPopupWindow extends PopupWindow {
         item3Minus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (item3Content.getText().toString().equals("0.1")){
+                if (TextUtils.isEmpty(item3Content.getText()) || item3Content.getText().toString().equals("0.1")){
                     item3Content.setText("0.1");
                 }else {
                     BigDecimal newTitle = new BigDecimal(item3Content.getText().toString());
@@ -1046,7 +1050,9 @@ public class GuessPopupWindow extends PopupWindow {
         item3Plus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (item3Content.getText().toString().equals("9.9")){
+                if (TextUtils.isEmpty(item3Content.getText())){
+                    item3Content.setText("0.1");
+                }else if (item3Content.getText().toString().equals("9.9")){
                     item3Content.setText("9.9");
                 }else {
                     BigDecimal newTitle = new BigDecimal(item3Content.getText().toString());
