@@ -429,6 +429,8 @@ public class GuessPopupWindow2 extends PopupWindow {
         private void ensureKpSelection() {
             if (questions.size() != kpSelection.size()) {
                 kpSelection.clear();
+                kpSelectedPos = -1;
+                kpDetailId = "";
                 for (int i = 0; i < questions.size(); i++) {
                     kpSelection.put(i, 0);
                 }
@@ -545,7 +547,11 @@ public class GuessPopupWindow2 extends PopupWindow {
                 holder.maskOne.setVisibility(View.VISIBLE);
                 holder.layoutOne.setEnabled(false);
 
-                kpSelection.put(kpSelectedPos, 0);
+                if (kpSelectedPos == position && kpSelection.get(position).equals(1)) {
+                    kpSelection.put(position, 0);
+                    kpSelectedPos = -1;
+                    kpDetailId = "";
+                }
             }
 
             holder.titleTwo.setText(data.getQuestion_detail_list().get(1).getTitle());
@@ -579,7 +585,11 @@ public class GuessPopupWindow2 extends PopupWindow {
                 holder.maskTwo.setVisibility(View.VISIBLE);
                 holder.layoutTwo.setEnabled(false);
 
-                kpSelection.put(kpSelectedPos, 0);
+                if (kpSelectedPos == position && kpSelection.get(position).equals(2)) {
+                    kpSelection.put(position, 0);
+                    kpSelectedPos = -1;
+                    kpDetailId = "";
+                }
             }
 
             // 判断 什么时候改变背景色 整个否内容的改变
@@ -664,11 +674,13 @@ public class GuessPopupWindow2 extends PopupWindow {
                 holder.layoutTwo.setBackgroundResource(R.mipmap.bg_k_title_btntwo);
                 holder.kpBg.setBackgroundResource(R.mipmap.bg_k_lefttwo);
                 holder.kpBg.setVisibility(View.VISIBLE);
+                holder.rateInput.setText(TextUtils.isEmpty(data.getQuestion_detail_list().get(1).getRate()) ? "0.1" : data.getQuestion_detail_list().get(1).getRate());
             } else if (kpSelection.get(position).equals(2)) {
                 holder.layoutOne.setBackgroundResource(R.mipmap.bg_k_title_btntwo);
                 holder.layoutTwo.setBackgroundResource(R.mipmap.bg_k_title_btns);
                 holder.kpBg.setBackgroundResource(R.mipmap.bg_k_righttwo);
                 holder.kpBg.setVisibility(View.VISIBLE);
+                holder.rateInput.setText(TextUtils.isEmpty(data.getQuestion_detail_list().get(0).getRate()) ? "0.1" : data.getQuestion_detail_list().get(0).getRate());
             } else {
                 holder.layoutOne.setBackgroundResource(R.mipmap.bg_k_title_btntwo);
                 holder.layoutTwo.setBackgroundResource(R.mipmap.bg_k_title_btntwo);
@@ -726,7 +738,7 @@ public class GuessPopupWindow2 extends PopupWindow {
                         ToastUtils.showToast(context, "请填写赔率！");
                     } else if (TextUtils.isEmpty(zAmount)) {
                         ToastUtils.showToast(context, "请填写开盘金额！");
-                    } else if (Integer.parseInt(zAmount) < 10000) {
+                    } else if (new BigDecimal(zAmount).compareTo(new BigDecimal("10000")) < 0) {
                         ToastUtils.showToast(context, "底金金额必须大于10000！");
                     } else if (Double.parseDouble(zRate) > 9.9) {
                         ToastUtils.showToast(context, "赔率不能大于9.9！");
@@ -774,6 +786,9 @@ public class GuessPopupWindow2 extends PopupWindow {
         private void ensureYdzSelection() {
             if (questions.size() != ydzSelection.size()) {
                 ydzSelection.clear();
+                ydzSelectedPos = -1;
+                selectedOptionId = "";
+                setBetButtonsDisabled(context);
                 for (int i = 0; i < questions.size(); i++) {
                     ydzSelection.put(i, 0);
                 }
@@ -912,7 +927,11 @@ public class GuessPopupWindow2 extends PopupWindow {
                 holder.layoutOne.setEnabled(false);
                 // 背景
                 holder.overlayOne.setBackgroundResource(R.mipmap.item_beans_mb);
-                ydzSelection.put(ydzSelectedPos, 0);
+                if (ydzSelectedPos == position && ydzSelection.get(position) == 1) {
+                    ydzSelection.put(position, 0);
+                    ydzSelectedPos = -1;
+                    selectedOptionId = "";
+                }
             }
 
 
@@ -974,7 +993,11 @@ public class GuessPopupWindow2 extends PopupWindow {
                 holder.overlayTwo.setBackgroundResource(R.mipmap.item_beans_mb);
 
                 holder.layoutTwo.setEnabled(false);
-                ydzSelection.put(ydzSelectedPos, 0);
+                if (ydzSelectedPos == position && ydzSelection.get(position) == 2) {
+                    ydzSelection.put(position, 0);
+                    ydzSelectedPos = -1;
+                    selectedOptionId = "";
+                }
             }
 
             // 判断 点击的是左还是右
