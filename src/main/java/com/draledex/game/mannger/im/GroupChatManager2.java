@@ -28,7 +28,6 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.json.JSONTokener;
 
 public class GroupChatManager2 {
 
@@ -425,8 +424,7 @@ public class GroupChatManager2 {
 
             System.out.println("identifier:"+userId+"c2c---dadada"+userNickname);
             String customDesc = new String(((TIMCustomElem) elem).getData(), "UTF-8");
-            JSONTokener jsonParser = new JSONTokener(customDesc);
-            JSONObject jsonObj = (JSONObject) jsonParser.nextValue();
+            JSONObject jsonObj = new JSONObject(customDesc);
             int action = jsonObj.getInt("userAction");
             String praisename = jsonObj.getString("actionParam");
             long timeparam = jsonObj.getLong("timeParam");
