@@ -85,7 +85,7 @@ public class ReportService extends Service {
             signUrl = signUrl.replaceAll(" ", "%20");
             httpClient = createHttpClient();
             HttpPost httpPost;
-            LogUtil.debug("report", "==url-->"+signUrl);
+            LogUtil.debug("report", "==url-->"+signUrl.replaceAll("token=[^&]*", "token=***"));
             httpPost = new HttpPost(signUrl);
             // 设置GZIP压缩模式
             httpPost.addHeader("Accept-Encoding", "gzip,deflate");
