@@ -1,6 +1,7 @@
 package com.draledex.game.shop;
 
 import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -195,5 +196,35 @@ public class WalletTest {
         assertEquals("120刀卡", Host.textOf(detail, R.id.block_details_price));
         assertEquals("未发货", Host.textOf(detail, R.id.block_details_state));
         assertEquals("手机号码: 13800000000", Host.textOf(detail, R.id.block_details_nice));
+    }
+
+    /** Job 56: scrolling the 刀卡 records to the end loads the last, short page, then asks for no more. */
+    @Test
+    public void cardRecordsStopAfterTheLastPage() {
+        MyUserInfo user = Shops.signIn();
+        for (int i = 1; i <= 14; i++) {
+            Shops.record(user, "vcard_records", "赛事奖励" + i, 10, true);
+        }
+        KnifeBlockActivity cards = Host.open(hub(), R.id.layout_knife_block, KnifeBlockActivity.class);
+        KnifeBlockFragment records = Host.fragment(cards, KnifeBlockFragment.class);
+        Host.await(() -> records.recyclerView.getAdapter() != null);
+        int asked = Host.server.requests("vcard_record_list").size();
+
+        scrollToEnd(records.recyclerView);
+        Host.await(() -> Host.server.requests("vcard_record_list").size() > asked);
+        Host.run(500);
+        scrollToEnd(records.recyclerView);
+        scrollToEnd(records.recyclerView);
+        Host.run(500);
+        assertEquals(asked + 1, Host.server.requests("vcard_record_list").size());
+        assertTrue(Host.describe(cards), Host.describe(cards).contains("没有更多了"));
+    }
+
+    /** The user flings the list to its last row and lets it settle. */
+    private static void scrollToEnd(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        Host.run(200);
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        Host.run(200);
     }
 }
