@@ -10,6 +10,7 @@ import com.draledex.game.page.live.normal.WatchHLiveActivity;
 import com.draledex.game.page.live.normal.WatchNormalVActivity;
 import com.draledex.game.page.main.MainFragmentActivity;
 import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMCustomElem;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMTextElem;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
@@ -71,5 +73,25 @@ public class RoomChatTest {
 
         assertEquals("主播看我", Host.server.lastRequest("send_message_enhance").bodyString("message"));
         assertEquals("r46003", Host.server.lastRequest("send_message_enhance").bodyString("room_id"));
+    }
+
+    @Test
+    public void aCustomMessageThatIsNotJsonLeavesTheChatGoing() {
+        MainFragmentActivity main = Rooms.main();
+        Rooms.signIn("watch-token-46011");
+        WatchNormalVActivity.start(main, Host.enterRoom("10002"));
+        WatchNormalVActivity screen = Host.follow(main, WatchNormalVActivity.class);
+
+        // another viewer's client sends a custom element holding plain text
+        TIMCustomElem like = new TIMCustomElem();
+        like.setData("点赞".getBytes(StandardCharsets.UTF_8));
+        TIMMessage message = new TIMMessage();
+        message.addElement(like);
+        assertTrue(TIMManager.getInstance().deliverGroupMessage("room_10002", "u30001", message));
+        Host.run(500);
+        assertTrue(Rooms.groupText("room_10002", "u30001", "土豪粉丝", "主播好"));
+
+        List<String> rows = Rooms.rows((ListView) screen.findViewById(R.id.list));
+        assertEquals(rows.toString(), 1, rows.stream().filter(row -> row.contains("土豪粉丝主播好")).count());
     }
 }
