@@ -107,6 +107,45 @@ public class FloatToolsTest {
         assertTrue(!((AudioManager) screen.getSystemService(Context.AUDIO_SERVICE)).isMicrophoneMute());
     }
 
+    /** A picked result that was closed without confirming is not sent when the panel is opened again. */
+    @Test
+    public void resultPickedThenClosedIsAskedForAgain() {
+        Activity screen = live();
+        FloatingView menu = Streamers.overlay(screen, FloatingView.class);
+        Host.tap(menu.guessLayout);
+        FloatGuessSetView set = Streamers.overlay(screen, FloatGuessSetView.class);
+        set.item1Content.setText("谁拿一血");
+        set.item1Just.setText("红方");
+        set.item1Against.setText("蓝方");
+        Host.tap(set.okButton);
+        Host.await(() -> Host.server.lastRequest("guess_info") != null
+                && Host.server.lastRequest("guess_info").time() > Host.server.lastRequest("guess_create").time());
+        Host.run(500);
+        JsonObject guess = Host.server.store("guesses").getAsJsonObject("30001");
+        Host.tap(menu.guessLayout);
+        Host.tap(Streamers.overlay(screen, FloatGuessSetView.class).okButton); // seal
+        Host.await(() -> "LOCK".equals(guess.get("status").getAsString()));
+        Host.run(500);
+
+        Host.tap(menu.guessLayout);
+        FloatGuessResultView_new result = Streamers.overlay(screen, FloatGuessResultView_new.class);
+        ListView rows = (ListView) result.findViewById(R.id.guess_result_list);
+        Host.tap(rows.getChildAt(0).findViewById(R.id.layout_two)); // 蓝方, then closed unconfirmed
+        Host.tap(result.findViewById(R.id.iv_dismiss));
+        Host.tap(menu.guessLayout);
+        result = Streamers.overlay(screen, FloatGuessResultView_new.class);
+        Host.tap(result.findViewById(R.id.tv_ok));
+        assertEquals("请完成竞猜结果项的选择", ShadowToast.getTextOfLatestToast());
+        assertEquals("LOCK", guess.get("status").getAsString());
+
+        rows = (ListView) result.findViewById(R.id.guess_result_list);
+        Host.tap(rows.getChildAt(0).findViewById(R.id.layout_one)); // 红方 won
+        Host.tap(result.findViewById(R.id.tv_ok));
+        Host.await(() -> "END".equals(guess.get("status").getAsString()));
+        JsonArray details = guess.getAsJsonArray("question_list").get(0).getAsJsonObject().getAsJsonArray("question_detail_list");
+        assertEquals("SUCCESS", details.get(0).getAsJsonObject().get("result").getAsString());
+    }
+
     /** A guess is created, sealed, then settled from the guess tools; the server keeps what viewers read. */
     @Test
     public void guessIsCreatedSealedAndSettled() {

@@ -2,6 +2,7 @@ package com.draledex.game.stream;
 
 import android.app.Activity;
 import android.app.Notification;
+import android.app.Service;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -103,6 +104,15 @@ public class StreamingTest {
         assertTrue(room("30001").get("closed").getAsBoolean());
         assertEquals(Host.server.lastRequest("room_create").query().get("user_token"),
                 Host.server.lastRequest("room_close").query().get("user_token"));
+    }
+
+    /** Android restarts the sticky recording service after its process was killed, with no intent: it records on. */
+    @Test
+    public void recordingServiceComesBackAfterItsProcessWasKilled() {
+        TCScreenRecordService service = Robolectric.buildService(TCScreenRecordService.class).create().get();
+        assertEquals(Service.START_STICKY, service.onStartCommand(null, 0, 2));
+        Notification notice = shadowOf(service).getLastForegroundNotification();
+        assertEquals("正在进行录制", shadowOf(notice).getContentTitle().toString());
     }
 
     /** Job #32: from PC the streamer copies the push address for the PC's encoder and monitors the stream. */
