@@ -376,7 +376,7 @@ public class LoginActivity extends BaseMVPActivity implements PlatformActionList
             } else {
                 send_code.setTextColor(getResources().getColor(R.color.xred));
                 send_code.setBackground(getResources().getDrawable(R.drawable.bg_login_yzm_red));
-                send_code.setClickable(true);
+                send_code.setClickable(countdown < 0);
             }
         }
     };
