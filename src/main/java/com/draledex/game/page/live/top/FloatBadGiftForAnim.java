@@ -3,6 +3,7 @@ package com.draledex.game.page.live.top;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.PixelFormat;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
@@ -73,7 +74,9 @@ public class FloatBadGiftForAnim extends LinearLayout {
 		screenHeight = metrics.heightPixels;
 		windowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
 		layoutParams = new WindowManager.LayoutParams();
-		layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+		layoutParams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+				? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+				: WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
 
 		// Both branches give the same size. A 1080x1920 portrait display gives 1080 by 960, and a
 		// 1920x1080 landscape display gives 1080 by 960 too.
