@@ -3,6 +3,7 @@ package com.draledex.game.page.live.top;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.PixelFormat;
+import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -56,7 +57,9 @@ public class FloatJie_old extends LinearLayout {
 
         layoutParams = new WindowManager.LayoutParams();
 
-        layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+        layoutParams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
         if (isLandscape()) {
             layoutParams.height = screenWidth * 4 / 9;
             layoutParams.width = screenHeight * 3 / 4;
