@@ -3,6 +3,7 @@ package com.draledex.game.page.live.top;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.PixelFormat;
+import android.os.Build;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
@@ -92,7 +93,9 @@ public class FloatSurfceNv extends LinearLayout {
                 .getSystemService(Context.WINDOW_SERVICE);
 
         layoutParams = new WindowManager.LayoutParams();
-        layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
+        layoutParams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                : WindowManager.LayoutParams.TYPE_PHONE;
         layoutParams.width = LayoutParams.FILL_PARENT;// 宽
         layoutParams.height = LayoutParams.FILL_PARENT;// 高
         layoutParams.gravity = Gravity.CENTER;
