@@ -3,6 +3,7 @@ package com.draledex.game.page.live.top;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.PixelFormat;
+import android.os.Build;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
@@ -134,9 +135,10 @@ public class PlayGuessResult extends LinearLayout{
                 .getSystemService(Context.WINDOW_SERVICE);
 
         layoutParams = new WindowManager.LayoutParams();
-        // A phone-type overlay window, which needs the overlay permission just like the system
-        // alert type.
-        layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
+        // An overlay window (phone type before Android 8), which needs the overlay permission.
+        layoutParams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                : WindowManager.LayoutParams.TYPE_PHONE;
         layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         // CENTER|CENTER is just CENTER, so x/y are offsets from the screen centre. Keeping them
