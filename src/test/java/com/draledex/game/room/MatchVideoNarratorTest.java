@@ -11,6 +11,8 @@ import com.draledex.game.R;
 import com.draledex.game.page.live.video.NormalHPlayerActivity;
 import com.draledex.game.page.main.MainFragmentActivity;
 import com.draledex.game.page.main.match.newrecommend.RecommendFragmentNew;
+import com.draledex.gameserver.MessageHandler;
+import com.draledex.gameserver.Reply;
 import com.tencent.rtmp.ITXLivePlayListener;
 import com.tencent.rtmp.TXLivePlayer;
 
@@ -22,6 +24,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -54,5 +57,28 @@ public class MatchVideoNarratorTest {
             rows.add(String.join(" ", Host.texts(replays.getAdapter().getView(i, null, replays))));
         }
         assertTrue(rows.toString(), rows.size() == 1 && rows.get(0).contains("春季联赛 半决赛 回看"));
+    }
+
+    @Test
+    public void theVideoStartsAgainWhenItEndsBeforeTheNarratorLoaded() {
+        Map<String, MessageHandler> handlers = ReflectionHelpers.getField(Host.server, "handlers");
+        MessageHandler narrator = handlers.get("narrate_data");
+        Host.server.on("narrate_data", (request, server) -> Reply.error("-1", "服务器繁忙"));
+        try {
+            MainFragmentActivity main = Room.signedIn();
+            RecyclerView feed = (RecyclerView) Host.fragment(main, RecommendFragmentNew.class).getView().findViewById(R.id.recycleView);
+            Host.tapText(Host.row(feed, "上周决赛 精彩回看"), "上周决赛 精彩回看");
+            Activity screen = Host.follow(main, NormalHPlayerActivity.class);
+
+            // the player reaches the video's end, with no replays to offer
+            TXLivePlayer player = ReflectionHelpers.getField(screen, "livePlayer");
+            ((ITXLivePlayListener) ReflectionHelpers.getField(player, "listener")).onPlayEvent(2006, new Bundle());
+            Host.run(300);
+
+            assertTrue(player.isPlaying());
+            assertEquals(View.GONE, screen.findViewById(R.id.restart_layout).getVisibility());
+        } finally {
+            Host.server.on("narrate_data", narrator);
+        }
     }
 }

@@ -9,16 +9,19 @@ import com.draledex.game.R;
 import com.draledex.game.page.live.video.BattleVideoActivity;
 import com.tencent.rtmp.TXLivePlayer;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Job 28: the summon (召唤) video pager (BattleVideoActivity) and summoning a host. */
@@ -28,6 +31,11 @@ public class SummonVideoTest {
     @BeforeClass
     public static void server() {
         Host.server();
+    }
+
+    @After
+    public void closeScreens() {
+        Host.closeScreens();
     }
 
     /** The pager started with the summon rooms, as the more lists start it with their result. */
@@ -73,5 +81,22 @@ public class SummonVideoTest {
         Host.run(500);
         assertEquals("您已召唤完成", ShadowToast.getTextOfLatestToast());
         assertEquals(sent, Host.server.requests("gm_summon_user").size());
+    }
+
+    @Test
+    public void playingPausesWhileTheAppIsAwayAndGoesOnOnReturn() {
+        Host.server.store("summoned").remove(Room.TOKEN + "/r10001");
+        Activity main = Room.signedIn();
+        BattleVideoActivity.start(main, Room.summonList());
+        ActivityController<? extends Activity> pager = Host.followKept(main);
+        Host.run(1000);
+        TXLivePlayer player = ReflectionHelpers.getField(pager.get(), "livePlayer");
+        assertTrue(player.isPlaying());
+
+        // the user sends the app to the background, then comes back to it
+        pager.pause().stop();
+        assertFalse(player.isPlaying());
+        pager.restart().resume();
+        assertTrue(player.isPlaying());
     }
 }
