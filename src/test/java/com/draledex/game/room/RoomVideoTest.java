@@ -1,6 +1,7 @@
 package com.draledex.game.room;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -12,6 +13,8 @@ import com.draledex.game.beans.GameRoomMode;
 import com.draledex.game.page.live.video.TencentPlayerActivity;
 import com.draledex.game.widget.popup.HomePopup;
 import com.draledex.game.widget.popup.ReportPopup;
+import com.tencent.rtmp.ITXLivePlayListener;
+import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXLivePlayer;
 
 import org.junit.BeforeClass;
@@ -116,5 +119,22 @@ public class RoomVideoTest {
 
         assertEquals("播放地址不合法!", ShadowToast.getTextOfLatestToast());
         assertFalse(ReflectionHelpers.<TXLivePlayer>getField(screen, "player").isPlaying());
+    }
+
+    @Test
+    public void playButtonPausesAVideoThatStartedOverAtItsEnd() {
+        Activity main = Room.signedIn();
+        TencentPlayerActivity.startWithUrl(main, "http://video.prod.example/news/7.m3u8", "", "js");
+        Activity screen = Host.follow(main);
+        Host.run(500);
+        TXLivePlayer player = ReflectionHelpers.getField(screen, "player");
+
+        // the video reaches its end and starts over
+        ((ITXLivePlayListener) screen).onPlayEvent(TXLiveConstants.PLAY_EVT_PLAY_END, new Bundle());
+        Host.run(500);
+        assertTrue(player.isPlaying());
+
+        Host.tap(screen, R.id.btnPlay);
+        assertFalse(player.isPlaying());
     }
 }
