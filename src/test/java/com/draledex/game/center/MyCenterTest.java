@@ -1,6 +1,9 @@
 package com.draledex.game.center;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -105,6 +108,51 @@ public class MyCenterTest {
         ViewGroup rows = (ViewGroup) list.findViewById(R.id.recycleView);
         HomePageActivity page = Host.open(list, Host.row(rows, "阿狸主播"), HomePageActivity.class);
         assertEquals("10001", page.getIntent().getStringExtra("user_id"));
+    }
+
+    @Test
+    public void followListStopsAskingForPagesAfterItsShortLastPage() {
+        JsonObject people = Host.server.section("people");
+        JsonArray follows = new JsonArray();
+        for (int i = 1; i <= 13; i++) {
+            JsonObject person = new JsonObject();
+            person.addProperty("user_id", "2100" + i);
+            person.addProperty("user_nick", "关注的人" + i);
+            people.add("2100" + i, person);
+            follows.add("2100" + i);
+        }
+        Host.server.store("follows").add(Me.TOKEN, follows);
+        try {
+            MainFragmentActivity main = Me.mineTab();
+            AttentionActivity list = Host.open(main, R.id.first_img_gz, AttentionActivity.class);
+            RecyclerView rows = (RecyclerView) list.findViewById(R.id.recycleView);
+            scrollToEnd(rows);
+            assertEquals("2", Host.server.lastRequest("user_list_enhance").bodyString("page_no"));
+            assertNotNull(Host.row(rows, "关注的人13"));
+
+            int asked = Host.server.requests("user_list_enhance").size();
+            scrollToEnd(rows);
+            assertEquals(asked, Host.server.requests("user_list_enhance").size());
+        } finally {
+            for (int i = 1; i <= 13; i++) {
+                people.remove("2100" + i);
+            }
+        }
+    }
+
+    /** The user scrolls the list to its end and swipes on up (the list asks for the next page there). */
+    private static void scrollToEnd(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        Host.run(300);
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f;
+        float y = list.getHeight() - 10;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y - 10 * i, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y - 100, 0));
+        Host.run(1500);
     }
 
     @Test
