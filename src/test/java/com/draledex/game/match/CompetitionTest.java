@@ -17,6 +17,7 @@ import com.draledex.game.page.mycenter.competition.PartDetailsActivity;
 import com.draledex.game.page.mycenter.competition.ResultVerifyActivity;
 import com.draledex.game.page.webview.WebActivity;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.BeforeClass;
@@ -197,6 +198,26 @@ public class CompetitionTest {
         Host.tap(verify.getWindow().getDecorView(), R.id.success_no);
         assertEquals("比赛结果已确认", ShadowToast.getTextOfLatestToast());
         assertTrue(!verify.isFinishing());
+    }
+
+    @Test
+    public void aResultTappedWhileTheFightCouldNotBeLoadedSendsNothing() {
+        MyCompetitionActivity screen = myCompetitions(Matches.JUDGE);
+        PartDetailsActivity detail = detail(screen, judged(screen).recyclerView, "争议对决赛");
+        View round = WaitingRoomTest.rowShowing((ListView) detail.findViewById(R.id.partdetails_list), "第 1 轮");
+        JsonArray fights = Host.server.section("activs").getAsJsonObject("7007").getAsJsonArray("fights");
+        JsonElement fight = fights.remove(0);
+        try {
+            ResultVerifyActivity verify = Host.open(detail, round.findViewById(R.id.itemdet_result), ResultVerifyActivity.class);
+            assertEquals("比赛不存在", ShadowToast.getTextOfLatestToast());
+            int sent = Host.server.requests("decide_fight_result").size();
+
+            Host.tap(verify.getWindow().getDecorView(), R.id.success_b);
+            assertEquals(sent, Host.server.requests("decide_fight_result").size());
+            assertTrue(!verify.isFinishing());
+        } finally {
+            fights.add(fight);
+        }
     }
 
     @Test
