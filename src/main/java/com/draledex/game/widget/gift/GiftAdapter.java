@@ -88,7 +88,7 @@ public class GiftAdapter extends BaseAdapter implements AdapterView.OnItemClickL
 		AppUtils.setImageFromUri(holder.iconView, item.gift_icon);
 		holder.nameView.setText(item.gift_name);
 		// These checks are independent. Types that match none of them keep the price text from the
-		// recycled view's previous use, and so do screen gifts whose surplus is not "-1".
+		// recycled view's previous use.
 		if(item.gift_type.equals("member_gift")){
 			holder.priceView.setTextColor(Color.parseColor("#ff5b3a"));
 			// A surplus of "-1" shows the exclusive label. Any other value is shown as a remaining
@@ -115,6 +115,8 @@ public class GiftAdapter extends BaseAdapter implements AdapterView.OnItemClickL
 			holder.priceView.setTextColor(Color.parseColor("#ff5b3a"));
 			if(item.vip_member_gift_used_surplus.equals("-1")){
 				holder.priceView.setText(item.gift_price+"刀币");
+			}else{
+				holder.priceView.setText(item.vip_member_gift_used_surplus+"次");
 			}
 		}
 
