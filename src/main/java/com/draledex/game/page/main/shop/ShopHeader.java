@@ -221,8 +221,7 @@ public class ShopHeader extends ViewContainer implements View.OnClickListener{
 
         @Override
         public Object instantiateItem(final ViewGroup container, final int position) {
-            // The view is tagged with the wrapped index so destroyItem can find it by the same
-            // modulo.
+            // The view is tagged with the wrapped index.
             final int index = position % banners.size();
             View view = LayoutInflater.from(context).inflate(R.layout.item_lv_header, null);
             final SimpleDraweeView bannerImage = (SimpleDraweeView) view.findViewById(R.id.item_lv_header_img);
@@ -244,7 +243,7 @@ public class ShopHeader extends ViewContainer implements View.OnClickListener{
         }
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView(container.findViewWithTag(position % banners.size()));
+            container.removeView((View) object);
         }
     };
     boolean stopped = false;
