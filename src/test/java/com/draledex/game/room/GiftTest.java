@@ -147,4 +147,26 @@ public class GiftTest {
         assertFalse(popup.getContentView().findViewById(R.id.iv_menu_pop_jia).isEnabled());
         assertFalse(popup.getContentView().findViewById(R.id.iv_menu_pop_jian).isEnabled());
     }
+
+    @Test
+    public void matchRoomWithTwoGiftsATeamShowsThemAll() {
+        com.google.gson.JsonArray all = Host.server.data("base_gift_list_match").getAsJsonArray();
+        com.google.gson.JsonArray two = new com.google.gson.JsonArray();
+        for (int i : new int[]{0, 1, 4, 5}) {
+            two.add(all.get(i));
+        }
+        Host.server.setData("base_gift_list_match", two);
+        try {
+            Activity screen = Room.watch(Room.signedIn(), "10006");
+            Host.tab(screen, 1);
+            Host.tap(screen, R.id.gift_btn);
+            Host.run(500);
+            PopupWindow popup = Host.popup();
+            assertTrue(popup instanceof GiftPickerPopup && popup.isShowing());
+            assertTrue(Host.texts(popup.getContentView()).containsAll(
+                    java.util.Arrays.asList("蓝方加油棒", "蓝方战鼓", "红方加油棒", "红方战鼓")));
+        } finally {
+            Host.server.setData("base_gift_list_match", all);
+        }
+    }
 }

@@ -175,4 +175,39 @@ public class GuessTest {
         assertEquals("底金金额必须大于10000！", ShadowToast.getTextOfLatestToast());
         assertEquals(holds, Host.server.requests("guess_hold").size());
     }
+
+    @Test
+    public void openingABetTakesTheOfferedRateWhenOnlyTheAmountIsTyped() {
+        WatchNormalHActivity screen = room(200000);
+        PopupWindow popup = guessPopup(screen, R.id.tv_kp);
+        Host.tap(row(popup, R.id.guess_kp_list), R.id.layout_one);
+        View row = row(popup, R.id.guess_kp_list);
+        assertEquals("2.0", ((EditText) row.findViewById(R.id.tv_content)).getText().toString());
+        ((EditText) row.findViewById(R.id.tv_money)).setText("20000");
+        Host.tap(row, R.id.tv_kp);
+        assertTrue(Host.await(() -> "开盘成功！！！".equals(ShadowToast.getTextOfLatestToast())));
+
+        assertEquals("{\"detail_id\":\"9002\",\"amount\":\"20000\",\"rate\":\"2.0\"}", Host.server.lastRequest("guess_hold").body().toString());
+        assertEquals(180000, Room.wallet().get("beans").getAsInt());
+    }
+
+    @Test
+    public void pkRoomRateBoxClearedByTheUserStepsFromTheLowestRate() {
+        Room.openGuess("10007");
+        Activity screen = Room.watch(Room.signedIn(), "10007");
+        Host.tap(screen, R.id.test_guess);
+        Host.run(500);
+        PopupWindow popup = Host.popup();
+        assertTrue(popup instanceof GuessPopupWindow && popup.isShowing());
+        Host.tap(popup.getContentView(), R.id.tv_kp);
+        Host.tap(popup.getContentView(), R.id.ll_k_item1_btn1);
+        EditText rate = (EditText) popup.getContentView().findViewById(R.id.tv_item1_content);
+        rate.setText("");
+        Host.tap(popup.getContentView(), R.id.iv_item1_jian);
+        assertEquals("0.1", rate.getText().toString());
+
+        rate.setText("");
+        Host.tap(popup.getContentView(), R.id.iv_item1_jia);
+        assertEquals("0.1", rate.getText().toString());
+    }
 }
