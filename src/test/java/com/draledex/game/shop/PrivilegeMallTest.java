@@ -18,6 +18,8 @@ import com.draledex.game.page.privilegemall.pcenter.guardpay.AttentionsActivity;
 import com.draledex.game.page.privilegemall.pcenter.guardpay.GuardPayActivity;
 import com.draledex.game.page.privilegemall.pcenter.memberpay.MemberPayActivity;
 import com.draledex.game.page.privilegemall.pcenter.ticketpay.TicketPayActivity;
+import com.draledex.gameserver.Reply;
+import com.draledex.gameserver.ShopArea;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Issue 19: the privilege mall (memberships, frames, guards, tickets) and managing what one owns. */
@@ -82,6 +85,22 @@ public class PrivilegeMallTest {
         assertEquals("[门票专场入场券][进入门票专场直播间]", Shops.texts(Shops.row(list(mall), 1)));
         category(mall, R.id.tqsc_activity_layout3);
         assertEquals("[黄金守护][守护你喜欢的主播]", Shops.texts(Shops.row(list(mall), 1)));
+    }
+
+    /** Job 46: the mall's catalog fails to load; tapping a category leaves the mall open and empty. */
+    @Test
+    public void categoryTappedAfterTheMallFailedToLoadKeepsTheMall() {
+        Shops.signIn();
+        Host.server.on("vip_init_enhance", (request, server) -> Reply.error("-1", "服务器繁忙"));
+        try {
+            MainFragmentActivity main = Shops.mainTab(R.id.rl_mine);
+            PrivilegeMallActivity mall = Host.open(main, R.id.first_img_sc, PrivilegeMallActivity.class);
+            category(mall, R.id.tqsc_activity_layout2);
+            assertFalse(mall.isFinishing());
+            assertEquals(1, list(mall).getCount());
+        } finally {
+            new ShopArea().register(Host.server);
+        }
     }
 
     /** Job 47: a membership paid with 刀币; it then shows among what the user owns. */

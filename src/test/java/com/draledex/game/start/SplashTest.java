@@ -23,7 +23,9 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -52,6 +54,21 @@ public class SplashTest {
         assertTrue(guest.user_token, guest.user_token.startsWith("guest-token-"));
         assertEquals(guest.cloud_user_id, TIMManager.getInstance().getLoginUser());
         assertEquals(guest.user_token, Host.server.lastRequest("base_game").userToken());
+    }
+
+    /** The system's permission prompt pauses the splash; the user grants and the splash resumes. */
+    @Test
+    public void grantingThePermissionsAtThePromptMakesOneGuestAndOneLogin() {
+        int guests = Host.server.requests("login_visit").size();
+        int loads = Host.server.requests("base_game").size();
+        ActivityController<WelcomeActivity> splash = Robolectric.buildActivity(WelcomeActivity.class, Host.launcher()).setup();
+        splash.pause();
+        Host.grantAsked(splash.get());
+        splash.resume();
+        Activity screen = Host.followUntil(splash.get(), MainFragmentActivity.class, false);
+        assertTrue(Host.describe(screen), screen instanceof MainFragmentActivity);
+        assertEquals(1, Host.server.requests("login_visit").size() - guests);
+        assertEquals(1, Host.server.requests("base_game").size() - loads);
     }
 
     /** A returning user starts the app again: the splash, its ad shown. */
