@@ -1,5 +1,8 @@
 package com.draledex.game.page.main.match.news;
 
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.support.annotation.RequiresApi;
 import android.support.v7.graphics.Palette;
@@ -128,13 +131,25 @@ public class DetailActivity extends BaseMVPActivity implements DataView {
                 LogUtil.debug("dbg","logurl---->"+url);
                 if (url.equals(game.url)){
                     view.loadUrl(url);
-                }else {
+                }else if (isAppPage(url)) {
                     WebActivity.start(DetailActivity.this,"加载中...",url,"web");
+                }else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        LogUtil.debug("dbg", "no activity for link");
+                    }
                 }
                 return true;
             }
         });
         wv_web_content.addJavascriptInterface(this, "hy");
+    }
+
+    private boolean isAppPage(String link) {
+        String host = Uri.parse(link).getHost();
+        return host != null && (host.equalsIgnoreCase(Uri.parse(pageUrl).getHost())
+                || host.equalsIgnoreCase(Uri.parse(AppConfig.webBaseUrl).getHost()));
     }
 
     @Override
