@@ -22,6 +22,7 @@ import com.draledex.game.page.relevance.binding.AlterActivity;
 import com.draledex.game.page.relevance.binding.BindingActivity;
 import com.draledex.game.page.relevance.gameinformation.InformationActivity;
 import com.draledex.game.widget.ClipImageView.ClipImageActivity;
+import com.draledex.gameserver.Reply;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -235,5 +236,29 @@ public class VideosBindingTest {
         assertNull(Host.describe(accounts), Host.row(list, "打野专精"));
         assertEquals("user_game_relevance_edit", Host.server.lastRequest("user_game_relevance_edit").messageName());
         assertEquals("DELETE", Host.server.lastRequest("user_game_relevance_edit").bodyString("type"));
+    }
+
+    @Test
+    public void pickersTappedWhenTheirListsFailedToLoadKeepTheScreens() {
+        Host.server.on("user_game_relevance_init", (request, server) -> Reply.error("-1", "服务器繁忙"));
+        try {
+            MainFragmentActivity main = Me.mineTab();
+            InformationActivity accounts = Host.open(main, R.id.first_img_information, InformationActivity.class);
+            BindingActivity bind = Host.open(accounts, R.id.iv_add, BindingActivity.class);
+            Host.tap(bind, R.id.binding_game);
+            Host.tap(bind, R.id.binding_region);
+            Host.tap(bind, R.id.binding_dangrading);
+            assertFalse(bind.isFinishing());
+            assertEquals("请选择游戏", Host.textOf(bind, R.id.binding_game_text));
+
+            ListView list = (ListView) accounts.findViewById(R.id.information_list);
+            AlterActivity alter = Host.open(accounts, Host.row(list, "峡谷小王子"), AlterActivity.class);
+            Host.tap(alter, R.id.binding_dangrading);
+            Host.tap(alter, R.id.binding_region);
+            assertFalse(alter.isFinishing());
+            assertEquals("永恒钻石", Host.textOf(alter, R.id.binding_dangrading_text));
+        } finally {
+            Host.server.on("user_game_relevance_init", (request, server) -> Reply.fromEntry(server.entry("user_game_relevance_init")));
+        }
     }
 }
