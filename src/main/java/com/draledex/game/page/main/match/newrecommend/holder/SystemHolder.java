@@ -133,8 +133,8 @@ public class SystemHolder extends AbstractViewHolder<MatchModel> {
         if(AppUiUtils.isEmptyOrNull(model.activ_status)){
             stateImage.setVisibility(View.GONE);
         } else {
-            // "INIT" and "CLOSE" share the close icon. An unmatched status leaves the image
-            // unchanged, and no branch here changes the icon's visibility.
+            // "INIT" and "CLOSE" share the close icon. An unmatched status hides the image.
+            stateImage.setVisibility(View.VISIBLE);
             if (model.activ_status.equals("APPLY")) {
                 stateImage.setImageResource(R.mipmap.ic_state_apply);
             } else if(model.activ_status.equals("INIT")){
@@ -143,6 +143,8 @@ public class SystemHolder extends AbstractViewHolder<MatchModel> {
                 stateImage.setImageResource(R.mipmap.ic_state_close);
             } else if(model.activ_status.equals("PROCEED")){
                 stateImage.setImageResource(R.mipmap.ic_state_proceed);
+            } else {
+                stateImage.setVisibility(View.GONE);
             }
         }
         if (AppUiUtils.isEmptyOrNull(model.activ_type)) {
