@@ -164,7 +164,8 @@ public abstract class BaseGridFragment<T extends BaseRequest, K> extends BaseFra
     public void onLoadFailed() {
         recyclerView.loadFailed();
         // Rolls back the page so the next load-more asks for the same page again.
-        page--;
+        if (page > 1)
+            page--;
         Toast.makeText(activity,"网络环境不好",Toast.LENGTH_SHORT).show();
     }
 
