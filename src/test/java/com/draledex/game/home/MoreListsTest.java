@@ -64,6 +64,21 @@ public class MoreListsTest {
     }
 
     @Test
+    public void liveMoreListStopsAskingAfterTheLastPage() {
+        MainFragmentActivity main = Screens.main();
+        FragmentActivity more = openMore(main, "比赛现场");
+        RecyclerView list = Screens.list(Host.fragment(more, LiveMoreListFragment.class));
+
+        Screens.scrollToEnd(list);
+        assertEquals("2", Host.server.lastRequest("index_page_enhance").bodyString("page_no"));
+        assertNotNull(Host.row(list, "没有更多了"));
+
+        int asked = Host.server.requests("index_page_enhance").size();
+        Screens.scrollToEnd(list);
+        assertEquals(asked, Host.server.requests("index_page_enhance").size());
+    }
+
+    @Test
     public void chatRoomMoreListOpensTheWaitingRoom() {
         MainFragmentActivity main = Screens.main();
         FragmentActivity more = openMore(main, "个人赛");

@@ -14,6 +14,8 @@ import com.draledex.game.page.main.MainFragmentActivity;
 import com.draledex.game.page.main.match.newrecommend.RecommendFragmentNew;
 import com.draledex.game.page.match.WaitingRoomActivity;
 import com.draledex.game.page.webview.WebActivity;
+import com.draledex.gameserver.Reply;
+import com.draledex.gameserver.StartArea;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -103,6 +105,21 @@ public class RecommendFeedTest {
         int asked = Host.server.requests("index_page_enhance").size();
         Screens.scrollToEnd(feed);
         assertEquals(asked, Host.server.requests("index_page_enhance").size());
+    }
+
+    @Test
+    public void aFailedRefreshLeavesLoadMoreOnTheNextPage() {
+        MainFragmentActivity main = Screens.main();
+        RecyclerView feed = Screens.list(Host.fragment(main, RecommendFragmentNew.class));
+        Host.server.on("index_page_enhance", (request, server) -> Reply.status(500));
+        try {
+            Screens.swipe(feed, 400); // the user pulls to refresh; the request fails
+        } finally {
+            new StartArea().register(Host.server);
+        }
+
+        Screens.scrollToEnd(feed);
+        assertEquals("2", Host.server.lastRequest("index_page_enhance").bodyString("page_no"));
     }
 
     @Test
