@@ -123,6 +123,27 @@ public class RecommendFeedTest {
     }
 
     @Test
+    public void theFeedOpensWhenNoBannerIsGivenForIt() {
+        JsonElement game = Host.server.data("base_game");
+        JsonObject withoutFeedBanners = game.deepCopy().getAsJsonObject();
+        JsonArray banners = new JsonArray();
+        for (JsonElement banner : withoutFeedBanners.getAsJsonArray("banner")) {
+            if (!"5".equals(banner.getAsJsonObject().get("type").getAsString())) {
+                banners.add(banner);
+            }
+        }
+        withoutFeedBanners.add("banner", banners);
+        Host.server.setData("base_game", withoutFeedBanners);
+        try {
+            MainFragmentActivity main = Screens.main();
+            RecyclerView feed = Screens.list(Host.fragment(main, RecommendFragmentNew.class));
+            assertNotNull(Host.row(feed, "王者荣耀 巅峰赛冲分"));
+        } finally {
+            Host.server.setData("base_game", game);
+        }
+    }
+
+    @Test
     public void anEmptyFeedShowsTheEmptyMessage() {
         JsonElement feed = Host.server.data("index_page_enhance");
         JsonObject empty = feed.deepCopy().getAsJsonObject();
