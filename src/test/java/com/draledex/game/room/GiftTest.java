@@ -169,4 +169,26 @@ public class GiftTest {
             Host.server.setData("base_gift_list_match", all);
         }
     }
+
+    @Test
+    public void matchRoomWithMoreRedGiftsThanBlueShowsThemAll() {
+        com.google.gson.JsonArray all = Host.server.data("base_gift_list_match").getAsJsonArray();
+        com.google.gson.JsonArray uneven = new com.google.gson.JsonArray();
+        for (int i : new int[]{0, 1, 4, 5, 6, 7}) {
+            uneven.add(all.get(i));
+        }
+        Host.server.setData("base_gift_list_match", uneven);
+        try {
+            Activity screen = Room.watch(Room.signedIn(), "10006");
+            Host.tab(screen, 1);
+            Host.tap(screen, R.id.gift_btn);
+            Host.run(500);
+            PopupWindow popup = Host.popup();
+            assertTrue(popup instanceof GiftPickerPopup && popup.isShowing());
+            assertTrue(Host.texts(popup.getContentView()).containsAll(
+                    java.util.Arrays.asList("红方加油棒", "红方战鼓", "红方奖杯", "红方火箭")));
+        } finally {
+            Host.server.setData("base_gift_list_match", all);
+        }
+    }
 }
