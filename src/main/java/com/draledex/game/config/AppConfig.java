@@ -22,7 +22,7 @@ public class AppConfig {
     /** Installs the Helper and allows the SMS payment option. */
     public static boolean loggingEnabled = false;
     /** IM SDK log level INFO when true, OFF otherwise. */
-    public static boolean forceUpdate = false;
+    public static boolean imInfoLogLevel = false;
     /** Whether the create-room screen opens its PK (vs) options. */
     public static boolean useCache = true;
 

@@ -28,8 +28,8 @@ public class IMSdkInitializer {
         TIMSdkConfig sdkConfig = new TIMSdkConfig(SDK_APP_ID);
 
         // Log printing and crash reporting stay on either way. Only the log level differs: INFO
-        // when AppConfig.forceUpdate is true, OFF otherwise.
-        if (AppConfig.forceUpdate) {
+        // when AppConfig.imInfoLogLevel is true, OFF otherwise.
+        if (AppConfig.imInfoLogLevel) {
             sdkConfig.enableLogPrint(true).enableCrashReport(true).setLogLevel(TIMLogLevel.INFO);
         }else{
             sdkConfig.enableLogPrint(true).enableCrashReport(true).setLogLevel(TIMLogLevel.OFF);
