@@ -24,7 +24,7 @@ public class AppConfig {
     /** IM SDK log level INFO when true, OFF otherwise. */
     public static boolean imInfoLogLevel = false;
     /** Whether the create-room screen opens its PK (vs) options. */
-    public static boolean useCache = true;
+    public static boolean pkOptionsOpen = true;
 
     public static String apiBaseUrl = System.getProperty(API_BASE_PROPERTY, "http://api.prod.example");
     public static String shareUrl = "http://web.prod.example/gameweb/gameShare/share?user_id=";

@@ -211,7 +211,7 @@ public class CreateRoomActivity extends BaseMVPActivity implements CreateRoomVie
             iv_gotoque.setVisibility(View.GONE);
         }
         // This only expands the layout for the PK options and never hides them.
-        showVsLayout(AppConfig.useCache);
+        showVsLayout(AppConfig.pkOptionsOpen);
         // The last uploaded cover URL is reused, so a returning user passes the cover check
         // without uploading again.
         coverUrl = prefs.getString("live_img", "");
