@@ -67,13 +67,13 @@ public class BaseApplication extends Application {
                 AppConfig.shareUrl = "http://web.test.example/gameweb/gameShare/share?user_id=";
                 AppConfig.aboutUrl = "http://web.test.example/about.html";
                 AppConfig.webBaseUrl = "http://web.test.example";
-                AppConfig.roomType = "full_room_test";
+                AppConfig.lobbyGroupId = "full_room_test";
             } else {
                 AppConfig.apiBaseUrl = "http://api.prod.example";
                 AppConfig.shareUrl = "http://web.prod.example/gameweb/gameShare/share?user_id=";
                 AppConfig.aboutUrl = "http://web.prod.example/about.html";
                 AppConfig.webBaseUrl = "http://web.prod.example";
-                AppConfig.roomType = "full_room";
+                AppConfig.lobbyGroupId = "full_room";
             }
             /*---------------------------启用调试模式---------------------------*/
         }

@@ -32,7 +32,7 @@ public class AppConfig {
     public static String webBaseUrl = "http://web.prod.example";
     public static String h5Url = "http://web.prod.example";
     /** IM group every client joins (the lobby). */
-    public static String roomType = "full_room";
+    public static String lobbyGroupId = "full_room";
 
     /** Path of the start page the base_game / login reply names ("gather" opens the news tab). */
     public static String currentUrl = "";

@@ -150,8 +150,8 @@ public class GroupChatManager {
     }
 
     private boolean isLobbyGroup(String gid) {
-        // The lobby is the group whose id equals AppConfig.roomType.
-        return AppConfig.roomType.equals(gid);
+        // The lobby is the group whose id equals AppConfig.lobbyGroupId.
+        return AppConfig.lobbyGroupId.equals(gid);
     }
 
 

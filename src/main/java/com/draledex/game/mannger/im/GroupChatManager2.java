@@ -369,7 +369,7 @@ public class GroupChatManager2 {
     }
 
     private boolean isSystemGroup(String comeId) {
-        return AppConfig.roomType.equals(comeId);
+        return AppConfig.lobbyGroupId.equals(comeId);
     }
 
     /**

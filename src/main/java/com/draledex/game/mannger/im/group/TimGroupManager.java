@@ -21,9 +21,9 @@ public class TimGroupManager {
 	 */
 	public static void joinGlobalGroup(){
 		
-		// Joins the group named by AppConfig.roomType with an empty reason. Success and failure
+		// Joins the group named by AppConfig.lobbyGroupId with an empty reason. Success and failure
 		// are only logged.
-		TIMGroupManager.getInstance().applyJoinGroup(AppConfig.roomType, "", new TIMCallBack() {
+		TIMGroupManager.getInstance().applyJoinGroup(AppConfig.lobbyGroupId, "", new TIMCallBack() {
 			
 			@Override
 			public void onSuccess() {
