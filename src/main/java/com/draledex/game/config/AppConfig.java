@@ -35,7 +35,7 @@ public class AppConfig {
     public static String lobbyGroupId = "full_room";
 
     /** Path of the start page the base_game / login reply names ("gather" opens the news tab). */
-    public static String currentUrl = "";
+    public static String startPagePath = "";
     /** A deep link the splash screen received, consumed by the recommend feed. */
     public static WebInterface webInterface;
 

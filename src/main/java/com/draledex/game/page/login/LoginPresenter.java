@@ -63,7 +63,7 @@ public class LoginPresenter extends BaseRequest {
             }
         }else if (params_key.equals("base_game")){
             BaseEntity<BaseGameResponse> entity = (BaseEntity<BaseGameResponse>) o;
-            com.draledex.game.config.AppConfig.currentUrl = entity.result_json.path;
+            com.draledex.game.config.AppConfig.startPagePath = entity.result_json.path;
             // Stored banners are replaced only when the response has at least one. A null or empty
             // list keeps the old ones.
             if (entity.result_json.banner != null && entity.result_json.banner.size() > 0){

@@ -216,7 +216,7 @@ public class MainWithFragmentActivity extends BaseMVPActivity implements MainVie
         view_pager.setOffscreenPageLimit(2);
         updateTabIcons();
 
-        if (!TextUtils.isEmpty(AppConfig.currentUrl) && AppConfig.currentUrl.equals("gather")) {
+        if (!TextUtils.isEmpty(AppConfig.startPagePath) && AppConfig.startPagePath.equals("gather")) {
             switchTab(0);
             randomString(0);
         } else {

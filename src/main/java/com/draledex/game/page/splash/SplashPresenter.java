@@ -47,7 +47,7 @@ public class SplashPresenter extends BaseRequest {
         // one. An empty or missing list keeps the previous banners.
         if (msg_id.equals("base_game")) {
             BaseEntity<BaseGameResponse> content = (BaseEntity<BaseGameResponse>) object;
-            AppConfig.currentUrl = content.result_json.path;
+            AppConfig.startPagePath = content.result_json.path;
             if (content.result_json.banner != null && content.result_json.banner.size() > 0) {
                 BannerDao dao = BannerDao.getInstance(AppGlobals.appContext);
                 dao.deleteAll();
