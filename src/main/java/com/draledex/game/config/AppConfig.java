@@ -47,7 +47,7 @@ public class AppConfig {
     public static int retryCount;
 
     /** Time of the last chat message sent, -1 before the first. */
-    public static long lastSyncTime = -1;
+    public static long lastChatSentTime = -1;
 
     /** Upload buckets, named as the get_upload_sign reply names their signatures. */
     public static String roomPictureBucket = "roompicture";

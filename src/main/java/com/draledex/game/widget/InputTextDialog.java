@@ -97,9 +97,9 @@ public class InputTextDialog extends Dialog {
 									vipCheckBox.isChecked(),flag);
 							inputEdit.setText("");
 						} else {
-							// Seconds left, e.g. 45 s since lastSyncTime gives 60 - 45 = 15.
+							// Seconds left, e.g. 45 s since lastChatSentTime gives 60 - 45 = 15.
 							int sessionCData = (int) (60L - (System
-									.currentTimeMillis() - AppConfig.lastSyncTime) / 1000L);
+									.currentTimeMillis() - AppConfig.lastChatSentTime) / 1000L);
 							LogUtil.debug("yzs", "-------->互动不够60s");
 							Toast.makeText(context,
 									"操作过于频繁" + ",请" + sessionCData + "后再试",
@@ -236,11 +236,11 @@ public class InputTextDialog extends Dialog {
 
 	/**
 	 * -1 means no prior sync. Integer seconds make the cooldown end only once 61 s have passed:
-	 * 60999 ms still gives 60 - 60 = 0. This class only reads lastSyncTime.
+	 * 60999 ms still gives 60 - 60 = 0. This class only reads lastChatSentTime.
 	 */
 	private boolean isSendCooldownOver() {
-		return (AppConfig.lastSyncTime == -1
-				|| ((int) (60L - (System.currentTimeMillis() - AppConfig.lastSyncTime) / 1000L)) < 0);
+		return (AppConfig.lastChatSentTime == -1
+				|| ((int) (60L - (System.currentTimeMillis() - AppConfig.lastChatSentTime) / 1000L)) < 0);
 	}
 
 	public void setVipVisible(String activityFlag) {

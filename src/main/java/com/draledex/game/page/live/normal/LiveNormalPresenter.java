@@ -132,7 +132,7 @@ public class LiveNormalPresenter extends BaseRequest {
         }else if(field.equals("send_message_enhance")){
             // Records the time of the last successful interactive message before notifying the
             // view.
-            AppConfig.lastSyncTime = System.currentTimeMillis();
+            AppConfig.lastChatSentTime = System.currentTimeMillis();
             view.showMessage("发送互动消息成功");
         }else if(field.equals("guess_info")){
             BaseEntity entiy = (BaseEntity) data;

@@ -108,7 +108,7 @@ public class LiveRoomPresenter extends BaseRequest {
             view.showResultFor("", field);
         }else if(field.equals("send_message_enhance")){
             // Records the time of the last successful interactive message before the notice.
-            AppConfig.lastSyncTime = System.currentTimeMillis();
+            AppConfig.lastChatSentTime = System.currentTimeMillis();
             view.showNotice("发送互动消息成功");
         }else if(field.equals("guess_info")){
             BaseEntity entiy = (BaseEntity) data;
