@@ -125,8 +125,8 @@ public class RequestParams implements Serializable {
                     if (guestMyUserInfo != null && !TextUtils.isEmpty(guestMyUserInfo.user_token)) {
                         Resources resources = AppGlobals.application.getResources();
                         DisplayMetrics dm = resources.getDisplayMetrics();
-                        AppConfig.sessionCount = dm.widthPixels;
-                        AppConfig.retryCount = dm.heightPixels;
+                        AppConfig.displayWidth = dm.widthPixels;
+                        AppConfig.displayHeight = dm.heightPixels;
                         // Cached, so later calls take the guest_token branch and do not start
                         // another IM login.
                         guest_token = guestMyUserInfo.user_token;
@@ -157,8 +157,8 @@ public class RequestParams implements Serializable {
             } else {
                 Resources resources = AppGlobals.application.getResources();
                 DisplayMetrics dm = resources.getDisplayMetrics();
-                AppConfig.sessionCount = dm.widthPixels;
-                AppConfig.retryCount = dm.heightPixels;
+                AppConfig.displayWidth = dm.widthPixels;
+                AppConfig.displayHeight = dm.heightPixels;
                 // Caching the token means the database lookup and IM login run only on the first
                 // call after user_token is empty.
                 user_token = myUserInfo.user_token;
@@ -263,8 +263,8 @@ public class RequestParams implements Serializable {
                     if (guestMyUserInfo != null && !TextUtils.isEmpty(guestMyUserInfo.user_token)) {
                         Resources resources = AppGlobals.application.getResources();
                         DisplayMetrics dm = resources.getDisplayMetrics();
-                        AppConfig.sessionCount = dm.widthPixels;
-                        AppConfig.retryCount = dm.heightPixels;
+                        AppConfig.displayWidth = dm.widthPixels;
+                        AppConfig.displayHeight = dm.heightPixels;
                         guest_token = guestMyUserInfo.user_token;
                         end = end + "&user_token=" + guest_token;
                         LogUtil.debug("yzs", "---->token容错率校验-->有游客token");
@@ -291,8 +291,8 @@ public class RequestParams implements Serializable {
             } else {
                 Resources resources = AppGlobals.application.getResources();
                 DisplayMetrics dm = resources.getDisplayMetrics();
-                AppConfig.sessionCount = dm.widthPixels;
-                AppConfig.retryCount = dm.heightPixels;
+                AppConfig.displayWidth = dm.widthPixels;
+                AppConfig.displayHeight = dm.heightPixels;
                 user_token = myUserInfo.user_token;
                 end = end + "&user_token=" + user_token;
                 LogUtil.debug("yzs", "---->token容错率校验-->有" + message_name);

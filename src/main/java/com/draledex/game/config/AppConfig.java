@@ -43,8 +43,8 @@ public class AppConfig {
     public static int screenWidth;
     public static int screenHeight;
     /** Screen size in pixels, width and height (set by the splash screen, and by RequestParams from the display metrics). */
-    public static int sessionCount;
-    public static int retryCount;
+    public static int displayWidth;
+    public static int displayHeight;
 
     /** Time of the last chat message sent, -1 before the first. */
     public static long lastChatSentTime = -1;

@@ -96,7 +96,7 @@ public class BannerView extends ViewContainer {
 			ViewGroup.LayoutParams params = iv.getLayoutParams();
 			// Multiplying before dividing keeps the integer math exact, e.g. 1080 * 300 / 750 =
 			// 432.
-			params.height = AppConfig.sessionCount * 300 / 750;
+			params.height = AppConfig.displayWidth * 300 / 750;
 			AppUtils.setImageFromUri(iv, banners.get(index).image);
 			// Tags the view with its banner index.
 			view.setTag(Integer.valueOf(index));
@@ -139,7 +139,7 @@ public class BannerView extends ViewContainer {
 		dotContainer = (LinearLayout)view.findViewById(R.id.video_banner_pointlayout);
 		viewPager = (ViewPager)view.findViewById(R.id.video_banner_viewpager);
 		ViewGroup.LayoutParams layoutParams = viewPager.getLayoutParams();
-		layoutParams.height = AppConfig.sessionCount * 300 / 750;
+		layoutParams.height = AppConfig.displayWidth * 300 / 750;
 		// Dots are shown only for two or more banners. With zero dots, selectDot does nothing.
 		if (banners.size() > 1) {
 			createDots(banners.size());

@@ -187,14 +187,14 @@ public class LiveActivity extends BaseMVPActivity implements LiveView {
         });
 
         name.getPaint().setFakeBoldText(true);
-        // The three heights split the retryCount value: body takes 1/2, info takes 9/40 and battle
+        // The three heights split the displayHeight value: body takes 1/2, info takes 9/40 and battle
         // takes 11/40. Info plus battle therefore equals body. For example, 1600 gives 800, 360
-        // and 440, and a sessionCount of 1080 gives an info width of 864. Multiplying before
+        // and 440, and a displayWidth of 1080 gives an info width of 864. Multiplying before
         // dividing keeps the integer results exact.
-        body_layout.getLayoutParams().height = AppConfig.retryCount / 2;
-        info_layout.getLayoutParams().height = AppConfig.retryCount * 9 / 40;
-        info_layout.getLayoutParams().width = AppConfig.sessionCount * 4 / 5;
-        battle_layout.getLayoutParams().height = AppConfig.retryCount * 11 / 40;
+        body_layout.getLayoutParams().height = AppConfig.displayHeight / 2;
+        info_layout.getLayoutParams().height = AppConfig.displayHeight * 9 / 40;
+        info_layout.getLayoutParams().width = AppConfig.displayWidth * 4 / 5;
+        battle_layout.getLayoutParams().height = AppConfig.displayHeight * 11 / 40;
 
         mViewPager.addOnPageChangeListener(pageChangeListener);
 

@@ -91,7 +91,7 @@ public class VideoFragment extends BaseListFragment {
         final MatchModel model1 = gridModel.child1;
         final MatchModel model2 = gridModel.child2;
         // Worked numbers: a 6 dp outer margin and a 3 dp gap pad each cell, so the row loses
-        // (6+3)*2 dp horizontally. Each cell then gets half the rest at 16:9. With sessionCount
+        // (6+3)*2 dp horizontally. Each cell then gets half the rest at 16:9. With displayWidth
         // 1080 and padding 54 px: (1080-54)/2 = 513, 513/16 = 32, 32*9 = 288. Integer division
         // truncates before the multiply, so the height is always a multiple of 9.
         int margin = AppUtils.dpToPx(getContext(), 6.0F);
@@ -99,8 +99,8 @@ public class VideoFragment extends BaseListFragment {
         int padding = (margin + margin2) * 2;
         holder.findView(R.id.info_layout1).setPadding(margin, 0, margin2, 0);
         holder.findView(R.id.info_layout2).setPadding(margin2, 0, margin, 0);
-        holder.findView(R.id.info_layout1).getLayoutParams().height = (AppConfig.sessionCount - padding) / 2 / 16 * 9;
-        holder.findView(R.id.info_layout2).getLayoutParams().height = (AppConfig.sessionCount - padding) / 2 / 16 * 9;
+        holder.findView(R.id.info_layout1).getLayoutParams().height = (AppConfig.displayWidth - padding) / 2 / 16 * 9;
+        holder.findView(R.id.info_layout2).getLayoutParams().height = (AppConfig.displayWidth - padding) / 2 / 16 * 9;
 
         AppUtils.setImageFromUri((SimpleDraweeView) holder.findView(R.id.img1), model1.image);
         holder.setText(R.id.viewer_count1, "" + model1.click_count);

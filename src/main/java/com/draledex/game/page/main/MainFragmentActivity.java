@@ -389,7 +389,7 @@ public class MainFragmentActivity extends BaseMVPActivity implements MainView {
                     DownloadDao.getInstance(MainFragmentActivity.this).save(model);
 
 
-                    progressDialog = new UpdateDialog(MainFragmentActivity.this, R.style.dialog_commonTwo, AppConfig.sessionCount);
+                    progressDialog = new UpdateDialog(MainFragmentActivity.this, R.style.dialog_commonTwo, AppConfig.displayWidth);
                     progressDialog.setDialogWidth(progressDialog);
                     progressDialog.setCancelable(false);
                     progressDialog.setTitle("下载更新!");

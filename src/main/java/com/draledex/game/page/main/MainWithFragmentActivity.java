@@ -408,7 +408,7 @@ public class MainWithFragmentActivity extends BaseMVPActivity implements MainVie
                         model.url = version.versions.get(0).download_url;
                         DownloadDao.getInstance(MainWithFragmentActivity.this).save(model);
 
-                        downloadDialog = new UpdateDialog(MainWithFragmentActivity.this, R.style.dialog_commonTwo, AppConfig.sessionCount);
+                        downloadDialog = new UpdateDialog(MainWithFragmentActivity.this, R.style.dialog_commonTwo, AppConfig.displayWidth);
                         downloadDialog.setDialogWidth(downloadDialog);
                         downloadDialog.setCancelable(false);
                         downloadDialog.setTitle("下载更新");
@@ -432,7 +432,7 @@ public class MainWithFragmentActivity extends BaseMVPActivity implements MainVie
                         model.url = version.versions.get(0).download_url;
                         DownloadDao.getInstance(MainWithFragmentActivity.this).save(model);
 
-                        downloadDialog = new UpdateDialog(MainWithFragmentActivity.this, R.style.dialog_commonTwo, AppConfig.sessionCount);
+                        downloadDialog = new UpdateDialog(MainWithFragmentActivity.this, R.style.dialog_commonTwo, AppConfig.displayWidth);
                         downloadDialog.setDialogWidth(downloadDialog);
                         downloadDialog.setCancelable(false);
                         downloadDialog.setTitle("下载更新!");

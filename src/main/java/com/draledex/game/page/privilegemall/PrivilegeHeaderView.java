@@ -78,9 +78,9 @@ public class PrivilegeHeaderView extends ViewContainer implements View.OnClickLi
         public Object instantiateItem(ViewGroup container, final int position) {
             View imageViewLayout = LayoutInflater.from(context).inflate(R.layout.item_lv_header, null);
             SimpleDraweeView imageView= imageViewLayout.findViewById(R.id.item_lv_header_img);
-            // Height is 300/750 of AppConfig.sessionCount in integer math, e.g. 750 gives 300 and
+            // Height is 300/750 of AppConfig.displayWidth in integer math, e.g. 750 gives 300 and
             // 1080 gives 432.
-            imageView.getLayoutParams().height = AppConfig.sessionCount * 300 / 750;
+            imageView.getLayoutParams().height = AppConfig.displayWidth * 300 / 750;
             AppUtils.setImageFromUri(imageView, banners.get(position).image);
             // The position tag lets destroyItem find this page again with findViewWithTag.
             imageViewLayout.setTag(position);
@@ -130,7 +130,7 @@ public class PrivilegeHeaderView extends ViewContainer implements View.OnClickLi
         pointLayout = view.findViewById(R.id.layout_tqsc_pointlayout);
         bannerPager = view.findViewById(R.id.layout_tqsc_viewpager);
         // Same 300/750 ratio as each banner image, so pages fill the pager height.
-        bannerPager.getLayoutParams().height = AppConfig.sessionCount * 300 / 750;
+        bannerPager.getLayoutParams().height = AppConfig.displayWidth * 300 / 750;
         // Clears any indicator dots and their list before the pager is set up.
         findView(banners.size());
         System.out.println("mBanner.size()---->" + banners.size());

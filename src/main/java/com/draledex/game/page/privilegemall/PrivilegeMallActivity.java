@@ -87,7 +87,7 @@ public class PrivilegeMallActivity extends BaseMVPActivity implements PrivilegeM
 
     @Override
     protected void initData() {
-        vipType = AppConfig.sessionCount;
+        vipType = AppConfig.displayWidth;
         // handler21 is a field initializer, so it already exists here. The header sends it 1–4 to
         // switch category.
         headerView = new PrivilegeHeaderView(this, vipType, handler21);

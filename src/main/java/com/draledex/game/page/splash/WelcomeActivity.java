@@ -141,8 +141,8 @@ public class WelcomeActivity extends BaseMVPActivity implements SplashView, TIMC
         DisplayMetrics displayMetrics = getApplicationContext().getResources().getDisplayMetrics();
         AppConfig.screenWidth = displayMetrics.widthPixels;
         AppConfig.screenHeight = displayMetrics.heightPixels;
-        AppConfig.sessionCount = displayMetrics.widthPixels;
-        AppConfig.retryCount = displayMetrics.heightPixels;
+        AppConfig.displayWidth = displayMetrics.widthPixels;
+        AppConfig.displayHeight = displayMetrics.heightPixels;
         // Swaps so that screenWidth is always the shorter side regardless of current orientation.
         // For example, 1920x1080 stores 1080 and 1920.
         if (AppConfig.screenWidth > AppConfig.screenHeight) {

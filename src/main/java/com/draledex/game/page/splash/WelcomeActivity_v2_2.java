@@ -150,18 +150,18 @@ public class WelcomeActivity_v2_2 extends BaseMVPActivity implements SplashView,
     }
 
     /**
-     * Stores the screen sides by length, whatever the orientation: sessionCount gets the shorter
-     * side and retryCount the longer. A 1920x1080 landscape screen gives 1080 and 1920.
+     * Stores the screen sides by length, whatever the orientation: displayWidth gets the shorter
+     * side and displayHeight the longer. A 1920x1080 landscape screen gives 1080 and 1920.
      */
     @Override
     protected void initData() {
         DisplayMetrics dm = getApplicationContext().getResources().getDisplayMetrics();
-        AppConfig.sessionCount = dm.widthPixels;
-        AppConfig.retryCount = dm.heightPixels;
-        if (AppConfig.sessionCount > AppConfig.retryCount) { // 宽取短边
-            int temp = AppConfig.sessionCount;
-            AppConfig.sessionCount = AppConfig.retryCount;
-            AppConfig.retryCount = temp;
+        AppConfig.displayWidth = dm.widthPixels;
+        AppConfig.displayHeight = dm.heightPixels;
+        if (AppConfig.displayWidth > AppConfig.displayHeight) { // 宽取短边
+            int temp = AppConfig.displayWidth;
+            AppConfig.displayWidth = AppConfig.displayHeight;
+            AppConfig.displayHeight = temp;
         }
         setFullScreen();
 

@@ -51,14 +51,14 @@ public class ChatGameNamePopup extends PopupWindow {
                 R.layout.dialog_chat_gamename, null);
 
         // With four or more entries the height is capped and the list scrolls. Fewer entries size
-        // the sheet to fit. With sessionCount 750, four or more games give 108 + 488 + 8 = 604,
+        // the sheet to fit. With displayWidth 750, four or more games give 108 + 488 + 8 = 604,
         // three give 3 * (2 + 122) + 108 = 480, and an empty list gives 108. Multiplying before
         // dividing keeps precision: 1080 * 108 / 750 = 155, but 1080 / 750 * 108 = 108.
         int height;
         if (games.size() >= 4) {
-            height = AppConfig.sessionCount * 108 / 750 + AppConfig.sessionCount * 488 / 750 + 8;
+            height = AppConfig.displayWidth * 108 / 750 + AppConfig.displayWidth * 488 / 750 + 8;
         } else {
-            height = games.size() * (2 + (AppConfig.sessionCount * 122 / 750)) + AppConfig.sessionCount * 108 / 750;
+            height = games.size() * (2 + (AppConfig.displayWidth * 122 / 750)) + AppConfig.displayWidth * 108 / 750;
         }
 
         layout = (LinearLayout) contentView.findViewById(R.id.layout);
@@ -79,7 +79,7 @@ public class ChatGameNamePopup extends PopupWindow {
 
         // Uses the same value as the button term in the height sum above, so the button fills the
         // space reserved for it.
-        submitButton.getLayoutParams().height = AppConfig.sessionCount * 108 / 750;
+        submitButton.getLayoutParams().height = AppConfig.displayWidth * 108 / 750;
         chatList.setAdapter(new GameNameAdapter());
 
         submitButton.setOnClickListener(new View.OnClickListener() {
@@ -133,8 +133,8 @@ public class ChatGameNamePopup extends PopupWindow {
                 viewHolder.levelView = (TextView) convertView.findViewById(R.id.level);
                 // Sizing is applied only when a row is inflated; reused rows keep it. The 122
                 // matches the per-row term in the popup height formula.
-                viewHolder.rootLayout.getLayoutParams().height = AppConfig.sessionCount * 122 / 750;
-                viewHolder.rootLayout.setPadding(AppConfig.sessionCount * 20 / 750, AppConfig.sessionCount * 20 / 750, AppConfig.sessionCount * 40 / 750, AppConfig.sessionCount * 20 / 750);
+                viewHolder.rootLayout.getLayoutParams().height = AppConfig.displayWidth * 122 / 750;
+                viewHolder.rootLayout.setPadding(AppConfig.displayWidth * 20 / 750, AppConfig.displayWidth * 20 / 750, AppConfig.displayWidth * 40 / 750, AppConfig.displayWidth * 20 / 750);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (GameNameViewHolder) convertView.getTag();

@@ -40,7 +40,7 @@ public class ChatSettingDialog extends PopupWindow {
         setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);// 控制软键盘安全显示
         setContentView(rootView);
         setWidth(ViewGroup.LayoutParams.FILL_PARENT);
-        setHeight(AppConfig.sessionCount * 31 / 75 + 2);
+        setHeight(AppConfig.displayWidth * 31 / 75 + 2);
         setFocusable(true);
         setAnimationStyle(R.style.AnimBottom);
         setBackgroundDrawable(new ColorDrawable(0));
@@ -51,7 +51,7 @@ public class ChatSettingDialog extends PopupWindow {
             }
         });
 
-        submitButton.getLayoutParams().height = AppConfig.sessionCount * 110 / 750;
+        submitButton.getLayoutParams().height = AppConfig.displayWidth * 110 / 750;
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -58,8 +58,8 @@ public class ChatSimpleDialog extends PopupWindow {
         setFocusable(true);
         setAnimationStyle(R.style.AnimBottom);
         setBackgroundDrawable(new ColorDrawable(0));
-        contentLayout.getLayoutParams().width = AppConfig.sessionCount * 554 / 750;
-        contentLayout.getLayoutParams().height = AppConfig.sessionCount * 246 / 750;
+        contentLayout.getLayoutParams().width = AppConfig.displayWidth * 554 / 750;
+        contentLayout.getLayoutParams().height = AppConfig.displayWidth * 246 / 750;
         rootView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -82,8 +82,8 @@ public class ChatSimpleDialog extends PopupWindow {
            titleView.setText(title);
         }
 
-        buttonLayout.getLayoutParams().height = AppConfig.sessionCount * 92 / 750;
-        middleView.getLayoutParams().height = AppConfig.sessionCount * 52 / 750;
+        buttonLayout.getLayoutParams().height = AppConfig.displayWidth * 92 / 750;
+        middleView.getLayoutParams().height = AppConfig.displayWidth * 52 / 750;
 
         if(type == 92011){
             cancelButton.setVisibility(View.GONE);

@@ -69,10 +69,10 @@ public class LinkDialog extends PopupWindow {
         this.setAnimationStyle(R.style.AnimBottom);
         this.setBackgroundDrawable(new ColorDrawable(0));
 
-        // Scaled from a 750-wide design, so with sessionCount 750 the panel is 554 x 360.
+        // Scaled from a 750-wide design, so with displayWidth 750 the panel is 554 x 360.
         // Multiplying first keeps the int division from dropping to 0.
-        dialogLayout.getLayoutParams().width = AppConfig.sessionCount * 554 / 750;
-        dialogLayout.getLayoutParams().height = AppConfig.sessionCount * 360 / 750;
+        dialogLayout.getLayoutParams().width = AppConfig.displayWidth * 554 / 750;
+        dialogLayout.getLayoutParams().height = AppConfig.displayWidth * 360 / 750;
 
         // Swallows touches on the full-screen backdrop, so only the buttons or back close the
         // popup.
@@ -87,11 +87,11 @@ public class LinkDialog extends PopupWindow {
         cancelButton.setText("取消");
         titleView.setText("房间链接");
 
-        buttonLayout.getLayoutParams().height = AppConfig.sessionCount * 92 / 750;
-        middleView.getLayoutParams().height = AppConfig.sessionCount * 52 / 750;
-        linkInput.getLayoutParams().height = AppConfig.sessionCount * 174 / 750;
-        linkInput.getLayoutParams().width = AppConfig.sessionCount * 484 / 750;
-        naviLayout.getLayoutParams().height = AppConfig.sessionCount * 24 / 750;
+        buttonLayout.getLayoutParams().height = AppConfig.displayWidth * 92 / 750;
+        middleView.getLayoutParams().height = AppConfig.displayWidth * 52 / 750;
+        linkInput.getLayoutParams().height = AppConfig.displayWidth * 174 / 750;
+        linkInput.getLayoutParams().width = AppConfig.displayWidth * 484 / 750;
+        naviLayout.getLayoutParams().height = AppConfig.displayWidth * 24 / 750;
 
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override

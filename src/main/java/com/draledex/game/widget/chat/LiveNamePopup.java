@@ -56,12 +56,12 @@ public class LiveNamePopup extends PopupWindow {
 
         int height;
         // Height caps at four scaled 140-unit rows plus 8 px, and the list scrolls beyond that.
-        // Below four, each row adds its 140-unit height plus 2 px. With sessionCount 750, three
+        // Below four, each row adds its 140-unit height plus 2 px. With displayWidth 750, three
         // rows give 3 * 142 = 426 and four or more give 568. An empty list gives height 0.
         if (list.size() >= 4) {
-            height = AppConfig.sessionCount * 560 / 750 + 8;
+            height = AppConfig.displayWidth * 560 / 750 + 8;
         } else {
-            height = list.size() * (AppConfig.sessionCount * 140 / 750 + 2);
+            height = list.size() * (AppConfig.displayWidth * 140 / 750 + 2);
         }
 
         dialogLayout = (LinearLayout) contentView.findViewById(R.id.layout);
@@ -141,11 +141,11 @@ public class LiveNamePopup extends PopupWindow {
                 holder.iconImage = (SimpleDraweeView) convertView.findViewById(R.id.live_icon);
 
                 ///////// 设置布局尺寸 /////////
-                holder.rootLayout.getLayoutParams().height = AppConfig.sessionCount * 140 / 750;
-                holder.iconImage.getLayoutParams().width = AppConfig.sessionCount * 80 / 750;
-                holder.iconImage.getLayoutParams().height = AppConfig.sessionCount * 80 / 750;
-                holder.rootLayout.setPadding(AppConfig.sessionCount * 20 / 750, AppConfig.sessionCount * 30 / 750,
-                        AppConfig.sessionCount * 40 / 750, AppConfig.sessionCount * 30 / 750);
+                holder.rootLayout.getLayoutParams().height = AppConfig.displayWidth * 140 / 750;
+                holder.iconImage.getLayoutParams().width = AppConfig.displayWidth * 80 / 750;
+                holder.iconImage.getLayoutParams().height = AppConfig.displayWidth * 80 / 750;
+                holder.rootLayout.setPadding(AppConfig.displayWidth * 20 / 750, AppConfig.displayWidth * 30 / 750,
+                        AppConfig.displayWidth * 40 / 750, AppConfig.displayWidth * 30 / 750);
 
                 convertView.setTag(holder);
 

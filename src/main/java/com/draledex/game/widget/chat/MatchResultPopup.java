@@ -78,10 +78,10 @@ public class MatchResultPopup extends PopupWindow {
         this.setAnimationStyle(R.style.AnimBottom);
         this.setBackgroundDrawable(new ColorDrawable(0));
 
-        // Scaled from a 750-wide design. With sessionCount 1080 the panel is 797 x 895, since 1080
+        // Scaled from a 750-wide design. With displayWidth 1080 the panel is 797 x 895, since 1080
         // * 622 / 750 truncates 895.68 to 895.
-        dialogLayout.getLayoutParams().width = AppConfig.sessionCount * 554 / 750;
-        dialogLayout.getLayoutParams().height = AppConfig.sessionCount * 622 / 750;
+        dialogLayout.getLayoutParams().width = AppConfig.displayWidth * 554 / 750;
+        dialogLayout.getLayoutParams().height = AppConfig.displayWidth * 622 / 750;
 
         // Consumes touches on the full-screen backdrop so only the buttons or back close the
         // popup.
@@ -93,19 +93,19 @@ public class MatchResultPopup extends PopupWindow {
         });
 
         ///////// 布局 /////////
-        succText.getLayoutParams().width = AppConfig.sessionCount * 130 / 750;
-        failText.getLayoutParams().width = AppConfig.sessionCount * 130 / 750;
-        noResultText.getLayoutParams().width = AppConfig.sessionCount * 130 / 750;
-        titleView.setPadding(0, AppConfig.sessionCount * 30 / 750, 0, AppConfig.sessionCount * 30 / 750);
-        buttonLayout.getLayoutParams().height = AppConfig.sessionCount * 94 / 750;
-        middleView.getLayoutParams().height = AppConfig.sessionCount * 52 / 750;
-        resultLayout.getLayoutParams().height = AppConfig.sessionCount * 80 / 750;
-        resultLayout.setPadding(AppConfig.sessionCount * 38 / 750, 0, AppConfig.sessionCount * 38 / 750, 0);
-        contentView.findViewById(R.id.middle_line).getLayoutParams().width = AppConfig.sessionCount * 446 / 750;
-        title2View.setPadding(0, 0, 0, AppConfig.sessionCount * 20 / 750);
-        title3View.setPadding(0, AppConfig.sessionCount * 30 / 750, 0, AppConfig.sessionCount * 30 / 750);
-        addImage.getLayoutParams().height = AppConfig.sessionCount * 150 / 750;
-        addImage.getLayoutParams().width = AppConfig.sessionCount * 150 / 750;
+        succText.getLayoutParams().width = AppConfig.displayWidth * 130 / 750;
+        failText.getLayoutParams().width = AppConfig.displayWidth * 130 / 750;
+        noResultText.getLayoutParams().width = AppConfig.displayWidth * 130 / 750;
+        titleView.setPadding(0, AppConfig.displayWidth * 30 / 750, 0, AppConfig.displayWidth * 30 / 750);
+        buttonLayout.getLayoutParams().height = AppConfig.displayWidth * 94 / 750;
+        middleView.getLayoutParams().height = AppConfig.displayWidth * 52 / 750;
+        resultLayout.getLayoutParams().height = AppConfig.displayWidth * 80 / 750;
+        resultLayout.setPadding(AppConfig.displayWidth * 38 / 750, 0, AppConfig.displayWidth * 38 / 750, 0);
+        contentView.findViewById(R.id.middle_line).getLayoutParams().width = AppConfig.displayWidth * 446 / 750;
+        title2View.setPadding(0, 0, 0, AppConfig.displayWidth * 20 / 750);
+        title3View.setPadding(0, AppConfig.displayWidth * 30 / 750, 0, AppConfig.displayWidth * 30 / 750);
+        addImage.getLayoutParams().height = AppConfig.displayWidth * 150 / 750;
+        addImage.getLayoutParams().width = AppConfig.displayWidth * 150 / 750;
 
 
         submitButton.setOnClickListener(new View.OnClickListener() {

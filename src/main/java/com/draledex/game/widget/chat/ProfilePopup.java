@@ -16,7 +16,7 @@ import com.draledex.game.R;
 import com.draledex.game.config.AppConfig;
 
 /**
- * Profile card sized entirely from AppConfig.sessionCount. Constructing it dims the activity to
+ * Profile card sized entirely from AppConfig.displayWidth. Constructing it dims the activity to
  * 0.5, and dismissing restores it. The caller fills and wires the public views.
  */
 public class ProfilePopup extends PopupWindow {
@@ -66,17 +66,17 @@ public class ProfilePopup extends PopupWindow {
         middleView = contentView.findViewById(R.id.view_middle);
         levelTextView = (TextView) contentView.findViewById(R.id.lv_text);
 
-        bottomLayout.getLayoutParams().height = AppConfig.sessionCount * 80 / 750; //底部按钮高度
-        middleView.getLayoutParams().height = AppConfig.sessionCount * 30 / 750; //中间的view高度
-        reportLayout.setPadding(AppConfig.sessionCount * 20 / 750, AppConfig.sessionCount * 20 / 750, AppConfig.sessionCount * 30 / 750, 0); //举报view padding
-        headLayout.setPadding(AppConfig.sessionCount * 20 / 750, AppConfig.sessionCount * 40 / 750, AppConfig.sessionCount * 10 / 750, 0);   //头像view padding
-        shotOffView.setPadding(0, AppConfig.sessionCount * 15 / 750, 0, 0);
-        infoLayout.setPadding(0, AppConfig.sessionCount * 40 / 750, 0, 0);
-        // With sessionCount 750: headSize is 140 and the head area is 175 x 220. The avatar is 140
+        bottomLayout.getLayoutParams().height = AppConfig.displayWidth * 80 / 750; //底部按钮高度
+        middleView.getLayoutParams().height = AppConfig.displayWidth * 30 / 750; //中间的view高度
+        reportLayout.setPadding(AppConfig.displayWidth * 20 / 750, AppConfig.displayWidth * 20 / 750, AppConfig.displayWidth * 30 / 750, 0); //举报view padding
+        headLayout.setPadding(AppConfig.displayWidth * 20 / 750, AppConfig.displayWidth * 40 / 750, AppConfig.displayWidth * 10 / 750, 0);   //头像view padding
+        shotOffView.setPadding(0, AppConfig.displayWidth * 15 / 750, 0, 0);
+        infoLayout.setPadding(0, AppConfig.displayWidth * 40 / 750, 0, 0);
+        // With displayWidth 750: headSize is 140 and the head area is 175 x 220. The avatar is 140
         // * 72 / 100 = 100, truncated from 100.8, and the popup is 544 x 330.
-        int headSize = AppConfig.sessionCount * 140 / 750;
-        headLayout.getLayoutParams().width = AppConfig.sessionCount * 35 / 750 + headSize;
-        headLayout.getLayoutParams().height = AppConfig.sessionCount * 80 / 750 + headSize;
+        int headSize = AppConfig.displayWidth * 140 / 750;
+        headLayout.getLayoutParams().width = AppConfig.displayWidth * 35 / 750 + headSize;
+        headLayout.getLayoutParams().height = AppConfig.displayWidth * 80 / 750 + headSize;
         // The avatar is 72% of headSize and sits inside the background view, which takes the full
         // headSize.
         avatarView.getLayoutParams().width =  headSize * 72 / 100;
@@ -85,9 +85,9 @@ public class ProfilePopup extends PopupWindow {
         backgroundView.getLayoutParams().height = headSize;
         this.setContentView(contentView);
         // The popup has a fixed size rather than wrapping its content. Both sides scale with
-        // sessionCount at a 544:330 ratio.
-        this.setWidth(AppConfig.sessionCount * 544 / 750);
-        this.setHeight(AppConfig.sessionCount * 330 / 750);
+        // displayWidth at a 544:330 ratio.
+        this.setWidth(AppConfig.displayWidth * 544 / 750);
+        this.setHeight(AppConfig.displayWidth * 330 / 750);
         this.setFocusable(true);
         this.setTouchable(true);
         setBackgroundDrawable(new ColorDrawable(0x00000000));

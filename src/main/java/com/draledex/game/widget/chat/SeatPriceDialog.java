@@ -62,7 +62,7 @@ public class SeatPriceDialog extends PopupWindow {
         setAnimationStyle(R.style.AnimBottom);
         setBackgroundDrawable(new ColorDrawable(0));
 
-        contentLayout.getLayoutParams().width = AppConfig.sessionCount * 554 / 750;
+        contentLayout.getLayoutParams().width = AppConfig.displayWidth * 554 / 750;
         rootView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -88,8 +88,8 @@ public class SeatPriceDialog extends PopupWindow {
         titleView.setText(style);
         infoView.setText(prices.get(0));
 
-        buttonLayout.getLayoutParams().height = AppConfig.sessionCount * 92 / 750;
-        divider.getLayoutParams().height = AppConfig.sessionCount * 52 / 750;
+        buttonLayout.getLayoutParams().height = AppConfig.displayWidth * 92 / 750;
+        divider.getLayoutParams().height = AppConfig.displayWidth * 52 / 750;
 
 
         /**

@@ -87,11 +87,11 @@ public class TeamLinkDialog extends PopupWindow {
         // background drawable is set.
         this.setBackgroundDrawable(new ColorDrawable(0));
 
-        // Sizes come from a 750-wide design and are scaled by AppConfig.sessionCount. Multiply
-        // before dividing, since 554 / 750 is 0 in int math. With sessionCount 1080, 1080 * 554 /
+        // Sizes come from a 750-wide design and are scaled by AppConfig.displayWidth. Multiply
+        // before dividing, since 554 / 750 is 0 in int math. With displayWidth 1080, 1080 * 554 /
         // 750 = 797.
-        dialogLayout.getLayoutParams().width = AppConfig.sessionCount * 554 / 750;
-        dialogLayout.getLayoutParams().height = AppConfig.sessionCount * 552 / 750;
+        dialogLayout.getLayoutParams().width = AppConfig.displayWidth * 554 / 750;
+        dialogLayout.getLayoutParams().height = AppConfig.displayWidth * 552 / 750;
 
         // The window fills the screen, so no touch lands outside it. Consuming every touch that
         // reaches the root keeps taps on the backdrop from doing anything, so only the buttons and
@@ -108,19 +108,19 @@ public class TeamLinkDialog extends PopupWindow {
         titleView.setText("房间链接");
 
         ////////// 计算布局 ///////////
-        buttonLayout.getLayoutParams().height = AppConfig.sessionCount * 92 / 750;
-        middleView.getLayoutParams().height = AppConfig.sessionCount * 52 / 750;
-        linkInput.getLayoutParams().height = AppConfig.sessionCount * 216 / 750;
-        linkInput.getLayoutParams().width = AppConfig.sessionCount * 484 / 750;
-        inputLayout.getLayoutParams().width = AppConfig.sessionCount * 484 / 750;
-        inputLayout.getLayoutParams().height = AppConfig.sessionCount * 216 / 750;
-        blueRadio.getLayoutParams().width = AppConfig.sessionCount * 32 / 750;
-        blueRadio.getLayoutParams().height = AppConfig.sessionCount * 32 / 750;
-        redRadio.getLayoutParams().width = AppConfig.sessionCount * 32 / 750;
-        redRadio.getLayoutParams().height = AppConfig.sessionCount * 32 / 750;
-        naviLayout.getLayoutParams().height = AppConfig.sessionCount * 118 / 750;
-        clearButton.setPadding(0, 0, AppConfig.sessionCount * 22 / 750, AppConfig.sessionCount * 22 / 750);
-        naviLayout.setPadding(AppConfig.sessionCount * 86 / 750, 0, AppConfig.sessionCount * 86 / 750, 0);
+        buttonLayout.getLayoutParams().height = AppConfig.displayWidth * 92 / 750;
+        middleView.getLayoutParams().height = AppConfig.displayWidth * 52 / 750;
+        linkInput.getLayoutParams().height = AppConfig.displayWidth * 216 / 750;
+        linkInput.getLayoutParams().width = AppConfig.displayWidth * 484 / 750;
+        inputLayout.getLayoutParams().width = AppConfig.displayWidth * 484 / 750;
+        inputLayout.getLayoutParams().height = AppConfig.displayWidth * 216 / 750;
+        blueRadio.getLayoutParams().width = AppConfig.displayWidth * 32 / 750;
+        blueRadio.getLayoutParams().height = AppConfig.displayWidth * 32 / 750;
+        redRadio.getLayoutParams().width = AppConfig.displayWidth * 32 / 750;
+        redRadio.getLayoutParams().height = AppConfig.displayWidth * 32 / 750;
+        naviLayout.getLayoutParams().height = AppConfig.displayWidth * 118 / 750;
+        clearButton.setPadding(0, 0, AppConfig.displayWidth * 22 / 750, AppConfig.displayWidth * 22 / 750);
+        naviLayout.setPadding(AppConfig.displayWidth * 86 / 750, 0, AppConfig.displayWidth * 86 / 750, 0);
 
 
         submitButton.setOnClickListener(new View.OnClickListener() {

@@ -142,8 +142,8 @@ public class GuessPopupWindow2 extends PopupWindow {
         typeLayout.setBackgroundResource(R.mipmap.bg_guess_two);
         // Integer division runs before the multiply, so any remainder of 5 is lost first: 1000
         // gives 600, and 1004 also gives 600.
-        typeLayout.getLayoutParams().height = AppConfig.retryCount / 5 * 3;
-        typeLayout.getLayoutParams().width = AppConfig.sessionCount;
+        typeLayout.getLayoutParams().height = AppConfig.displayHeight / 5 * 3;
+        typeLayout.getLayoutParams().width = AppConfig.displayWidth;
     }
 
     public String getBetAmount() {

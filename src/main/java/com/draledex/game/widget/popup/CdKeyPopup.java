@@ -38,9 +38,9 @@ public class CdKeyPopup extends PopupWindow {
 		text = (TextView) contentView.findViewById(R.id.cdkey_text);
 		copyButton = (TextView) contentView.findViewById(R.id.cdkey_copy);
 		setContentView(contentView);
-		// Width is AppConfig.sessionCount scaled by 520/750, multiplying first so the integer
+		// Width is AppConfig.displayWidth scaled by 520/750, multiplying first so the integer
 		// division drops less. For example, 1080 gives 561600/750 = 748.
-		layout.getLayoutParams().width = AppConfig.sessionCount*520/750;
+		layout.getLayoutParams().width = AppConfig.displayWidth*520/750;
 		setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
 		setFocusable(true);
 		setAnimationStyle(R.style.AnimBottom);

@@ -41,7 +41,7 @@ public class CompetitionNewPopup extends PopupWindow {
 		layout = (LinearLayout) contentView.findViewById(R.id.competition_layout);
 		// Divides before multiplying, so the remainder is lost. For example, 720/11 = 65, and 65*5
 		// = 325.
-		layout.getLayoutParams().width = AppConfig.retryCount/11*5;
+		layout.getLayoutParams().width = AppConfig.displayHeight/11*5;
 		listA = (FullExpandedList) contentView.findViewById(R.id.participant_alist);
 		listB = (FullExpandedList) contentView.findViewById(R.id.participant_blist);
 		activityName = (TextView) contentView.findViewById(R.id.activ_name);

@@ -30,9 +30,9 @@ public class CompetitionPopup extends PopupWindow {
 		LayoutInflater mLayoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		contentView  = mLayoutInflater.inflate(R.layout.popwindow_competition, null);
 		layout = (LinearLayout) contentView.findViewById(R.id.competition_layout);
-		// Division comes before multiplication, so the remainder of retryCount/11 is dropped. For
+		// Division comes before multiplication, so the remainder of displayHeight/11 is dropped. For
 		// example, 1080 gives 98*5 = 490.
-		layout.getLayoutParams().width = AppConfig.retryCount/11*5;
+		layout.getLayoutParams().width = AppConfig.displayHeight/11*5;
 		list = (ListView) contentView.findViewById(R.id.competition_list);
 		title = (TextView) contentView.findViewById(R.id.text_title);
 		setContentView(contentView);

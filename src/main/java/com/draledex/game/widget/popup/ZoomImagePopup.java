@@ -31,10 +31,10 @@ public class ZoomImagePopup extends PopupWindow {
         contentView = inflater.inflate(R.layout.popwindow_zoomimage, null);
         imageView = (SimpleDraweeView) contentView.findViewById(R.id.zoomimage);
         layout = (LinearLayout) contentView.findViewById(R.id.layout);
-        // The box size follows AppConfig.sessionCount with a fixed 177:100 aspect. Integer
+        // The box size follows AppConfig.displayWidth with a fixed 177:100 aspect. Integer
         // division truncates: 1080 gives 1080 x 610, since 108000 / 177 = 610.17.
-        layout.getLayoutParams().width = AppConfig.sessionCount;
-        layout.getLayoutParams().height = AppConfig.sessionCount * 100 / 177;
+        layout.getLayoutParams().width = AppConfig.displayWidth;
+        layout.getLayoutParams().height = AppConfig.displayWidth * 100 / 177;
         this.setContentView(contentView);
         // The popup wraps the resized layout instead of filling the screen.
         this.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -356,11 +356,11 @@ public class CompetitionRoomActivity extends BaseMVPActivity implements CreateRo
 
     @OnClick(R.id.ll_game)
     void click_ll_game(View view) {
-        // The integer division happens first. With AppConfig.sessionCount 1080, the width is 108 *
+        // The integer division happens first. With AppConfig.displayWidth 1080, the width is 108 *
         // 9 = 972 and the x offset is -(1080 / 30) = -36.
-        gamePicker.setWidth(AppConfig.sessionCount / 10 * 9);
+        gamePicker.setWidth(AppConfig.displayWidth / 10 * 9);
         gamePicker.setMatches(activityList);
-        gamePicker.showAsDropDown(view, -(AppConfig.sessionCount / 30), 40);
+        gamePicker.showAsDropDown(view, -(AppConfig.displayWidth / 30), 40);
         gamePicker.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -258,8 +258,8 @@ public class RoomInfoFragment extends BaseFragment implements LiveNormalView, In
         if (liveModel.room_user_followed.equals("1")) {
             iv_head_gz.setVisibility(View.GONE);
         }
-        big_gift.getLayoutParams().width = AppConfig.sessionCount;
-        big_gift.getLayoutParams().height = AppConfig.sessionCount;
+        big_gift.getLayoutParams().width = AppConfig.displayWidth;
+        big_gift.getLayoutParams().height = AppConfig.displayWidth;
 
         //发送弹幕布局
         inputDialog = new InputTextDialog(activity, R.style.InputDialog, message_layout,liveModel.member_each_other, false);
@@ -718,18 +718,18 @@ public class RoomInfoFragment extends BaseFragment implements LiveNormalView, In
         System.out.println("style.toString():" + style.toString());
         float width_dp = AppUiUtils.dpToPixels(activity, 45);
         float len = tv_message.getPaint().measureText(style.toString());
-        float d_value = AppConfig.sessionCount - width_dp - len;
+        float d_value = AppConfig.displayWidth - width_dp - len;
         System.out.println("lent:" + len);
         System.out.println("d_value:" + d_value);
         if (d_value < 0) {
-            tv_message.getLayoutParams().width = (int) (AppConfig.sessionCount - d_value + 2);
-            tv_message.setWidth((int) (AppConfig.sessionCount - d_value + 2));
+            tv_message.getLayoutParams().width = (int) (AppConfig.displayWidth - d_value + 2);
+            tv_message.setWidth((int) (AppConfig.displayWidth - d_value + 2));
         } else {
             tv_message.setWidth((int) (len + width_dp));
         }
         tv_message.setText(style);
         AnimatorSet animatorSet = new AnimatorSet();
-        ObjectAnimator oa1 = ObjectAnimator.ofFloat(mLinearLayoutSubClass, "translationX", AppConfig.sessionCount, -AppConfig.sessionCount);
+        ObjectAnimator oa1 = ObjectAnimator.ofFloat(mLinearLayoutSubClass, "translationX", AppConfig.displayWidth, -AppConfig.displayWidth);
         animatorSet.playTogether(oa1);
         animatorSet.addListener(new Animator.AnimatorListener() {
             @Override
@@ -1500,7 +1500,7 @@ public class RoomInfoFragment extends BaseFragment implements LiveNormalView, In
                 holder.giftImage = (SimpleDraweeView) view.findViewById(R.id.iv_liv);
 
                 holder.normalLayout = (LinearLayout) view.findViewById(R.id.layout);
-                holder.normalLayout.getLayoutParams().width = AppConfig.sessionCount * 4 / 5;
+                holder.normalLayout.getLayoutParams().width = AppConfig.displayWidth * 4 / 5;
 
                 holder.contentText.getPaint().setFakeBoldText(true);
                 view.setTag(holder);

@@ -486,8 +486,8 @@ public class RoomInfoFragmentH extends BaseFragment implements LiveNormalView, I
             iv_head_gz.setVisibility(View.GONE);
         }
         //全屏礼物
-        big_gift.getLayoutParams().width = AppConfig.sessionCount;
-        big_gift.getLayoutParams().height = AppConfig.sessionCount;
+        big_gift.getLayoutParams().width = AppConfig.displayWidth;
+        big_gift.getLayoutParams().height = AppConfig.displayWidth;
         inputDialog = new InputTextDialog(activity, R.style.InputDialog, message_layout, liveModel.member_each_other,false);
         inputDialog.setmOnTextSendListener(this);
         messageAdapter = new MessageAdapter();
@@ -815,14 +815,14 @@ public class RoomInfoFragmentH extends BaseFragment implements LiveNormalView, I
         System.out.println("style.toString():" + style.toString());
         float lent = tv_message.getPaint().measureText(style.toString());
         float his_size = AppUiUtils.dpToPixels(activity, 45.0f);
-        float d_value = AppConfig.retryCount - his_size - lent;
+        float d_value = AppConfig.displayHeight - his_size - lent;
 
         System.out.println("lent:" + lent);
         System.out.println("d_value:" + d_value);
 
 
         if (d_value < 0) {
-            int aa = (int) (AppConfig.sessionCount - d_value + 2);
+            int aa = (int) (AppConfig.displayWidth - d_value + 2);
             tv_message.getLayoutParams().width = aa;
             tv_message.setWidth(aa);
         } else {
@@ -833,7 +833,7 @@ public class RoomInfoFragmentH extends BaseFragment implements LiveNormalView, I
 
         AnimatorSet set = new AnimatorSet();
         set.playTogether(
-                ObjectAnimator.ofFloat(mLinearLayoutSubClass, "translationX", new float[]{AppConfig.retryCount, -AppConfig.retryCount}));
+                ObjectAnimator.ofFloat(mLinearLayoutSubClass, "translationX", new float[]{AppConfig.displayHeight, -AppConfig.displayHeight}));
         set.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -1743,7 +1743,7 @@ public class RoomInfoFragmentH extends BaseFragment implements LiveNormalView, I
                 holder.nameText = (TextView) convertView.findViewById(R.id.tv_play_name);
                 holder.giftImage = (SimpleDraweeView) convertView.findViewById(R.id.iv_liv);
                 holder.layout = (LinearLayout) convertView.findViewById(R.id.layout);
-                holder.layout.getLayoutParams().width = AppConfig.sessionCount * 4 / 5;
+                holder.layout.getLayoutParams().width = AppConfig.displayWidth * 4 / 5;
                 holder.messageText.getPaint().setFakeBoldText(true);
                 convertView.setTag(holder);
             } else {

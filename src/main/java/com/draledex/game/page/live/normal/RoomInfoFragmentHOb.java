@@ -338,8 +338,8 @@ public class RoomInfoFragmentHOb extends BaseFragment
             iv_head_gz.setVisibility(View.GONE);
 
         }
-        big_gift.getLayoutParams().width = AppConfig.sessionCount;
-        big_gift.getLayoutParams().height = AppConfig.sessionCount;
+        big_gift.getLayoutParams().width = AppConfig.displayWidth;
+        big_gift.getLayoutParams().height = AppConfig.displayWidth;
 
         inputDialog = new InputTextDialog(activity, R.style.InputDialog, message_layout, liveModel.member_each_other, false);
         inputDialog.setmOnTextSendListener(this);
@@ -715,13 +715,13 @@ public class RoomInfoFragmentHOb extends BaseFragment
         System.out.println("style.toString():" + style.toString());
         float lent = tv_message.getPaint().measureText(style.toString());//获取line的宽度
         float m = AppUiUtils.dpToPixels(activity, 45);
-        float d_value = (AppConfig.retryCount - m - lent);//d_value的正负决定了，字是否超出屏幕
+        float d_value = (AppConfig.displayHeight - m - lent);//d_value的正负决定了，字是否超出屏幕
         System.out.println("lent:" + lent);
         System.out.println("d_value:" + d_value);
 
         if (d_value < 0) {
-            tv_message.getLayoutParams().width = (int) (AppConfig.sessionCount - d_value + 2);
-            tv_message.setWidth((int) (AppConfig.sessionCount - d_value + 2));
+            tv_message.getLayoutParams().width = (int) (AppConfig.displayWidth - d_value + 2);
+            tv_message.setWidth((int) (AppConfig.displayWidth - d_value + 2));
         } else {
             tv_message.setWidth((int) (lent + m));//未超出屏幕时按文字宽度显示
         }
@@ -729,7 +729,7 @@ public class RoomInfoFragmentHOb extends BaseFragment
 
         AnimatorSet set = new AnimatorSet();
         set.playTogether(
-                ObjectAnimator.ofFloat(mLinearLayoutSubClass, "translationX", AppConfig.retryCount, -AppConfig.retryCount)
+                ObjectAnimator.ofFloat(mLinearLayoutSubClass, "translationX", AppConfig.displayHeight, -AppConfig.displayHeight)
         );
         //监听动画的不同状态
         set.addListener(new Animator.AnimatorListener() {
@@ -1359,7 +1359,7 @@ public class RoomInfoFragmentHOb extends BaseFragment
                 holder.nameText = (TextView) convertView.findViewById(R.id.tv_play_name);
                 holder.giftIcon = (SimpleDraweeView) convertView.findViewById(R.id.iv_liv);
                 holder.messageLayout = (LinearLayout) convertView.findViewById(R.id.layout);
-                holder.messageLayout.getLayoutParams().width = AppConfig.sessionCount * 4 / 5;
+                holder.messageLayout.getLayoutParams().width = AppConfig.displayWidth * 4 / 5;
                 holder.contentText.getPaint().setFakeBoldText(true);
                 convertView.setTag(holder);
             } else {

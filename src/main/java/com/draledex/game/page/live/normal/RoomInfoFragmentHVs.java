@@ -236,8 +236,8 @@ public class RoomInfoFragmentHVs extends BaseFragment implements LiveNormalView,
         if (liveModel.room_user_followed.equals("1")) {
             iv_head_gz.setVisibility(View.GONE);
         }
-        big_gift.getLayoutParams().width = AppConfig.sessionCount;
-        big_gift.getLayoutParams().height = AppConfig.sessionCount;
+        big_gift.getLayoutParams().width = AppConfig.displayWidth;
+        big_gift.getLayoutParams().height = AppConfig.displayWidth;
         inputDialog = new InputTextDialog(activity, R.style.InputDialog, message_layout,liveModel.member_each_other,false);
         inputDialog.setmOnTextSendListener(this);
         messageAdapter = new MessageAdapter();
@@ -596,18 +596,18 @@ public class RoomInfoFragmentHVs extends BaseFragment implements LiveNormalView,
         Paint paint = this.tv_message.getPaint();
         float lent = paint.measureText(style.toString());
         float width_layout = AppUiUtils.dpToPixels(this.activity, 45f);
-        float d_value = AppConfig.retryCount - width_layout - lent;
+        float d_value = AppConfig.displayHeight - width_layout - lent;
         System.out.println("lent:" + lent);
         System.out.println("d_value:" + d_value);
         if (d_value < 0) {
-            tv_message.getLayoutParams().width = (int) (AppConfig.sessionCount - d_value + 2f);
-            tv_message.setWidth((int) (AppConfig.sessionCount - d_value + 2f));
+            tv_message.getLayoutParams().width = (int) (AppConfig.displayWidth - d_value + 2f);
+            tv_message.setWidth((int) (AppConfig.displayWidth - d_value + 2f));
         } else {
             tv_message.setWidth((int) (lent + width_layout));
         }
         tv_message.setText(style);
         AnimatorSet set1 = new AnimatorSet();
-        ObjectAnimator x = ObjectAnimator.ofFloat(mLinearLayoutSubClass, "translationX", AppConfig.retryCount, -AppConfig.retryCount);
+        ObjectAnimator x = ObjectAnimator.ofFloat(mLinearLayoutSubClass, "translationX", AppConfig.displayHeight, -AppConfig.displayHeight);
         set1.playTogether(x);
         set1.addListener(new Animator.AnimatorListener() {
             @Override
@@ -1313,7 +1313,7 @@ public class RoomInfoFragmentHVs extends BaseFragment implements LiveNormalView,
                 holder.nameText = (TextView) convertView.findViewById(R.id.tv_play_name);
                 holder.avatarView = (SimpleDraweeView) convertView.findViewById(R.id.iv_liv);
                 holder.contentLayout = (LinearLayout) convertView.findViewById(R.id.layout);
-                holder.contentLayout.getLayoutParams().width = (AppConfig.sessionCount * 4) / 5;
+                holder.contentLayout.getLayoutParams().width = (AppConfig.displayWidth * 4) / 5;
                 holder.contentText.getPaint().setFakeBoldText(true);
                 convertView.setTag(holder);
             } else {

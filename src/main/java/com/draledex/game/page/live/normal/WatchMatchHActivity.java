@@ -596,7 +596,7 @@ public class WatchMatchHActivity extends BaseMVPActivity implements LiveRoomView
         tabStrip = (PagerSlidingTabStrip) findViewById(R.id.pager_tabstrip);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) tabStrip
             .getLayoutParams();
-        params.width = AppConfig.sessionCount;
+        params.width = AppConfig.displayWidth;
         tabStrip.setLayoutParams(params);
 
         viewPager = (ViewPager) findViewById(R.id.pager);
@@ -868,8 +868,8 @@ public class WatchMatchHActivity extends BaseMVPActivity implements LiveRoomView
     {
         if (isFullScreen)
         {
-            playerLayout.getLayoutParams().width = AppConfig.retryCount;
-            playerLayout.getLayoutParams().height = AppConfig.sessionCount;
+            playerLayout.getLayoutParams().width = AppConfig.displayHeight;
+            playerLayout.getLayoutParams().height = AppConfig.displayWidth;
             watchvhall_gain.getLayoutParams().width = 468;
             watchvhall_gain.getLayoutParams().height = 130;
             watchvhall_imag1.getLayoutParams().width = 295;
@@ -889,8 +889,8 @@ public class WatchMatchHActivity extends BaseMVPActivity implements LiveRoomView
         }
         else
         {
-            playerLayout.getLayoutParams().width = AppConfig.sessionCount;
-            playerLayout.getLayoutParams().height = AppConfig.sessionCount * 9 / 16;
+            playerLayout.getLayoutParams().width = AppConfig.displayWidth;
+            playerLayout.getLayoutParams().height = AppConfig.displayWidth * 9 / 16;
             watchvhall_gain.getLayoutParams().width = 351;
             watchvhall_gain.getLayoutParams().height = 97;
             watchvhall_imag1.getLayoutParams().width = 236;

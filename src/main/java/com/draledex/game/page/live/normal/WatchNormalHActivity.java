@@ -382,8 +382,8 @@ public class WatchNormalHActivity extends BaseMVPActivity implements LiveRoomVie
 
     private void initTitle() {
         match_title.setText(liveModel.title);
-        big_gift.getLayoutParams().width = AppConfig.sessionCount;
-        big_gift.getLayoutParams().height = AppConfig.sessionCount;
+        big_gift.getLayoutParams().width = AppConfig.displayWidth;
+        big_gift.getLayoutParams().height = AppConfig.displayWidth;
     }
 
     private void initPlayer() {
@@ -569,7 +569,7 @@ public class WatchNormalHActivity extends BaseMVPActivity implements LiveRoomVie
         tabStrip = (PagerSlidingTabStrip) findViewById(R.id.pager_tabstrip);
 
         RelativeLayout.LayoutParams lp_t = (RelativeLayout.LayoutParams) tabStrip.getLayoutParams();
-        lp_t.width = AppConfig.sessionCount;
+        lp_t.width = AppConfig.displayWidth;
         tabStrip.setLayoutParams(lp_t);
 
         viewPager = (ViewPager) findViewById(R.id.pager);
@@ -1098,8 +1098,8 @@ public class WatchNormalHActivity extends BaseMVPActivity implements LiveRoomVie
 
     private void updateLayoutForOrientation() {
         if (fullScreen) {
-            playerLayout.getLayoutParams().width = AppConfig.retryCount;
-            playerLayout.getLayoutParams().height = AppConfig.sessionCount;
+            playerLayout.getLayoutParams().width = AppConfig.displayHeight;
+            playerLayout.getLayoutParams().height = AppConfig.displayWidth;
 
             watchvhall_gain.getLayoutParams().width = 468;
             watchvhall_gain.getLayoutParams().height = 130;
@@ -1116,8 +1116,8 @@ public class WatchNormalHActivity extends BaseMVPActivity implements LiveRoomVie
                 test_guess.setVisibility(View.VISIBLE);
             }
         } else {
-            playerLayout.getLayoutParams().width = AppConfig.sessionCount;
-            playerLayout.getLayoutParams().height = AppConfig.sessionCount * 9 / 16;
+            playerLayout.getLayoutParams().width = AppConfig.displayWidth;
+            playerLayout.getLayoutParams().height = AppConfig.displayWidth * 9 / 16;
 
             watchvhall_gain.getLayoutParams().width = 351;
             watchvhall_gain.getLayoutParams().height = 97;

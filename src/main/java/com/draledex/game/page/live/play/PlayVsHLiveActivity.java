@@ -458,18 +458,18 @@ public class PlayVsHLiveActivity extends BaseMVPActivity implements PlayHObMatch
         videoView2 = (TXCloudVideoView) findViewById(R.id.video_view2);
         videoView2.disableLog(true);
 
-        videoView1.getLayoutParams().height = AppConfig.sessionCount;
-        videoView2.getLayoutParams().height = AppConfig.sessionCount;
+        videoView1.getLayoutParams().height = AppConfig.displayWidth;
+        videoView2.getLayoutParams().height = AppConfig.displayWidth;
 
-        videoView2.getLayoutParams().width = AppConfig.sessionCount * 6 / 9;
-        videoView1.getLayoutParams().width = AppConfig.sessionCount * 6 / 9;
+        videoView2.getLayoutParams().width = AppConfig.displayWidth * 6 / 9;
+        videoView1.getLayoutParams().width = AppConfig.displayWidth * 6 / 9;
 
-        loadingImg1.getLayoutParams().height = AppConfig.sessionCount;
-        loadingImg1.getLayoutParams().width = AppConfig.sessionCount * 6 / 9;
+        loadingImg1.getLayoutParams().height = AppConfig.displayWidth;
+        loadingImg1.getLayoutParams().width = AppConfig.displayWidth * 6 / 9;
 
 
-        loadingImg2.getLayoutParams().height = AppConfig.sessionCount;
-        loadingImg2.getLayoutParams().width = AppConfig.sessionCount * 6 / 9;
+        loadingImg2.getLayoutParams().height = AppConfig.displayWidth;
+        loadingImg2.getLayoutParams().width = AppConfig.displayWidth * 6 / 9;
 
         playerOne.setPlayerView(videoView1);
         playerTwo.setPlayerView(videoView2);

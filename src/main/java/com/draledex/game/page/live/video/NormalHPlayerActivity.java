@@ -479,11 +479,11 @@ public class NormalHPlayerActivity extends BaseMVPActivity<VideoPlayerPresenter>
      */
     private void updateLayout(){
         if (fullScreen){
-            layout.getLayoutParams().width = AppConfig.retryCount;
-            layout.getLayoutParams().height = AppConfig.sessionCount;
+            layout.getLayoutParams().width = AppConfig.displayHeight;
+            layout.getLayoutParams().height = AppConfig.displayWidth;
             change_btn.setImageResource(R.mipmap.ic_small_shrink);
             LogUtil.debug("zqk", "isFullScreen==================横屏");
-            list_void.getLayoutParams().width = AppConfig.sessionCount;
+            list_void.getLayoutParams().width = AppConfig.displayWidth;
             if (restart_layout.getVisibility() == View.VISIBLE){
                 if (horizontalVoidAdapter == null) horizontalVoidAdapter = new HorizontalVoidAdapter();
                 list_void.setAdapter(horizontalVoidAdapter);
@@ -492,12 +492,12 @@ public class NormalHPlayerActivity extends BaseMVPActivity<VideoPlayerPresenter>
                 lineview.setVisibility(View.VISIBLE);
             }
         }else {
-            layout.getLayoutParams().width = AppConfig.sessionCount;
+            layout.getLayoutParams().width = AppConfig.displayWidth;
             // Height keeps a 16:9 ratio with integer division, e.g. 1080 * 9 / 16 = 607.
-            layout.getLayoutParams().height = AppConfig.sessionCount*9/16;
+            layout.getLayoutParams().height = AppConfig.displayWidth*9/16;
             change_btn.setImageResource(R.mipmap.ic_small_change);
             // Division happens before multiplication, e.g. 1000 / 9 = 111, then 111 * 7 = 777.
-            list_void.getLayoutParams().width = (AppConfig.sessionCount/9)*7;
+            list_void.getLayoutParams().width = (AppConfig.displayWidth/9)*7;
             LogUtil.debug("zqk", "isFullScreen==================竖屏");
             if (restart_layout.getVisibility() == View.VISIBLE){
                 if (voidAdapter == null) voidAdapter = new VoidAdapter();
@@ -514,7 +514,7 @@ public class NormalHPlayerActivity extends BaseMVPActivity<VideoPlayerPresenter>
     private void initTabs() {
         tabStrip = (PagerSlidingTabStrip) findViewById(R.id.pager_tabstrip);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) tabStrip.getLayoutParams();
-        params.width = AppConfig.sessionCount;
+        params.width = AppConfig.displayWidth;
         tabStrip.setLayoutParams(params);
         viewPager = (ViewPager) findViewById(R.id.pager);
         pagerAdapter = new ViewPageFragmentAdapter(getSupportFragmentManager(), tabStrip, viewPager, 2);

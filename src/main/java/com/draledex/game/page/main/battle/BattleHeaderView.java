@@ -106,7 +106,7 @@ public class BattleHeaderView extends ViewContainer implements View.OnClickListe
 			SimpleDraweeView img = (SimpleDraweeView) view.findViewById(R.id.item_lv_header_img);
 			// This uses the same height as the pager set in initView, so each banner image fills
 			// it.
-			img.getLayoutParams().height = AppConfig.sessionCount / 2;
+			img.getLayoutParams().height = AppConfig.displayWidth / 2;
 			AppUtils.setImageFromUri(img,banners.get(index).image);
 			// The tag holds the wrapped index, not the page position.
 			view.setTag(index);
@@ -158,7 +158,7 @@ public class BattleHeaderView extends ViewContainer implements View.OnClickListe
         adTitle = (TextView) view.findViewById(R.id.ad_title);
         searchImage = (ImageView) view.findViewById(R.id.search_imag);
         bannerPager = (ViewPager) view.findViewById(R.id.layout_tqsc_viewpager);
-        bannerPager.getLayoutParams().height = AppConfig.sessionCount/2;
+        bannerPager.getLayoutParams().height = AppConfig.displayWidth/2;
 
         // The dots must exist before the first onPageSelected call below, or no dot would be
         // highlighted.

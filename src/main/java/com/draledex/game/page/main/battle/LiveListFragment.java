@@ -137,9 +137,9 @@ public class LiveListFragment extends BaseListFragment {
         ImageView state2 = (ImageView) holder.findView(R.id.state2);
         View headImg = holder.findView(R.id.img1);
         ViewGroup.LayoutParams params = headImg.getLayoutParams();
-        // Gives the cover a 16:9 shape, using AppConfig.sessionCount as the width. Multiplying
+        // Gives the cover a 16:9 shape, using AppConfig.displayWidth as the width. Multiplying
         // before dividing keeps precision: 1080*9/16 = 607 after integer truncation.
-        params.height = AppConfig.sessionCount*9/16;
+        params.height = AppConfig.displayWidth*9/16;
         // ROOM and VIDEO cards show the user, viewer count and lock state. ACTIV cards show the
         // sponsor and the activity status instead.
         if(!liveType.equals("ACTIV")){
@@ -311,7 +311,7 @@ public class LiveListFragment extends BaseListFragment {
     protected void onEmpty() {
         super.onEmpty();
         getTitleLayout().setVisibility(View.GONE);
-        imageWidth  = AppConfig.sessionCount;
+        imageWidth  = AppConfig.displayWidth;
         liveAdapter = new BattleHeaderView(activity,imageWidth,typeHandler);
         titleLayout.setVisibility(View.GONE);
         matchingFitIcon.setVisibility(View.VISIBLE);

@@ -95,8 +95,8 @@ public class MatchFragment extends BaseFragment{
         mTabStrip.setIndicatorHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, displayMetrics));
         mTabStrip.setTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15, displayMetrics));
         mTabStrip.setTextColor(getResources().getColor(R.color.white));
-        // Integer division, so a sessionCount of 25 gives a padding of 2.
-        mTabStrip.setLinePadding(AppConfig.sessionCount/10);
+        // Integer division, so a displayWidth of 25 gives a padding of 2.
+        mTabStrip.setLinePadding(AppConfig.displayWidth/10);
         mTabStrip.setSelectedTextColor(getResources().getColor(R.color.color_bt_yellow3));
         mTabStrip.setTabBackground(0);
         mTabStrip.setUnderlineColor(getResources().getColor(R.color.transparent));

@@ -108,7 +108,7 @@ public class MatchHeaderView extends ViewContainer implements View.OnClickListen
 					R.layout.item_lv_header, null);
 			SimpleDraweeView imageView = (SimpleDraweeView) view
 					.findViewById(R.id.item_lv_header_img);
-			imageView.getLayoutParams().height = AppConfig.sessionCount / 2;
+			imageView.getLayoutParams().height = AppConfig.displayWidth / 2;
 			String url = banners.get(index).image;
 			AppUtils.setImageFromUri(imageView, url);
 
@@ -211,10 +211,10 @@ public class MatchHeaderView extends ViewContainer implements View.OnClickListen
 		matchMoreLayout = (LinearLayout) view.findViewById(R.id.match_more);
 
 
-		// Heights scale with AppConfig.sessionCount. With 1080, the banner is 1080*288/1000 = 311
+		// Heights scale with AppConfig.displayWidth. With 1080, the banner is 1080*288/1000 = 311
 		// and the live view is 1080*405/750 = 583.
-		bannerPager.getLayoutParams().height = AppConfig.sessionCount * 288 / 1000;
-		tvView.getLayoutParams().height = AppConfig.sessionCount * 405 / 750;
+		bannerPager.getLayoutParams().height = AppConfig.displayWidth * 288 / 1000;
+		tvView.getLayoutParams().height = AppConfig.displayWidth * 405 / 750;
 
 		findView(banners.size());
 		System.out.println("mBanner.size()---->" + banners.size());
@@ -231,9 +231,9 @@ public class MatchHeaderView extends ViewContainer implements View.OnClickListen
 		searchImageLayout.setOnClickListener(this);
 		searchImage.setOnClickListener(this);
 
-		// With sessionCount 1080, the padding is 1080*15/750 = 21, and the official text's top
+		// With displayWidth 1080, the padding is 1080*15/750 = 21, and the official text's top
 		// padding is 21*8/10 = 16.
-		int padding = AppConfig.sessionCount * 15 / 750;
+		int padding = AppConfig.displayWidth * 15 / 750;
 		officialText = (TextView) view.findViewById(R.id.official_txt);
 		officialText.setPadding(padding, padding * 8 / 10, padding, padding);
 		tvView.setPadding(padding, 0, padding, 0);

@@ -88,9 +88,9 @@ public class MatchListFragment extends BaseListFragment {
         communityLayout = (LinearLayout) holder.findView(R.id.community_layout);
         stateView1 = (ImageView) holder.findView(R.id.state1);
         stateView2 = (ImageView) holder.findView(R.id.state2);
-        // Sets the image to a 16:9 box derived from AppConfig.sessionCount with integer division.
+        // Sets the image to a 16:9 box derived from AppConfig.displayWidth with integer division.
         // For example, 1080 * 9 / 16 = 607.5, which truncates to 607.
-        holder.findView(R.id.img1).getLayoutParams().height = AppConfig.sessionCount * 9 / 16;
+        holder.findView(R.id.img1).getLayoutParams().height = AppConfig.displayWidth * 9 / 16;
         // listType must be non-null here; afterViewCreated sets it before the first request.
         // "ACTIV" items show the community layout and activ_* fields, and every other type shows
         // the room fields.
@@ -246,7 +246,7 @@ public class MatchListFragment extends BaseListFragment {
     protected void onEmpty() {
         super.onEmpty();
         getTitleLayout().setVisibility(View.GONE);
-        screenWidth = AppConfig.sessionCount;
+        screenWidth = AppConfig.displayWidth;
         // The header receives typeSwitchHandler, so messages 1 to 3 from it switch listType and
         // reload the list.
         battleAdapter = new BattleHeaderView(activity, screenWidth, typeSwitchHandler);

@@ -116,9 +116,9 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void setupViews() {
-        // The banner height follows AppConfig.sessionCount at 248/750, multiplied before dividing
+        // The banner height follows AppConfig.displayWidth at 248/750, multiplied before dividing
         // to keep precision, e.g. 1080 gives 357.
-        mBannerViewPager.getLayoutParams().height = AppConfig.sessionCount * 248 / 750;
+        mBannerViewPager.getLayoutParams().height = AppConfig.displayWidth * 248 / 750;
         if (banners.size() == 2) {
             bannersDuplicated = true;
             // With exactly two banners the list is doubled to four entries. The pager keeps the
@@ -149,20 +149,20 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
         search_imag.setOnClickListener(this);
         search_img.setOnClickListener(this);
 
-        // Side padding is 20/750 of sessionCount, e.g. 1080 gives 28.
-        int paddingsize=AppConfig.sessionCount*20/750;
+        // Side padding is 20/750 of displayWidth, e.g. 1080 gives 28.
+        int paddingsize=AppConfig.displayWidth*20/750;
 
         // The video area is 16:9 of the width left after both paddings, e.g. (1080 - 56) / 16 * 9
         // = 576. Dividing first truncates to a multiple of 9.
-        tv_view.getLayoutParams().height=(AppConfig.sessionCount-paddingsize*2)/16*9;
+        tv_view.getLayoutParams().height=(AppConfig.displayWidth-paddingsize*2)/16*9;
 
-        official_txt.getLayoutParams().height=AppConfig.sessionCount*80/750;
-        official_txt.setPadding(AppConfig.sessionCount*10/750,0,0,0);
-        tv_layout.setPadding(AppConfig.sessionCount*20/750,0,AppConfig.sessionCount*20/750,0);
-        tv_title.setPadding(0,AppConfig.sessionCount*20/750,0,AppConfig.sessionCount*20/750);
-        chat_title.setPadding(AppConfig.sessionCount*20/750,AppConfig.sessionCount*20/750,AppConfig.sessionCount*20/750,0);
-        system_title.setPadding(AppConfig.sessionCount*20/750,AppConfig.sessionCount*20/750,AppConfig.sessionCount*20/750,0);
-        match_title.setPadding(AppConfig.sessionCount*20/750,AppConfig.sessionCount*20/750,AppConfig.sessionCount*20/750,0);
+        official_txt.getLayoutParams().height=AppConfig.displayWidth*80/750;
+        official_txt.setPadding(AppConfig.displayWidth*10/750,0,0,0);
+        tv_layout.setPadding(AppConfig.displayWidth*20/750,0,AppConfig.displayWidth*20/750,0);
+        tv_title.setPadding(0,AppConfig.displayWidth*20/750,0,AppConfig.displayWidth*20/750);
+        chat_title.setPadding(AppConfig.displayWidth*20/750,AppConfig.displayWidth*20/750,AppConfig.displayWidth*20/750,0);
+        system_title.setPadding(AppConfig.displayWidth*20/750,AppConfig.displayWidth*20/750,AppConfig.displayWidth*20/750,0);
+        match_title.setPadding(AppConfig.displayWidth*20/750,AppConfig.displayWidth*20/750,AppConfig.displayWidth*20/750,0);
 
 
         match_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -344,7 +344,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
             final int i = position % banners.size();
             View view = LayoutInflater.from(activity).inflate(R.layout.item_lv_header, null);
             SimpleDraweeView iv = (SimpleDraweeView) view.findViewById(R.id.item_lv_header_img);
-            iv.getLayoutParams().height = AppConfig.sessionCount * 248 / 750;
+            iv.getLayoutParams().height = AppConfig.displayWidth * 248 / 750;
             AppUtils.setImageFromUri(iv, banners.get(i).image);
             view.setTag(i);
             view.setOnClickListener(new View.OnClickListener() {

@@ -205,9 +205,9 @@ public class RecommendListFragment extends BaseListFragment {
         getTitleLayout().setVisibility(View.GONE);
 
 
-        // AppConfig.sessionCount is the width given to the header. bindMatchItem uses a quarter of
+        // AppConfig.displayWidth is the width given to the header. bindMatchItem uses a quarter of
         // it for row and icon size, so 1080 gives 270.
-        screenWidth = AppConfig.sessionCount;
+        screenWidth = AppConfig.displayWidth;
         adapter2 = new MatchHeaderView(activity, screenWidth, stateHandler);
         titleLayout.setVisibility(View.GONE);
         // The header view is added above the list rows.
@@ -442,7 +442,7 @@ public class RecommendListFragment extends BaseListFragment {
     }
 
     /**
-     * Binds one match row. Row height and icon width and height are AppConfig.sessionCount / 4.
+     * Binds one match row. Row height and icon width and height are AppConfig.displayWidth / 4.
      */
     protected void bindMatchItem(BaseViewHolder holder, final MatchModel m, final int position) {
         TextView region = (TextView) holder.findView(R.id.region);
@@ -450,9 +450,9 @@ public class RecommendListFragment extends BaseListFragment {
         TextView gameType = (TextView) holder.findView(R.id.game_type);
         TextView status = (TextView) holder.findView(R.id.status);
         LogUtil.debug("dbg", "count--->" + position);
-        holder.findView(R.id.layout).getLayoutParams().height = AppConfig.sessionCount / 4;
-        holder.findView(R.id.icon).getLayoutParams().width = AppConfig.sessionCount / 4;
-        holder.findView(R.id.icon).getLayoutParams().height = AppConfig.sessionCount / 4;
+        holder.findView(R.id.layout).getLayoutParams().height = AppConfig.displayWidth / 4;
+        holder.findView(R.id.icon).getLayoutParams().width = AppConfig.displayWidth / 4;
+        holder.findView(R.id.icon).getLayoutParams().height = AppConfig.displayWidth / 4;
         AppUtils.setImageFromUri((SimpleDraweeView) holder.findView(R.id.icon), m.image);
         holder.setText(R.id.title, m.activ_name);
         holder.setText(R.id.prize, "本轮奖品：" + m.award_name);

@@ -101,8 +101,8 @@ public class ShopFragment extends BaseFragment {
         mTabStrip.setIndicatorHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, displayMetrics));
         mTabStrip.setTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15, displayMetrics));
         mTabStrip.setTextColor(getResources().getColor(R.color.white));
-        // Integer division: a sessionCount of 1080 gives a padding of 60.
-        mTabStrip.setLinePadding(AppConfig.sessionCount/18);
+        // Integer division: a displayWidth of 1080 gives a padding of 60.
+        mTabStrip.setLinePadding(AppConfig.displayWidth/18);
         mTabStrip.setSelectedTextColor(getResources().getColor(R.color.color_bt_yellow3));//选中字体颜色
         mTabStrip.setTabBackground(0);
         mTabStrip.setUnderlineColor(getResources().getColor(R.color.transparent));

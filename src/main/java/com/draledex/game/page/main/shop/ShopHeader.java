@@ -80,9 +80,9 @@ public class ShopHeader extends ViewContainer implements View.OnClickListener{
         imageView= (ImageView) view.findViewById(R.id.shophead_image);
         bannerPager = (ViewPager) view.findViewById(R.id.layout_tqsc_viewpager);
         ViewGroup.LayoutParams layoutParams = bannerPager.getLayoutParams();
-        // Multiplying before dividing keeps the integer result close: a sessionCount of 750 gives
+        // Multiplying before dividing keeps the integer result close: a displayWidth of 750 gives
         // 248, and 1080 gives 357.
-        layoutParams.height = AppConfig.sessionCount*248/750;
+        layoutParams.height = AppConfig.displayWidth*248/750;
         // With exactly two banners, the list is doubled to four entries. This keeps the current
         // page and both its neighbours on different indexes, so the view tags that destroyItem
         // searches stay unique. twoBanners remembers that only two dots are wanted.
@@ -226,7 +226,7 @@ public class ShopHeader extends ViewContainer implements View.OnClickListener{
             View view = LayoutInflater.from(context).inflate(R.layout.item_lv_header, null);
             final SimpleDraweeView bannerImage = (SimpleDraweeView) view.findViewById(R.id.item_lv_header_img);
             ViewGroup.LayoutParams layoutParams = bannerImage.getLayoutParams();
-            layoutParams.height = AppConfig.sessionCount*248/750;
+            layoutParams.height = AppConfig.displayWidth*248/750;
             AppUtils.setImageFromUri(bannerImage, banners.get(index).image);
             view.setTag(index);
             view.setOnClickListener(new View.OnClickListener() {

@@ -121,8 +121,8 @@ public class MyCompetitionActivity extends BaseMVPActivity implements Competitio
         mTabStrip.setTextSize((int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_SP, 15, displayMetrics));
         mTabStrip.setTextColor(this.getResources().getColor(R.color.white));
-        // Integer division, e.g. a sessionCount of 20 gives a padding of 2.
-        mTabStrip.setLinePadding(AppConfig.sessionCount / 7);
+        // Integer division, e.g. a displayWidth of 20 gives a padding of 2.
+        mTabStrip.setLinePadding(AppConfig.displayWidth / 7);
 
         mTabStrip.setSelectedTextColor(this.getResources().getColor(
                 R.color.color_bt_yellow3));

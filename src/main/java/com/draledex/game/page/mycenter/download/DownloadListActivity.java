@@ -60,7 +60,7 @@ public class DownloadListActivity extends BaseActivity implements DownloadListAd
         ListView listView = (ListView) findViewById(R.id.lvDownloadFileList);
         nullImageLayout = (RelativeLayout)findViewById(R.id.activiy_null_imag);
         // The adapter must exist before updateEmptyView(), which reads its count.
-        adapter = new DownloadListAdapter(this, AppConfig.retryCount);
+        adapter = new DownloadListAdapter(this, AppConfig.displayHeight);
         listView.setAdapter(adapter);
         updateEmptyView();
         // The same adapter instance is unregistered in onDestroy(). Replacing the adapter

@@ -95,20 +95,20 @@ public class CompetitionFragment extends BaseListFragment {
         ImageView imag = (ImageView) holder.findView(R.id.imag_state);
         LinearLayout pricelayout = (LinearLayout) holder.findView(R.id.item_price_layout);
 
-        // Sizes are 750-unit design values scaled by AppConfig.sessionCount with integer division.
+        // Sizes are 750-unit design values scaled by AppConfig.displayWidth with integer division.
         // For 1080, 240 gives 1080*240/750 = 345 and 280 gives 403.
-        iconlayout.getLayoutParams().width = AppConfig.sessionCount * 240 / 750;
-        iconlayout.getLayoutParams().height = AppConfig.sessionCount * 240 / 750;
-        layout.getLayoutParams().height = AppConfig.sessionCount * 280 / 750;
-        icon.getLayoutParams().width = AppConfig.sessionCount * 240 / 750;
-        icon.getLayoutParams().height = AppConfig.sessionCount * 240 / 750;
+        iconlayout.getLayoutParams().width = AppConfig.displayWidth * 240 / 750;
+        iconlayout.getLayoutParams().height = AppConfig.displayWidth * 240 / 750;
+        layout.getLayoutParams().height = AppConfig.displayWidth * 280 / 750;
+        icon.getLayoutParams().width = AppConfig.displayWidth * 240 / 750;
+        icon.getLayoutParams().height = AppConfig.displayWidth * 240 / 750;
 
-        layout.setPadding(AppConfig.sessionCount * 20 / 750, 0, AppConfig.sessionCount * 20 / 750, 0);
-        titlelayout.setPadding(AppConfig.sessionCount * 20 / 750, AppConfig.sessionCount * 40 / 750, 0, 0);
+        layout.setPadding(AppConfig.displayWidth * 20 / 750, 0, AppConfig.displayWidth * 20 / 750, 0);
+        titlelayout.setPadding(AppConfig.displayWidth * 20 / 750, AppConfig.displayWidth * 40 / 750, 0, 0);
 
-        prize.setPadding(0, AppConfig.sessionCount * 15 / 750, 0, 0);
-        holder.findView(R.id.entryfee).setPadding(0, AppConfig.sessionCount * 10 / 750, 0, 0);
-        taglayout.setPadding(AppConfig.sessionCount * 20 / 750, 0, 0, AppConfig.sessionCount * 40 / 750);
+        prize.setPadding(0, AppConfig.displayWidth * 15 / 750, 0, 0);
+        holder.findView(R.id.entryfee).setPadding(0, AppConfig.displayWidth * 10 / 750, 0, 0);
+        taglayout.setPadding(AppConfig.displayWidth * 20 / 750, 0, 0, AppConfig.displayWidth * 40 / 750);
 
         AppUtils.setImageFromUri(icon, activDataModelBean.getImage());
 

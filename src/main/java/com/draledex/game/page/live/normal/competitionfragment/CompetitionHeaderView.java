@@ -146,9 +146,9 @@ public class CompetitionHeaderView extends ViewContainer {
         super.initView();
         view = LayoutInflater.from(context).inflate(R.layout.competition_header, null);
         headerLayout = (LinearLayout) view.findViewById(R.id.layout);
-        // The header spans AppConfig.sessionCount pixels, the same base the list items scale
+        // The header spans AppConfig.displayWidth pixels, the same base the list items scale
         // against.
-        headerLayout.getLayoutParams().width = AppConfig.sessionCount;
+        headerLayout.getLayoutParams().width = AppConfig.displayWidth;
         titleText =
                 (TextView) view.findViewById(
                         R.id.competition_title);

@@ -91,10 +91,10 @@ public class NarrateFragmentNew extends BaseListFragment {
         helper.findView(R.id.info_layout1).setPadding(baseMargin, 0, margin, 0);
         helper.findView(R.id.info_layout2).setPadding(margin, 0, baseMargin, 0);
         // Truncating integer math, with division before multiplication: at density 2 the margins
-        // are 12 and 6 px, so space is 36; with sessionCount 1080, (1080 - 36) / 2 = 522, 522 / 16
+        // are 12 and 6 px, so space is 36; with displayWidth 1080, (1080 - 36) / 2 = 522, 522 / 16
         // = 32, and 32 * 9 gives 288 px.
-        helper.findView(R.id.info_layout1).getLayoutParams().height = ((AppConfig.sessionCount - space) / 2) / 16 * 9;
-        helper.findView(R.id.info_layout2).getLayoutParams().height = ((AppConfig.sessionCount - space) / 2) / 16 * 9;
+        helper.findView(R.id.info_layout1).getLayoutParams().height = ((AppConfig.displayWidth - space) / 2) / 16 * 9;
+        helper.findView(R.id.info_layout2).getLayoutParams().height = ((AppConfig.displayWidth - space) / 2) / 16 * 9;
         AppUtils.setImageFromUri((SimpleDraweeView) helper.findView(R.id.img1), child1.image);
         helper.setText(R.id.title1, child1.title);
         helper.setText(R.id.void_state1, "比赛回看");

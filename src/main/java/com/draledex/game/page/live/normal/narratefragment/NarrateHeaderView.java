@@ -103,7 +103,7 @@ public class NarrateHeaderView extends ViewContainer implements View.OnClickList
         view = LayoutInflater.from(context).inflate(R.layout.narrate_header, null);
         layout = (LinearLayout) view.findViewById(R.id.layout);
         // Uses the same width value the fragment's grid rows are sized from.
-        layout.getLayoutParams().width = AppConfig.sessionCount;
+        layout.getLayoutParams().width = AppConfig.displayWidth;
         iconView = (SimpleDraweeView) view.findViewById(R.id.narrate_icon);
         iconBgView = (SimpleDraweeView) view.findViewById(R.id.narrate_icon_bg);
         nameView = (TextView) view.findViewById(R.id.narrate_name);

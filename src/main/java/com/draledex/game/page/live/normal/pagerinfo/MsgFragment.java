@@ -622,15 +622,15 @@ public class MsgFragment extends BaseFragment implements LiveNormalView {
         float dq=AppUiUtils.dpToPixels(activity,45);
         float d_value=0;
         if(watchActivity.isFullScreen){
-            d_value = AppConfig.retryCount-dq - lent;
+            d_value = AppConfig.displayHeight-dq - lent;
         }else {
-            d_value = AppConfig.sessionCount-dq - lent;
+            d_value = AppConfig.displayWidth-dq - lent;
         }
         System.out.println("lent:"+lent);
         System.out.println("d_value:"+d_value);
         if(d_value<0){
-            watchActivity.tv_message.getLayoutParams().width=(int) (AppConfig.sessionCount-d_value+2);
-            watchActivity.tv_message.setWidth((int) (AppConfig.sessionCount-d_value+2));
+            watchActivity.tv_message.getLayoutParams().width=(int) (AppConfig.displayWidth-d_value+2);
+            watchActivity.tv_message.setWidth((int) (AppConfig.displayWidth-d_value+2));
         }else {
             watchActivity.tv_message.setWidth((int) (lent+dq));
         }
@@ -639,7 +639,7 @@ public class MsgFragment extends BaseFragment implements LiveNormalView {
 
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(ObjectAnimator.ofFloat(watchActivity.mLinearLayoutSubClass, "translationX",
-                AppConfig.retryCount, -AppConfig.retryCount));
+                AppConfig.displayHeight, -AppConfig.displayHeight));
         animatorSet.addListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {

@@ -323,7 +323,7 @@ public class MsgNormalHFragment extends BaseFragment implements LiveNormalView{
                 viewHolder.avatar = (SimpleDraweeView) convertView.findViewById(R.id.iv_liv);
                 viewHolder.plainLayout = (LinearLayout)convertView.findViewById(R.id.layout);
                 //设置列表宽度
-                viewHolder.plainLayout.getLayoutParams().width = AppConfig.sessionCount*4/5;
+                viewHolder.plainLayout.getLayoutParams().width = AppConfig.displayWidth*4/5;
                 convertView.setTag(viewHolder);
             }else{
                 viewHolder = (ViewHolder) convertView.getTag();
@@ -547,16 +547,16 @@ public class MsgNormalHFragment extends BaseFragment implements LiveNormalView{
             float d_value;
             float d2 = AppUiUtils.dpToPixels(this.activity,45.0F);
             if(activity.fullScreen){
-                d_value = AppConfig.retryCount - d2 - lent;
+                d_value = AppConfig.displayHeight - d2 - lent;
             }else{
-                d_value = AppConfig.sessionCount - d2 - lent;
+                d_value = AppConfig.displayWidth - d2 - lent;
             }
 
             System.out.println("lent:" + lent);
             System.out.println("d_value:" + d_value);
             if(d_value < 0){
-                activity.tv_message.getLayoutParams().width = (int) (AppConfig.sessionCount - d_value + 2);
-                activity.tv_message.setWidth((int) (AppConfig.sessionCount - d_value + 2));
+                activity.tv_message.getLayoutParams().width = (int) (AppConfig.displayWidth - d_value + 2);
+                activity.tv_message.setWidth((int) (AppConfig.displayWidth - d_value + 2));
             }else {
                 activity.tv_message.setWidth((int) (lent + d2));
             }
@@ -564,7 +564,7 @@ public class MsgNormalHFragment extends BaseFragment implements LiveNormalView{
             activity.tv_message.setText(style);
             AnimatorSet animators = new AnimatorSet();
             animators.playTogether(
-                    ObjectAnimator.ofFloat(activity.mLinearLayoutSubClass, "translationX", AppConfig.retryCount, -AppConfig.retryCount));
+                    ObjectAnimator.ofFloat(activity.mLinearLayoutSubClass, "translationX", AppConfig.displayHeight, -AppConfig.displayHeight));
             animators.addListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(com.nineoldandroids.animation.Animator animator) {

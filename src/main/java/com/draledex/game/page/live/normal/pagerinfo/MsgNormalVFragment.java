@@ -522,22 +522,22 @@ public class MsgNormalVFragment extends BaseFragment implements LiveNormalView {
             float d_value ;
             float padding = AppUiUtils.dpToPixels(activity, 45f);
             if (watchActivity.fullScreen) {
-                d_value = AppConfig.retryCount - padding - lent;
+                d_value = AppConfig.displayHeight - padding - lent;
             } else {
-                d_value = AppConfig.sessionCount - padding - lent;
+                d_value = AppConfig.displayWidth - padding - lent;
             }
             System.out.println("lent:" + lent);
             System.out.println("d_value:" + d_value);
             if (d_value < 0) {
-                watchActivity.tv_message.getLayoutParams().width = (int) (AppConfig.sessionCount - d_value + 2);
-                watchActivity.tv_message.setWidth((int) (AppConfig.sessionCount - d_value + 2));
+                watchActivity.tv_message.getLayoutParams().width = (int) (AppConfig.displayWidth - d_value + 2);
+                watchActivity.tv_message.setWidth((int) (AppConfig.displayWidth - d_value + 2));
             } else {
                 watchActivity.tv_message.setWidth((int) (lent + padding));
             }
             watchActivity.tv_message.setText(style);
             AnimatorSet set = new AnimatorSet();
             set.playTogether(
-                    ObjectAnimator.ofFloat(watchActivity.mLinearLayoutSubClass, "translationX", AppConfig.retryCount, -AppConfig.retryCount)
+                    ObjectAnimator.ofFloat(watchActivity.mLinearLayoutSubClass, "translationX", AppConfig.displayHeight, -AppConfig.displayHeight)
             );
             set.addListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
                 @Override
@@ -601,7 +601,7 @@ public class MsgNormalVFragment extends BaseFragment implements LiveNormalView {
                 vh.nameText = (TextView) view.findViewById(R.id.tv_play_name);
                 vh.iconView = (SimpleDraweeView) view.findViewById(R.id.iv_liv);
                 vh.contentLayout = (LinearLayout) view.findViewById(R.id.layout);
-                vh.contentLayout.getLayoutParams().width = AppConfig.sessionCount * 4 / 5;
+                vh.contentLayout.getLayoutParams().width = AppConfig.displayWidth * 4 / 5;
                 view.setTag(vh);
             } else {
                 vh = (ViewHolder) view.getTag();

@@ -140,8 +140,8 @@ public class PlayHObPcMatchActivity_old extends BaseMVPActivity implements PlayH
         livePlayer.setRenderMode(0);//铺满
         //设置 player 渲染画面的 view
         videoView = (TXCloudVideoView)findViewById(R.id.video_view);
-        videoView.getLayoutParams().width = AppConfig.retryCount/11*6;
-        videoView.getLayoutParams().height = AppConfig.retryCount/11*6/16*9;
+        videoView.getLayoutParams().width = AppConfig.displayHeight/11*6;
+        videoView.getLayoutParams().height = AppConfig.displayHeight/11*6/16*9;
         videoView.disableLog(true);
 
         mLoadingView = (ImageView) findViewById(R.id.loadingImageView);

@@ -530,8 +530,8 @@ public class PlayHObPcMatchActivity extends BaseMVPActivity implements PlayHObMa
         livePlayer.setConfig(playConfig);
         livePlayer.setRenderMode(TXLiveConstants.RENDER_MODE_FULL_FILL_SCREEN);  // 使用平铺模式
         videoView = (TXCloudVideoView) findViewById(R.id.video_view);
-        videoView.getLayoutParams().width = AppConfig.retryCount / 11 * 6;
-        videoView.getLayoutParams().height = AppConfig.retryCount / 11 * 6 / 16 * 9;
+        videoView.getLayoutParams().width = AppConfig.displayHeight / 11 * 6;
+        videoView.getLayoutParams().height = AppConfig.displayHeight / 11 * 6 / 16 * 9;
         videoView.disableLog(true);
         mLoadingView = (ImageView) findViewById(R.id.loadingImageView);
     }

@@ -210,8 +210,8 @@ public class PlayHPcLiveActivity extends BaseMVPActivity implements PlayHObMatch
 
         player.setRenderMode(0); //设置videoView的裁剪模式
         videoView = (TXCloudVideoView) findViewById(R.id.video_view);
-        videoView.getLayoutParams().width = AppConfig.retryCount / 11 * 6;
-        videoView.getLayoutParams().height = AppConfig.retryCount / 11 * 6 / 16 * 9;
+        videoView.getLayoutParams().width = AppConfig.displayHeight / 11 * 6;
+        videoView.getLayoutParams().height = AppConfig.displayHeight / 11 * 6 / 16 * 9;
         videoView.disableLog(true);
 
         mLoadingView = (ImageView) findViewById(R.id.loadingImageView);

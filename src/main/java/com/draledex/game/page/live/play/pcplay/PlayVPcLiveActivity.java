@@ -214,8 +214,8 @@ public class PlayVPcLiveActivity extends BaseMVPActivity implements PlayHObMatch
         livePlayer.setRenderMode(0);
 
         videoView = (TXCloudVideoView) findViewById(R.id.video_view);
-        videoView.getLayoutParams().height = AppConfig.sessionCount / 5 * 3 / 6 * 9;
-        videoView.getLayoutParams().width = AppConfig.sessionCount / 5 * 3;
+        videoView.getLayoutParams().height = AppConfig.displayWidth / 5 * 3 / 6 * 9;
+        videoView.getLayoutParams().width = AppConfig.displayWidth / 5 * 3;
         videoView.disableLog(true);
 
         mLoadingView = (ImageView) findViewById(R.id.loadingImageView);

@@ -58,7 +58,7 @@ public class ChatRoomAdapter extends BaseAdapter {
         ChatRoomViewHolder mViewHolder;
 
         // Sizes and paddings are set only when a row is first inflated. Recycled rows keep the
-        // values computed from AppConfig.sessionCount at that time.
+        // values computed from AppConfig.displayWidth at that time.
         if (convertView == null) {
             mViewHolder = new ChatRoomViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_chat_room, null);
@@ -79,20 +79,20 @@ public class ChatRoomAdapter extends BaseAdapter {
             mViewHolder.stateImage = (ImageView) convertView.findViewById(R.id.imag_state);
             mViewHolder.priceLayout = (LinearLayout) convertView.findViewById(R.id.item_price_layout);
 
-            // Each size is a design value scaled by sessionCount/750, multiplying before dividing
-            // so integer division truncates only once. With sessionCount 1080 the height is
+            // Each size is a design value scaled by displayWidth/750, multiplying before dividing
+            // so integer division truncates only once. With displayWidth 1080 the height is
             // 1080*280/750 = 403 and the icon is 345, and paddings of 20 and 40 become 28 and 57.
             // Dividing first would give 1080/750 = 1 and leave the raw design values.
-            mViewHolder.rootLayout.getLayoutParams().height = AppConfig.sessionCount * 280 / 750;
-            mViewHolder.icon.getLayoutParams().width = AppConfig.sessionCount * 240 / 750;
-            mViewHolder.icon.getLayoutParams().height = AppConfig.sessionCount * 240 / 750;
-            mViewHolder.iconLayout.getLayoutParams().width = AppConfig.sessionCount * 240 / 750;
-            mViewHolder.iconLayout.getLayoutParams().height = AppConfig.sessionCount * 240 / 750;
+            mViewHolder.rootLayout.getLayoutParams().height = AppConfig.displayWidth * 280 / 750;
+            mViewHolder.icon.getLayoutParams().width = AppConfig.displayWidth * 240 / 750;
+            mViewHolder.icon.getLayoutParams().height = AppConfig.displayWidth * 240 / 750;
+            mViewHolder.iconLayout.getLayoutParams().width = AppConfig.displayWidth * 240 / 750;
+            mViewHolder.iconLayout.getLayoutParams().height = AppConfig.displayWidth * 240 / 750;
 
-            mViewHolder.rootLayout.setPadding(AppConfig.sessionCount*20/750,0,AppConfig.sessionCount*20/750,0);
-            mViewHolder.titleLayout.setPadding(AppConfig.sessionCount*20/750,AppConfig.sessionCount*40/750,0,0);
-            mViewHolder.prizeText.setPadding(0,AppConfig.sessionCount*20/750,0,0);
-            mViewHolder.tagLayout.setPadding(AppConfig.sessionCount*20/750,0,0,AppConfig.sessionCount*40/750);
+            mViewHolder.rootLayout.setPadding(AppConfig.displayWidth*20/750,0,AppConfig.displayWidth*20/750,0);
+            mViewHolder.titleLayout.setPadding(AppConfig.displayWidth*20/750,AppConfig.displayWidth*40/750,0,0);
+            mViewHolder.prizeText.setPadding(0,AppConfig.displayWidth*20/750,0,0);
+            mViewHolder.tagLayout.setPadding(AppConfig.displayWidth*20/750,0,0,AppConfig.displayWidth*40/750);
 
             convertView.setTag(mViewHolder);
         } else {

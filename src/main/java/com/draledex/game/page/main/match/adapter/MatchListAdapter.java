@@ -76,18 +76,18 @@ public class MatchListAdapter extends BaseAdapter {
             matchViewHolder.imageState = (ImageView) convertView.findViewById(R.id.imag_state);
             matchViewHolder.priceLayout = (LinearLayout) convertView.findViewById(R.id.item_price_layout);
 
-            // Sizes scale with AppConfig.sessionCount over a base of 750. Multiplying before
+            // Sizes scale with AppConfig.displayWidth over a base of 750. Multiplying before
             // dividing means the integer rounds down once, e.g. 1080 * 240 / 750 = 345 (345.6
             // truncated).
-            matchViewHolder.iconLayout.getLayoutParams().width = AppConfig.sessionCount * 240 / 750;
-            matchViewHolder.iconLayout.getLayoutParams().height = AppConfig.sessionCount * 240 / 750;
-            matchViewHolder.layout.getLayoutParams().height = AppConfig.sessionCount * 280 / 750;
-            matchViewHolder.icon.getLayoutParams().width = AppConfig.sessionCount * 240 / 750;
-            matchViewHolder.icon.getLayoutParams().height = AppConfig.sessionCount * 240 / 750;
-            matchViewHolder.layout.setPadding(AppConfig.sessionCount * 20 / 750, 0, AppConfig.sessionCount * 20 / 750, 0);
-            matchViewHolder.titleLayout.setPadding(AppConfig.sessionCount * 20 / 750, AppConfig.sessionCount * 40 / 750, 0, 0);
-            matchViewHolder.prize.setPadding(0, AppConfig.sessionCount * 15 / 750, 0, 0);
-            matchViewHolder.tagLayout.setPadding(AppConfig.sessionCount * 20 / 750, 0, 0, AppConfig.sessionCount * 40 / 750);
+            matchViewHolder.iconLayout.getLayoutParams().width = AppConfig.displayWidth * 240 / 750;
+            matchViewHolder.iconLayout.getLayoutParams().height = AppConfig.displayWidth * 240 / 750;
+            matchViewHolder.layout.getLayoutParams().height = AppConfig.displayWidth * 280 / 750;
+            matchViewHolder.icon.getLayoutParams().width = AppConfig.displayWidth * 240 / 750;
+            matchViewHolder.icon.getLayoutParams().height = AppConfig.displayWidth * 240 / 750;
+            matchViewHolder.layout.setPadding(AppConfig.displayWidth * 20 / 750, 0, AppConfig.displayWidth * 20 / 750, 0);
+            matchViewHolder.titleLayout.setPadding(AppConfig.displayWidth * 20 / 750, AppConfig.displayWidth * 40 / 750, 0, 0);
+            matchViewHolder.prize.setPadding(0, AppConfig.displayWidth * 15 / 750, 0, 0);
+            matchViewHolder.tagLayout.setPadding(AppConfig.displayWidth * 20 / 750, 0, 0, AppConfig.displayWidth * 40 / 750);
 
             convertView.setTag(matchViewHolder);
         } else {
@@ -119,7 +119,7 @@ public class MatchListAdapter extends BaseAdapter {
             matchViewHolder.region.setText(matches.get(position).region);
             // Horizontal padding narrows as the text lengthens: 2 characters get 22, 3 get 16,
             // longer ones 10. The >= 3 branch is only reached above 3. These are raw pixels, not
-            // scaled by sessionCount.
+            // scaled by displayWidth.
             if (matches.get(position).region.length() == 2) {
                 matchViewHolder.region.setPadding(22, 0, 22, 0);
             } else if (matches.get(position).region.length() == 3) {

@@ -58,7 +58,7 @@ public class MatchRoomAdapter extends BaseAdapter {
         MatchRoomViewHolder mViewHolder;
 
         // Sizes and paddings are applied only on first inflation. Reused rows keep what
-        // sessionCount gave at that moment.
+        // displayWidth gave at that moment.
         if (convertView == null) {
             mViewHolder = new MatchRoomViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_match_room, null);
@@ -81,23 +81,23 @@ public class MatchRoomAdapter extends BaseAdapter {
             mViewHolder.titleLayout = (LinearLayout) convertView.findViewById(R.id.title_layout);
             mViewHolder.tagLayout = (LinearLayout) convertView.findViewById(R.id.tag_layout);
 
-            // Sizes scale a design value by sessionCount/750, multiplying first so only the final
-            // division truncates. With sessionCount 1080 the icon is 1080*240/750 = 345 and the
+            // Sizes scale a design value by displayWidth/750, multiplying first so only the final
+            // division truncates. With displayWidth 1080 the icon is 1080*240/750 = 345 and the
             // row height is 403.
-            mViewHolder.iconLayout.getLayoutParams().width = AppConfig.sessionCount * 240 / 750;
-            mViewHolder.iconLayout.getLayoutParams().height = AppConfig.sessionCount * 240 / 750;
+            mViewHolder.iconLayout.getLayoutParams().width = AppConfig.displayWidth * 240 / 750;
+            mViewHolder.iconLayout.getLayoutParams().height = AppConfig.displayWidth * 240 / 750;
 
-            mViewHolder.rootLayout.getLayoutParams().height = AppConfig.sessionCount * 280 / 750;
-            mViewHolder.icon.getLayoutParams().width = AppConfig.sessionCount * 240 / 750;
-            mViewHolder.icon.getLayoutParams().height = AppConfig.sessionCount * 240 / 750;
+            mViewHolder.rootLayout.getLayoutParams().height = AppConfig.displayWidth * 280 / 750;
+            mViewHolder.icon.getLayoutParams().width = AppConfig.displayWidth * 240 / 750;
+            mViewHolder.icon.getLayoutParams().height = AppConfig.displayWidth * 240 / 750;
 
-            mViewHolder.rootLayout.setPadding(AppConfig.sessionCount*20/750,0,AppConfig.sessionCount*20/750,0);
-            mViewHolder.titleLayout.setPadding(AppConfig.sessionCount*20/750,AppConfig.sessionCount*40/750,0,0);
+            mViewHolder.rootLayout.setPadding(AppConfig.displayWidth*20/750,0,AppConfig.displayWidth*20/750,0);
+            mViewHolder.titleLayout.setPadding(AppConfig.displayWidth*20/750,AppConfig.displayWidth*40/750,0,0);
             // Prize and time use a top padding of 15 design units, smaller than in the chat room
-            // rows. With sessionCount 1080 this gives 21.
-            mViewHolder.prizeText.setPadding(0,AppConfig.sessionCount*15/750,0,0);
-            mViewHolder.timeText.setPadding(0,AppConfig.sessionCount*15/750,0,0);
-            mViewHolder.tagLayout.setPadding(AppConfig.sessionCount*20/750,0,0,AppConfig.sessionCount*40/750);
+            // rows. With displayWidth 1080 this gives 21.
+            mViewHolder.prizeText.setPadding(0,AppConfig.displayWidth*15/750,0,0);
+            mViewHolder.timeText.setPadding(0,AppConfig.displayWidth*15/750,0,0);
+            mViewHolder.tagLayout.setPadding(AppConfig.displayWidth*20/750,0,0,AppConfig.displayWidth*40/750);
 
 
             convertView.setTag(mViewHolder);

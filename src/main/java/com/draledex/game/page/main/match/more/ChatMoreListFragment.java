@@ -87,20 +87,20 @@ public class ChatMoreListFragment extends BaseListFragment {
         ImageView activeImage= (ImageView) holder.findView(R.id.imag_state);
         LinearLayout priceLayout= (LinearLayout) holder.findView(R.id.item_price_layout);
         // Sizes are scaled from a 750-wide design. Multiplying before dividing keeps integer
-        // precision: with sessionCount 1080, 1080*240/750 = 345, 1080*280/750 = 403 and
+        // precision: with displayWidth 1080, 1080*240/750 = 345, 1080*280/750 = 403 and
         // 1080*20/750 = 28.
-        iconLayout.getLayoutParams().width=AppConfig.sessionCount*240/750;
-        iconLayout.getLayoutParams().height=AppConfig.sessionCount*240/750;
+        iconLayout.getLayoutParams().width=AppConfig.displayWidth*240/750;
+        iconLayout.getLayoutParams().height=AppConfig.displayWidth*240/750;
         LogUtil.debug("lmn","count--->"+pos);
-        holder.findView(R.id.layout).getLayoutParams().height=AppConfig.sessionCount*280/750;
-        holder.findView(R.id.icon).getLayoutParams().width=AppConfig.sessionCount*240/750;
-        holder.findView(R.id.icon).getLayoutParams().height=AppConfig.sessionCount*240/750;
+        holder.findView(R.id.layout).getLayoutParams().height=AppConfig.displayWidth*280/750;
+        holder.findView(R.id.icon).getLayoutParams().width=AppConfig.displayWidth*240/750;
+        holder.findView(R.id.icon).getLayoutParams().height=AppConfig.displayWidth*240/750;
 
-        holder.findView(R.id.layout).setPadding(AppConfig.sessionCount*20/750,0,AppConfig.sessionCount*20/750,0);
-        holder.findView(R.id.title_layout).setPadding(AppConfig.sessionCount*20/750,AppConfig.sessionCount*40/750,0,0);
-        holder.findView(R.id.prize).setPadding(0,AppConfig.sessionCount*20/750,0,0);
-        holder.findView(R.id.entryfee).setPadding(0,AppConfig.sessionCount*10/750,0,0);
-        holder.findView(R.id.tag_layout).setPadding(AppConfig.sessionCount*20/750,0,0,AppConfig.sessionCount*40/750);
+        holder.findView(R.id.layout).setPadding(AppConfig.displayWidth*20/750,0,AppConfig.displayWidth*20/750,0);
+        holder.findView(R.id.title_layout).setPadding(AppConfig.displayWidth*20/750,AppConfig.displayWidth*40/750,0,0);
+        holder.findView(R.id.prize).setPadding(0,AppConfig.displayWidth*20/750,0,0);
+        holder.findView(R.id.entryfee).setPadding(0,AppConfig.displayWidth*10/750,0,0);
+        holder.findView(R.id.tag_layout).setPadding(AppConfig.displayWidth*20/750,0,0,AppConfig.displayWidth*40/750);
 
         AppUtils.setImageFromUri((SimpleDraweeView) holder.findView(R.id.icon), m1.image);
         holder.setText(R.id.title, m1.title);
@@ -263,7 +263,7 @@ public class ChatMoreListFragment extends BaseListFragment {
     protected void onEmpty() {
         super.onEmpty();
         getTitleLayout().setVisibility(View.GONE);
-        screenWidth = AppConfig.sessionCount;
+        screenWidth = AppConfig.displayWidth;
         // The header is created here, and the index_page_enhance result is bound into it.
         chatAdapter = new MatchMoreHeader(activity, screenWidth,handler,"CHAT_ROOM");
         titleLayout.setVisibility(View.GONE);

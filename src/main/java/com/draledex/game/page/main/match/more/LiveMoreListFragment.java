@@ -86,11 +86,11 @@ public class LiveMoreListFragment extends BaseListFragment {
         holder.findView(R.id.info_layout1).setPadding(margin,0,subtweenin,0);
         holder.findView(R.id.info_layout2).setPadding(subtweenin,0,margin,0);
 
-        // A 16:9 box of half of AppConfig.sessionCount less spacing. Integer division truncates
+        // A 16:9 box of half of AppConfig.displayWidth less spacing. Integer division truncates
         // before the *9. Example: 1080, margin 18, subtweenin 9 gives (1080-54)/2=513, /16=32,
         // *9=288.
-        holder.findView(R.id.info_layout1).getLayoutParams().height =(AppConfig.sessionCount - marginAndtween)/2/16*9;
-        holder.findView(R.id.info_layout2).getLayoutParams().height =(AppConfig.sessionCount - marginAndtween)/2/16*9;
+        holder.findView(R.id.info_layout1).getLayoutParams().height =(AppConfig.displayWidth - marginAndtween)/2/16*9;
+        holder.findView(R.id.info_layout2).getLayoutParams().height =(AppConfig.displayWidth - marginAndtween)/2/16*9;
 
         AppUtils.setImageFromUri((SimpleDraweeView)holder.findView(R.id.img1),child1.image);
         holder.setText(R.id.title1,child1.title);
@@ -230,7 +230,7 @@ public class LiveMoreListFragment extends BaseListFragment {
         super.onEmpty();
 
         getTitleLayout().setVisibility(View.GONE);
-        screenHeight= AppConfig.sessionCount;
+        screenHeight= AppConfig.displayWidth;
         // The header gets tabHandler, so its tab choices arrive here as messages.
         adapter3=new MatchMoreHeader(activity,screenHeight,tabHandler,"LIVE");
         titleLayout.setVisibility(View.GONE);

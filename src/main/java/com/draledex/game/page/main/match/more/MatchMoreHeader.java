@@ -58,9 +58,9 @@ public class MatchMoreHeader extends ViewContainer implements View.OnClickListen
 
         // The 16:9 height uses integer steps. With 1080 the margin is 21, so (1080-42)/16*9 gives
         // 64*9 = 576.
-        int module_margin = AppConfig.sessionCount * 15 / 750;
+        int module_margin = AppConfig.displayWidth * 15 / 750;
         tvView.setPadding(module_margin,0,module_margin,0);
-        tvView.getLayoutParams().height = (AppConfig.sessionCount-module_margin*2)/16*9;
+        tvView.getLayoutParams().height = (AppConfig.displayWidth-module_margin*2)/16*9;
 
         // Unlisted types keep the label from the layout.
         if(activType.equals("SYSTEM_ACTIV")) {

@@ -90,22 +90,22 @@ public class MatchMoreListFragment extends BaseListFragment   {
         TextView entryFee = (TextView) holder.findView(R.id.entryfee);  //报名费
         ImageView stateIcon = (ImageView) holder.findView(R.id.imag_state);
         LinearLayout priceLayout = (LinearLayout) holder.findView(R.id.item_price_layout);
-        // Sizes are scaled from a 750-wide design, and sessionCount is used as the screen width
+        // Sizes are scaled from a 750-wide design, and displayWidth is used as the screen width
         // (see initData). Multiplying before dividing keeps integer precision: with 1080, 1080 *
         // 240 / 750 = 345.
-        iconLayout.getLayoutParams().width = AppConfig.sessionCount * 240 / 750;
-        iconLayout.getLayoutParams().height = AppConfig.sessionCount * 240 / 750;
+        iconLayout.getLayoutParams().width = AppConfig.displayWidth * 240 / 750;
+        iconLayout.getLayoutParams().height = AppConfig.displayWidth * 240 / 750;
         LogUtil.debug("dbg", "count--->" + position);
 
-        holder.findView(R.id.layout).getLayoutParams().height = AppConfig.sessionCount * 280 / 750;
-        holder.findView(R.id.icon).getLayoutParams().width = AppConfig.sessionCount * 240 / 750;
-        holder.findView(R.id.icon).getLayoutParams().height = AppConfig.sessionCount * 240 / 750;
-        holder.findView(R.id.layout).setPadding(AppConfig.sessionCount * 20 / 750, 0, AppConfig.sessionCount * 20 / 750, 0);
-        holder.findView(R.id.title_layout).setPadding(AppConfig.sessionCount * 20 / 750, AppConfig.sessionCount * 40 / 750, 0, 0);
-        holder.findView(R.id.prize).setPadding(0, AppConfig.sessionCount * 15 / 750, 0, 0);
-        holder.findView(R.id.entryfee).setPadding(0, AppConfig.sessionCount * 10 / 750, 0, 0);
-        holder.findView(R.id.time).setPadding(0, AppConfig.sessionCount * 15 / 750, 0, 0);
-        holder.findView(R.id.tag_layout).setPadding(AppConfig.sessionCount * 20 / 750, 0, 0, AppConfig.sessionCount * 40 / 750);
+        holder.findView(R.id.layout).getLayoutParams().height = AppConfig.displayWidth * 280 / 750;
+        holder.findView(R.id.icon).getLayoutParams().width = AppConfig.displayWidth * 240 / 750;
+        holder.findView(R.id.icon).getLayoutParams().height = AppConfig.displayWidth * 240 / 750;
+        holder.findView(R.id.layout).setPadding(AppConfig.displayWidth * 20 / 750, 0, AppConfig.displayWidth * 20 / 750, 0);
+        holder.findView(R.id.title_layout).setPadding(AppConfig.displayWidth * 20 / 750, AppConfig.displayWidth * 40 / 750, 0, 0);
+        holder.findView(R.id.prize).setPadding(0, AppConfig.displayWidth * 15 / 750, 0, 0);
+        holder.findView(R.id.entryfee).setPadding(0, AppConfig.displayWidth * 10 / 750, 0, 0);
+        holder.findView(R.id.time).setPadding(0, AppConfig.displayWidth * 15 / 750, 0, 0);
+        holder.findView(R.id.tag_layout).setPadding(AppConfig.displayWidth * 20 / 750, 0, 0, AppConfig.displayWidth * 40 / 750);
         //加载头像
         AppUtils.setImageFromUri((SimpleDraweeView) holder.findView(R.id.icon), model.image);
         //加载标题
@@ -295,7 +295,7 @@ public class MatchMoreListFragment extends BaseListFragment   {
     protected void onEmpty() {
         super.onEmpty();
         getTitleLayout().setVisibility(View.GONE);
-        screenWidth = AppConfig.sessionCount;
+        screenWidth = AppConfig.displayWidth;
         // The header gets refreshHandler so its tabs can switch the list type and start the video.
         adapter4 = new MatchMoreHeader(activity, screenWidth, refreshHandler,"ORTHER_ACTIV");
         titleLayout.setVisibility(View.GONE);

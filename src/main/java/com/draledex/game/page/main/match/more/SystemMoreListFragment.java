@@ -94,25 +94,25 @@ public class SystemMoreListFragment extends BaseListFragment {
         TextView entryFeeTxt = (TextView) helper.findView(R.id.entryfee);
         LinearLayout priceLayout = (LinearLayout) helper.findView(R.id.item_price_layout);
 
-        // Sizes scale from a 750-wide design to AppConfig.sessionCount, which onEmpty also uses as
+        // Sizes scale from a 750-wide design to AppConfig.displayWidth, which onEmpty also uses as
         // the screen width. Integer math truncates: with 1080, 1080*240/750 gives 345, not 345.6.
-        relativeLayout.getLayoutParams().width = AppConfig.sessionCount*240/750;
-        relativeLayout.getLayoutParams().height = AppConfig.sessionCount*240/750;
+        relativeLayout.getLayoutParams().width = AppConfig.displayWidth*240/750;
+        relativeLayout.getLayoutParams().height = AppConfig.displayWidth*240/750;
         LogUtil.debug("yzs","count--->"+position);
 
-        helper.findView(R.id.layout).getLayoutParams().height=AppConfig.sessionCount*280/750;
+        helper.findView(R.id.layout).getLayoutParams().height=AppConfig.displayWidth*280/750;
 
         //比赛圖標
-        helper.findView(R.id.icon).getLayoutParams().width=AppConfig.sessionCount*240/750;
-        helper.findView(R.id.icon).getLayoutParams().height=AppConfig.sessionCount*240/750;
-        helper.findView(R.id.layout).setPadding(AppConfig.sessionCount*20/750,0,AppConfig.sessionCount*20/750,0);
+        helper.findView(R.id.icon).getLayoutParams().width=AppConfig.displayWidth*240/750;
+        helper.findView(R.id.icon).getLayoutParams().height=AppConfig.displayWidth*240/750;
+        helper.findView(R.id.layout).setPadding(AppConfig.displayWidth*20/750,0,AppConfig.displayWidth*20/750,0);
 
         //标题
-        helper.findView(R.id.title_layout).setPadding(AppConfig.sessionCount*20/750,AppConfig.sessionCount*40/750,0,0);
-        helper.findView(R.id.prize).setPadding(0,AppConfig.sessionCount*15/750,0,0);
-        helper.findView(R.id.entryfee).setPadding(0,AppConfig.sessionCount*10/750,0,0);
-        helper.findView(R.id.time).setPadding(0,AppConfig.sessionCount*15/750,0,0);
-        helper.findView(R.id.tag_layout).setPadding(AppConfig.sessionCount*20/750,0,0,AppConfig.sessionCount*40/750);
+        helper.findView(R.id.title_layout).setPadding(AppConfig.displayWidth*20/750,AppConfig.displayWidth*40/750,0,0);
+        helper.findView(R.id.prize).setPadding(0,AppConfig.displayWidth*15/750,0,0);
+        helper.findView(R.id.entryfee).setPadding(0,AppConfig.displayWidth*10/750,0,0);
+        helper.findView(R.id.time).setPadding(0,AppConfig.displayWidth*15/750,0,0);
+        helper.findView(R.id.tag_layout).setPadding(AppConfig.displayWidth*20/750,0,0,AppConfig.displayWidth*40/750);
 
 
         //比赛图片
@@ -315,7 +315,7 @@ public class SystemMoreListFragment extends BaseListFragment {
         // The header is built here with "SYSTEM_ACTIV", so its label reads 比赛回看 until a video is
         // bound.
         getTitleLayout().setVisibility(View.GONE);
-        screenWidth =  AppConfig.sessionCount;
+        screenWidth =  AppConfig.displayWidth;
         headerAdapter=new MatchMoreHeader(activity,screenWidth,messageHandler, "SYSTEM_ACTIV");
         titleLayout.setVisibility(View.GONE);
         recyclerView.addHeaderView(headerAdapter.getView());

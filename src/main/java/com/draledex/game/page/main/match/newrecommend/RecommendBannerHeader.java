@@ -122,8 +122,8 @@ public class RecommendBannerHeader extends ViewContainer implements View.OnClick
 				final int index = position % banners.size();
 				View view= LayoutInflater.from(context).inflate(R.layout.item_lv_header, null);
 				SimpleDraweeView imageView = (SimpleDraweeView)view.findViewById(R.id.item_lv_header_img);
-				// Keeps a 248:750 height ratio. For example, a sessionCount of 1080 gives 357.
-				imageView.getLayoutParams().height = AppConfig.sessionCount * 248 / 750;
+				// Keeps a 248:750 height ratio. For example, a displayWidth of 1080 gives 357.
+				imageView.getLayoutParams().height = AppConfig.displayWidth * 248 / 750;
 
 				AppUtils.setImageFromUri(imageView, banners.get(index).image);
 
@@ -168,7 +168,7 @@ public class RecommendBannerHeader extends ViewContainer implements View.OnClick
 		dotsLayout = (LinearLayout)view.findViewById(R.id.head_layout);
 		viewPager = (ViewPager)view.findViewById(R.id.head_page);
 
-		viewPager.getLayoutParams().height = AppConfig.sessionCount * 248 / 750;
+		viewPager.getLayoutParams().height = AppConfig.displayWidth * 248 / 750;
 
 		// Two banners become four, in the order A, B, A, B. Only two dots are drawn, and selectDot
 		// picks one by parity.

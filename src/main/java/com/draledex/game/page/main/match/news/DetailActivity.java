@@ -105,8 +105,8 @@ public class DetailActivity extends BaseMVPActivity implements DataView {
         }
 
         //设置图片
-        int imch = (AppConfig.sessionCount * 978) / 750;
-        int miniH=AppConfig.retryCount-imch+10;
+        int imch = (AppConfig.displayWidth * 978) / 750;
+        int miniH=AppConfig.displayHeight-imch+10;
         activity_detail_cover.getLayoutParams().height=imch;
         AppUtils.setImageFromUri(activity_detail_cover,game.image);
         take_place.getLayoutParams().height=miniH;

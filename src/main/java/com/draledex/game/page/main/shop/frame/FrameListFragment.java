@@ -59,7 +59,7 @@ public class FrameListFragment extends BaseGridFragment {
         ViewGroup.LayoutParams privilege_layoutParams = privilege_layout.getLayoutParams();
         // Integer division runs before the multiply, so the height moves in steps of 100. Example:
         // 1080 - 90 = 990, 990 / 226 = 4, so the height is 400.
-        privilege_layoutParams.height = (AppConfig.sessionCount - AppUiUtils.dpToPixels(getActivity(), 30.0F)) / 226 * 100;
+        privilege_layoutParams.height = (AppConfig.displayWidth - AppUiUtils.dpToPixels(getActivity(), 30.0F)) / 226 * 100;
         AppUtils.setImageFromUri((SimpleDraweeView) holder.findView(R.id.privilege_imag), model.getImage());
     }
 
@@ -91,7 +91,7 @@ public class FrameListFragment extends BaseGridFragment {
     protected void onEmpty() {
         super.onEmpty();
         getTitleLayout().setVisibility(View.GONE);
-        screenWidth = AppConfig.sessionCount;
+        screenWidth = AppConfig.displayWidth;
         shopHeader = new ShopHeader(activity, screenWidth, handler, "8");
         titleLayout.setVisibility(View.GONE);
         recyclerView.addHeaderView(shopHeader.getView());

@@ -84,7 +84,7 @@ public class FrameListFragment_new extends BaseListFragment {
     protected void onEmpty() {
         super.onEmpty();
         getTitleLayout().setVisibility(View.GONE);
-        screenWidth = AppConfig.sessionCount;
+        screenWidth = AppConfig.displayWidth;
         shopHeader = new ShopHeader(activity, screenWidth, handler, "7");
         titleLayout.setVisibility(View.GONE);
         recyclerView.addHeaderView(shopHeader.getView());

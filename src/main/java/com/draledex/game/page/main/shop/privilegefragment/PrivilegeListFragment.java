@@ -129,7 +129,7 @@ public class PrivilegeListFragment extends BaseListFragment {
     protected void onEmpty() {
         super.onEmpty();
         getTitleLayout().setVisibility(View.GONE);
-        screenWidth = AppConfig.sessionCount;
+        screenWidth = AppConfig.displayWidth;
         shopHeader = new ShopHeader(activity, screenWidth, handler, "7");
         // Hides only the header's list section and keeps the rest visible.
         shopHeader.listLayout.setVisibility(View.GONE);

@@ -109,7 +109,7 @@ public class PrizeListFragment extends BaseListFragment {
         super.onEmpty();
         getTitleLayout().setVisibility(View.GONE);
         // adapter8 is created only here, and onDestroy calls stop on it.
-        shopType = AppConfig.sessionCount;
+        shopType = AppConfig.displayWidth;
         adapter8 = new ShopHeader(activity, shopType, handler, "6");
         titleLayout.setVisibility(View.VISIBLE);
         recyclerView.addHeaderView(adapter8.getView());

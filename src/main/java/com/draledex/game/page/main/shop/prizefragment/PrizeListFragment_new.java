@@ -105,8 +105,8 @@ public class PrizeListFragment_new  extends BaseListFragment {
     protected void onEmpty() {
         super.onEmpty();
         getTitleLayout().setVisibility(View.GONE);
-        // Reads sessionCount once, when the empty state first shows.
-        pageType = AppConfig.sessionCount;
+        // Reads displayWidth once, when the empty state first shows.
+        pageType = AppConfig.displayWidth;
         // The header is created only on this path, and showResult and onDestroy use it.
         header=new ShopHeader(activity,pageType,handler,"6");
         titleLayout.setVisibility(View.GONE);

@@ -57,20 +57,20 @@ public class ChatHolder extends AbstractViewHolder<MatchModel> {
         priceLayout = (LinearLayout) itemView.findViewById(R.id.item_price_layout);
 
         // sizes are scaled against a 750-unit design width
-        contentLayout.getLayoutParams().height = AppConfig.sessionCount * 280 / 750;
+        contentLayout.getLayoutParams().height = AppConfig.displayWidth * 280 / 750;
         // Multiplying before dividing keeps precision. With 1080, 240 * 1080 / 750 = 345 after
         // integer truncation, while 1080 / 750 * 240 would give 240.
-        icon.getLayoutParams().width = AppConfig.sessionCount * 240 / 750;
-        icon.getLayoutParams().height = AppConfig.sessionCount * 240 / 750;
-        iconLayout.getLayoutParams().width = AppConfig.sessionCount * 240 / 750;
-        iconLayout.getLayoutParams().height = AppConfig.sessionCount * 240 / 750;
+        icon.getLayoutParams().width = AppConfig.displayWidth * 240 / 750;
+        icon.getLayoutParams().height = AppConfig.displayWidth * 240 / 750;
+        iconLayout.getLayoutParams().width = AppConfig.displayWidth * 240 / 750;
+        iconLayout.getLayoutParams().height = AppConfig.displayWidth * 240 / 750;
         // Same scale for the side padding: 20 * 1080 / 750 = 28.
-        contentLayout.setPadding(AppConfig.sessionCount * 20 / 750, 0, AppConfig.sessionCount * 20 / 750, 0);
-        titleLayout.setPadding(AppConfig.sessionCount * 20 / 750, AppConfig.sessionCount * 40 / 750, 0, 0);
-        prizeText.setPadding(0,AppConfig.sessionCount * 20 / 750, 0, 0);
-        entryFeeText.setPadding(0, AppConfig.sessionCount * 10 / 750, 0, 0);
-        tagLayout.setPadding(AppConfig.sessionCount * 20 / 750, 0, 0,
-                AppConfig.sessionCount * 40 / 750);
+        contentLayout.setPadding(AppConfig.displayWidth * 20 / 750, 0, AppConfig.displayWidth * 20 / 750, 0);
+        titleLayout.setPadding(AppConfig.displayWidth * 20 / 750, AppConfig.displayWidth * 40 / 750, 0, 0);
+        prizeText.setPadding(0,AppConfig.displayWidth * 20 / 750, 0, 0);
+        entryFeeText.setPadding(0, AppConfig.displayWidth * 10 / 750, 0, 0);
+        tagLayout.setPadding(AppConfig.displayWidth * 20 / 750, 0, 0,
+                AppConfig.displayWidth * 40 / 750);
 
     }
 

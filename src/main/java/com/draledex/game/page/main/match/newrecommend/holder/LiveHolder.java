@@ -38,11 +38,11 @@ public class LiveHolder extends AbstractViewHolder<MatchModel> {
 
         // With 1080: padsing = 28 and the frame width is 1080 - 56 = 1024. Then 1024 / 16 = 64 and
         // 64 * 9 = 576. Dividing first truncates the height to a multiple of 9.
-        int padsing = (AppConfig.sessionCount * 20 / 750);
+        int padsing = (AppConfig.displayWidth * 20 / 750);
         // 16:9 frame inside the horizontal padding
-        videoLayout.getLayoutParams().height = ((AppConfig.sessionCount - padsing * 2)/16) * 9;
-        videoLayout.setPadding(AppConfig.sessionCount * 20 / 750, 0, AppConfig.sessionCount * 20 / 750, 0);
-        officialText.setPadding(AppConfig.sessionCount * 25/750,padsing,padsing,AppConfig.sessionCount * 10 / 750);
+        videoLayout.getLayoutParams().height = ((AppConfig.displayWidth - padsing * 2)/16) * 9;
+        videoLayout.setPadding(AppConfig.displayWidth * 20 / 750, 0, AppConfig.displayWidth * 20 / 750, 0);
+        officialText.setPadding(AppConfig.displayWidth * 25/750,padsing,padsing,AppConfig.displayWidth * 10 / 750);
         officialText.setText(model.title);
 
         AppUtils.setImageFromUri(image, model.image);

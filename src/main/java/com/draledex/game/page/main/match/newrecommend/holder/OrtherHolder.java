@@ -61,19 +61,19 @@ public class OrtherHolder extends AbstractViewHolder<MatchModel> {
         tagLayout = (LinearLayout) itemView.findViewById(R.id.tag_layout);
 
         // sizes are scaled against a 750-unit design width
-        iconLayout.getLayoutParams().width = AppConfig.sessionCount * 240 / 750;
-        iconLayout.getLayoutParams().height = AppConfig.sessionCount * 240 / 750;
-        contentLayout.getLayoutParams().height = AppConfig.sessionCount * 280 / 750;
-        icon.getLayoutParams().width = AppConfig.sessionCount * 240 / 750;
-        icon.getLayoutParams().height = AppConfig.sessionCount * 240 / 750;
-        contentLayout.setPadding(AppConfig.sessionCount * 20 / 750, 0, AppConfig.sessionCount * 20 / 750, 0);
-        titleLayout.setPadding(AppConfig.sessionCount * 20 / 750, AppConfig.sessionCount * 40 / 750, 0, 0);
+        iconLayout.getLayoutParams().width = AppConfig.displayWidth * 240 / 750;
+        iconLayout.getLayoutParams().height = AppConfig.displayWidth * 240 / 750;
+        contentLayout.getLayoutParams().height = AppConfig.displayWidth * 280 / 750;
+        icon.getLayoutParams().width = AppConfig.displayWidth * 240 / 750;
+        icon.getLayoutParams().height = AppConfig.displayWidth * 240 / 750;
+        contentLayout.setPadding(AppConfig.displayWidth * 20 / 750, 0, AppConfig.displayWidth * 20 / 750, 0);
+        titleLayout.setPadding(AppConfig.displayWidth * 20 / 750, AppConfig.displayWidth * 40 / 750, 0, 0);
         // The prize and time gaps use 15 units here instead of 20: 15 * 1080 / 750 = 21.
-        prizeText.setPadding(0,AppConfig.sessionCount * 15 / 750, 0, 0);
-        timeText.setPadding(0,AppConfig.sessionCount * 15 / 750, 0, 0);
-        entryFeeText.setPadding(0, AppConfig.sessionCount * 10 / 750, 0, 0);
-        tagLayout.setPadding(AppConfig.sessionCount * 20 / 750, 0, 0,
-                AppConfig.sessionCount * 40 / 750);
+        prizeText.setPadding(0,AppConfig.displayWidth * 15 / 750, 0, 0);
+        timeText.setPadding(0,AppConfig.displayWidth * 15 / 750, 0, 0);
+        entryFeeText.setPadding(0, AppConfig.displayWidth * 10 / 750, 0, 0);
+        tagLayout.setPadding(AppConfig.displayWidth * 20 / 750, 0, 0,
+                AppConfig.displayWidth * 40 / 750);
 
     }
 

@@ -27,7 +27,7 @@ public class TitleHolder extends AbstractViewHolder<MatchModel>{
         divider = itemView.findViewById(R.id.title_view);
         contentLayout = (LinearLayout) itemView.findViewById(R.id.layout);
         // The bottom padding is half the other sides: 10 units against 20, so 14 and 28 at 1080.
-        contentLayout.setPadding(AppConfig.sessionCount * 20 / 750, AppConfig.sessionCount * 20 / 750, AppConfig.sessionCount * 20 / 750, AppConfig.sessionCount * 10 / 750);
+        contentLayout.setPadding(AppConfig.displayWidth * 20 / 750, AppConfig.displayWidth * 20 / 750, AppConfig.displayWidth * 20 / 750, AppConfig.displayWidth * 10 / 750);
 
     }
 
