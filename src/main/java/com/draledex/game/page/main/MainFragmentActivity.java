@@ -141,7 +141,7 @@ public class MainFragmentActivity extends BaseMVPActivity implements MainView {
         view_pager.setOffscreenPageLimit(2);
         resetTabColors();
         setCurrentPage(0);
-        randomString(0);
+        highlightTab(0);
         startOnlineTimer();
 
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
@@ -207,26 +207,26 @@ public class MainFragmentActivity extends BaseMVPActivity implements MainView {
     @OnClick(R.id.ll_game)
     void clickfindgoods(View view) {
         setCurrentPage(0);
-        randomString(0);
+        highlightTab(0);
     }
 
     @OnClick(R.id.ll_narrate)
     void clicknarrate(View view) {
         setCurrentPage(1);
-        randomString(1);
+        highlightTab(1);
     }
 
     @OnClick(R.id.ll_battle)
     void clickbuyshow(View view) {
         setCurrentPage(2);
-        randomString(2);
+        highlightTab(2);
     }
 
     @OnClick(R.id.ll_mine)
     void clickmine(View view) {
         getUserInfo();
         setCurrentPage(3);
-        randomString(3);
+        highlightTab(3);
     }
 
     // 重置tab
@@ -256,7 +256,7 @@ public class MainFragmentActivity extends BaseMVPActivity implements MainView {
      * Grays every tab, then highlights the tab at index in yellow. An index outside 0–3 leaves all
      * tabs gray.
      */
-    public void randomString(int index) {
+    public void highlightTab(int index) {
         resetTabColors();//切换tab
         switch (index) {
             case 0:
@@ -648,7 +648,7 @@ public class MainFragmentActivity extends BaseMVPActivity implements MainView {
         super.onResume();
         // Re-highlights the tab that matches the pager, since the page may have changed while the
         // activity was away.
-        randomString(view_pager.getCurrentItem());
+        highlightTab(view_pager.getCurrentItem());
         // The login flag is consumed once, then the Mine tab's red hint is cleared.
         if (LoginActivity.loginFlag) {
             LoginActivity.loginFlag = false;
@@ -743,7 +743,7 @@ public class MainFragmentActivity extends BaseMVPActivity implements MainView {
                 CreateMatchActivity.launch(MainFragmentActivity.this);
         } else if (requestCode == 206 && resultCode == 205) {
             setCurrentPage(0);
-            randomString(0);
+            highlightTab(0);
             // Relies on the first entry of the fragment manager's list being the MatchFragment;
             // any other order throws ClassCastException here.
             MatchFragment fragment = (MatchFragment) getSupportFragmentManager().getFragments().get(0);

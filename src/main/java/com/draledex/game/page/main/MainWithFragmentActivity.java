@@ -218,10 +218,10 @@ public class MainWithFragmentActivity extends BaseMVPActivity implements MainVie
 
         if (!TextUtils.isEmpty(AppConfig.startPagePath) && AppConfig.startPagePath.equals("gather")) {
             switchTab(0);
-            randomString(0);
+            highlightTab(0);
         } else {
             switchTab(1);
-            randomString(1);
+            highlightTab(1);
         }
 
         checkVersion();
@@ -272,13 +272,13 @@ public class MainWithFragmentActivity extends BaseMVPActivity implements MainVie
     @OnClick(R.id.rl_findgoods)
     void clickfindgoods(View view) {
         switchTab(0);
-        randomString(0);
+        highlightTab(0);
     }
 
     @OnClick(R.id.rl_buyshow)
     void clickbuyshow(View view) {
         switchTab(1);
-        randomString(1);
+        highlightTab(1);
 
     }
 
@@ -287,7 +287,7 @@ public class MainWithFragmentActivity extends BaseMVPActivity implements MainVie
         getUserInfo();
 
         switchTab(2);
-        randomString(2);
+        highlightTab(2);
     }
 
     private void updateTabIcons() {
@@ -308,9 +308,9 @@ public class MainWithFragmentActivity extends BaseMVPActivity implements MainVie
         }
     }
 
-    public void randomString(int i) {
+    public void highlightTab(int index) {
         updateTabIcons();
-        switch (i) {
+        switch (index) {
             case 0:
                 iv_game.setImageResource(R.mipmap.ic_main_community_true);
                 tv_game.setTextColor(getResources().getColor(R.color.color_bt_yellow3));
@@ -629,7 +629,7 @@ public class MainWithFragmentActivity extends BaseMVPActivity implements MainVie
     @Override
     protected void onResume() {
         super.onResume();
-        randomString(view_pager.getCurrentItem());
+        highlightTab(view_pager.getCurrentItem());
         if (LoginActivity.loginFlag == true) {
             LoginActivity.loginFlag = false;
             ((MineFragment) view_pager.getAdapter().instantiateItem(view_pager,
