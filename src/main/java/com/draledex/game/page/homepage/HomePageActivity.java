@@ -194,7 +194,7 @@ public class HomePageActivity extends BaseMVPActivity implements HomePageView {
         roomId = getIntent().getStringExtra("roomId");
         contributionFragment = ContributionFragment.newInstance(getIntent().getStringExtra("user_id"));
         videoFragment = VideoFragment.newInstance(getIntent().getStringExtra("user_id"));
-        // The order of addFragment fixes the tab indices that randomString and highlightTab use: 0
+        // The order of addFragment fixes the tab indices that showPage and highlightTab use: 0
         // is videos, 1 is contribution.
         view_pager.setAdapter(new BaseFragmentPagerAdapter.PagerBuilder(getSupportFragmentManager())
                 .addFragment(videoFragment)
@@ -203,7 +203,7 @@ public class HomePageActivity extends BaseMVPActivity implements HomePageView {
         // With two pages, a limit of 1 keeps both fragments alive while switching.
         view_pager.setOffscreenPageLimit(1);
         resetTabColors();
-        randomString(0);
+        showPage(0);
         highlightTab(0);
 
         // On the user's own profile, the follow, guard and report controls are hidden.
@@ -500,7 +500,7 @@ public class HomePageActivity extends BaseMVPActivity implements HomePageView {
      *
      * @param position
      */
-    public void randomString(int position) {
+    public void showPage(int position) {
         // Guarded so a call before the pager is bound does nothing.
         if (view_pager != null) {
             view_pager.setCurrentItem(position, false);
@@ -511,7 +511,7 @@ public class HomePageActivity extends BaseMVPActivity implements HomePageView {
     @OnClick(R.id.homepage_gxb)
     void clickfindgoods(View v) {
 
-        randomString(1);
+        showPage(1);
         highlightTab(1);
 
     }
@@ -531,7 +531,7 @@ public class HomePageActivity extends BaseMVPActivity implements HomePageView {
     @OnClick(R.id.homepage_sp)
     void clickbuyshow(View v) {
 
-        randomString(0);
+        showPage(0);
         highlightTab(0);
     }
 
