@@ -422,7 +422,7 @@ public class WatchMatchHActivity extends BaseMVPActivity implements LiveRoomView
             @Override
             public void onClick(View view)
             {
-                randomString(8);
+                setRegainVisibility(8);
                 startPlay();
             }
         });
@@ -811,16 +811,16 @@ public class WatchMatchHActivity extends BaseMVPActivity implements LiveRoomView
 
         if (event < 0)
         {
-            randomString(0);
+            setRegainVisibility(0);
         }
         else if (event == TXLiveConstants.PLAY_EVT_PLAY_BEGIN)
         {
             hideLoading5();
-            randomString(8);
+            setRegainVisibility(8);
         }
     }
 
-    public void randomString(int visibility)
+    public void setRegainVisibility(int visibility)
     {
         watchRegainLayout.setVisibility(visibility);
     }

@@ -419,7 +419,7 @@ public class WatchNormalHActivity extends BaseMVPActivity implements LiveRoomVie
         findViewById(R.id.watchvhall_gain).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                randomString(8);
+                setRegainVisibility(8);
                 startPlay();
             }
         });
@@ -1136,8 +1136,8 @@ public class WatchNormalHActivity extends BaseMVPActivity implements LiveRoomVie
 
     }
 
-    public void randomString(int a) {
-        regainLayout.setVisibility(a);
+    public void setRegainVisibility(int visibility) {
+        regainLayout.setVisibility(visibility);
 
     }
 
@@ -1195,10 +1195,10 @@ public class WatchNormalHActivity extends BaseMVPActivity implements LiveRoomVie
         }
 
         if (EVT_ID < 0) {
-            randomString(0);
+            setRegainVisibility(0);
         } else if (EVT_ID == 2004) {
             hideLoading6();
-            randomString(8);
+            setRegainVisibility(8);
         }
 
 
