@@ -188,9 +188,9 @@ public class PlayHLiveActivity extends BaseMVPActivity implements PlayHObMatchVi
                 }
             } else if (type.equals("punish")) {
                 if (is_auto.equals("0")) {
-                    randomString(-1);
+                    showPunishment(-1);
                 } else if (is_auto.equals("1")) {
-                    randomString(Integer.valueOf(timeout));
+                    showPunishment(Integer.valueOf(timeout));
                 }
             }
         }
@@ -778,8 +778,8 @@ public class PlayHLiveActivity extends BaseMVPActivity implements PlayHObMatchVi
         floatMenu.pkImage.setImageResource(R.mipmap.float_menu_kai_imag);
     }
 
-    private void randomString(int img) {
-        if (img == -1) {//不是自动惩罚
+    private void showPunishment(int punishIndex) {
+        if (punishIndex == -1) {//不是自动惩罚
 
             if (getUserInfo().user_sex.equals("1")) {
                 floatPunishMale.dismiss();
@@ -792,12 +792,12 @@ public class PlayHLiveActivity extends BaseMVPActivity implements PlayHObMatchVi
                 if (!floatPunishMale.isShown()) {
                     floatPunishMale.show();
                 }
-                floatPunishMale.selectItem(img);
+                floatPunishMale.selectItem(punishIndex);
             } else {
                 if (!floatPunishFemale.isShown()) {
                     floatPunishFemale.show();
                 }
-                floatPunishFemale.selectItem(img);
+                floatPunishFemale.selectItem(punishIndex);
             }
         }
     }

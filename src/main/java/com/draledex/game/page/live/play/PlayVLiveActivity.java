@@ -352,10 +352,10 @@ public class PlayVLiveActivity extends BaseMVPActivity implements PlayHObMatchVi
 				}
 			}else if(s.equals("punish")){
 				if(s1.equals("0")){
-					randomString(-1);
+					showPunishment(-1);
 				}else if(s1.equals("1")){
 					int mPunishType = Integer.valueOf(s2);
-					randomString(mPunishType);
+					showPunishment(mPunishType);
 				}
 			}
 		}
@@ -788,8 +788,8 @@ public class PlayVLiveActivity extends BaseMVPActivity implements PlayHObMatchVi
 		liveStage = 5;
 	}
 
-	private void randomString(int punishType) {
-		if (punishType == -1) {
+	private void showPunishment(int punishIndex) {
+		if (punishIndex == -1) {
 			if (getUserInfo().user_sex.equals("1")) {
 				punishMaleView.dismiss();
 			} else {
@@ -801,12 +801,12 @@ public class PlayVLiveActivity extends BaseMVPActivity implements PlayHObMatchVi
 				if (!punishMaleView.isShown()) {
 					punishMaleView.show();
 				}
-				punishMaleView.selectItem(punishType);
+				punishMaleView.selectItem(punishIndex);
 			} else {
 				if (!punishFemaleView.isShown()) {
 					punishFemaleView.show();
 				}
-				punishFemaleView.selectItem(punishType);
+				punishFemaleView.selectItem(punishIndex);
 			}
 		}
 	}

@@ -519,9 +519,9 @@ public class PlayHPcLiveActivity extends BaseMVPActivity implements PlayHObMatch
                 }
             } else if (action.equals("punish")) {
                 if (extra.equals("0")) {
-                    randomString(-1);
+                    showPunishment(-1);
                 } else if (extra.equals("1")) {
-                    randomString(Integer.valueOf(key));
+                    showPunishment(Integer.valueOf(key));
                 }
             }
         }
@@ -925,8 +925,8 @@ public class PlayHPcLiveActivity extends BaseMVPActivity implements PlayHObMatch
         floatMenu.pkImage.setImageResource(R.mipmap.float_menu_kai_imag);
     }
 
-    private void randomString(int mResult) {
-        if (mResult == -1) {
+    private void showPunishment(int punishIndex) {
+        if (punishIndex == -1) {
             if (getUserInfo().user_sex.equals("1")) {
                 punishMaleView.dismiss();
             } else {
@@ -938,12 +938,12 @@ public class PlayHPcLiveActivity extends BaseMVPActivity implements PlayHObMatch
                 if (!punishMaleView.isShown()) {
                     punishMaleView.show();
                 }
-                punishMaleView.selectItem(mResult);
+                punishMaleView.selectItem(punishIndex);
             } else {
                 if (!punishFemaleView.isShown()) {
                     punishFemaleView.show();
                 }
-                punishFemaleView.selectItem(mResult);
+                punishFemaleView.selectItem(punishIndex);
             }
         }
     }

@@ -466,9 +466,9 @@ public class PlayVPcLiveActivity extends BaseMVPActivity implements PlayHObMatch
                 }
             } else if (eventType.equals("punish")) {
                 if (result.equals("0")) {
-                    randomString(-1);
+                    showPunishment(-1);
                 } else if (result.equals("1")) {
-                    randomString(Integer.valueOf(punishment));
+                    showPunishment(Integer.valueOf(punishment));
                 }
             }
         }
@@ -810,8 +810,8 @@ public class PlayVPcLiveActivity extends BaseMVPActivity implements PlayHObMatch
         stage = 5;
     }
 
-    private void randomString(int state) {
-        if (state == -1) {
+    private void showPunishment(int punishIndex) {
+        if (punishIndex == -1) {
             if (getUserInfo().user_sex.equals("1")) {
                 punishMaleView.dismiss();
             } else {
@@ -823,12 +823,12 @@ public class PlayVPcLiveActivity extends BaseMVPActivity implements PlayHObMatch
                 if (!punishMaleView.isShown()) {
                     punishMaleView.show();
                 }
-                punishMaleView.selectItem(state);
+                punishMaleView.selectItem(punishIndex);
             } else {
                 if (!punishFemaleView.isShown()) {
                     punishFemaleView.show();
                 }
-                punishFemaleView.selectItem(state);
+                punishFemaleView.selectItem(punishIndex);
             }
         }
     }
