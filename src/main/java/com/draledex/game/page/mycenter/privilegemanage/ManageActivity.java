@@ -123,7 +123,7 @@ public class ManageActivity extends BaseMVPActivity implements ManageView{
                 }
                 // The preview and radio icons are refreshed after every tap, so the header always
                 // follows selectedPosition.
-                randomString(selectedPosition);
+                previewFrame(selectedPosition);
                 adapter.notifyDataSetChanged();
             }
         });
@@ -135,7 +135,7 @@ public class ManageActivity extends BaseMVPActivity implements ManageView{
     }
 
     //预览选中的头像框，未选中时显示默认框
-    private void randomString(int selectedPosition) {
+    private void previewFrame(int selectedPosition) {
         if (selectedPosition==-1){
             iv_my.setImageResource(AppUiUtils.getLevelIconId(ManageActivity.this,0));
         }else {
