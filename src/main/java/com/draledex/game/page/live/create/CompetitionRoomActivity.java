@@ -368,7 +368,7 @@ public class CompetitionRoomActivity extends BaseMVPActivity implements CreateRo
                 // earlier. selectedGameIndex then indexes activityList in submitCreateRoom.
                 gamePicker.setSelectedIndex(position);
                 selectedGameIndex = position;
-                randomString(selectedGameIndex);
+                applyEvent(selectedGameIndex);
                 coverUrl = activityList.get(position).getActiv_image();
                 text_singnupactivity.setText(gameNames.get(position));
                 gamePicker.dismiss();
@@ -376,10 +376,10 @@ public class CompetitionRoomActivity extends BaseMVPActivity implements CreateRo
         });
     }
 
-    public void randomString(int posi) {
+    public void applyEvent(int index) {
         // The title becomes "<event name> - <invite code>", so info must be non-null here.
-        et_play_nick.setText(activityList.get(posi).getActiv_name() + " - " + info.invite_code);
-        AppUtils.setImageFromUri(iv_play_cover_h, activityList.get(posi).getActiv_image());
+        et_play_nick.setText(activityList.get(index).getActiv_name() + " - " + info.invite_code);
+        AppUtils.setImageFromUri(iv_play_cover_h, activityList.get(index).getActiv_image());
 
     }
 
