@@ -329,7 +329,7 @@ public class BattleVideoActivity extends BaseMVPActivity implements LivePlayerVi
      */
     private void attachPlayer(ViewGroup container, int position) {
         container.addView(playerContainer);
-        randomString(position);
+        playRoom(position);
         lastPosition = position;
     }
 
@@ -338,7 +338,7 @@ public class BattleVideoActivity extends BaseMVPActivity implements LivePlayerVi
      * started when checkPlayUrl rejects the URL. View, listener and config are set again on every
      * start because stopPlayback detaches the listener.
      */
-    private boolean randomString(int position) {
+    private boolean playRoom(int position) {
         String playUrl = roomList.get(currentPosition).url;
         if (!checkPlayUrl(playUrl)) {
             return false;
@@ -421,7 +421,7 @@ public class BattleVideoActivity extends BaseMVPActivity implements LivePlayerVi
 
         //播放结束后重新播放当前条目
         if (event == TXLiveConstants.PLAY_EVT_PLAY_END) {
-            randomString(currentPosition);
+            playRoom(currentPosition);
         }
     }
 
