@@ -181,8 +181,8 @@ public class MatchSeatView extends ViewContainer implements View.OnClickListener
         AnimationDrawable voiceAnim = (AnimationDrawable) chatVoice.getDrawable();
         voiceAnim.start();
         // The voice indicators start hidden although their animation is already running.
-        // findView(View.VISIBLE) shows them later.
-        findView(View.GONE);
+        // setVoiceIndicatorVisibility(View.VISIBLE) shows them later.
+        setVoiceIndicatorVisibility(View.GONE);
 
     }
 
@@ -399,9 +399,9 @@ public class MatchSeatView extends ViewContainer implements View.OnClickListener
      * i goes straight to setVisibility, so it must be View.VISIBLE, INVISIBLE or GONE. Both voice
      * indicators always change together.
      */
-    public void findView(int i) {
-        chatVoice.setVisibility(i);
-        chatVoiceBottom.setVisibility(i);
+    public void setVoiceIndicatorVisibility(int visibility) {
+        chatVoice.setVisibility(visibility);
+        chatVoiceBottom.setVisibility(visibility);
     }
 
     /**

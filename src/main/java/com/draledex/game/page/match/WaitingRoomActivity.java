@@ -327,7 +327,7 @@ public class WaitingRoomActivity extends BaseMVPActivity implements WaitingRoomV
         if (speakerOn) {
             btn_voice.setImageResource(R.mipmap.btn_voice_close);
             voiceEngine.CloseSpeaker();
-            matchView.findView(View.GONE);
+            matchView.setVoiceIndicatorVisibility(View.GONE);
         } else {
             btn_voice.setImageResource(R.mipmap.btn_voice_open);
             voiceEngine.OpenSpeaker();
@@ -451,11 +451,11 @@ public class WaitingRoomActivity extends BaseMVPActivity implements WaitingRoomV
             }
             // 0为实时断开麦克风，1为实时连上麦克风，2为 N 毫秒内连过麦克风
             if (state == 0) { // 没有说话
-                matchView.findView(View.GONE);
+                matchView.setVoiceIndicatorVisibility(View.GONE);
             } else if (state == 1) { // 实时说话
-                matchView.findView(View.VISIBLE);
+                matchView.setVoiceIndicatorVisibility(View.VISIBLE);
             } else if (state == 2) { // N 毫秒内连过麦克风
-                matchView.findView(View.VISIBLE);
+                matchView.setVoiceIndicatorVisibility(View.VISIBLE);
             }
 
         }
@@ -1545,7 +1545,7 @@ public class WaitingRoomActivity extends BaseMVPActivity implements WaitingRoomV
         if (info != null && !AppUiUtils.isEmptyOrNull(info.user_id) && info.user_id.equals(chatRoom.user_id)) {
             iv_setting.setVisibility(View.VISIBLE);
             voiceEngine.CloseSpeaker();
-            matchView.findView(View.GONE);
+            matchView.setVoiceIndicatorVisibility(View.GONE);
             btn_mic.setVisibility(View.VISIBLE);
             btn_voice.setVisibility(View.GONE);
             isNarrator = true; //是主播

@@ -189,8 +189,8 @@ public class PersonageMatchWaitView extends ViewContainer implements View.OnClic
         //语音框音频
         ((AnimationDrawable) chatVoice.getDrawable()).start();//帧动画
 
-        // The voice indicators start hidden. Callers reveal them through findView.
-        findView(View.GONE);
+        // The voice indicators start hidden. Callers reveal them through setVoiceIndicatorVisibility.
+        setVoiceIndicatorVisibility(View.GONE);
     }
 
 
@@ -417,9 +417,9 @@ public class PersonageMatchWaitView extends ViewContainer implements View.OnClic
     /**
      * Applies the same visibility to both voice indicators.
      */
-    public void findView(int state) {
-        chatVoice.setVisibility(state);
-        chatVoiceBottom.setVisibility(state);
+    public void setVoiceIndicatorVisibility(int visibility) {
+        chatVoice.setVisibility(visibility);
+        chatVoiceBottom.setVisibility(visibility);
     }
 
     /**

@@ -490,7 +490,7 @@ public class WaitingPersonageActivity extends BaseMVPActivity implements Waiting
         if (speakerOn) {
             btn_voice.setImageResource(R.mipmap.btn_voice_close);
             voiceEngine.CloseSpeaker();
-            matchView.findView(View.GONE);
+            matchView.setVoiceIndicatorVisibility(View.GONE);
         } else {
             btn_voice.setImageResource(R.mipmap.btn_voice_open);
             voiceEngine.OpenSpeaker();
@@ -1428,7 +1428,7 @@ public class WaitingPersonageActivity extends BaseMVPActivity implements Waiting
         if (userInfo != null && !AppUiUtils.isEmptyOrNull(userInfo.user_id) && userInfo.user_id.equals(roomModel.user_id)) {
             iv_setting.setVisibility(View.VISIBLE);
             voiceEngine.CloseSpeaker();
-            matchView.findView(View.GONE);
+            matchView.setVoiceIndicatorVisibility(View.GONE);
             btn_mic.setVisibility(View.VISIBLE);
             btn_voice.setVisibility(View.GONE);
             isOwner = true;
@@ -2261,11 +2261,11 @@ public class WaitingPersonageActivity extends BaseMVPActivity implements Waiting
                 LogUtil.debug("", memberStr);
             }
             if (state == 0) {
-                matchView.findView(View.GONE);
+                matchView.setVoiceIndicatorVisibility(View.GONE);
             } else if (state == 1) {
-                matchView.findView(View.VISIBLE);
+                matchView.setVoiceIndicatorVisibility(View.VISIBLE);
             } else if (state == 2) {
-                matchView.findView(View.VISIBLE);
+                matchView.setVoiceIndicatorVisibility(View.VISIBLE);
             }
         }
 
