@@ -162,7 +162,7 @@ public class BattleHeaderView extends ViewContainer implements View.OnClickListe
 
         // The dots must exist before the first onPageSelected call below, or no dot would be
         // highlighted.
-        findView(banners.size());
+        createDots(banners.size());
 		System.out.println("mBanner.size()---->"+banners.size());
         bannerPager.addOnPageChangeListener(pageChangeListener);
 		bannerPager.setAdapter(pagerAdapter);
@@ -214,7 +214,7 @@ public class BattleHeaderView extends ViewContainer implements View.OnClickListe
 
     }
 
-    private void findView(int iconsLength) {
+    private void createDots(int iconsLength) {
     	indicatorLayout.removeAllViews();
         dotViews.clear();
         for (int i = 0; i < iconsLength; i++) {

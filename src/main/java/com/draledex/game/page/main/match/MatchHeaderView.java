@@ -216,7 +216,7 @@ public class MatchHeaderView extends ViewContainer implements View.OnClickListen
 		bannerPager.getLayoutParams().height = AppConfig.displayWidth * 288 / 1000;
 		tvView.getLayoutParams().height = AppConfig.displayWidth * 405 / 750;
 
-		findView(banners.size());
+		createDots(banners.size());
 		System.out.println("mBanner.size()---->" + banners.size());
 		bannerPager.addOnPageChangeListener(pageChangeListener);
 		bannerPager.setAdapter(bannerAdapter);
@@ -329,7 +329,7 @@ public class MatchHeaderView extends ViewContainer implements View.OnClickListen
 	 * Rebuilds one dot per banner. selectPoint indexes pointImages, so the dot count must match
 	 * the banners.
 	 */
-	private void findView(int count) {
+	private void createDots(int count) {
 		pointLayoutTwo.removeAllViews();
 		pointImages.clear();
 

@@ -93,9 +93,9 @@ public class ShopHeader extends ViewContainer implements View.OnClickListener{
         // A single banner gets no dots and no timer. An empty list gets neither.
         if(banners.size()>1){
             if(twoBanners){
-                findView(2);
+                createDots(2);
             }else {
-                findView(banners.size());
+                createDots(banners.size());
             }
             startTimer();
         }
@@ -129,7 +129,7 @@ public class ShopHeader extends ViewContainer implements View.OnClickListener{
         float scale = context.getResources().getDisplayMetrics().density;
         return (int) (dpValue * scale + 0.5f);
     }
-    private void findView(int size) {
+    private void createDots(int size) {
         pointLayoutTwo.removeAllViews();
         pointImages.clear();
         for (int i = 0; i < size; i++) {

@@ -181,9 +181,9 @@ public class RecommendBannerHeader extends ViewContainer implements View.OnClick
 		// Dots and auto scroll appear only with more than one banner.
 		if (banners.size() > 1) {
 			if (duplicatedBanners) {
-				findView(2);
+				createDots(2);
 			} else {
-				findView(banners.size());
+				createDots(banners.size());
 			}
 			startAutoScroll();
 		}
@@ -231,7 +231,7 @@ public class RecommendBannerHeader extends ViewContainer implements View.OnClick
 	boolean paused = false;
 
 
-	private void findView(int count){
+	private void createDots(int count){
 		dotsLayout.removeAllViews();
 		dots.clear();
 
