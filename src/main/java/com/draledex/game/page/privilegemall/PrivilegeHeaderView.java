@@ -132,7 +132,7 @@ public class PrivilegeHeaderView extends ViewContainer implements View.OnClickLi
         // Same 300/750 ratio as each banner image, so pages fill the pager height.
         bannerPager.getLayoutParams().height = AppConfig.displayWidth * 300 / 750;
         // Clears any indicator dots and their list before the pager is set up.
-        findView(banners.size());
+        clearDots(banners.size());
         System.out.println("mBanner.size()---->" + banners.size());
         // setCurrentItem(0) on a new pager may not fire onPageSelected, so the listener is called
         // directly to record page 0.
@@ -159,7 +159,7 @@ public class PrivilegeHeaderView extends ViewContainer implements View.OnClickLi
         tabLayout4.setOnClickListener(this);
     }
 
-    private void findView(int size){
+    private void clearDots(int size){
         pointLayout.removeAllViews();
         pointViews.clear();
     }
