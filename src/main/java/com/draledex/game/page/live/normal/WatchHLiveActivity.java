@@ -166,7 +166,7 @@ public class WatchHLiveActivity extends BaseMVPActivity implements LiveNormalSim
 	}
 
 	private void stopPlayback() {
-		hideLoading2();
+		hideLoadingView();
 		if (player != null) {
 			player.stopRecord();
 			player.setPlayListener(null);
@@ -180,13 +180,13 @@ public class WatchHLiveActivity extends BaseMVPActivity implements LiveNormalSim
 	@Override
 	public void onPlayEvent(int event, Bundle param) {
 		if (event == TXLiveConstants.PLAY_EVT_PLAY_BEGIN) {
-			hideLoading2();
+			hideLoadingView();
 		}else if(event==TXLiveConstants.PLAY_ERR_NET_DISCONNECT||event==TXLiveConstants.PLAY_EVT_PLAY_END){
 			stopPlayback();
 		}else if(event==TXLiveConstants.PLAY_EVT_PLAY_LOADING){
 			showLoading();
 		}else if(event==TXLiveConstants.PLAY_EVT_RCV_FIRST_I_FRAME){
-			hideLoading2();
+			hideLoadingView();
 		}
 
 		// Negative event codes are errors: show the regain control. It is hidden again once
@@ -194,7 +194,7 @@ public class WatchHLiveActivity extends BaseMVPActivity implements LiveNormalSim
 		if( event < 0 ) {
 			roomInfoFragment.setRegainVisibility(View.VISIBLE);
 		}else if( event == TXLiveConstants.PLAY_EVT_PLAY_BEGIN) {
-			hideLoading2();
+			hideLoadingView();
 			roomInfoFragment.setRegainVisibility(View.GONE);
 		}
 	}
@@ -212,7 +212,7 @@ public class WatchHLiveActivity extends BaseMVPActivity implements LiveNormalSim
 		}
 	}
 
-	private void hideLoading2(){
+	private void hideLoadingView(){
 		if(loadingImage!=null){
 			loadingImage.setVisibility(View.GONE);
 			((AnimationDrawable)loadingImage.getDrawable()).stop();

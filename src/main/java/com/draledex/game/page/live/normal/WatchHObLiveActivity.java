@@ -149,7 +149,7 @@ public class WatchHObLiveActivity extends BaseMVPActivity implements LiveNormalS
 	}
 
 	private void stopPlayback() {
-		hideLoading3();
+		hideLoadingView();
 		if (player != null) {
 			player.stopRecord();
 			player.setPlayListener(null);
@@ -163,20 +163,20 @@ public class WatchHObLiveActivity extends BaseMVPActivity implements LiveNormalS
 	@Override
 	public void onPlayEvent(int event, Bundle param) {
 		if (event == TXLiveConstants.PLAY_EVT_PLAY_BEGIN) {
-			hideLoading3();
+			hideLoadingView();
 		}else if(event==TXLiveConstants.PLAY_ERR_NET_DISCONNECT||event==TXLiveConstants.PLAY_EVT_PLAY_END){
 			stopPlayback();
 		}else if(event==TXLiveConstants.PLAY_EVT_PLAY_LOADING){
 			showLoading();
 		}else if(event==TXLiveConstants.PLAY_EVT_RCV_FIRST_I_FRAME){
-			hideLoading3();
+			hideLoadingView();
 		}
 		// Negative event codes are errors and show the regain control. It is hidden again when
 		// playback begins.
 		if( event < 0 ) {
 			roomInfoFragment.setRegainVisibility(View.VISIBLE);
 		}else if( event == TXLiveConstants.PLAY_EVT_PLAY_BEGIN) {
-			hideLoading3();
+			hideLoadingView();
 			roomInfoFragment.setRegainVisibility(View.GONE);
 		}
 	}
@@ -193,7 +193,7 @@ public class WatchHObLiveActivity extends BaseMVPActivity implements LiveNormalS
 		}
 	}
 
-	private void hideLoading3(){
+	private void hideLoadingView(){
 		if(loadingImage!=null){
 			loadingImage.setVisibility(View.GONE);
 			((AnimationDrawable)loadingImage.getDrawable()).stop();

@@ -777,7 +777,7 @@ public class WatchMatchHActivity extends BaseMVPActivity implements LiveRoomView
 
     private void stopPlayer()
     {
-        hideLoading5();
+        hideLoadingView();
 
         if (livePlayer != null)
         {
@@ -794,7 +794,7 @@ public class WatchMatchHActivity extends BaseMVPActivity implements LiveRoomView
     {
         if (event == TXLiveConstants.PLAY_EVT_PLAY_BEGIN)
         {
-            hideLoading5();
+            hideLoadingView();
         }
         else if (event == TXLiveConstants.PLAY_ERR_NET_DISCONNECT || event == TXLiveConstants.PLAY_EVT_PLAY_END)
         {
@@ -806,7 +806,7 @@ public class WatchMatchHActivity extends BaseMVPActivity implements LiveRoomView
         }
         else if (event == TXLiveConstants.PLAY_EVT_RCV_FIRST_I_FRAME)
         {
-            hideLoading5();
+            hideLoadingView();
         }
 
         if (event < 0)
@@ -815,7 +815,7 @@ public class WatchMatchHActivity extends BaseMVPActivity implements LiveRoomView
         }
         else if (event == TXLiveConstants.PLAY_EVT_PLAY_BEGIN)
         {
-            hideLoading5();
+            hideLoadingView();
             setRegainVisibility(8);
         }
     }
@@ -1027,7 +1027,7 @@ public class WatchMatchHActivity extends BaseMVPActivity implements LiveRoomView
         }
     }
 
-    private void hideLoading5()
+    private void hideLoadingView()
     {
         if (loadingView != null)
         {

@@ -1169,7 +1169,7 @@ public class WatchNormalHActivity extends BaseMVPActivity implements LiveRoomVie
 
     private void stopPlay() {
 
-        hideLoading6();
+        hideLoadingView();
 
         if (livePlayer != null) {
             livePlayer.stopRecord();
@@ -1184,20 +1184,20 @@ public class WatchNormalHActivity extends BaseMVPActivity implements LiveRoomVie
 
 
         if (EVT_ID == 2004) {
-            hideLoading6();
+            hideLoadingView();
         } else if (EVT_ID == -2301 || EVT_ID == 2006) {
             // 断开连接，停止播放
             stopPlay();
         } else if (EVT_ID == 2007) {
             showLoading();
         } else if (EVT_ID == 2003) {
-            hideLoading6();
+            hideLoadingView();
         }
 
         if (EVT_ID < 0) {
             setRegainVisibility(0);
         } else if (EVT_ID == 2004) {
-            hideLoading6();
+            hideLoadingView();
             setRegainVisibility(8);
         }
 
@@ -1240,7 +1240,7 @@ public class WatchNormalHActivity extends BaseMVPActivity implements LiveRoomVie
         }
     }
 
-    private void hideLoading6() {
+    private void hideLoadingView() {
         if (loadingImage != null) {
             loadingImage.setVisibility(View.GONE);
             ((AnimationDrawable) loadingImage.getDrawable()).stop();

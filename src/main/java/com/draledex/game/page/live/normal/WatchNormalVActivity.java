@@ -532,7 +532,7 @@ public class WatchNormalVActivity extends BaseMVPActivity implements LiveRoomVie
     }
 
     private void stopPlay() {
-        hideLoading7();
+        hideLoadingView();
         if (livePlayer != null) {
             livePlayer.stopRecord();
             livePlayer.setPlayListener(null);
@@ -543,19 +543,19 @@ public class WatchNormalVActivity extends BaseMVPActivity implements LiveRoomVie
     @Override
     public  void onPlayEvent(int event, Bundle param){
         if(event == TXLiveConstants.PLAY_EVT_PLAY_BEGIN){
-            hideLoading7();
+            hideLoadingView();
         }else if(event == TXLiveConstants.PLAY_ERR_NET_DISCONNECT || event == TXLiveConstants.PLAY_EVT_PLAY_END){
             stopPlay();
         }else if(event == TXLiveConstants.PLAY_EVT_PLAY_LOADING){
             showLoading();
         }else if (event == TXLiveConstants.PLAY_EVT_RCV_FIRST_I_FRAME) {
-            hideLoading7();
+            hideLoadingView();
         }
 
         if(event < 0) {
             setLoadingVisibility(View.VISIBLE);
         }else if (event == TXLiveConstants.PLAY_EVT_PLAY_BEGIN) {
-            hideLoading7();
+            hideLoadingView();
             setLoadingVisibility(View.GONE);
         }
     }
@@ -630,7 +630,7 @@ public class WatchNormalVActivity extends BaseMVPActivity implements LiveRoomVie
         }
     }
 
-    private void hideLoading7() {
+    private void hideLoadingView() {
         if (loadingImage != null) {
             loadingImage.setVisibility(View.GONE);
             ((AnimationDrawable) loadingImage.getDrawable()).stop();

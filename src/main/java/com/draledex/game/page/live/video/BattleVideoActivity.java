@@ -356,7 +356,7 @@ public class BattleVideoActivity extends BaseMVPActivity implements LivePlayerVi
      * onPlayEvent. Loading is hidden first so the spinner never outlives playback.
      */
     private void stopPlayback() {
-        hideLoading12();
+        hideLoadingView();
         if (livePlayer != null) {
 
             livePlayer.stopRecord();
@@ -401,7 +401,7 @@ public class BattleVideoActivity extends BaseMVPActivity implements LivePlayerVi
     @Override
     public void onPlayEvent(int event, Bundle param) {
         if (event == TXLiveConstants.PLAY_EVT_PLAY_BEGIN) {
-            hideLoading12();
+            hideLoadingView();
             // The cover stays 500 ms after playback begins before message 1001 hides it.
             handler13.sendEmptyMessageDelayed(1001,500);
         } else if (event == TXLiveConstants.PLAY_ERR_NET_DISCONNECT || event == TXLiveConstants.PLAY_EVT_PLAY_END) {
@@ -409,13 +409,13 @@ public class BattleVideoActivity extends BaseMVPActivity implements LivePlayerVi
         } else if (event == TXLiveConstants.PLAY_EVT_PLAY_LOADING) {
             showLoading();
         } else if (event == TXLiveConstants.PLAY_EVT_RCV_FIRST_I_FRAME) {
-            hideLoading12();
+            hideLoadingView();
         }
 
         if (event < 0) {
             Toast.makeText(getApplicationContext(), param.getString(TXLiveConstants.EVT_MSG), Toast.LENGTH_SHORT).show();
         } else if (event == TXLiveConstants.PLAY_EVT_PLAY_BEGIN) {
-            hideLoading12();
+            hideLoadingView();
             handler13.sendEmptyMessageDelayed(1001,500);
         }
 
@@ -441,7 +441,7 @@ public class BattleVideoActivity extends BaseMVPActivity implements LivePlayerVi
         }
     }
 
-    private void hideLoading12() {
+    private void hideLoadingView() {
         if (loadingImage != null) {
             loadingImage.setVisibility(View.GONE);
             AnimationDrawable anim = (AnimationDrawable) loadingImage.getDrawable();

@@ -151,7 +151,7 @@ public class PlayHObPcMatchActivity_old extends BaseMVPActivity implements PlayH
     public void onPlayEvent(int i, Bundle bundle) {
         int event = i;
         if (event == 2004) {
-            hideLoading9();
+            hideLoadingView();
             playStarted = true;
         } else if (event == -2301 || event == 2006) {
             // 断网或播放结束
@@ -159,11 +159,11 @@ public class PlayHObPcMatchActivity_old extends BaseMVPActivity implements PlayH
         } else if (event == 2007) {
             showLoading();
         } else if (event == 2003) {
-            hideLoading9();
+            hideLoadingView();
         }
 
         if (event >= 0 && event == 2004) {
-            hideLoading9();
+            hideLoadingView();
         }
     }
 
@@ -699,7 +699,7 @@ public class PlayHObPcMatchActivity_old extends BaseMVPActivity implements PlayH
         }
     }
 
-    private void hideLoading9() {
+    private void hideLoadingView() {
         if (mLoadingView != null){
             mLoadingView.setVisibility(View.GONE);
             AnimationDrawable anim = (AnimationDrawable) mLoadingView.getDrawable();
@@ -708,7 +708,7 @@ public class PlayHObPcMatchActivity_old extends BaseMVPActivity implements PlayH
     }
 
     private void stopPlayback() {
-        hideLoading9();
+        hideLoadingView();
         if (livePlayer != null) {
             livePlayer.stopRecord();
             livePlayer.setPlayListener(null);

@@ -190,7 +190,7 @@ public class PlayHPcLiveActivity extends BaseMVPActivity implements PlayHObMatch
             playing = false;
             stopPlay();
             mRecycleVideo.setVisibility(View.GONE);
-            hideLoading10();
+            hideLoadingView();
             start_video.setImageResource(R.mipmap.ic_play_start);
         }
 
@@ -220,18 +220,18 @@ public class PlayHPcLiveActivity extends BaseMVPActivity implements PlayHObMatch
     @Override
     public void onPlayEvent(int event, Bundle param) {
         if (event == TXLiveConstants.PLAY_EVT_PLAY_BEGIN) {
-            hideLoading10();
+            hideLoadingView();
             playing = true;
         } else if (event == TXLiveConstants.PLAY_ERR_NET_DISCONNECT || event == TXLiveConstants.PLAY_EVT_PLAY_END) {
             stopPlay();
         } else if (event == TXLiveConstants.PLAY_EVT_PLAY_LOADING) {
             showLoading();
         } else if (event == TXLiveConstants.PLAY_EVT_RCV_FIRST_I_FRAME) {
-            hideLoading10();
+            hideLoadingView();
         }
         if (event >= 0) {
             if (event == TXLiveConstants.PLAY_EVT_PLAY_BEGIN) {
-                hideLoading10();
+                hideLoadingView();
             }
         }
     }
@@ -595,7 +595,7 @@ public class PlayHPcLiveActivity extends BaseMVPActivity implements PlayHObMatch
         return ret;
     }
 
-    private void hideLoading10() {
+    private void hideLoadingView() {
         if (mLoadingView != null) {
             mLoadingView.setVisibility(View.GONE);
             ((AnimationDrawable) mLoadingView.getDrawable()).stop();
@@ -610,7 +610,7 @@ public class PlayHPcLiveActivity extends BaseMVPActivity implements PlayHObMatch
     }
 
     private void stopPlay() {
-        hideLoading10();
+        hideLoadingView();
 
         if (player != null) {
             player.stopRecord();

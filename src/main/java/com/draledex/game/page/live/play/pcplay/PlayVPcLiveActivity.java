@@ -226,18 +226,18 @@ public class PlayVPcLiveActivity extends BaseMVPActivity implements PlayHObMatch
     @Override
     public void onPlayEvent(int i, Bundle bundle) {
         if (i == TXLiveConstants.PLAY_EVT_PLAY_BEGIN) {
-            hideLoading11();
+            hideLoadingView();
             playing = true;
         } else if (i == TXLiveConstants.PLAY_ERR_NET_DISCONNECT || i == TXLiveConstants.PLAY_EVT_PLAY_END) {
             stopPlayback();
         } else if (i == TXLiveConstants.PLAY_EVT_PLAY_LOADING) {
             showLoading();
         } else if (i == TXLiveConstants.PLAY_EVT_RCV_FIRST_I_FRAME) {
-            hideLoading11();
+            hideLoadingView();
         }
         if (i >= 0) {
             if (i == TXLiveConstants.PLAY_EVT_PLAY_BEGIN) {
-                hideLoading11();
+                hideLoadingView();
             }
         }
     }
@@ -922,7 +922,7 @@ public class PlayVPcLiveActivity extends BaseMVPActivity implements PlayHObMatch
             playing = false;
             stopPlayback();
             recycle_video.setVisibility(View.GONE);
-            hideLoading11();
+            hideLoadingView();
             start_video.setImageResource(R.mipmap.ic_play_start);
         }
     }
@@ -934,7 +934,7 @@ public class PlayVPcLiveActivity extends BaseMVPActivity implements PlayHObMatch
         }
     }
 
-    private void hideLoading11() {
+    private void hideLoadingView() {
         if (mLoadingView != null) {
             mLoadingView.setVisibility(View.GONE);
             ((AnimationDrawable) mLoadingView.getDrawable()).stop();
@@ -955,7 +955,7 @@ public class PlayVPcLiveActivity extends BaseMVPActivity implements PlayHObMatch
     }
 
     private void stopPlayback() {
-        hideLoading11();
+        hideLoadingView();
         if (livePlayer != null) {
             livePlayer.stopRecord();
             livePlayer.setPlayListener(null);
