@@ -200,7 +200,7 @@ public class MineFragment extends BaseFragment implements MineView {
         // Room creation needs API 21 or higher. Older devices only get a toast.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             showLoading( "" );
-            // The loading state ends in showTickets or hideLoading14. Both of these open the room
+            // The loading state ends in showTickets or onTicketListFailed. Both of these open the room
             // dialog.
             getPresenter().request( AppUtils.buildJsonBodyFromArrays( new String[]{ "scope" }, new String[]{ "own" } ), "vip_ticket_live_info_list" );
         } else {
@@ -392,7 +392,7 @@ public class MineFragment extends BaseFragment implements MineView {
     }
 
     @Override
-    public void hideLoading14() {
+    public void onTicketListFailed() {
         hideLoading();
         // A failed ticket request still opens room creation, with an empty ticket list.
         showCreateRoomDialog( new ArrayList<TicketModel>() );

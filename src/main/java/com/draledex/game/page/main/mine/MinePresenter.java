@@ -24,10 +24,10 @@ public class MinePresenter extends BaseRequest {
 
     @Override
     protected void onServerError(ApiException e, String url) {
-        // A ticket list failure goes to hideLoading14 instead of a message, so the view can still
+        // A ticket list failure goes to onTicketListFailed instead of a message, so the view can still
         // continue with no tickets.
         if ( url.equals("vip_ticket_live_info_list")){
-            view.hideLoading14();
+            view.onTicketListFailed();
         }else {
         view.showMessage(e.getMessage());
         }
@@ -53,7 +53,7 @@ public class MinePresenter extends BaseRequest {
     protected void onError2(Throwable error, String url) {
         super.onError2(error, url);
         if ( url.equals("vip_ticket_live_info_list")){
-            view.hideLoading14();
+            view.onTicketListFailed();
         }else {
             view.onLoadFailed();
         }

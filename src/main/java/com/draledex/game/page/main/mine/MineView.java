@@ -18,5 +18,5 @@ public interface MineView extends BaseView {
 
     void showTickets( ArrayList<TicketModel> tbs);
 
-    void hideLoading14();
+    void onTicketListFailed();
 }
