@@ -97,7 +97,7 @@ public class CreateRoomTest {
         assertTrue(form.isFinishing());
     }
 
-    /** The choices pick the streamer screen: landscape, PC portrait (start9), PC landscape, PK. */
+    /** The choices pick the streamer screen: landscape, PC portrait (PlayVPcLiveActivity.start), PC landscape, PK. */
     @Test
     public void theChoicesOpenTheirStreamerScreens() {
         MainFragmentActivity main = Streamers.openAppSignedIn(Streamers.STREAMER);

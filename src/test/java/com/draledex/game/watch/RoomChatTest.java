@@ -62,7 +62,7 @@ public class RoomChatTest {
     public void interactiveMessageInAPagerRoomGoesToTheServer() {
         MainFragmentActivity main = Rooms.main();
         Rooms.signIn("watch-token-46011");
-        WatchHLiveActivity.start2(main, Host.enterRoom("46003"));
+        WatchHLiveActivity.start(main, Host.enterRoom("46003"));
         WatchHLiveActivity screen = Host.follow(main, WatchHLiveActivity.class);
 
         Host.tap(screen, R.id.iv_play_message);

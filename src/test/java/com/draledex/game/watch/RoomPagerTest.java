@@ -35,7 +35,7 @@ public class RoomPagerTest {
     @Test
     public void portraitPagerPlaysTheRoomAndJoinsItsChat() {
         MainFragmentActivity main = Rooms.main();
-        WatchVLiveActivity.start8(main, Host.enterRoom("10002"));
+        WatchVLiveActivity.start(main, Host.enterRoom("10002"));
         WatchVLiveActivity screen = Host.follow(main, WatchVLiveActivity.class);
 
         assertPlaysAndChats(screen, "10002", "竖屏小鹿", "u80", "好看");
@@ -44,7 +44,7 @@ public class RoomPagerTest {
     @Test
     public void aTapOnThePortraitVideoHidesTheBarsAndTheNextShowsThem() {
         MainFragmentActivity main = Rooms.main();
-        WatchVLiveActivity.start8(main, Host.enterRoom("10002"));
+        WatchVLiveActivity.start(main, Host.enterRoom("10002"));
         WatchVLiveActivity screen = Host.follow(main, WatchVLiveActivity.class);
         View gift = screen.findViewById(R.id.iv_play_gift);
         assertTrue(Host.text(screen, "竖屏小鹿") != null && gift.isShown());
@@ -58,7 +58,7 @@ public class RoomPagerTest {
     @Test
     public void landscapePagerPlaysTheRoomAndJoinsItsChat() {
         MainFragmentActivity main = Rooms.main();
-        WatchHLiveActivity.start2(main, Host.enterRoom("10001"));
+        WatchHLiveActivity.start(main, Host.enterRoom("10001"));
         WatchHLiveActivity screen = Host.follow(main, WatchHLiveActivity.class);
 
         assertPlaysAndChats(screen, "10001", "阿狸主播", "u81", "来了来了");
@@ -67,7 +67,7 @@ public class RoomPagerTest {
     @Test
     public void obMatchPagerPlaysTheRoomAndListsItsFights() {
         MainFragmentActivity main = Rooms.main();
-        WatchHObLiveActivity.start3(main, Host.enterRoom("46001"));
+        WatchHObLiveActivity.start(main, Host.enterRoom("46001"));
         WatchHObLiveActivity screen = Host.follow(main, WatchHObLiveActivity.class);
 
         assertPlaysAndChats(screen, "46001", "赛事直播间", "u82", "比分多少");

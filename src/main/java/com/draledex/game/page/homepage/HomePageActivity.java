@@ -398,9 +398,9 @@ public class HomePageActivity extends BaseMVPActivity implements HomePageView {
             // "Y" opens the vertical player and anything else the horizontal one. A null
             // scren_type throws here.
             if (liveModel.scren_type.equals("Y")) {//竖屏
-                WatchVLiveActivity.start8(HomePageActivity.this, liveModel);
+                WatchVLiveActivity.start(HomePageActivity.this, liveModel);
             } else {//横屏
-                WatchHLiveActivity.start2(HomePageActivity.this, liveModel);
+                WatchHLiveActivity.start(HomePageActivity.this, liveModel);
             }
         }
     }

@@ -846,7 +846,7 @@ public class CreateRoomActivity extends BaseMVPActivity implements CreateRoomVie
                     PlayHPcLiveActivity.start(CreateRoomActivity.this, liveItem, clarity);
                 } else {
                     LogUtil.debug("yzs_time", "-----》创建成功回调:" + TimeUtils.getCurrentTime());
-                    PlayVPcLiveActivity.start9(CreateRoomActivity.this, liveItem, clarity);
+                    PlayVPcLiveActivity.start(CreateRoomActivity.this, liveItem, clarity);
                 }
             }
             // The activity finishes after launching the player, so going back skips this form.

@@ -73,7 +73,7 @@ public class WatchHLiveActivity extends BaseMVPActivity implements LiveNormalSim
 	private final int firstCode=992;
 	private final int secondCode=982;
 
-	public static void start2(Context context,LiveModelW liveModel){
+	public static void start(Context context,LiveModelW liveModel){
 		Intent intent=new Intent(context,WatchHLiveActivity.class);
 		intent.putExtra("live",liveModel);
 		context.startActivity(intent);

@@ -66,7 +66,7 @@ public class WatchHObLiveActivity extends BaseMVPActivity implements LiveNormalS
 
 	private GestureDetector.OnGestureListener gestureListener=null;
 
-	public static void start3(Context context,LiveModelW liveModel){
+	public static void start(Context context,LiveModelW liveModel){
 		Intent intent=new Intent(context,WatchHObLiveActivity.class);
 		intent.putExtra("live",liveModel);
 		context.startActivity(intent);

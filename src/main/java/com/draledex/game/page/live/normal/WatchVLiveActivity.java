@@ -69,7 +69,7 @@ public class WatchVLiveActivity extends BaseMVPActivity implements LiveNormalSim
     /**
      * The extra key "live" must match the one read in initData.
      */
-    public static void start8(Context context, LiveModelW liveModel) {
+    public static void start(Context context, LiveModelW liveModel) {
         Intent intent = new Intent(context, WatchVLiveActivity.class);
         intent.putExtra("live", liveModel);
         context.startActivity(intent);

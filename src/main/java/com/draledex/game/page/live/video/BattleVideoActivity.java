@@ -641,9 +641,9 @@ public class BattleVideoActivity extends BaseMVPActivity implements LivePlayerVi
             // A scren_type of "Y" opens the vertical watch screen; any other value opens the
             // horizontal one.
             if (liveModel.scren_type.equals("Y")) {
-                WatchVLiveActivity.start8(this, liveModel);
+                WatchVLiveActivity.start(this, liveModel);
             } else {
-                WatchHLiveActivity.start2(this, liveModel);
+                WatchHLiveActivity.start(this, liveModel);
             }
         } else if (action.equals("gm_summon_user")) {
             GameRoomMode gameRoomMode = (GameRoomMode) result;

@@ -109,7 +109,7 @@ public class PlayVPcLiveActivity extends BaseMVPActivity implements PlayHObMatch
 
     }
 
-    public static void start9(Context context, LiveModelP liveModel, String mResolution) {
+    public static void start(Context context, LiveModelP liveModel, String mResolution) {
 
         Intent intent = new Intent(context, PlayVPcLiveActivity.class);
         intent.putExtra("stream", liveModel);

@@ -190,12 +190,12 @@ public class SearchActivity extends BaseMVPActivity implements View.OnClickListe
             // equals is called on live_type and scren_type, so both must be non-null in the
             // response.
             if (liveModel.live_type.equals("MATCH")) {//赛事直播
-                WatchHObLiveActivity.start3(this, liveModel);
+                WatchHObLiveActivity.start(this, liveModel);
             } else {
                 if (liveModel.scren_type.equals("Y"))
-                    WatchVLiveActivity.start8(this, liveModel);
+                    WatchVLiveActivity.start(this, liveModel);
                 else
-                    WatchHLiveActivity.start2(this, liveModel);
+                    WatchHLiveActivity.start(this, liveModel);
             }
         }
     }
