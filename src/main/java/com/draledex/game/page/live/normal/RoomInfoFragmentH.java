@@ -304,7 +304,7 @@ public class RoomInfoFragmentH extends BaseFragment implements LiveNormalView, I
                 liveModel.bt_together_id = time;
                 if (battleEnabled) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        getPresenter2().request(AppUtils.buildJsonBodyFromArrays(new String[]{"together_id"}, new String[]{liveModel.bt_together_id}), "bt_free_list_enhance");
+                        getLivePresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"together_id"}, new String[]{liveModel.bt_together_id}), "bt_free_list_enhance");
                     }
                 }
             }
@@ -426,7 +426,7 @@ public class RoomInfoFragmentH extends BaseFragment implements LiveNormalView, I
 
     @Override
     protected BaseRequest createPresenter() {
-        return getPresenter2();
+        return getLivePresenter();
     }
 
     @Override
@@ -511,7 +511,7 @@ public class RoomInfoFragmentH extends BaseFragment implements LiveNormalView, I
                 battleEnabled = true;
                 iv_play_battle.setImageResource(R.mipmap.ic_yue);
                 showLoading("");
-                getPresenter2().request(AppUtils.buildJsonBodyFromArrays(new String[]{"together_id"}, new String[]{liveModel.bt_together_id}), "bt_free_list_enhance");
+                getLivePresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"together_id"}, new String[]{liveModel.bt_together_id}), "bt_free_list_enhance");
             }
         });
 
@@ -659,7 +659,7 @@ public class RoomInfoFragmentH extends BaseFragment implements LiveNormalView, I
 
     public void closeRoom(){
         showLoading("");
-        getPresenter2().request(AppUtils.buildJsonBodyFromArrays(new String[]{"room_id"}, new String[]{liveModel.room_id}), "room_close");
+        getLivePresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"room_id"}, new String[]{liveModel.room_id}), "room_close");
         handler.sendEmptyMessageDelayed(5000, 0);
     }
 
@@ -701,7 +701,7 @@ public class RoomInfoFragmentH extends BaseFragment implements LiveNormalView, I
     }
 
     public void requestGuessInfo() {
-        getPresenter2().request(AppUtils.buildJsonBodyFromArrays(new String[]{"room_user_id"}, new String[]{liveModel.user_id}), "guess_info"); //竞猜的情况
+        getLivePresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"room_user_id"}, new String[]{liveModel.user_id}), "guess_info"); //竞猜的情况
     }
 
     @OnClick(R.id.sv_danmaku)
@@ -743,21 +743,21 @@ public class RoomInfoFragmentH extends BaseFragment implements LiveNormalView, I
     @OnClick(R.id.iv_head_icon)
     void click_info(View view){
         showLoading("");
-        getPresenter2().request(AppUtils.buildJsonBodyFromArrays(new String[]{"user_id"}, new String[]{liveModel.user_id}), "user_homepage_simple");
+        getLivePresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"user_id"}, new String[]{liveModel.user_id}), "user_homepage_simple");
     }
 
     @OnClick(R.id.iv_head_gz)
     void click_(View view){
         if (checkLoggedIn()) {
             showLoading("");
-            getPresenter2().request(AppUtils.buildJsonBodyFromArrays(new String[]{"type", "userId", "room_id"}, new String[]{"1", liveModel.user_id, liveModel.room_id}), "follow_enhance");
+            getLivePresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"type", "userId", "room_id"}, new String[]{"1", liveModel.user_id, liveModel.room_id}), "follow_enhance");
         }
     }
 
     @OnClick(R.id.iv_download)
     void click_download(View view){
         showLoading("");
-        getPresenter2().request(AppUtils.buildJsonBodyFromArrays(new String[]{"am_game_id", "app_system", "source", "holder_id"}, new String[]{liveModel.game_id, "android", "live", liveModel.room_id}), "user_game_download");
+        getLivePresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"am_game_id", "app_system", "source", "holder_id"}, new String[]{liveModel.game_id, "android", "live", liveModel.room_id}), "user_game_download");
     }
 
     @OnClick(R.id.iv_gift)
@@ -766,7 +766,7 @@ public class RoomInfoFragmentH extends BaseFragment implements LiveNormalView, I
             if (giftDialog == null) {
                 giftDialog = new HorizontalGiftPopup(getActivity(), liveModel.room_id + "", handler,"intime");
             }
-            getPresenter2().request(AppUtils.buildEmptyJsonBody(), LiveNormalPresenter.vcoinBalanceKey);
+            getLivePresenter().request(AppUtils.buildEmptyJsonBody(), LiveNormalPresenter.vcoinBalanceKey);
             giftDialog.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             hideControls();
             guessState=1;
@@ -920,7 +920,7 @@ public class RoomInfoFragmentH extends BaseFragment implements LiveNormalView, I
             showHomePage((HomePageSimple)((BaseEntity)model).result_json);
         } else if(action.equals("room_enter")){
             liveModel = (LiveModelW) model;
-            getPresenter2().request(AppUtils.buildJsonBodyFromArrays(new String[]{"room_user_id"}, new String[]{liveModel.user_id}), "base_gift_list");
+            getLivePresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"room_user_id"}, new String[]{liveModel.user_id}), "base_gift_list");
         }
     }
 
@@ -1041,7 +1041,7 @@ public class RoomInfoFragmentH extends BaseFragment implements LiveNormalView, I
     public void showFightJudgeList(Object model) {
     }
 
-    protected LiveNormalPresenter getPresenter2() {
+    protected LiveNormalPresenter getLivePresenter() {
         if (presenter == null) {
             presenter = new LiveNormalPresenter(this);
         }
@@ -1084,10 +1084,10 @@ public class RoomInfoFragmentH extends BaseFragment implements LiveNormalView, I
         } else {
             if (emjinotogether) {
                 showLoading("");
-                getPresenter2().request(AppUtils.buildJsonBodyFromArrays(new String[]{"message", "type", "room_id"}, new String[]{msg, "member_each_other", liveModel.room_id}), "send_message_enhance");
+                getLivePresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"message", "type", "room_id"}, new String[]{msg, "member_each_other", liveModel.room_id}), "send_message_enhance");
                 inputDialog.dismiss();
             } else {
-                MyUserInfo user = getPresenter2().getUserInfo(getContext());
+                MyUserInfo user = getLivePresenter().getUserInfo(getContext());
                 pendingMessage = new MyTMessage();
                 pendingMessage.content = msg;
                 pendingMessage.action = "simple_msg";
@@ -1186,7 +1186,7 @@ public class RoomInfoFragmentH extends BaseFragment implements LiveNormalView, I
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         showLoading("");
-                        getPresenter2().request(AppUtils.buildJsonBodyFromArrays(new String[]{"content","inform_user_id"}, new String[]{reportItems[position], homePageInfo.user_id}), "inform");
+                        getLivePresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"content","inform_user_id"}, new String[]{reportItems[position], homePageInfo.user_id}), "inform");
                         pw.dismiss();
                     }
                 });
@@ -1231,14 +1231,14 @@ public class RoomInfoFragmentH extends BaseFragment implements LiveNormalView, I
                 if(checkLoggedIn()){
                     if (homePageInfo.isFollow.equals("1")) {
                         showLoading("");
-                        getPresenter2().request(AppUtils.buildJsonBodyFromArrays(new String[]{"type", "userId"}, new String[]{"0", model.user_id}), "un_follow_enhance");
+                        getLivePresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"type", "userId"}, new String[]{"0", model.user_id}), "un_follow_enhance");
                     } else {
                         if (homePageInfo.user_id.equals(liveModel.user_id)) {
                             showLoading("");
-                            getPresenter2().request(AppUtils.buildJsonBodyFromArrays(new String[]{"type", "userId", "room_id"}, new String[]{"1", model.user_id, liveModel.room_id}), "follow_enhance");
+                            getLivePresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"type", "userId", "room_id"}, new String[]{"1", model.user_id, liveModel.room_id}), "follow_enhance");
                         } else {
                             showLoading("");
-                            getPresenter2().request(AppUtils.buildJsonBodyFromArrays(new String[]{"type", "userId"}, new String[]{"1", model.user_id}), "follow_enhance");
+                            getLivePresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"type", "userId"}, new String[]{"1", model.user_id}), "follow_enhance");
                         }
                     }
                 }
@@ -1262,8 +1262,8 @@ public class RoomInfoFragmentH extends BaseFragment implements LiveNormalView, I
                     showLoading("");
                     HashMap<String, String> m = (HashMap<String, String>) msg.obj;
                     m.put("room_id", liveModel.room_id);
-                    getPresenter2().setGiftParams(m.get("gift_id"), m.get("gift_count"));
-                    getPresenter2().request(AppUtils.buildJsonBodyFromMap(m), "send_gift_enhance");
+                    getLivePresenter().setGiftParams(m.get("gift_id"), m.get("gift_count"));
+                    getLivePresenter().request(AppUtils.buildJsonBodyFromMap(m), "send_gift_enhance");
                     break;
                 }
                 case 5000:
@@ -1328,7 +1328,7 @@ public class RoomInfoFragmentH extends BaseFragment implements LiveNormalView, I
                             showToast("你还没有该游戏，请点击右下角下载按钮!");
                         } else {
                             if (appChecker.isReady(activity)) {
-                                getPresenter2().request(AppUtils.buildJsonBodyFromArrays(new String[]{"together_id"}, new String[]{liveModel.bt_together_id}), "bt_free_join_enhance");
+                                getLivePresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"together_id"}, new String[]{liveModel.bt_together_id}), "bt_free_join_enhance");
                             } else {
                                 appChecker.prepare(activity);
                             }
@@ -1342,25 +1342,25 @@ public class RoomInfoFragmentH extends BaseFragment implements LiveNormalView, I
                 case 8004:     //不惩罚:
                     showLoading("");
                     countdownActive = false;
-                    getPresenter2().request(AppUtils.buildJsonBodyFromArrays(new String[]{"together_id", "punish"}, new String[]{liveModel.bt_together_id, "0"}), "bt_free_punish_enhance");
+                    getLivePresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"together_id", "punish"}, new String[]{liveModel.bt_together_id, "0"}), "bt_free_punish_enhance");
                     break;
                 case 8005:
                     showLoading("");
-                    getPresenter2().request(AppUtils.buildJsonBodyFromArrays(new String[]{"together_id"}, new String[]{liveModel.bt_together_id}), "bt_free_punish_measure_enhance");
+                    getLivePresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"together_id"}, new String[]{liveModel.bt_together_id}), "bt_free_punish_measure_enhance");
                     break;
                 case 8006:
                     showConnectingAnim();
                     break;
                 case 997:
-                    getPresenter2().request(AppUtils.buildJsonBodyFromArrays(new String[]{"together_id"}, new String[]{liveModel.bt_together_id}), "bt_free_initiate_enhance");
+                    getLivePresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"together_id"}, new String[]{liveModel.bt_together_id}), "bt_free_initiate_enhance");
                     break;
                 case 8008:
                     countdownActive = false;
-                    getPresenter2().request(AppUtils.buildJsonBodyFromArrays(new String[]{"together_id", "punish"}, new String[]{liveModel.bt_together_id, "1"}), "bt_free_punish_enhance");
+                    getLivePresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"together_id", "punish"}, new String[]{liveModel.bt_together_id, "1"}), "bt_free_punish_enhance");
                     break;
                 case 8009:
                     showLoading("");
-                    getPresenter2().request(AppUtils.buildJsonBodyFromArrays(new String[]{"together_id"}, new String[]{liveModel.bt_together_id}), "bt_free_punish_measure_enhance");
+                    getLivePresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"together_id"}, new String[]{liveModel.bt_together_id}), "bt_free_punish_measure_enhance");
                     break;
                 case 8010:
                     new PlayMessagePopup(getContext(),"open_vip", "", "","", "您还不是礼物会员，无法赠送该礼物。",handler).showAtLocation(getActivity().getWindow().getDecorView(), Gravity.CENTER, 0, 0);
@@ -1378,11 +1378,11 @@ public class RoomInfoFragmentH extends BaseFragment implements LiveNormalView, I
                     ReportManager.getInstance(getContext()).reportVipDetail("2", "member_gift");
                     break;
                 case 8014:     //押注
-                    getPresenter2().request(AppUtils.buildJsonBodyFromArrays(new String[]{"detail_id", "amount"}, new String[]{guessDialog.getSelectedOptionId(), guessDialog.getBetAmount()}), "guess_bet");
+                    getLivePresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"detail_id", "amount"}, new String[]{guessDialog.getSelectedOptionId(), guessDialog.getBetAmount()}), "guess_bet");
                     break;
                 case 8016: {     //开盘
                     Map<String, String> m = guessDialog.getKpParams();
-                    getPresenter2().request(AppUtils.buildJsonBodyFromArrays(new String[]{"detail_id", "amount", "rate"}, new String[]{m.get("kpdetailId"), m.get("zAmount"), m.get("zrate")}), "guess_hold");
+                    getLivePresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"detail_id", "amount", "rate"}, new String[]{m.get("kpdetailId"), m.get("zAmount"), m.get("zrate")}), "guess_hold");
                     break;
                 }
                 case 8017:     //账户信息
@@ -1414,7 +1414,7 @@ public class RoomInfoFragmentH extends BaseFragment implements LiveNormalView, I
             @Override
             public void onClick(View view) {
                 showLoading("");
-                getPresenter2().request(AppUtils.buildJsonBodyFromArrays(new String[]{"user_id"}, new String[]{model.user_id}), "user_homepage_simple");
+                getLivePresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"user_id"}, new String[]{model.user_id}), "user_homepage_simple");
             }
         });
         int app_frame_id = Integer.parseInt(model.app_frame_id);
@@ -1518,7 +1518,7 @@ public class RoomInfoFragmentH extends BaseFragment implements LiveNormalView, I
                 @Override
                 public void onClick(View view) {
                     showLoading("");
-                    getPresenter2().request(AppUtils.buildJsonBodyFromArrays(new String[]{"user_id"}, new String[]{avatarUsers.get(holder.getAdapterPosition()).user_id}), "user_homepage_simple");
+                    getLivePresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"user_id"}, new String[]{avatarUsers.get(holder.getAdapterPosition()).user_id}), "user_homepage_simple");
                 }
             });
             return holder;
@@ -1582,7 +1582,7 @@ public class RoomInfoFragmentH extends BaseFragment implements LiveNormalView, I
 
     private boolean checkLoggedIn() {
         boolean isLoggedIn = false;
-        MyUserInfo user = getPresenter2().getUserInfo(getContext());
+        MyUserInfo user = getLivePresenter().getUserInfo(getContext());
         if (user == null || TextUtils.isEmpty(user.user_token)) {
             CommonDialog dialog = new CommonDialog(getActivity(), R.style.dialog_commonTwo, false);
             dialog.applyWidth(dialog);
@@ -1611,7 +1611,7 @@ public class RoomInfoFragmentH extends BaseFragment implements LiveNormalView, I
 
     public boolean checkPhoneBound() {
         boolean phoneBound = false;
-        MyUserInfo user = getPresenter2().getUserInfo(getContext());
+        MyUserInfo user = getLivePresenter().getUserInfo(getContext());
         if (AppUiUtils.isEmptyOrNull(user.user_phone)) {
             CommonDialog dialog = new CommonDialog(getActivity(), R.style.dialog_commonTwo, false);
             dialog.applyWidth(dialog);
@@ -1657,7 +1657,7 @@ public class RoomInfoFragmentH extends BaseFragment implements LiveNormalView, I
     }
 
     private void enterRoom() {
-        getPresenter2().request(AppUtils.buildJsonBodyFromArrays(new String[]{"room_user_id"}, new String[]{liveModel.user_id}), "room_enter");
+        getLivePresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"room_user_id"}, new String[]{liveModel.user_id}), "room_enter");
 
     }
 
@@ -1800,7 +1800,7 @@ public class RoomInfoFragmentH extends BaseFragment implements LiveNormalView, I
                     @Override
                     public void onClick(View view) {
                         showLoading("");
-                        getPresenter2().request(AppUtils.buildJsonBodyFromArrays(new String[]{"identifier"}, new String[]{messageList.get(position).identifier}), "user_homepage_simple");
+                        getLivePresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"identifier"}, new String[]{messageList.get(position).identifier}), "user_homepage_simple");
                     }
                 });
             }
