@@ -122,9 +122,9 @@ public class CreateMatchActivity extends BaseMVPActivity implements CreateMatchV
 
     @Override
     protected BaseRequest createPresenter() {
-        // Delegates to createPresenter2 so the base class and this screen share one lazily created
+        // Delegates to getMatchPresenter so the base class and this screen share one lazily created
         // presenter.
-        return createPresenter2();
+        return getMatchPresenter();
     }
 
     public static void launch(Context context) {
@@ -240,7 +240,7 @@ public class CreateMatchActivity extends BaseMVPActivity implements CreateMatchV
         showLoading("");
         // Only the team count list is loaded from the server. Type and region choices are fixed
         // below.
-        createPresenter2().request(AppUtils.buildEmptyJsonBody(), "activ_create_init");
+        getMatchPresenter().request(AppUtils.buildEmptyJsonBody(), "activ_create_init");
         typeData.add("实时赛事");
         typeData.add("非实时赛事");
         regionData.add("微信大区");
@@ -251,7 +251,7 @@ public class CreateMatchActivity extends BaseMVPActivity implements CreateMatchV
     protected void initViews() {
     }
 
-    protected CreateMatchPresenter createPresenter2() {
+    protected CreateMatchPresenter getMatchPresenter() {
         if (presenter == null) {
             presenter = new CreateMatchPresenter(this);
         }
@@ -312,7 +312,7 @@ public class CreateMatchActivity extends BaseMVPActivity implements CreateMatchV
 
     @Override
     public void onUploadSignSuccess() {
-        MyUserInfo userInfo = createPresenter2().getUserInfo(this);
+        MyUserInfo userInfo = getMatchPresenter().getUserInfo(this);
         // Uses the signed-in user id, or the guest id when it is missing or empty. For user "42"
         // at millis 1234 the key is "/roompicture/42_1234.jpg".
         String key = "/roompicture/" + (userInfo != null && !TextUtils.isEmpty(userInfo.user_id) ? userInfo.user_id
@@ -364,7 +364,7 @@ public class CreateMatchActivity extends BaseMVPActivity implements CreateMatchV
                 // Sent 300 ms after a crop succeeds. It starts the upload with the same key scheme
                 // as onUploadSignSuccess.
                 case 300:
-                    MyUserInfo userInfo = createPresenter2().getUserInfo(CreateMatchActivity.this);
+                    MyUserInfo userInfo = getMatchPresenter().getUserInfo(CreateMatchActivity.this);
                     String userId;
                     if (userInfo != null && !TextUtils.isEmpty(userInfo.user_id))
                         userId = userInfo.user_id;
@@ -429,7 +429,7 @@ public class CreateMatchActivity extends BaseMVPActivity implements CreateMatchV
         // retries the upload.
         @Override
         public void onAuthEmpty() {
-            createPresenter2().request(AppUtils.buildEmptyJsonBody(), CreateMatchPresenter.uploadSignKey);
+            getMatchPresenter().request(AppUtils.buildEmptyJsonBody(), CreateMatchPresenter.uploadSignKey);
         }
 
         @Override
@@ -641,7 +641,7 @@ public class CreateMatchActivity extends BaseMVPActivity implements CreateMatchV
         }
         LogUtil.debug("match","image_url========"+image_url);
         showLoading("");
-        createPresenter2().request(AppUtils.buildJsonBodyFromArrays(keys,values), "activ_create_various");
+        getMatchPresenter().request(AppUtils.buildJsonBodyFromArrays(keys,values), "activ_create_various");
     }
     /**
      * The first call creates the helper and allows checking. After a denial, the next call only
