@@ -29,7 +29,7 @@ public class AttentionFrament extends BaseListFragment {
 
     @Override
     protected BaseRequest createPresenter() {
-        return createPresenter3();
+        return getAttentionPresenter();
     }
 
     /**
@@ -71,7 +71,7 @@ public class AttentionFrament extends BaseListFragment {
         sizeKey = "pageSize";
         // "FRIST_f" must match the tag the presenter compares, otherwise its first-load branch is
         // skipped.
-        createPresenter3().request(buildRequest(), "FRIST_f");
+        getAttentionPresenter().request(buildRequest(), "FRIST_f");
     }
 
     @Override
@@ -114,7 +114,7 @@ public class AttentionFrament extends BaseListFragment {
      * Lazily creates one presenter and reuses it. createPresenter delegates here, so both return
      * the same instance.
      */
-    protected AttentionPresenter createPresenter3() {
+    protected AttentionPresenter getAttentionPresenter() {
         if (presenter == null) {
             presenter = new AttentionPresenter(this);
         }
