@@ -77,7 +77,7 @@ public class PlayVLiveActivity extends BaseMVPActivity implements PlayHObMatchVi
 	@Override
 	protected void initViews() {
 		Log.i("", "initCreate");
-		initViews2();
+		initFloatViews();
 		// 开启录屏服务
 		serviceIntent = new Intent();
 		serviceIntent.setClassName(this,TCScreenRecordService.class.getName());
@@ -616,7 +616,7 @@ public class PlayVLiveActivity extends BaseMVPActivity implements PlayHObMatchVi
 		return ret;
 	}
 
-	private void initViews2() {
+	private void initFloatViews() {
 		floatingView = new FloatingView(getApplicationContext(), R.layout.float_menu, topListener);
 		guessResultView = new FloatGuessResultView_new(getApplicationContext(), R.layout.popwindow_result_guess_play_new, topListener);
 		guessSetView = new FloatGuessSetView(getApplicationContext(), R.layout.popwindow_setting_guess_play, topListener);
