@@ -135,7 +135,7 @@ public class RequestParams implements Serializable {
                         IMUserConfigHelper.getInstance(context).initUserConfig();
                         // The IM login is asynchronous. Its result is only logged and does not
                         // change the returned map.
-                        TimAccount.login2(guestMyUserInfo.cloud_user_id, guestMyUserInfo.user_sign,
+                        TimAccount.login(guestMyUserInfo.cloud_user_id, guestMyUserInfo.user_sign,
                                 new TIMCallBack() {
 
                                     @Override
@@ -166,7 +166,7 @@ public class RequestParams implements Serializable {
                 LogUtil.debug("yzs", "---->token容错率校验-->有" + message_name);
                 // IM登陆
                 IMUserConfigHelper.getInstance(context).initUserConfig();
-                TimAccount.login2(myUserInfo.cloud_user_id, myUserInfo.user_sign, new TIMCallBack() {
+                TimAccount.login(myUserInfo.cloud_user_id, myUserInfo.user_sign, new TIMCallBack() {
 
                     @Override
                     public void onSuccess() {
@@ -269,7 +269,7 @@ public class RequestParams implements Serializable {
                         end = end + "&user_token=" + guest_token;
                         LogUtil.debug("yzs", "---->token容错率校验-->有游客token");
                         IMUserConfigHelper.getInstance(context).initUserConfig();
-                        TimAccount.login2(guestMyUserInfo.cloud_user_id, guestMyUserInfo.user_sign,
+                        TimAccount.login(guestMyUserInfo.cloud_user_id, guestMyUserInfo.user_sign,
                                 new TIMCallBack() {
 
                                     @Override
@@ -298,7 +298,7 @@ public class RequestParams implements Serializable {
                 LogUtil.debug("yzs", "---->token容错率校验-->有" + message_name);
                 // IM登陆
                 IMUserConfigHelper.getInstance(context).initUserConfig();
-                TimAccount.login2(myUserInfo.cloud_user_id, myUserInfo.user_sign, new TIMCallBack() {
+                TimAccount.login(myUserInfo.cloud_user_id, myUserInfo.user_sign, new TIMCallBack() {
 
                     @Override
                     public void onSuccess() {

@@ -48,7 +48,7 @@ final class Rooms {
      */
     static MyUserInfo signIn(String token) {
         MyUserInfo info = Host.signIn(token);
-        TimAccount.login2(info.cloud_user_id, info.user_sign, new TIMCallBack() {
+        TimAccount.login(info.cloud_user_id, info.user_sign, new TIMCallBack() {
             @Override public void onError(int code, String desc) { }
             @Override public void onSuccess() { }
         });

@@ -5,7 +5,7 @@ import com.tencent.imsdk.TIMManager;
 
 public class TimAccount {
 	
-	public static void login2(final String identify, final String sig, final TIMCallBack callback){
+	public static void login(final String identify, final String sig, final TIMCallBack callback){
 		
 		// A null identify or sig returns at once, and the callback is then never called.
 		if(identify == null || sig == null){
@@ -19,7 +19,7 @@ public class TimAccount {
 		
 	}
 	
-	public static void logout2(final TIMCallBack cb){
+	public static void logout(final TIMCallBack cb){
 		
 		TIMManager.getInstance().logout(cb);
 	}

@@ -291,7 +291,7 @@ public class LoginActivity extends BaseMVPActivity implements PlatformActionList
 
         toMain = getIntent().getBooleanExtra("toMain", true);
         userInfo = null;
-        TimAccount.logout2(new TIMCallBack() {
+        TimAccount.logout(new TIMCallBack() {
             @Override
             public void onError(int i, String s) {
 
@@ -318,7 +318,7 @@ public class LoginActivity extends BaseMVPActivity implements PlatformActionList
     public void onLoginSuccess(MyUserInfo userInfo) {
         this.userInfo = userInfo;
         ReportManager.getInstance(this).reportUserVisit();
-        TimAccount.login2(this.userInfo.cloud_user_id, this.userInfo.user_sign, this);
+        TimAccount.login(this.userInfo.cloud_user_id, this.userInfo.user_sign, this);
 
         JPushInterface.resumePush(AppGlobals.appContext);
         LogUtil.debug("dev", "JP----" + ">" + this.userInfo.user_id);
@@ -524,7 +524,7 @@ public class LoginActivity extends BaseMVPActivity implements PlatformActionList
     private void logout() {
         userInfo = GuestInfoDao.getInstance(this).query();
         showLoading("");
-        TimAccount.login2(userInfo.cloud_user_id, userInfo.user_sign, this);
+        TimAccount.login(userInfo.cloud_user_id, userInfo.user_sign, this);
     }
 
     @Override

@@ -227,7 +227,7 @@ public class LoginActivityOld extends BaseMVPActivity implements PlatformActionL
         et_code.addTextChangedListener(submitWatcher);
         et_mobile.addTextChangedListener(mobileWatcher);
         userInfo = null;
-        TimAccount.logout2(new TIMCallBack() {
+        TimAccount.logout(new TIMCallBack() {
             @Override
             public void onError(int i, String s) {
             }
@@ -247,7 +247,7 @@ public class LoginActivityOld extends BaseMVPActivity implements PlatformActionL
     @Override
     public void onLoginSuccess(MyUserInfo info) {
         this.userInfo = info;
-        TimAccount.login2(userInfo.cloud_user_id, userInfo.user_sign, this);
+        TimAccount.login(userInfo.cloud_user_id, userInfo.user_sign, this);
     }
 
     @Override

@@ -329,12 +329,12 @@ public class WelcomeActivity extends BaseMVPActivity implements SplashView, TIMC
                         BaseApplication.getInstance().updateGuest(userInfo.user_token);
                         ReportManager.getInstance(WelcomeActivity.this).reportUserVisit();
                         IMUserConfigHelper.getInstance(WelcomeActivity.this).initUserConfig();
-                        TimAccount.login2(userInfo.cloud_user_id, userInfo.user_sign, WelcomeActivity.this);
+                        TimAccount.login(userInfo.cloud_user_id, userInfo.user_sign, WelcomeActivity.this);
                     } else {
                         BaseApplication.getInstance().updateToken(userInfo.user_token);
                         ReportManager.getInstance(WelcomeActivity.this).reportUserVisit();
                         IMUserConfigHelper.getInstance(WelcomeActivity.this).initUserConfig();
-                        TimAccount.login2(userInfo.cloud_user_id, userInfo.user_sign, WelcomeActivity.this);
+                        TimAccount.login(userInfo.cloud_user_id, userInfo.user_sign, WelcomeActivity.this);
                     }
                     break;
 

@@ -236,12 +236,12 @@ public class WelcomeActivity_v2_2 extends BaseMVPActivity implements SplashView,
                     if (info != null && !TextUtils.isEmpty(info.user_token)) {
                         BaseApplication.getInstance().updateToken(info.user_token);
                         IMUserConfigHelper.getInstance(WelcomeActivity_v2_2.this).initUserConfig();
-                        TimAccount.login2(info.cloud_user_id, info.user_sign, WelcomeActivity_v2_2.this);
+                        TimAccount.login(info.cloud_user_id, info.user_sign, WelcomeActivity_v2_2.this);
                     } else {
                         MyUserInfo info1 = GuestInfoDao.getInstance(WelcomeActivity_v2_2.this).query();
                         BaseApplication.getInstance().updateGuest(info1.user_token);
                         IMUserConfigHelper.getInstance(WelcomeActivity_v2_2.this).initUserConfig();
-                        TimAccount.login2(info1.cloud_user_id, info1.user_sign, WelcomeActivity_v2_2.this);
+                        TimAccount.login(info1.cloud_user_id, info1.user_sign, WelcomeActivity_v2_2.this);
                     }
                     break;
 
