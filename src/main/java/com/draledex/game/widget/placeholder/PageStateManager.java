@@ -28,7 +28,7 @@ public class PageStateManager {
 	 * listener.
 	 */
 	public void showNetworkError(final View.OnClickListener onRetry) {
-		View errorView = switcher.inflate2(R.layout.pager_error);
+		View errorView = switcher.inflate(R.layout.pager_error);
 		final Button botton = (Button) errorView.findViewById(R.id.pager_error_loadingAgain);
         if(onRetry!=null){
             botton.setOnClickListener(onRetry);
@@ -40,7 +40,7 @@ public class PageStateManager {
 	 * 没有任何数据的页面
 	 */
 	public void showNoData(String str) {
-		View noData = switcher.inflate2(R.layout.page_no_data);
+		View noData = switcher.inflate(R.layout.page_no_data);
 	    TextView tv_nodata = (TextView) noData.findViewById(R.id.tv_no_data);
 		// Null or empty text keeps the layout's default message.
 		if(!TextUtils.isEmpty(str))
@@ -54,7 +54,7 @@ public class PageStateManager {
 	 * 没有数据的页面，点击后设置结果并关闭当前界面
 	 */
 	public void showNoMain(String str,final Activity activity) {
-		View noMain = switcher.inflate2(R.layout.page_no_main);
+		View noMain = switcher.inflate(R.layout.page_no_main);
 		TextView tv_nodata = (TextView) noMain.findViewById(R.id.tv_no_data);
 		TextView text_gomain = (TextView) noMain.findViewById(R.id.page_gomain);
 
@@ -79,7 +79,7 @@ public class PageStateManager {
 	 * 页面加载中
 	 */
 	public void showLoading() {
-		View loadingView = switcher.inflate2(R.layout.pager_loading);
+		View loadingView = switcher.inflate(R.layout.pager_loading);
 		switcher.show(loadingView);
 	}
 

@@ -70,7 +70,7 @@ public class ViewReplacer implements ViewSwitcher {
 	}
 
 	@Override
-	public View inflate2(int layoutId) {
+	public View inflate(int layoutId) {
 		return LayoutInflater.from(original.getContext()).inflate(layoutId, null);
 	}
 }

@@ -13,5 +13,5 @@ public interface ViewSwitcher {
 	void show(View target);
 
 	/** 加载布局并返回对应的View */
-	View inflate2(int layoutId);
+	View inflate(int layoutId);
 }
