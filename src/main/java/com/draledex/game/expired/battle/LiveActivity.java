@@ -238,7 +238,7 @@ public class LiveActivity extends BaseMVPActivity implements LiveView {
 
     }
 
-    public Handler handler2 = new Handler() {
+    public Handler uiHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             // Messages arriving after finish() has been called are dropped.
@@ -371,14 +371,14 @@ public class LiveActivity extends BaseMVPActivity implements LiveView {
         } else if (err.getCode().equals("-901")) {
             LogUtil.debug("yzs", "err.result_json--->" + err.result_json_not_resolve.toString());
             // For -901 the unparsed result string is kept as ticketId, and the popup reports back
-            // through handler2.
+            // through uiHandler.
             ticketId = err.result_json_not_resolve;
             LogUtil.debug("yzs", "ticket_id--->" + ticketId);
             PlayMessagePopup playMessagePopup = new PlayMessagePopup(this,
                     "buy_ticket",
                     "温馨提示",
                     "取消",
-                    "去购买", "该直播间需要门票。", handler2);
+                    "去购买", "该直播间需要门票。", uiHandler);
             playMessagePopup.showAtLocation(getWindow().getDecorView(),
                     Gravity.CENTER, 0, 0);
         } else if (err.getCode().equals("-902")) {

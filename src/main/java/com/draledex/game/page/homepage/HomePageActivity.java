@@ -416,11 +416,11 @@ public class HomePageActivity extends BaseMVPActivity implements HomePageView {
         } else if (err.getCode().equals("-901")) {
             // 需要门票，弹窗提示去购买
             LogUtil.debug("yzs", "err.result_json--->" + err.result_json_not_resolve.toString());
-            // The ticket id is taken from the raw result and read later by handler3 when buying.
+            // The ticket id is taken from the raw result and read later by uiHandler when buying.
             ticketId = err.result_json_not_resolve;
             LogUtil.debug("yzs", "ticket_id--->" + ticketId);
 
-            PlayMessagePopup playMessagePopup = new PlayMessagePopup(HomePageActivity.this, "buy_ticket", "温馨提示", "取消", "去购买", "该直播间需要门票。", handler3);
+            PlayMessagePopup playMessagePopup = new PlayMessagePopup(HomePageActivity.this, "buy_ticket", "温馨提示", "取消", "去购买", "该直播间需要门票。", uiHandler);
             playMessagePopup.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         } else if (err.getCode().equals("-902") || err.getCode().equals("-4")) {
             // 需要密码，弹窗
@@ -688,7 +688,7 @@ public class HomePageActivity extends BaseMVPActivity implements HomePageView {
         return (HomePagePresenter) presenter;
     }
 
-    public Handler handler3 = new Handler() {
+    public Handler uiHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             // Messages arriving after finishing are ignored. Only 8004 is handled, opening the

@@ -123,7 +123,7 @@ public class LoginActivityOld extends BaseMVPActivity implements PlatformActionL
 
     /**
      * Both fields must be non-empty. Phone login sends account_type "1"; the third-party path in
-     * handler14 sends "3" to "5".
+     * uiHandler sends "3" to "5".
      */
     @OnClick(R.id.login_btn)
     void clickLogin(View view) {
@@ -139,7 +139,7 @@ public class LoginActivityOld extends BaseMVPActivity implements PlatformActionL
 
     /**
      * The button is disabled and the countdown started before the request goes out, so a second
-     * tap cannot ask for another code. Case 2 of handler14 re-enables it once the countdown ends,
+     * tap cannot ask for another code. Case 2 of uiHandler re-enables it once the countdown ends,
      * whatever the request returned.
      */
     @OnClick(R.id.code_btn)
@@ -340,7 +340,7 @@ public class LoginActivityOld extends BaseMVPActivity implements PlatformActionL
     private void startCountdown() {
         // The timer ticks every second after a one-second delay, so the first tick turns 60 into
         // 59. The reset message (what = 2) goes out on the tick that reaches -1, about 61 seconds
-        // after start. Views are updated through handler14 because this runs on the Timer thread.
+        // after start. Views are updated through uiHandler because this runs on the Timer thread.
         countdown = 60;
         timer = new Timer();
         timer.schedule(new TimerTask() {
@@ -348,12 +348,12 @@ public class LoginActivityOld extends BaseMVPActivity implements PlatformActionL
                 countdown--;
                 Message msg1 = new Message();
                 msg1.what = 1;
-                handler14.sendMessage(msg1);
+                uiHandler.sendMessage(msg1);
                 if (countdown < 0) {
                     timer.cancel();
                     Message msg2 = new Message();
                     msg2.what = 2;
-                    handler14.sendMessage(msg2);
+                    uiHandler.sendMessage(msg2);
                 }
             }
         }, 1000, 1000);
@@ -363,7 +363,7 @@ public class LoginActivityOld extends BaseMVPActivity implements PlatformActionL
      * Messages are ignored once the activity is finishing. what = 1 updates the countdown text, 2
      * ends the countdown, and 3 carries the authorized Platform in obj.
      */
-    public Handler handler14 = new Handler() {
+    public Handler uiHandler = new Handler() {
         public void handleMessage(Message msg) {
             if (!isFinishing()) {
                 switch (msg.what) {
@@ -482,7 +482,7 @@ public class LoginActivityOld extends BaseMVPActivity implements PlatformActionL
     }
 
     /**
-     * Re-enables the buttons and hands the Platform to handler14 (what = 3), so the server login
+     * Re-enables the buttons and hands the Platform to uiHandler (what = 3), so the server login
      * request is built on the main thread. Loading stays visible until the server answers.
      */
     @Override
@@ -494,7 +494,7 @@ public class LoginActivityOld extends BaseMVPActivity implements PlatformActionL
         Message msg2 = new Message();
         msg2.what = 3;
         msg2.obj = platform;
-        handler14.sendMessage(msg2);
+        uiHandler.sendMessage(msg2);
     }
 
     /**

@@ -253,14 +253,14 @@ public class WaitingRoomActivity extends BaseMVPActivity implements WaitingRoomV
     void clicksetting(View view) {
         if (!AppUiUtils.isEmptyOrNull(chatRoom.activ_type) && chatRoom.activ_type.equals("DYNAMIC")) {
             if (dynamicSelectDialog == null) {
-                dynamicSelectDialog = new ChatSettingTwoDialog(this, handler16);
+                dynamicSelectDialog = new ChatSettingTwoDialog(this, uiHandler);
             }
             if (!dynamicSelectDialog.isShowing()) {
                 dynamicSelectDialog.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
             }
         } else {
             if (teamSelectDialog == null) {
-                teamSelectDialog = new ChatSettingDialog(this, handler16);
+                teamSelectDialog = new ChatSettingDialog(this, uiHandler);
             }
             if (!teamSelectDialog.isShowing()) {
                 teamSelectDialog.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
@@ -304,7 +304,7 @@ public class WaitingRoomActivity extends BaseMVPActivity implements WaitingRoomV
     void clicktakeoff(View view) {
         if (!AppUiUtils.isEmptyOrNull(teamPosition.get(0)) && !AppUiUtils.isEmptyOrNull(teamPosition.get(1))) {
             if (isExpense == 1) {
-                takeoffDialog = new ChatSimpleDialog(WaitingRoomActivity.this, handler16, 92022, "因个人原因退出比赛，报名费不退!", "", "");
+                takeoffDialog = new ChatSimpleDialog(WaitingRoomActivity.this, uiHandler, 92022, "因个人原因退出比赛，报名费不退!", "", "");
                 takeoffDialog.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
             } else {
                 showLoading("");
@@ -402,7 +402,7 @@ public class WaitingRoomActivity extends BaseMVPActivity implements WaitingRoomV
             public void run() {
                 Message message = new Message();
                 message.what = 94001;
-                handler16.sendMessage(message);
+                uiHandler.sendMessage(message);
             }
         };
 
@@ -557,7 +557,7 @@ public class WaitingRoomActivity extends BaseMVPActivity implements WaitingRoomV
             btn_mic.setVisibility(View.GONE);
             btn_voice.setVisibility(View.VISIBLE);
         }
-        matchView = new MatchSeatView(this, handler16, isNarrator);
+        matchView = new MatchSeatView(this, uiHandler, isNarrator);
         member_layout.addView(matchView.getView());
         if (chatRoom.is_live.equals("1") && !isNarrator) { // 正在直播中
             matchView.setLiveButtonVisibility(View.VISIBLE);
@@ -881,10 +881,10 @@ public class WaitingRoomActivity extends BaseMVPActivity implements WaitingRoomV
                 }
             }
             if (relevanceList.size() > 0) {
-                relevanceDialog = new ChatGameNamePopup(this, handler16, relevanceList);
+                relevanceDialog = new ChatGameNamePopup(this, uiHandler, relevanceList);
                 relevanceDialog.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
             } else {
-                tipDialog = new ChatSimpleDialog(this, handler16, 92003, "", "", "");
+                tipDialog = new ChatSimpleDialog(this, uiHandler, 92003, "", "", "");
                 tipDialog.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
             }
         } else if (tag.equals("chat_room_hold")) { //占位
@@ -1005,7 +1005,7 @@ public class WaitingRoomActivity extends BaseMVPActivity implements WaitingRoomV
                     fightListAdapter = new FightListAdapter();
                 }
                 if (fightSwitchDialog == null) {
-                    fightSwitchDialog = new MatchSelectPopup(this, handler16);
+                    fightSwitchDialog = new MatchSelectPopup(this, uiHandler);
                     fightSwitchDialog.matchList.setAdapter(fightListAdapter);
                 }
                 if (fightList.size() == 1) {
@@ -1036,13 +1036,13 @@ public class WaitingRoomActivity extends BaseMVPActivity implements WaitingRoomV
             }else if (liveList.size() == 1){
                 selectedLive = liveList.get(0);
                 if(liveConfirmDialog == null){
-                    liveConfirmDialog = new ChatSimpleDialog(this, handler16, 93003, "是否进入直播间", "", "");
+                    liveConfirmDialog = new ChatSimpleDialog(this, uiHandler, 93003, "是否进入直播间", "", "");
                 }
                 if(!liveConfirmDialog.isShowing()){
                     liveConfirmDialog.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
                 }
             }else {
-                liveListDialog = new LiveNamePopup(this, handler16, liveList);
+                liveListDialog = new LiveNamePopup(this, uiHandler, liveList);
                 liveListDialog.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
             }
         } else if (tag.equals("room_enter")) {
@@ -1068,7 +1068,7 @@ public class WaitingRoomActivity extends BaseMVPActivity implements WaitingRoomV
         } else if (tag.equals("chat_room_hold_err")) {  //查询押金
             hideLoading();
             ArrayList<String> values = (ArrayList<String>) model;
-            giftDialog = new SeatPriceDialog(this, handler16, values, "0", "本场比赛需要支付报名费 ");
+            giftDialog = new SeatPriceDialog(this, uiHandler, values, "0", "本场比赛需要支付报名费 ");
             giftDialog.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         } else if (tag.equals("ob_abolish_activ")) {  //取消比赛
             hideLoading();
@@ -1078,12 +1078,12 @@ public class WaitingRoomActivity extends BaseMVPActivity implements WaitingRoomV
             ArrayList<NListModel> nList = (ArrayList<NListModel>) model;
             if (nList.size() > 0) {
                 if (narrateDialog == null) {
-                    narrateDialog = new NarrateListPopup(this, handler16);
+                    narrateDialog = new NarrateListPopup(this, uiHandler);
                 }
                 narrateDialog.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
                 narrateDialog.setItems(nList);
             } else {
-                tipDialog = new ChatSimpleDialog(this, handler16, 92012, "暂无空闲的解说", "", "");
+                tipDialog = new ChatSimpleDialog(this, uiHandler, 92012, "暂无空闲的解说", "", "");
                 tipDialog.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
             }
         } else if (tag.equals("vcoin_balance")) {
@@ -1092,7 +1092,7 @@ public class WaitingRoomActivity extends BaseMVPActivity implements WaitingRoomV
             ArrayList<String> values = new ArrayList<>();
             values.add(accountModel.vcoin_balance);
             values.add(selectedNarrate.getPrice());
-            giftDialog = new SeatPriceDialog(this, handler16, values, "1", "" + selectedNarrate.getGrade() + "" + selectedNarrate.getUser_nick() + "");
+            giftDialog = new SeatPriceDialog(this, uiHandler, values, "1", "" + selectedNarrate.getGrade() + "" + selectedNarrate.getUser_nick() + "");
             giftDialog.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         } else if (tag.equals("chat_room_random")) { //随机比赛
             hideLoading();
@@ -1112,7 +1112,7 @@ public class WaitingRoomActivity extends BaseMVPActivity implements WaitingRoomV
             // 购买电子票
             ticketId = err.result_json_not_resolve;
             LogUtil.debug("", "ticket_id--->" + ticketId);
-            new PlayMessagePopup(this, "buy_ticket", "", "", "", "", handler16);
+            new PlayMessagePopup(this, "buy_ticket", "", "", "", "", uiHandler);
         } else if (err.getCode().equals("-902") || err.getCode().equals("-4")) { // 密码
             if (err.getCode().equals("-4")) {
                 showToast("");
@@ -1142,7 +1142,7 @@ public class WaitingRoomActivity extends BaseMVPActivity implements WaitingRoomV
             showToast("");
             showLoading("");
         } else if (err.getCode().equals("default")) { //参与比赛
-            tipDialog = new ChatSimpleDialog(this, handler16, 92012, "参与本场比赛,就能选择心仪的解说", "", "");
+            tipDialog = new ChatSimpleDialog(this, uiHandler, 92012, "参与本场比赛,就能选择心仪的解说", "", "");
             tipDialog.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         } else {
             showToast(err.getMessage());
@@ -1290,7 +1290,7 @@ public class WaitingRoomActivity extends BaseMVPActivity implements WaitingRoomV
         public void onUserAction(String type, String str, int code) {
             if (code == 2304) {
                 if (!isNarrator) {
-                    handler16.sendEmptyMessageDelayed(92006, 500);
+                    uiHandler.sendEmptyMessageDelayed(92006, 500);
                 } else {
                     matchView.setReadyVisibility(str);
                 }
@@ -1304,7 +1304,7 @@ public class WaitingRoomActivity extends BaseMVPActivity implements WaitingRoomV
                 Message msg = new Message();
                 msg.what = 92011;
                 msg.obj = context;
-                handler16.sendMessageDelayed(msg, 500);
+                uiHandler.sendMessageDelayed(msg, 500);
                 matchView.chatEnterBtn.setVisibility(View.VISIBLE);
             } else {
                 matchView.chatEnterBtn.setVisibility(View.GONE);
@@ -1357,7 +1357,7 @@ public class WaitingRoomActivity extends BaseMVPActivity implements WaitingRoomV
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    handler16.sendEmptyMessageDelayed(92037, 5000);
+                    uiHandler.sendEmptyMessageDelayed(92037, 5000);
                 }
             });
             translationAnimator.start();
@@ -1366,7 +1366,7 @@ public class WaitingRoomActivity extends BaseMVPActivity implements WaitingRoomV
         @Override
         public void onFightResult(String rival_id, String team) {
             // 弹出结果上传界面
-            handler16.sendEmptyMessageDelayed(92016, 500);
+            uiHandler.sendEmptyMessageDelayed(92016, 500);
             rivalId = rival_id;
             fightResultTeam = team;
         }
@@ -1515,7 +1515,7 @@ public class WaitingRoomActivity extends BaseMVPActivity implements WaitingRoomV
             if (resultCode == RESULT_OK && data != null) {
                 uploadPath = FileUtils.getPathFromUri(WaitingRoomActivity.this, data.getData());
                 showLoading("");
-                handler16.sendEmptyMessageDelayed(300, 300);
+                uiHandler.sendEmptyMessageDelayed(300, 300);
             } else {
                 showToast("");
             }
@@ -1524,7 +1524,7 @@ public class WaitingRoomActivity extends BaseMVPActivity implements WaitingRoomV
                 uploadPath = ClipImageActivity.ClipResult.fromIntent(data).getOutputPath();
                 if (uploadPath != null) {
                     showLoading("");
-                    handler16.sendEmptyMessageDelayed(300, 300);
+                    uiHandler.sendEmptyMessageDelayed(300, 300);
                 } else {
                     showToast("");
                 }
@@ -1754,16 +1754,16 @@ public class WaitingRoomActivity extends BaseMVPActivity implements WaitingRoomV
             gDailog.setPositiveButton("", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    handler16.sendEmptyMessage(92018);
+                    uiHandler.sendEmptyMessage(92018);
                     dialog.dismiss();
                 }
             });
             gDailog.show();
         } else if (isNarrator) {
-            handler16.sendEmptyMessage(92018);
+            uiHandler.sendEmptyMessage(92018);
         } else if (inChatRoomSeat) { // 已占位
             String tipContent = isExpense == 1 ? "因个人原因退出比赛或房间，报名费不退!" : "将要退出该房间!";
-            tipDialog = new ChatSimpleDialog(WaitingRoomActivity.this, handler16, 92018, tipContent, "", "");
+            tipDialog = new ChatSimpleDialog(WaitingRoomActivity.this, uiHandler, 92018, tipContent, "", "");
             tipDialog.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         } else {
             voiceEngine.CloseSpeaker();
@@ -1903,7 +1903,7 @@ public class WaitingRoomActivity extends BaseMVPActivity implements WaitingRoomV
             public void onClick(View v) {
                 userCardDialog.dismiss();
                 if (isMyHomePage) {
-                    tipDialog = new ChatSimpleDialog(WaitingRoomActivity.this, handler16, 92028, "踢出当前解说", "", "");
+                    tipDialog = new ChatSimpleDialog(WaitingRoomActivity.this, uiHandler, 92028, "踢出当前解说", "", "");
                     tipDialog.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
                 } else {
                     showLoading("");
@@ -1963,7 +1963,7 @@ public class WaitingRoomActivity extends BaseMVPActivity implements WaitingRoomV
             Message message = Message.obtain();
             message.what = 100;
             message.obj = imageUrl;
-            handler16.sendMessage(message);
+            uiHandler.sendMessage(message);
         }
 
         @Override
@@ -2106,17 +2106,17 @@ public class WaitingRoomActivity extends BaseMVPActivity implements WaitingRoomV
                 Message message = new Message();
                 message.what = 92026;
                 message.obj = "" + countdownValue;
-                handler16.sendMessage(message);
+                uiHandler.sendMessage(message);
                 if (countdownValue < 0) {
                     countdownTimer.cancel();
-                    handler16.sendEmptyMessage(92025);
+                    uiHandler.sendEmptyMessage(92025);
                 }
             }
         }, 0, 1000);
 
     }
 
-    private Handler handler16 = new Handler() {
+    private Handler uiHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             if (isFinishing()) {
@@ -2177,7 +2177,7 @@ public class WaitingRoomActivity extends BaseMVPActivity implements WaitingRoomV
                             }
                             if (!AppUiUtils.isEmptyOrNull(chatRoom.activ_type) && chatRoom.activ_type.equals("DYNAMIC")) {
                                 if (relevanceList.size() > 0 && relevanceList.get(0).getRegion().equals(chatRoom.region)) {
-                                    relevanceDialog = new ChatGameNamePopup(WaitingRoomActivity.this, handler16, relevanceList);
+                                    relevanceDialog = new ChatGameNamePopup(WaitingRoomActivity.this, uiHandler, relevanceList);
                                     relevanceDialog.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
                                 } else {
                                     relevanceList.clear();
@@ -2219,7 +2219,7 @@ public class WaitingRoomActivity extends BaseMVPActivity implements WaitingRoomV
                     break;
                 case 92006:
                     if (restartDialog == null) {
-                        restartDialog = new ChatSimpleDialog(WaitingRoomActivity.this, handler16, 92004, "", "", "");
+                        restartDialog = new ChatSimpleDialog(WaitingRoomActivity.this, uiHandler, 92004, "", "", "");
                     }
                     if (!restartDialog.isShowing()) {
                         restartDialog.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
@@ -2236,14 +2236,14 @@ public class WaitingRoomActivity extends BaseMVPActivity implements WaitingRoomV
                     break;
                 case 92008:
                     if (reportDialog == null) {
-                        reportDialog = new TeamLinkDialog(WaitingRoomActivity.this, handler16);
+                        reportDialog = new TeamLinkDialog(WaitingRoomActivity.this, uiHandler);
                     }
                     if (!reportDialog.isShowing()) {
                         reportDialog.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
                     }
                     break;
                 case 92009: // 比赛是否已正常开始
-                    tipDialog = new ChatSimpleDialog(WaitingRoomActivity.this, handler16, 92009, "比赛是否已正常开始", "", "");
+                    tipDialog = new ChatSimpleDialog(WaitingRoomActivity.this, uiHandler, 92009, "比赛是否已正常开始", "", "");
                     tipDialog.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
                     break;
                 case 92010: // 开启下一局
@@ -2252,7 +2252,7 @@ public class WaitingRoomActivity extends BaseMVPActivity implements WaitingRoomV
                     break;
                 case 92011: // 弹出进入游戏倒计时
                     if (matchDialog == null) {
-                        matchDialog = new StartGamePopup(WaitingRoomActivity.this, handler16);
+                        matchDialog = new StartGamePopup(WaitingRoomActivity.this, uiHandler);
                     }
                     if (!AppUiUtils.isEmptyOrNull(chatRoom.activ_type) && chatRoom.activ_type.equals("DYNAMIC")) {
                         if (getMySeatRole() == 1) {
@@ -2273,7 +2273,7 @@ public class WaitingRoomActivity extends BaseMVPActivity implements WaitingRoomV
                     }
                     break;
                 case 92013:
-                    tipDialog = new ChatSimpleDialog(WaitingRoomActivity.this, handler16, 92012, "", "", "");
+                    tipDialog = new ChatSimpleDialog(WaitingRoomActivity.this, uiHandler, 92012, "", "", "");
                     tipDialog.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
                     break;
                 // 图片选择
@@ -2290,7 +2290,7 @@ public class WaitingRoomActivity extends BaseMVPActivity implements WaitingRoomV
                     break;
                 case 92016: // 弹出比赛结果上传
                     if (resultDialog == null) {
-                        resultDialog = new MatchResultPopup(WaitingRoomActivity.this, handler16);
+                        resultDialog = new MatchResultPopup(WaitingRoomActivity.this, uiHandler);
                     }
                     if (!resultDialog.isShowing()) {
                         resultDialog.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
@@ -2405,7 +2405,7 @@ public class WaitingRoomActivity extends BaseMVPActivity implements WaitingRoomV
                 case 93004: // 直播间列表回调
                     selectedLive = liveList.get((int) msg.obj);
                     if(liveConfirmDialog == null){
-                        liveConfirmDialog = new ChatSimpleDialog(WaitingRoomActivity.this, handler16, 93003, "是否进入直播间", "", "");
+                        liveConfirmDialog = new ChatSimpleDialog(WaitingRoomActivity.this, uiHandler, 93003, "是否进入直播间", "", "");
                     }
                     if(!liveConfirmDialog.isShowing()){
                         liveConfirmDialog.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);

@@ -88,16 +88,16 @@ public class PrivilegeMallActivity extends BaseMVPActivity implements PrivilegeM
     @Override
     protected void initData() {
         vipType = AppConfig.displayWidth;
-        // handler21 is a field initializer, so it already exists here. The header sends it 1–4 to
+        // uiHandler is a field initializer, so it already exists here. The header sends it 1–4 to
         // switch category.
-        headerView = new PrivilegeHeaderView(this, vipType, handler21);
+        headerView = new PrivilegeHeaderView(this, vipType, uiHandler);
         listView.addHeaderView(headerView.getView());
         frameAdapter = new FrameListAdapter(this);
         memberAdapter = new MemberListAdapter(this);
         guardAdapter = new GuardListAdapter(this);
         ticketAdapter = new TicketListAdapter(this);
 
-        // Frames are shown first, matching case 1 of handler21, which is why showVipInfo fills
+        // Frames are shown first, matching case 1 of uiHandler, which is why showVipInfo fills
         // only the frame adapter.
         listView.setAdapter(frameAdapter);
         // The response arrives in showVipInfo.
@@ -139,7 +139,7 @@ public class PrivilegeMallActivity extends BaseMVPActivity implements PrivilegeM
 
     /**
      * data must be a PrivilegeBean or the cast throws. Only frames are loaded now; the other lists
-     * are loaded when handler21 switches to them.
+     * are loaded when uiHandler switches to them.
      */
     @Override
     public void showVipInfo(Object data) {
@@ -191,7 +191,7 @@ public class PrivilegeMallActivity extends BaseMVPActivity implements PrivilegeM
         return isLogin;
     }
     // Switches the list to the category picked in the header (1 frames, 2 members, 3 tickets, 4 guards)
-    public Handler handler21 = new Handler() {
+    public Handler uiHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             int type = msg.what;

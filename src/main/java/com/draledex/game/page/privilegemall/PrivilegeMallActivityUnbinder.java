@@ -50,7 +50,7 @@ public class PrivilegeMallActivityUnbinder<T extends PrivilegeMallActivity> impl
     // target is cleared below, so calling unbind twice throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
-    // After this, handler21 must not run, because it calls listView directly.
+    // After this, uiHandler must not run, because it calls listView directly.
     target.listView = null;
 
     backView.setOnClickListener(null);

@@ -162,7 +162,7 @@ public class WebActivity extends BaseMVPActivity implements WebMallView{
     }
 
 
-    public Handler handler28 = new Handler() {
+    public Handler uiHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
@@ -246,7 +246,7 @@ public class WebActivity extends BaseMVPActivity implements WebMallView{
 
     @JavascriptInterface
     public void play() {
-        handler28.sendEmptyMessage(0);
+        uiHandler.sendEmptyMessage(0);
     }
 
     @JavascriptInterface
@@ -381,7 +381,7 @@ public class WebActivity extends BaseMVPActivity implements WebMallView{
         MyUserInfo info = getUserInfo();
         String token = "";
         if (info == null || TextUtils.isEmpty(info.user_token)) {
-            handler28.sendEmptyMessage(10);
+            uiHandler.sendEmptyMessage(10);
         } else {
             token = info.user_token;
         }
@@ -444,7 +444,7 @@ public class WebActivity extends BaseMVPActivity implements WebMallView{
         Message message = new Message();
         message.what = 11;
         message.obj = shareInfo;
-        handler28.sendMessage(message);
+        uiHandler.sendMessage(message);
 
     }
 

@@ -522,9 +522,9 @@ public class CreateRoomActivity_old extends BaseMVPActivity implements CreateRoo
                 if (coverImagePath != null) {
                     showLoading("");
 
-                    // The upload starts 300 ms later on handler4. Any what other than 100 means
+                    // The upload starts 300 ms later on uiHandler. Any what other than 100 means
                     // upload.
-                    handler4.sendEmptyMessageDelayed(0, 300);
+                    uiHandler.sendEmptyMessageDelayed(0, 300);
 
                 } else {
                     showToast("获取图片失败");
@@ -539,7 +539,7 @@ public class CreateRoomActivity_old extends BaseMVPActivity implements CreateRoo
      * uploads coverImagePath. It runs on the thread that built the activity, so onSucceed posts
      * here instead of touching views.
      */
-    private Handler handler4 = new Handler(new Handler.Callback() {
+    private Handler uiHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             if (msg.what == 100) {
@@ -570,7 +570,7 @@ public class CreateRoomActivity_old extends BaseMVPActivity implements CreateRoo
             Message message = Message.obtain();
             message.what = 100;
             message.obj = response;
-            handler4.sendMessage(message);
+            uiHandler.sendMessage(message);
         }
 
         @Override

@@ -83,7 +83,7 @@ public class PlayHLiveActivity extends BaseMVPActivity implements PlayHObMatchVi
     private Intent mservice;
     private String togetherId;
     private ArrayList<MyTMessage> messageList;
-    private Handler handler5 = new Handler() {
+    private Handler uiHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
@@ -166,7 +166,7 @@ public class PlayHLiveActivity extends BaseMVPActivity implements PlayHObMatchVi
             } else if (type.equals("join")) {
                 showContestJoined(together_id);
             } else if (type.equals("initiate")) {
-                handler5.sendEmptyMessageDelayed(911, 1000L);
+                uiHandler.sendEmptyMessageDelayed(911, 1000L);
                 Log.i("", "");
             }
         }
@@ -352,7 +352,7 @@ public class PlayHLiveActivity extends BaseMVPActivity implements PlayHObMatchVi
     protected void initData() {
         liveModel = (LiveModelP) getIntent().getSerializableExtra("stream");
         messageManager = new GroupChatManager(liveModel.im_id);
-        handler5.sendEmptyMessageDelayed(50001, 1000);
+        uiHandler.sendEmptyMessageDelayed(50001, 1000);
         joinImGroup();
         startHeartbeat();
         requestGuessInfo();

@@ -115,7 +115,7 @@ public class PlayHObMatchActivity extends BaseMVPActivity implements PlayHObMatc
         liveModel = (LiveModelP) getIntent().getSerializableExtra("stream");
         appId = Integer.parseInt(getIntent().getStringExtra("appid"));
         imManager = new GroupChatManager(liveModel.im_id);
-        handler6.sendEmptyMessageDelayed(50001, 1000);
+        uiHandler.sendEmptyMessageDelayed(50001, 1000);
 
         joinImGroup();
         startHeartbeat();
@@ -768,7 +768,7 @@ public class PlayHObMatchActivity extends BaseMVPActivity implements PlayHObMatc
 //————————————————————推流用到的代码—————————————————————
 
     // 延迟开始推流
-    private Handler handler6 = new Handler() {
+    private Handler uiHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {

@@ -90,7 +90,7 @@ public class PlayVLiveActivity extends BaseMVPActivity implements PlayHObMatchVi
 		LogUtil.debug("",TimeUtils.currentTime()+"");
 		liveModel = (LiveModelP) getIntent().getSerializableExtra("stream");
 		imManager = new GroupChatManager(liveModel.im_id);
-		handler9.sendEmptyMessageDelayed(50001,1000);
+		uiHandler.sendEmptyMessageDelayed(50001,1000);
 		joinImGroup();
 		startHeartbeat();
 		loadGuessInfo();
@@ -278,7 +278,7 @@ public class PlayVLiveActivity extends BaseMVPActivity implements PlayHObMatchVi
 			}
 		});
 	}
-	private  Handler handler9 = new Handler(){
+	private  Handler uiHandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg){
 			switch (msg.what) {
@@ -319,7 +319,7 @@ public class PlayVLiveActivity extends BaseMVPActivity implements PlayHObMatchVi
 				//约战参与
 				showJoinState(s1);
 			}else if(s.equals("initiate")){
-				handler9.sendEmptyMessageDelayed(911,1000);
+				uiHandler.sendEmptyMessageDelayed(911,1000);
 				Log.i("", "");
 			}
 		}

@@ -371,7 +371,7 @@ public class BattleVideoActivity extends BaseMVPActivity implements LivePlayerVi
      * then. 1001 hides the cover image and 1002 hides the summon image. 8004 opens ticket payment
      * with the ticketId saved by showErrResponse.
      */
-    public Handler handler13 = new Handler() {
+    public Handler uiHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             if (isFinishing()) {
@@ -403,7 +403,7 @@ public class BattleVideoActivity extends BaseMVPActivity implements LivePlayerVi
         if (event == TXLiveConstants.PLAY_EVT_PLAY_BEGIN) {
             hideLoadingView();
             // The cover stays 500 ms after playback begins before message 1001 hides it.
-            handler13.sendEmptyMessageDelayed(1001,500);
+            uiHandler.sendEmptyMessageDelayed(1001,500);
         } else if (event == TXLiveConstants.PLAY_ERR_NET_DISCONNECT || event == TXLiveConstants.PLAY_EVT_PLAY_END) {
             stopPlayback();
         } else if (event == TXLiveConstants.PLAY_EVT_PLAY_LOADING) {
@@ -416,7 +416,7 @@ public class BattleVideoActivity extends BaseMVPActivity implements LivePlayerVi
             Toast.makeText(getApplicationContext(), param.getString(TXLiveConstants.EVT_MSG), Toast.LENGTH_SHORT).show();
         } else if (event == TXLiveConstants.PLAY_EVT_PLAY_BEGIN) {
             hideLoadingView();
-            handler13.sendEmptyMessageDelayed(1001,500);
+            uiHandler.sendEmptyMessageDelayed(1001,500);
         }
 
         //播放结束后重新播放当前条目
@@ -659,7 +659,7 @@ public class BattleVideoActivity extends BaseMVPActivity implements LivePlayerVi
             }
             // The summon image shows for 2 seconds, then message 1002 hides it.
             summonImage.setVisibility(View.VISIBLE);
-            handler13.sendEmptyMessageDelayed(1002, 2000);
+            uiHandler.sendEmptyMessageDelayed(1002, 2000);
 
         }
     }
@@ -691,7 +691,7 @@ public class BattleVideoActivity extends BaseMVPActivity implements LivePlayerVi
             LogUtil.debug("yzs", "ticket_id--->" + ticketId);
             new PlayMessagePopup(this, "buy_ticket"
                     , "温馨提示", "取消"
-                    , "去购买", "该直播间需要门票。", handler13).showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+                    , "去购买", "该直播间需要门票。", uiHandler).showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         } else if (err.getCode().equals("-902") || err.getCode().equals("-4")) {
             if (err.getCode().equals("-4")) {
                 showToast("密码错误");

@@ -101,7 +101,7 @@ public class MallManageActivity extends BaseMVPActivity implements MallManageVie
     private GuardListAdapter guardAdapter;
     private TicketListAdapter ticketAdapter;
     /**
-     * Tab number 1 to 4, matching the msg.what values handler22 accepts: frame, member, guard,
+     * Tab number 1 to 4, matching the msg.what values uiHandler accepts: frame, member, guard,
      * ticket.
      */
     private int currentTab = 1;
@@ -252,18 +252,18 @@ public class MallManageActivity extends BaseMVPActivity implements MallManageVie
                 frame_setting_activity_btn.setVisibility(View.GONE);
             }
             if (currentTab != 1) {
-                handler22.sendEmptyMessage(currentTab);
+                uiHandler.sendEmptyMessage(currentTab);
             }
         }else{
             // After a restart, tab 1 is not redrawn. Tabs 2 to 4 are re-dispatched so their
             // adapters get the new lists.
             if(currentTab!=1){
                 if(currentTab==2){
-                    handler22.sendEmptyMessage(2);
+                    uiHandler.sendEmptyMessage(2);
                 }else if(currentTab==3){
-                    handler22.sendEmptyMessage(3);
+                    uiHandler.sendEmptyMessage(3);
                 }else if(currentTab==4){
-                    handler22.sendEmptyMessage(4);
+                    uiHandler.sendEmptyMessage(4);
                 }
             }
         }
@@ -299,7 +299,7 @@ public class MallManageActivity extends BaseMVPActivity implements MallManageVie
 
         // The message runs on a later loop pass, so currentTab is already updated when it is
         // handled.
-        handler22.sendEmptyMessage(1);
+        uiHandler.sendEmptyMessage(1);
         currentTab = 1;
     }
 
@@ -315,7 +315,7 @@ public class MallManageActivity extends BaseMVPActivity implements MallManageVie
         manage_line3.setVisibility(View.INVISIBLE);
         manage_line4.setVisibility(View.INVISIBLE);
 
-        handler22.sendEmptyMessage(2);
+        uiHandler.sendEmptyMessage(2);
         currentTab = 2;
     }
 
@@ -331,7 +331,7 @@ public class MallManageActivity extends BaseMVPActivity implements MallManageVie
         manage_line3.setVisibility(View.VISIBLE);
         manage_line4.setVisibility(View.INVISIBLE);
 
-        handler22.sendEmptyMessage(3);
+        uiHandler.sendEmptyMessage(3);
         currentTab = 3;
     }
 
@@ -347,7 +347,7 @@ public class MallManageActivity extends BaseMVPActivity implements MallManageVie
         manage_line3.setVisibility(View.INVISIBLE);
         manage_line4.setVisibility(View.VISIBLE);
 
-        handler22.sendEmptyMessage(4);
+        uiHandler.sendEmptyMessage(4);
         currentTab = 4;
     }
 
@@ -355,7 +355,7 @@ public class MallManageActivity extends BaseMVPActivity implements MallManageVie
      * The no-argument Handler binds to the looper of the thread building the activity, which is
      * the main thread. Any msg.what outside 1 to 4 is ignored.
      */
-    public Handler handler22 = new Handler() {
+    public Handler uiHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {

@@ -222,17 +222,17 @@ public class RelevanceActivity extends BaseMVPActivity implements RelevanceView{
         final TimerTask timerTask=new TimerTask() {
             @Override
             public void run() {
-                // This runs on the Timer thread, so all view changes are posted to handler23
+                // This runs on the Timer thread, so all view changes are posted to uiHandler
                 // instead of made here.
                 countdown--;
                 Message msg = new Message();
                 msg.what=1;
-                handler23.sendMessage(msg);
+                uiHandler.sendMessage(msg);
                 if (countdown<0) {
                     countdownTimer.cancel();
                     Message msg2 = new Message();
                     msg2.what=2;
-                    handler23.sendMessage(msg2);
+                    uiHandler.sendMessage(msg2);
                 }
             }
 
@@ -242,7 +242,7 @@ public class RelevanceActivity extends BaseMVPActivity implements RelevanceView{
     private Timer countdownTimer;
 
 
-    public Handler handler23 = new Handler() {
+    public Handler uiHandler = new Handler() {
         @Override
         public void handleMessage(android.os.Message msg) {
             // Messages that arrive while the activity is finishing are dropped, so no view is

@@ -221,11 +221,11 @@ public class AlterActivity extends BaseMVPActivity implements InformationView{
      * 展示弹窗
      */
     private void showWheelPopup(int type,ArrayList<String> list) {
-        wheelPopup = new WheelSelectPopup(this, handler24, list,type);
+        wheelPopup = new WheelSelectPopup(this, uiHandler, list,type);
         wheelPopup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
     }
 
-    private Handler handler24 = new Handler() {
+    private Handler uiHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
 

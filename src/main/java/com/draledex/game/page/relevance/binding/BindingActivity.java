@@ -257,12 +257,12 @@ public class BindingActivity extends BaseMVPActivity implements InformationView{
      * 展示弹窗
      */
     private void showWheelPopup(int type,ArrayList<String> list) {
-        // type must match a case in handler25: 1 sets the game, 2 the grade and 3 the region.
-        wheelPopup = new WheelSelectPopup(this, handler25, list,type);
+        // type must match a case in uiHandler: 1 sets the game, 2 the grade and 3 the region.
+        wheelPopup = new WheelSelectPopup(this, uiHandler, list,type);
         wheelPopup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
     }
 
-    private Handler handler25 = new Handler() {
+    private Handler uiHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
 

@@ -213,7 +213,7 @@ public class PlayHObMatchActivity_old extends BaseMVPActivity implements PlayHOb
     };
     private String guessState = "";
     public ArrayList<Question_list> questionList = new ArrayList<Question_list>();
-    private Handler handler7 = new Handler() {
+    private Handler uiHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
@@ -331,7 +331,7 @@ public class PlayHObMatchActivity_old extends BaseMVPActivity implements PlayHOb
         liveModel = (LiveModelP) getIntent().getSerializableExtra("stream");
         appId = Integer.parseInt(getIntent().getStringExtra("appid"));
         imManager = new GroupChatManager(liveModel.im_id);
-        handler7.sendEmptyMessageDelayed(50001, 1000);
+        uiHandler.sendEmptyMessageDelayed(50001, 1000);
         joinImGroup();
         startHeartbeat();
         requestGuessInfo();

@@ -121,7 +121,7 @@ public class PlayHObPcMatchActivity_old extends BaseMVPActivity implements PlayH
         liveModel = (LiveModelP) getIntent().getSerializableExtra("stream");
         appId = Integer.parseInt(getIntent().getStringExtra("appid"));
         imManager = new GroupChatManager(liveModel.im_id);
-        handler8.sendEmptyMessageDelayed(50001,1000);//延时1秒请求比赛列表
+        uiHandler.sendEmptyMessageDelayed(50001,1000);//延时1秒请求比赛列表
         joinImGroup();
         startHeartbeat();
         requestGuessInfo();
@@ -717,7 +717,7 @@ public class PlayHObPcMatchActivity_old extends BaseMVPActivity implements PlayH
         playStarted = false;
     }
 
-    private Handler handler8 = new Handler(){
+    private Handler uiHandler = new Handler(){
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 50001://比赛

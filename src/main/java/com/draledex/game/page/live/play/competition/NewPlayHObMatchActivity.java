@@ -139,7 +139,7 @@ public class NewPlayHObMatchActivity extends BaseMVPActivity implements PlayHObM
         appId = Integer.parseInt(getIntent().getStringExtra("appid"));
         messageManager = new GroupChatManager(liveModel.im_id);
 
-        handler10.sendEmptyMessageDelayed(50001, 1000);
+        uiHandler.sendEmptyMessageDelayed(50001, 1000);
         joinImGroup();
         startHeartbeat();
         requestGuessInfo();
@@ -187,7 +187,7 @@ public class NewPlayHObMatchActivity extends BaseMVPActivity implements PlayHObM
         getPresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"room_id"}, new String[]{liveModel.room_id}), "activ_judge_fight_list");
     }
 
-    private Handler handler10 = new Handler() {
+    private Handler uiHandler = new Handler() {
         @Override
         public void handleMessage(Message message) {
             switch (message.what) {

@@ -145,7 +145,7 @@ public class PlayHPcLiveActivity extends BaseMVPActivity implements PlayHObMatch
         liveModel = (LiveModelP) getIntent().getSerializableExtra("stream");
         //初始化数据
         imManager = new GroupChatManager(liveModel.im_id);
-        handler11.sendEmptyMessageDelayed(50001, 1000);
+        uiHandler.sendEmptyMessageDelayed(50001, 1000);
         joinImGroup();
         startHeartTimer();
         requestGuessInfo();
@@ -161,7 +161,7 @@ public class PlayHPcLiveActivity extends BaseMVPActivity implements PlayHObMatch
     @OnClick(R.id.tv_tldz)
     void click_tldz(View v) {
         if (pushUrlDialog == null) {
-            pushUrlDialog = new LinkDialog(this, handler11);
+            pushUrlDialog = new LinkDialog(this, uiHandler);
         }
         pushUrlDialog.linkInput.setHint("复制推流地址");
         pushUrlDialog.linkInput.setText(liveModel.push_url);
@@ -442,7 +442,7 @@ public class PlayHPcLiveActivity extends BaseMVPActivity implements PlayHObMatch
             } else if (action.equals("join")) {
                 showJoinState(togetherId);
             } else if (action.equals("initiate")) {
-                handler11.sendEmptyMessageDelayed(911, 1000);
+                uiHandler.sendEmptyMessageDelayed(911, 1000);
                 Log.i("", "");
             }
         }
@@ -537,7 +537,7 @@ public class PlayHPcLiveActivity extends BaseMVPActivity implements PlayHObMatch
         }
 
     };
-    private Handler handler11 = new Handler() {
+    private Handler uiHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {

@@ -188,7 +188,7 @@ public class PlayVPcLiveActivity extends BaseMVPActivity implements PlayHObMatch
 
         im = new GroupChatManager(liveModel.im_id);
 
-        handler12.sendEmptyMessageDelayed(50001, 1 * 1000);
+        uiHandler.sendEmptyMessageDelayed(50001, 1 * 1000);
 
         joinImGroup();
 
@@ -426,7 +426,7 @@ public class PlayVPcLiveActivity extends BaseMVPActivity implements PlayHObMatch
                 setJoinStage(value);
 
             } else if (eventType.equals("initiate")) {
-                handler12.sendEmptyMessageDelayed(911, 1 * 1000);
+                uiHandler.sendEmptyMessageDelayed(911, 1 * 1000);
                 Log.i("", "");
             }
         }
@@ -575,7 +575,7 @@ public class PlayVPcLiveActivity extends BaseMVPActivity implements PlayHObMatch
 
 
     // 911 opens the online view; 90002-90004 are posted by the push-url dialog
-    private Handler handler12 = new Handler() {
+    private Handler uiHandler = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {
@@ -897,7 +897,7 @@ public class PlayVPcLiveActivity extends BaseMVPActivity implements PlayHObMatch
     void click_tldz(View view) {
         if (linkDialog == null) {
             linkDialog = new LinkDialog(this,
-                    handler12);
+                    uiHandler);
         }
         linkDialog.linkInput.setHint("复制推流地址");
         linkDialog.linkInput.setText(liveModel.push_url);

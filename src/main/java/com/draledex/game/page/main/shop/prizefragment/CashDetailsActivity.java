@@ -115,7 +115,7 @@ public class CashDetailsActivity extends BaseMVPActivity implements DataView {
 
     /**
      * For any remark other than "redeem", the info field must hold text before the confirm dialog
-     * opens. The request itself is sent only when the dialog posts 92034 to handler15.
+     * opens. The request itself is sent only when the dialog posts 92034 to uiHandler.
      */
     @OnClick(R.id.cashdetails_exchange)
     void clickcashdetails_exchanget(View view) {
@@ -127,7 +127,7 @@ public class CashDetailsActivity extends BaseMVPActivity implements DataView {
         }else {
             type = "redeem";
         }
-        confirmPopup = new ChatSimpleDialog(this, handler15, 92034,awardDetail.getPrice(),
+        confirmPopup = new ChatSimpleDialog(this, uiHandler, 92034,awardDetail.getPrice(),
                 "取消","确定");
         confirmPopup.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
@@ -280,7 +280,7 @@ public class CashDetailsActivity extends BaseMVPActivity implements DataView {
     /**
      * 92034 must match the code given to ChatSimpleDialog in the exchange click.
      */
-    private Handler handler15 = new Handler() {
+    private Handler uiHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {

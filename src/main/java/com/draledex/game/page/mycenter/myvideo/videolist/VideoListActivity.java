@@ -134,7 +134,7 @@ public class VideoListActivity extends BaseMVPActivity implements VideoListView 
                                     String key = "/video/" + getVideoListPresenter().getUserInfo(VideoListActivity.this).user_id + "_" + System.currentTimeMillis() + ".mp4";
 
                                     // The result comes back through uploadCallback. A success is
-                                    // passed on to handler20 instead of being handled in the
+                                    // passed on to uiHandler instead of being handled in the
                                     // callback.
                                     uploadManager.upload(key,str, true, "showgame", uploadCallback, AppConfig.videoBucket);
                                 }else {
@@ -244,7 +244,7 @@ public class VideoListActivity extends BaseMVPActivity implements VideoListView 
             Message msg = Message.obtain();
             msg.what = 100;
             msg.obj = str;
-            handler20.sendMessage(msg);
+            uiHandler.sendMessage(msg);
         }
 
         @Override
@@ -275,7 +275,7 @@ public class VideoListActivity extends BaseMVPActivity implements VideoListView 
      * Created with the activity, so messages are handled on the thread that built it rather than
      * on the uploader's thread.
      */
-    private Handler handler20 = new Handler(new Handler.Callback() {
+    private Handler uiHandler = new Handler(new Handler.Callback() {
 
         @Override
         public boolean handleMessage(Message msg) {
