@@ -169,7 +169,7 @@ public class BaseApplication extends Application {
      *
      * @return 公共参数
      */
-    public String getRequestParams(String userId) {
+    public String getRequestParams(String messageName) {
         // A null instance is only logged; the method carries on. params is created lazily on first
         // use.
         if (instance == null) {
@@ -178,17 +178,17 @@ public class BaseApplication extends Application {
         if (params == null) {
             params = new RequestParams();
         }
-        return params.getParameters(userId, this);
+        return params.getParameters(messageName, this);
     }
 
-    public Map<String, String> getRequestParamsMap(String userId) {
+    public Map<String, String> getRequestParamsMap(String messageName) {
         if (instance == null) {
             LogUtil.debug("yzs", "getBaseModelRequest: ");
         }
         if (params == null) {
             params = new RequestParams();
         }
-        return params.getParametersMap(userId, this);
+        return params.getParametersMap(messageName, this);
     }
 
     /**

@@ -45,8 +45,8 @@ public abstract class BaseRequest {
         BaseApplication.getComponent().inject(BaseRequest.this);
     }
 
-    public Map<String, String> getParams(String offset) {
-        return BaseApplication.getInstance().getRequestParamsMap(offset);
+    public Map<String, String> getParams(String messageName) {
+        return BaseApplication.getInstance().getRequestParamsMap(messageName);
     }
 
     /**
