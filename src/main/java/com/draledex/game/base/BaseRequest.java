@@ -69,16 +69,16 @@ public abstract class BaseRequest {
                           }
 
                           @Override
-                          public void onError(Throwable who) {
-                              LogUtil.debug("yzs", "http-error-->" + who.getLocalizedMessage());
+                          public void onError(Throwable error) {
+                              LogUtil.debug("yzs", "http-error-->" + error.getLocalizedMessage());
                               // Server-reported errors go to onServerError, socket timeouts to
                               // onTimeout, and anything else to onError2.
-                              if (who instanceof ApiException) {
-                                  onServerError((ApiException) who, tag);
-                              } else if (who instanceof SocketTimeoutException) {
-                                  onTimeout((SocketTimeoutException) who, tag);
+                              if (error instanceof ApiException) {
+                                  onServerError((ApiException) error, tag);
+                              } else if (error instanceof SocketTimeoutException) {
+                                  onTimeout((SocketTimeoutException) error, tag);
                               } else {
-                                  onError2(who, tag);
+                                  onError2(error, tag);
                               }
                           }
 
@@ -95,7 +95,7 @@ public abstract class BaseRequest {
                 );
     }
 
-    protected void onTimeout(SocketTimeoutException who, String tag) {
+    protected void onTimeout(SocketTimeoutException error, String tag) {
 
     }
 
@@ -114,12 +114,12 @@ public abstract class BaseRequest {
      * 服务器返回了不正确的数据
      */
 
-    protected abstract void onServerError(ApiException who, String tag);
+    protected abstract void onServerError(ApiException error, String tag);
 
     /**
      * 服务器处理数据错误
      */
-    protected void onError2(Throwable who, String tag) {
+    protected void onError2(Throwable error, String tag) {
 
     }
 
