@@ -28,21 +28,21 @@ public class LoginPresenter extends BaseRequest {
     }
 
     @Override
-    protected rx.Observable createObservable(RequestBody params, String params_key) {
-        if (params_key.equals("actcode")){
+    protected rx.Observable createObservable(RequestBody params, String tag) {
+        if (tag.equals("actcode")){
             return getApiService().fetchVerifyText(getParams("actcode"),params);
-        }else if (params_key.equals("login")){
+        }else if (tag.equals("login")){
             return getApiService().getMyUserInfo(getParams("login"),params);
-        }else if (params_key.equals("base_game")){
+        }else if (tag.equals("base_game")){
             return getApiService().getBaseGame(getParams("base_game"),params);
         }
         return null;
     }
 
     @Override
-    protected void onSuccess(Object o, String params_key) {
-        super.onSuccess(o, params_key);
-        if (params_key.equals("login")){
+    protected void onSuccess(Object o, String tag) {
+        super.onSuccess(o, tag);
+        if (tag.equals("login")){
             // The cast relies on the "login" key having been paired with the login call in
             // createObservable.
             BaseEntity<MyUserInfo> entity = (BaseEntity<MyUserInfo>) o;
@@ -52,7 +52,7 @@ public class LoginPresenter extends BaseRequest {
             com.draledex.game.user.InfoDao.getInstance(BaseApplication.getInstance()).save(entity.result_json);
             BaseApplication.getInstance().updateToken(entity.result_json.user_token);
             view.onLoginSuccess(entity.result_json);
-        }else if (params_key.equals("actcode")){
+        }else if (tag.equals("actcode")){
             BaseEntity<String> entity = (BaseEntity<String>) o;
             // Only a result of exactly "success" counts as sent. Any other result shows the
             // failure message.
@@ -61,7 +61,7 @@ public class LoginPresenter extends BaseRequest {
             }else{
                 view.showError("发送失败");
             }
-        }else if (params_key.equals("base_game")){
+        }else if (tag.equals("base_game")){
             BaseEntity<BaseGameResponse> entity = (BaseEntity<BaseGameResponse>) o;
             com.draledex.game.config.AppConfig.startPagePath = entity.result_json.path;
             // Stored banners are replaced only when the response has at least one. A null or empty
@@ -95,8 +95,8 @@ public class LoginPresenter extends BaseRequest {
     }
 
     @Override
-    protected void onServerError(ApiException ex, String params_key) {
-        if (params_key.equals("actcode")){
+    protected void onServerError(ApiException ex, String tag) {
+        if (tag.equals("actcode")){
 
         }
         // Server errors always reach the view with the exception's message, whatever the key.
@@ -110,8 +110,8 @@ public class LoginPresenter extends BaseRequest {
     }
 
     @Override
-    protected void onError2(Throwable e, String params_key) {
-        super.onError2(e, params_key);
+    protected void onError2(Throwable e, String tag) {
+        super.onError2(e, tag);
         // After base handling, any other error reports onLoadFailed regardless of which request
         // failed.
         view.onLoadFailed();

@@ -23,7 +23,7 @@ public class PrivilegeMallPresenter extends BaseRequest {
     }
 
     @Override
-    protected void onServerError(ApiException e, String code) {
+    protected void onServerError(ApiException e, String tag) {
         showEmptyTip(0);
     }
 
@@ -51,20 +51,20 @@ public class PrivilegeMallPresenter extends BaseRequest {
     }
 
     @Override
-    protected void onError2(Throwable e, String code) {
-        super.onError2(e, code);
+    protected void onError2(Throwable e, String tag) {
+        super.onError2(e, tag);
         view.onLoadFailed();
     }
 
     @Override
-    protected void onSuccess(Object object, String code) {
-        super.onSuccess(object, code);
-        // Each cast must match what createObservable returned for the same code.
+    protected void onSuccess(Object object, String tag) {
+        super.onSuccess(object, tag);
+        // Each cast must match what createObservable returned for the same tag.
         // "vip_init_enhance" yields a Root.
-        if (code.equals("vip_init_enhance")) {
+        if (tag.equals("vip_init_enhance")) {
             Root root = (Root) object;
             view.showVipInfo(root.getResult_json());
-        }else if (code.equals("user_details_enhance")){
+        }else if (tag.equals("user_details_enhance")){
             BaseEntity<UserInfoModel> baseEntity = (BaseEntity<UserInfoModel>) object;
             LogUtil.debug("mall","am_game_size--->"+baseEntity.result_json.user_nick);
             // Profile fields from the response are copied onto the saved user info, then written
@@ -89,10 +89,10 @@ public class PrivilegeMallPresenter extends BaseRequest {
      * Any code other than the two handled here gets null.
      */
     @Override
-    protected rx.Observable createObservable(RequestBody params, String code) {
-        if (code.equals("vip_init_enhance")){
+    protected rx.Observable createObservable(RequestBody params, String tag) {
+        if (tag.equals("vip_init_enhance")){
             return getApiService().getMallRoot(getParams("vip_init_enhance"), params);
-        } else if (code.equals("user_details_enhance")){
+        } else if (tag.equals("user_details_enhance")){
             return getApiService().getUserInfo(getParams("user_details_enhance"), params);
         }
         return null;

@@ -35,17 +35,17 @@ public class SplashPresenter extends BaseRequest {
      * retry or the login screen.
      */
     @Override
-    protected void onServerError(ApiException e, String msg_id) {
+    protected void onServerError(ApiException e, String tag) {
         view.showError(e.getMessage()); // 服务器请求错误,显示提示
     }
 
 
     @Override
-    protected void onSuccess(Object object, String msg_id) {
-        super.onSuccess(object, msg_id);
+    protected void onSuccess(Object object, String tag) {
+        super.onSuccess(object, tag);
         // Stores the game path, and replaces cached banners only when the response has at least
         // one. An empty or missing list keeps the previous banners.
-        if (msg_id.equals("base_game")) {
+        if (tag.equals("base_game")) {
             BaseEntity<BaseGameResponse> content = (BaseEntity<BaseGameResponse>) object;
             AppConfig.startPagePath = content.result_json.path;
             if (content.result_json.banner != null && content.result_json.banner.size() > 0) {
@@ -72,7 +72,7 @@ public class SplashPresenter extends BaseRequest {
                 }
             }
             view.showAd();
-        } else if (msg_id.equals("login_visit")) {
+        } else if (tag.equals("login_visit")) {
             BaseEntity<MyUserInfo> content = (BaseEntity<MyUserInfo>) object;
             LogUtil.debug("dev", "user_id---->" + content.result_json.user_id);
             GuestInfoDao.getInstance(BaseApplication.getInstance()).save(content.result_json);
@@ -87,8 +87,8 @@ public class SplashPresenter extends BaseRequest {
     }
 
     @Override
-    protected void onError2(Throwable throwable, String msg_id) {
-        super.onError2(throwable, msg_id);
+    protected void onError2(Throwable throwable, String tag) {
+        super.onError2(throwable, tag);
         view.onLoadFailed(); // 调用view的错误函数
     }
 

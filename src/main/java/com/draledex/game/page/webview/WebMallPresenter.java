@@ -25,26 +25,26 @@ public class WebMallPresenter extends BaseRequest {
      * returns null.
      */
     @Override
-    protected rx.Observable createObservable(RequestBody params, String mRequestID) {
-        if(mRequestID.equals(statActionReport))
+    protected rx.Observable createObservable(RequestBody params, String tag) {
+        if(tag.equals(statActionReport))
             return getApiService().fetchFeedText(getParams(statActionReport),params);
-        if(mRequestID.equals("vip_guard_order_enhance"))
+        if(tag.equals("vip_guard_order_enhance"))
             return getApiService().submitPrivilegeOrder(getParams("vip_guard_order_enhance"),params);
-        if(mRequestID.equals("base_gift_list"))
+        if(tag.equals("base_gift_list"))
             return getApiService().getGiftList(getParams("base_gift_list"),params);
-        if (mRequestID.equals("user_game_download")) {
+        if (tag.equals("user_game_download")) {
             return getApiService().reportGameDownload(getParams("user_game_download"), params);
         }
         return null;
     }
 
     @Override
-    protected void onServerError(ApiException error, String requestFlag) {
+    protected void onServerError(ApiException error, String tag) {
         // Only order failures reach the view with their code; a failed gift list just hides
         // loading.
-        if(requestFlag.equals("vip_guard_order_enhance")){
+        if(tag.equals("vip_guard_order_enhance")){
             view.onGuardError(error.getCode());
-        }else if (requestFlag.equals("base_gift_list")) {
+        }else if (tag.equals("base_gift_list")) {
             view.hideLoading();
         }
     }
@@ -55,23 +55,23 @@ public class WebMallPresenter extends BaseRequest {
     }
 
     @Override
-    protected void onError2(Throwable e, String flag) {
-        super.onError2(e, flag);
+    protected void onError2(Throwable e, String tag) {
+        super.onError2(e, tag);
         view.onLoadFailed();
     }
 
     @Override
-    protected void onSuccess(Object entity, String flag) {
-        super.onSuccess(entity, flag);
+    protected void onSuccess(Object entity, String tag) {
+        super.onSuccess(entity, tag);
         // Handled before the BaseEntity cast because this response's body is not used.
-        if(flag.equals("user_game_download")){
+        if(tag.equals("user_game_download")){
             view.onDataLoaded("","user_game_download");
             return;
         }
         BaseEntity baseEntity = (BaseEntity) entity;
-        if(flag.equals("vip_guard_order_enhance")){
+        if(tag.equals("vip_guard_order_enhance")){
             view.onGuardOrderSuccess(entity);
-        }else if(flag.equals("base_gift_list")){
+        }else if(tag.equals("base_gift_list")){
             // Replaces the local gift table with the new list, so an empty list leaves it empty.
             ArrayList<BaseGift> mlist = (ArrayList<BaseGift>) baseEntity.result_json;
             //出入礼物数据库

@@ -29,10 +29,10 @@ public class GuessPayPresenter extends BaseRequest {
      * other tags produce no view callback here.
      */
     @Override
-    protected void onServerError(ApiException e, String des) {
-        if(des.equals(noteExchangeKey)){
+    protected void onServerError(ApiException e, String tag) {
+        if(tag.equals(noteExchangeKey)){
             view.showError(e.getMessage());
-        }else if(des.equals(rechargeKey)) {
+        }else if(tag.equals(rechargeKey)) {
             view.hideLoading();
             view.onLoadFailed();
         }
@@ -44,19 +44,19 @@ public class GuessPayPresenter extends BaseRequest {
     }
 
     @Override
-    protected void onSuccess(Object o, String des) {
-        super.onSuccess(o, des);
-        if(des.equals(noteExchangeKey)){
+    protected void onSuccess(Object o, String tag) {
+        super.onSuccess(o, tag);
+        if(tag.equals(noteExchangeKey)){
             BaseEntity base = (BaseEntity) o;
             view.showExchangeResult(base.result_json);
-        }else if(des.equals(prodListKey)){
+        }else if(tag.equals(prodListKey)){
             BaseEntity base = (BaseEntity) o;
             ProdListResponse response = (ProdListResponse) base.result_json;
             view.showProdList(response.prod_list);
-        }else if(des.equals(rechargeKey)) {
+        }else if(tag.equals(rechargeKey)) {
             PingResponse response = (PingResponse) o;
             view.showPing(response);
-        }else if(des.equals(balanceKey)) {
+        }else if(tag.equals(balanceKey)) {
             BaseEntity base = (BaseEntity) o;
             view.showBalance(base.result_json);
         }
@@ -67,14 +67,14 @@ public class GuessPayPresenter extends BaseRequest {
      * through to null.
      */
     @Override
-    protected rx.Observable createObservable(RequestBody params, String des) {
-        if(des.equals(noteExchangeKey)){
+    protected rx.Observable createObservable(RequestBody params, String tag) {
+        if(tag.equals(noteExchangeKey)){
             return getApiService().getGuessPay(getParams(noteExchangeKey),params);
-        }else if(des.equals(prodListKey)){
+        }else if(tag.equals(prodListKey)){
             return getApiService().getProdList(getParams(prodListKey),params);
-        }else if(des.equals(rechargeKey)) {
+        }else if(tag.equals(rechargeKey)) {
             return getApiService().createPayment(params);
-        }else if(des.equals(balanceKey)) {
+        }else if(tag.equals(balanceKey)) {
             return getApiService().getAccount(getParams(balanceKey),params);
         }
         return null;

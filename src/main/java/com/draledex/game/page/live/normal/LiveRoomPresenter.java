@@ -43,22 +43,22 @@ public class LiveRoomPresenter extends BaseRequest {
      * and fields not listed go to showNotice.
      */
     @Override
-    protected void onServerError(ApiException e, String field) {
-        if (field.equals("send_gift_enhance")) {
-            view.dispatchRequest(e, field);
-        }else if (field.equals("send_gift_match")){
-            view.dispatchRequest(e, field);
-        }else if (field.equals("inform")) {
+    protected void onServerError(ApiException e, String tag) {
+        if (tag.equals("send_gift_enhance")) {
+            view.dispatchRequest(e, tag);
+        }else if (tag.equals("send_gift_match")){
+            view.dispatchRequest(e, tag);
+        }else if (tag.equals("inform")) {
             view.showNotice("感谢您的举报，我们会尽快处理");
-        }else if(field.equals("guess_info")){
+        }else if(tag.equals("guess_info")){
             // A server error on guess_info is shown as "not yet open".
             view.showGuessPending("未开盘");
-        }else if(field.equals("guess_bet")){
+        }else if(tag.equals("guess_bet")){
             view.showBetMessage(e.getMessage());
-        }else if(field.equals("guess_hold")){
+        }else if(tag.equals("guess_hold")){
             view.showMessage(e.getMessage());
-        }else if(field.equals("activ_judge_fight_list")){
-            view.dispatchRequest(e,field);
+        }else if(tag.equals("activ_judge_fight_list")){
+            view.dispatchRequest(e,tag);
         }else{
             view.showNotice(e.getMessage());
         }
@@ -68,14 +68,14 @@ public class LiveRoomPresenter extends BaseRequest {
      * Runs the base handling first. Fields with no branch, such as room_close, get only that.
      */
     @Override
-    protected void onSuccess(Object data, String field) {
-        super.onSuccess(data, field);
-        if (field.equals(vcoinBalanceKey)) {
+    protected void onSuccess(Object data, String tag) {
+        super.onSuccess(data, tag);
+        if (tag.equals(vcoinBalanceKey)) {
             BaseEntity allGame = (BaseEntity) data;
             // Passes result_json unconverted, which is why LiveRoomView.showResult takes an
             // Object.
             view.showResult(allGame.result_json);
-        } else if (field.equals("send_gift_enhance")) {
+        } else if (tag.equals("send_gift_enhance")) {
             // If the gift is not stored locally, only the success notice is shown.
             BaseGift gift  = GiftDao.getInstance(AppGlobals.appContext).queryById(giftId);
             if (gift == null){
@@ -94,45 +94,45 @@ public class LiveRoomPresenter extends BaseRequest {
                 view.showNotice("发送成功");
             }
 
-        }else if (field.equals("send_gift_match")){
+        }else if (tag.equals("send_gift_match")){
             view.showNotice("发送成功");
-        } else if (field.equals("user_game_download")) {
-            view.showResultFor("", field);
-        } else if (field.equals("follow_enhance")) {
-            view.showResultFor("", field);
-        } else if (field.equals("user_homepage_simple")) {
-            view.showResultFor(data, field);
-        } else if (field.equals("inform")) {
+        } else if (tag.equals("user_game_download")) {
+            view.showResultFor("", tag);
+        } else if (tag.equals("follow_enhance")) {
+            view.showResultFor("", tag);
+        } else if (tag.equals("user_homepage_simple")) {
+            view.showResultFor(data, tag);
+        } else if (tag.equals("inform")) {
             view.showNotice("感谢您的举报，我们会尽快处理");
-        }else if (field.equals("un_follow_enhance")) {
-            view.showResultFor("", field);
-        }else if(field.equals("send_message_enhance")){
+        }else if (tag.equals("un_follow_enhance")) {
+            view.showResultFor("", tag);
+        }else if(tag.equals("send_message_enhance")){
             // Records the time of the last successful interactive message before the notice.
             AppConfig.lastChatSentTime = System.currentTimeMillis();
             view.showNotice("发送互动消息成功");
-        }else if(field.equals("guess_info")){
+        }else if(tag.equals("guess_info")){
             BaseEntity entiy = (BaseEntity) data;
             view.showGuessInfo(entiy.result_json);
-        }else if(field.equals("guess_bet")){
+        }else if(tag.equals("guess_bet")){
             BaseEntity entiy = (BaseEntity) data;
             view.showGuessBet(entiy.result_json);
-        }else if(field.equals("guess_hold")){
+        }else if(tag.equals("guess_hold")){
             BaseEntity entiy = (BaseEntity) data;
             view.showGuessHold(entiy.result_json);
-        }else if(field.equals("base_gift_list_match")){
+        }else if(tag.equals("base_gift_list_match")){
             BaseEntity<ArrayList<BaseGift>> entity = (BaseEntity<ArrayList<BaseGift>>) data;
             view.showBaseGiftList(  entity.result_json);
-        }else if(field.equals("activ_judge_fight_list")){
+        }else if(tag.equals("activ_judge_fight_list")){
             BaseEntity entity = (BaseEntity) data;
             view.showFightJudgeList(entity.result_json);
-        }else if (field.equals("activ_current_fight")){
+        }else if (tag.equals("activ_current_fight")){
             BaseEntity entity = (BaseEntity) data;
-            view.showResultFor(entity.result_json, field);
+            view.showResultFor(entity.result_json, tag);
             LogUtil.debug("livelog", "data=" + entity);
-        }else if (field.equals("room_enter") ){
+        }else if (tag.equals("room_enter") ){
             BaseEntity entity = (BaseEntity) data;
-            view.showResultFor(entity.result_json, field);
-        }else if(field.equals("base_gift_list")){
+            view.showResultFor(entity.result_json, tag);
+        }else if(tag.equals("base_gift_list")){
             // Replaces the local gift table with the server list. An empty list clears it, and the
             // view is not notified.
             BaseEntity<ArrayList<BaseGift>> entity = (BaseEntity<ArrayList<BaseGift>>) data;
@@ -141,14 +141,14 @@ public class LiveRoomPresenter extends BaseRequest {
             for(BaseGift entity1 : entity.result_json){
                 db.save(entity1);
             }
-        }else if (field.equals("activ_fight_list_live")){
+        }else if (tag.equals("activ_fight_list_live")){
             BaseEntity entity = (BaseEntity) data;
-            view.showResultFor(entity.result_json, field);
-        }else if (field.equals("activ_fight_list_live_update")){
-            // Same data as activ_fight_list_live, reported under its own field so the view gets
+            view.showResultFor(entity.result_json, tag);
+        }else if (tag.equals("activ_fight_list_live_update")){
+            // Same data as activ_fight_list_live, reported under its own tag so the view gets
             // the two separately.
             BaseEntity entity = (BaseEntity) data;
-            view.showResultFor(entity.result_json, field);
+            view.showResultFor(entity.result_json, tag);
         }
     }
 
@@ -157,12 +157,12 @@ public class LiveRoomPresenter extends BaseRequest {
      * "not yet open" first.
      */
     @Override
-    protected void onError2(Throwable e, String field) {
-        super.onError2(e, field);
-        if (field.equals("inform")) {
+    protected void onError2(Throwable e, String tag) {
+        super.onError2(e, tag);
+        if (tag.equals("inform")) {
             view.showNotice("感谢您的举报，我们会尽快处理");
         }else{
-            if(field.equals("guess_info")){
+            if(tag.equals("guess_info")){
                 view.showGuessPending("未开盘");
             }
             view.onLoadFailed();
@@ -186,46 +186,46 @@ public class LiveRoomPresenter extends BaseRequest {
      * Returns null for an unknown field. Several fields share an endpoint or a params key.
      */
     @Override
-    protected rx.Observable createObservable(RequestBody params, String field) {
-        if (field.equals(vcoinBalanceKey)) {
+    protected rx.Observable createObservable(RequestBody params, String tag) {
+        if (tag.equals(vcoinBalanceKey)) {
             return getApiService().getAccount(getParams(vcoinBalanceKey), params);
-        } else if (field.equals("send_gift_enhance")) {
+        } else if (tag.equals("send_gift_enhance")) {
             return getApiService().fetchTipText(getParams("send_gift_enhance"), params);
-        }else if (field.equals("send_gift_match")){
+        }else if (tag.equals("send_gift_match")){
             return getApiService().fetchTipText(getParams("send_gift_match"), params);
-        } else if (field.equals("user_game_download")) {
+        } else if (tag.equals("user_game_download")) {
             return getApiService().reportGameDownload(getParams("user_game_download"), params);
-        } else if (field.equals("follow_enhance")) {
+        } else if (tag.equals("follow_enhance")) {
             return getApiService().follow(getParams("follow_enhance"), params);
-        } else if (field.equals("user_homepage_simple")) {
+        } else if (tag.equals("user_homepage_simple")) {
             return getApiService().getHomePageSimple(getParams("user_homepage_simple"), params);
-        } else if (field.equals("inform")) {
+        } else if (tag.equals("inform")) {
             return getApiService().fetchAuditText(getParams("inform"), params);
-        }else if (field.equals("un_follow_enhance")) {
+        }else if (tag.equals("un_follow_enhance")) {
             return getApiService().follow(getParams("follow_enhance"), params);
-        }else if(field.equals("send_message_enhance")){
+        }else if(tag.equals("send_message_enhance")){
             return getApiService().fetchReplyText(getParams("send_message_enhance"), params);
-        }else if(field.equals("room_close")){
+        }else if(tag.equals("room_close")){
             return getApiService().fetchRoomText(getParams("room_close"), params);
-        } else if(field.equals("guess_info")){
+        } else if(tag.equals("guess_info")){
             return getApiService().getResultJson(getParams("guess_info"), params);
-        } else if(field.equals("guess_bet")){
+        } else if(tag.equals("guess_bet")){
             return getApiService().getGuessBet(getParams("guess_bet"), params);
-        } else if(field.equals("guess_hold")){
+        } else if(tag.equals("guess_hold")){
             return getApiService().getGuessHold(getParams("guess_hold"), params);
-        }else if(field.equals("base_gift_list")||field.equals("base_gift_list_match")){
+        }else if(tag.equals("base_gift_list")||tag.equals("base_gift_list_match")){
             return getApiService().getGiftList(getParams("base_gift_list"), params);
-        }else if(field.equals("activ_judge_fight_list")){
+        }else if(tag.equals("activ_judge_fight_list")){
             return getApiService().getFightList(getParams("activ_judge_fight_list"),params);
-        }else if (field.equals("activ_current_fight")){
+        }else if (tag.equals("activ_current_fight")){
             return getApiService().getCurrentFight(getParams("activ_current_fight"),params);
-        }else if (field.equals("room_enter") ){
+        }else if (tag.equals("room_enter") ){
             return getApiService().getLiveModelW(getParams("room_enter"), params);
-        }else if (field.equals("activ_fight_list_live")){
+        }else if (tag.equals("activ_fight_list_live")){
             return getApiService().getAflLiveList(getParams("activ_fight_list_live"), params);
-        }else if (field.equals("activ_fight_list_live_update")){
-            // Same endpoint and params as activ_fight_list_live. Only the field differs, and that
-            // field picks the success branch.
+        }else if (tag.equals("activ_fight_list_live_update")){
+            // Same endpoint and params as activ_fight_list_live. Only the tag differs, and that
+            // tag picks the success branch.
             return getApiService().getAflLiveList(getParams("activ_fight_list_live"), params);
         }
         return null;

@@ -19,10 +19,10 @@ public class PlayHObMatchPresenter extends BaseRequest{
     }
 
     @Override
-    protected void onServerError(ApiException e, String params) {
+    protected void onServerError(ApiException e, String tag) {
         // Only the "activ_judge_fight_lis" key reports failures with their code; every other key
         // shows just the message.
-        if (params.equals("activ_judge_fight_lis")) {
+        if (tag.equals("activ_judge_fight_lis")) {
             view.showJudgeFightResult(e.getMessage(), e.getCode());
         } else {
             view.showError(e.getMessage());
@@ -32,52 +32,52 @@ public class PlayHObMatchPresenter extends BaseRequest{
 
 
     @Override
-    protected void onSuccess(Object object, String params) {
+    protected void onSuccess(Object object, String tag) {
         // Base handling runs first. Keys not listed below get nothing beyond it.
-        super.onSuccess(object, params);
-        if (params.equals("room_heart")) {
+        super.onSuccess(object, tag);
+        if (tag.equals("room_heart")) {
             LogUtil.debug("yzs", "heart--------->");
-        } else if (params.equals("room_close")) {
+        } else if (tag.equals("room_close")) {
             view.onRoomClosed();
-        } else if (params.equals("bt_free_create_enhance")) {
+        } else if (tag.equals("bt_free_create_enhance")) {
             view.onFreeCreate();
-        } else if (params.equals("bt_free_lottery_enhance")) {
+        } else if (tag.equals("bt_free_lottery_enhance")) {
             // Branches that read result_json cast the response to BaseEntity; the others pass the
             // raw object or nothing.
             BaseEntity entity = (BaseEntity) object;
             view.showLotteryResult(entity.result_json);
-        } else if (params.equals("bt_free_over_enhance")) {
+        } else if (tag.equals("bt_free_over_enhance")) {
             view.onFreeOver();
-        } else if (params.equals("forbid")) {
+        } else if (tag.equals("forbid")) {
             view.onForbidden();
-        } else if (params.equals("guess_create")) {
+        } else if (tag.equals("guess_create")) {
             view.onGuessCreated(object);
-        } else if (params.equals("guess_info")) {
+        } else if (tag.equals("guess_info")) {
             BaseEntity entity = (BaseEntity) object;
             view.showGuessInfo(entity.result_json);
         }
-        else if (params.equals("activ_judge_fight_list")) {
+        else if (tag.equals("activ_judge_fight_list")) {
             BaseEntity entity = (BaseEntity) object;
             view.showJudgeFightList(entity.result_json);
-        } else if (params.equals("activ_judge_fight_lis")) {
+        } else if (tag.equals("activ_judge_fight_lis")) {
             BaseEntity entity = (BaseEntity) object;
             view.showJudgeFight(entity);
-        } else if (params.equals("guess_lock")) {
+        } else if (tag.equals("guess_lock")) {
             view.lockGuess(object);
-        } else if (params.equals("guess_clear")) {
+        } else if (tag.equals("guess_clear")) {
             view.clearGuess(object);
         }
-        else if (params.equals("activ_fight_list_live")) {
+        else if (tag.equals("activ_fight_list_live")) {
             BaseEntity entity = (BaseEntity) object;
-            view.updateActivityData(params, entity.result_json);
-        } else if (params.equals("activ_user_detail_list")) {
+            view.updateActivityData(tag, entity.result_json);
+        } else if (tag.equals("activ_user_detail_list")) {
             BaseEntity entity = (BaseEntity) object;
-            view.updateActivityData(params, entity.result_json);
-        } else if (params.equals("activ_narrate_switchover_fight")) {
+            view.updateActivityData(tag, entity.result_json);
+        } else if (tag.equals("activ_narrate_switchover_fight")) {
             // These two keys notify with an empty payload, so the view tells them apart only by
             // the key in the first argument.
-            view.updateActivityData(params, "");
-        } else if (params.equals("narrate_switchover_status")) {
+            view.updateActivityData(tag, "");
+        } else if (tag.equals("narrate_switchover_status")) {
             view.updateActivityData("narrate_switchover_status", "");
         }
     }
@@ -89,9 +89,9 @@ public class PlayHObMatchPresenter extends BaseRequest{
     }
 
     @Override
-    protected void onError2(Throwable throwable, String params) {
+    protected void onError2(Throwable throwable, String tag) {
         // Base error handling runs before the view is told the load failed.
-        super.onError2(throwable, params);
+        super.onError2(throwable, tag);
         view.onLoadFailed();
     }
 

@@ -23,10 +23,10 @@ public class MinePresenter extends BaseRequest {
     }
 
     @Override
-    protected void onServerError(ApiException e, String url) {
+    protected void onServerError(ApiException e, String tag) {
         // A ticket list failure goes to onTicketListFailed instead of a message, so the view can still
         // continue with no tickets.
-        if ( url.equals("vip_ticket_live_info_list")){
+        if ( tag.equals("vip_ticket_live_info_list")){
             view.onTicketListFailed();
         }else {
         view.showMessage(e.getMessage());
@@ -34,25 +34,25 @@ public class MinePresenter extends BaseRequest {
     }
 
     @Override
-    protected void onSuccess(Object o, String url) {
-        super.onSuccess(o, url);
-        if ( url.equals("user_details_enhance")){
+    protected void onSuccess(Object o, String tag) {
+        super.onSuccess(o, tag);
+        if ( tag.equals("user_details_enhance")){
             BaseEntity baseEntity = (BaseEntity) o;
             LogUtil.debug( "yzs", "am_game_size--->" + (( UserInfoModel ) baseEntity.result_json).user_nick );
             view.showUserInfo(baseEntity.result_json);
-        }else if ( url.equals( "vip_ticket_live_info_list" ) ) {
+        }else if ( tag.equals( "vip_ticket_live_info_list" ) ) {
             // result_json for this tag is cast to an ArrayList of tickets without element checks.
             view.showTickets((ArrayList) ((BaseEntity) o).result_json);
-        } else if ( url.equals( "narrate_switchover_status" ) ) {
+        } else if ( tag.equals( "narrate_switchover_status" ) ) {
             // The response body is not used; the view flips its own stored status.
             view.showResult("", "narrate_switchover_status" );
         }
     }
 
     @Override
-    protected void onError2(Throwable error, String url) {
-        super.onError2(error, url);
-        if ( url.equals("vip_ticket_live_info_list")){
+    protected void onError2(Throwable error, String tag) {
+        super.onError2(error, tag);
+        if ( tag.equals("vip_ticket_live_info_list")){
             view.onTicketListFailed();
         }else {
             view.onLoadFailed();
@@ -65,13 +65,13 @@ public class MinePresenter extends BaseRequest {
     }
 
     @Override
-    protected rx.Observable createObservable(RequestBody params, String url) {
+    protected rx.Observable createObservable(RequestBody params, String tag) {
 
-        if ( url.equals("user_details_enhance")){
+        if ( tag.equals("user_details_enhance")){
             return getApiService().getUserInfo(getParams( "user_details_enhance"), params);
-        }else if ( url.equals( "vip_ticket_live_info_list" ) ) {
+        }else if ( tag.equals( "vip_ticket_live_info_list" ) ) {
             return getApiService().getTicketList(getParams( "vip_ticket_live_info_list" ), params);
-        } else if ( url.equals( "narrate_switchover_status" ) ) {
+        } else if ( tag.equals( "narrate_switchover_status" ) ) {
             return getApiService().fetchStatusText(getParams( "narrate_switchover_status" ), params);
         }
         // Returns null for any other tag, so only the three tags above may be requested.

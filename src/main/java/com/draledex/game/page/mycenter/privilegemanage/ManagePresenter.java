@@ -24,30 +24,30 @@ public class ManagePresenter extends BaseRequest {
     }
 
     @Override
-    protected void onServerError(ApiException ex, String work) {
-       // Only the message is forwarded. The work tag is dropped.
+    protected void onServerError(ApiException ex, String tag) {
+       // Only the message is forwarded. The tag is dropped.
        view.onError(ex.getMessage());
     }
 
     @Override
-    protected void onSuccess(Object object, String work) {
-        super.onSuccess(object, work);
-        // Both work tags unwrap result_json from the BaseEntity. Other tags are ignored here.
-        if (work.equals("vip_user_init_enhance")) {
+    protected void onSuccess(Object object, String tag) {
+        super.onSuccess(object, tag);
+        // Both tags unwrap result_json from the BaseEntity. Other tags are ignored here.
+        if (tag.equals("vip_user_init_enhance")) {
             BaseEntity msgRes = (BaseEntity) object;
-            view.onResult(msgRes.result_json,work);
+            view.onResult(msgRes.result_json,tag);
         }
-        else if(work.equals("vip_icon_frame_user_change")){
+        else if(tag.equals("vip_icon_frame_user_change")){
             BaseEntity msgRes = (BaseEntity) object;
-            view.onResult(msgRes.result_json,work);
+            view.onResult(msgRes.result_json,tag);
         }
     }
 
     @Override
-    protected rx.Observable createObservable(RequestBody params, String work) {
-        if (work.equals("vip_user_init_enhance"))
+    protected rx.Observable createObservable(RequestBody params, String tag) {
+        if (tag.equals("vip_user_init_enhance"))
             return getApiService().getMallManager(getParams("vip_user_init_enhance"), params);
-        else if(work.equals("vip_icon_frame_user_change"))
+        else if(tag.equals("vip_icon_frame_user_change"))
             return getApiService().fetchShowText(getParams("vip_icon_frame_user_change"), params);
         return null;
     }

@@ -18,13 +18,13 @@ public class SettingPresenter extends BaseRequest {
     }
 
     @Override
-    protected rx.Observable createObservable(RequestBody params, String work) {
-        // Returns null for every work tag, since this screen makes no requests.
+    protected rx.Observable createObservable(RequestBody params, String tag) {
+        // Returns null for every tag, since this screen makes no requests.
         return null;
     }
 
     @Override
-    protected void onServerError(ApiException ex, String work) {
+    protected void onServerError(ApiException ex, String tag) {
     }
 
     @Override

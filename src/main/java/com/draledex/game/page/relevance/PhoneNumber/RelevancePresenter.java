@@ -16,20 +16,20 @@ public class RelevancePresenter extends BaseRequest {
     }
 
     @Override
-    protected void onServerError(ApiException e, String page) {
-        // Every server error goes to showError whatever the page, which also closes the loading
+    protected void onServerError(ApiException e, String tag) {
+        // Every server error goes to showError whatever the tag, which also closes the loading
         // dialog.
         view.showError(e.getMessage());
     }
 
     @Override
-    protected void onSuccess(Object result, String page) {
-        super.onSuccess(result, page);
-        if (page.equals("relevance_phone")) {
+    protected void onSuccess(Object result, String tag) {
+        super.onSuccess(result, tag);
+        if (tag.equals("relevance_phone")) {
             BaseEntity entity = (BaseEntity) result;
             // For phone binding, result_json is cast to String and used as the bound number.
             view.onPhoneBound((String) entity.result_json);
-        } else if (page.equals("actcode")) {
+        } else if (tag.equals("actcode")) {
             view.onCodeSent();
         }
     }
@@ -40,13 +40,13 @@ public class RelevancePresenter extends BaseRequest {
     }
 
     @Override
-    protected Observable createObservable(RequestBody params, String page) {
-        if (page.equals("relevance_phone")) {
+    protected Observable createObservable(RequestBody params, String tag) {
+        if (tag.equals("relevance_phone")) {
             return getApiService().fetchPhoneText(getParams("relevance_phone"), params);
-        } else if (page.equals("actcode")){
+        } else if (tag.equals("actcode")){
             return getApiService().fetchVerifyText(getParams("actcode"), params);
         }
-        // Unknown page keys get a null observable.
+        // Unknown tag keys get a null observable.
         return null;
     }
 }

@@ -24,7 +24,7 @@ public class InformationPresenter extends BaseRequest {
      * Forwards the server's error message to the screen as-is.
      */
     @Override
-    protected void onServerError(ApiException e, String transactionId) {
+    protected void onServerError(ApiException e, String tag) {
         view.showError(e.getMessage());
     }
 
@@ -33,22 +33,22 @@ public class InformationPresenter extends BaseRequest {
      * no payload.
      */
     @Override
-    protected void onSuccess(Object result, String transactionId) {
-        super.onSuccess(result, transactionId);
-        if (transactionId.equals("user_game_relevance_init")) {
+    protected void onSuccess(Object result, String tag) {
+        super.onSuccess(result, tag);
+        if (tag.equals("user_game_relevance_init")) {
             BaseEntity responseData= (BaseEntity) result;
             view.showInit(responseData.result_json);
-        }else if(transactionId.equals("user_game_relevance")){
+        }else if(tag.equals("user_game_relevance")){
             BaseEntity responseData= (BaseEntity) result;
             view.showRelevance(responseData.result_json);
-        }else if(transactionId.equals("user_game_relevance_homepage")){
+        }else if(tag.equals("user_game_relevance_homepage")){
             BaseEntity responseData= (BaseEntity) result;
             // Passes result_json through without a cast; showHomepage expects an ArrayList of
             // InformationModel.
             view.showHomepage(responseData.result_json);
-        }else if(transactionId.equals("user_game_relevance_edit")){
+        }else if(tag.equals("user_game_relevance_edit")){
             view.onEditSuccess();
-        }else if(transactionId.equals("un_user_game_relevance_edit")){        //解绑账号
+        }else if(tag.equals("un_user_game_relevance_edit")){        //解绑账号
             view.onDeleteSuccess();
         }
     }
@@ -58,12 +58,12 @@ public class InformationPresenter extends BaseRequest {
      * them apart. Unknown ids yield null.
      */
     @Override
-    protected Observable createObservable(RequestBody params, String transactionId) {
-        return transactionId.equals("user_game_relevance_homepage")?getApiService().getInformationList(getParams("user_game_relevance_homepage"),params):
-                transactionId.equals("user_game_relevance_init")?getApiService().getBinding(getParams("user_game_relevance_init"),params):
-                        transactionId.equals("user_game_relevance")?getApiService().getInformation(getParams("user_game_relevance"),params):
-                                transactionId.equals("user_game_relevance_edit")?getApiService().editGameRelevance(getParams("user_game_relevance_edit"),params):
-                                        transactionId.equals("un_user_game_relevance_edit")?getApiService().editGameRelevance(getParams("user_game_relevance_edit"),params)
+    protected Observable createObservable(RequestBody params, String tag) {
+        return tag.equals("user_game_relevance_homepage")?getApiService().getInformationList(getParams("user_game_relevance_homepage"),params):
+                tag.equals("user_game_relevance_init")?getApiService().getBinding(getParams("user_game_relevance_init"),params):
+                        tag.equals("user_game_relevance")?getApiService().getInformation(getParams("user_game_relevance"),params):
+                                tag.equals("user_game_relevance_edit")?getApiService().editGameRelevance(getParams("user_game_relevance_edit"),params):
+                                        tag.equals("un_user_game_relevance_edit")?getApiService().editGameRelevance(getParams("user_game_relevance_edit"),params)
                                                 :null;
     }
 }

@@ -32,10 +32,10 @@ public class MatchMorePresenter extends BaseRequest {
     }
 
     @Override
-    protected void onServerError(ApiException e, String message) {
-        if(message.equals("room_enter")){
+    protected void onServerError(ApiException e, String tag) {
+        if(tag.equals("room_enter")){
             view.showErrorResponse(e.getErrResponse());
-        }else if(message.equals("base_gift_list") ||message.equals("REFRESH_r")){
+        }else if(tag.equals("base_gift_list") ||tag.equals("REFRESH_r")){
             view.hideLoading();
         }
         // Runs on every server error with size 0. A failed load-more therefore marks the list as
@@ -60,16 +60,16 @@ public class MatchMorePresenter extends BaseRequest {
     }
 
     @Override
-    protected void onSuccess(Object data, String message) {
-        super.onSuccess(data, message);
+    protected void onSuccess(Object data, String tag) {
+        super.onSuccess(data, tag);
         ArrayList<MatchModel> matchArr;
-        if(message.equals("room_enter")){
+        if(tag.equals("room_enter")){
             BaseEntity<Object> result = (BaseEntity<Object>) data;
-            view.showResult(result.result_json, message);
-        } else if(message.equals("chat_room_enter")){
+            view.showResult(result.result_json, tag);
+        } else if(tag.equals("chat_room_enter")){
             BaseEntity<Object> result = (BaseEntity<Object>) data;
-            view.showResult(result.result_json, message);
-        } else if(message.equals("base_gift_list")){
+            view.showResult(result.result_json, tag);
+        } else if(tag.equals("base_gift_list")){
             BaseEntity<Object> result = (BaseEntity<Object>) data;
             ArrayList<BaseGift> giftArr = (ArrayList<BaseGift>) result.result_json;
             GiftDao giftDao =GiftDao.getInstance(AppGlobals.appContext);
@@ -78,15 +78,15 @@ public class MatchMorePresenter extends BaseRequest {
             giftDao.deleteAll();
             for (BaseGift gift:giftArr)
                 giftDao.save(gift);
-            view.showResult("", message);
-        }else if(message.equals("live_summon_list_enhence")){
+            view.showResult("", tag);
+        }else if(tag.equals("live_summon_list_enhence")){
             BaseEntity<Object> result = (BaseEntity<Object>) data;
             ArrayList<GameRoomMode> changModdes = ((LiveMainResponse)result.result_json).list;
-            view.showResult(changModdes, message);
+            view.showResult(changModdes, tag);
         }
-        else if(message.equals("index_page_enhance")){
+        else if(tag.equals("index_page_enhance")){
             BaseEntity<Object> result = (BaseEntity<Object>) data;
-            view.showResult(result.result_json, message);
+            view.showResult(result.result_json, tag);
             view.showList(((RecommendResponse)result.result_json).ORTHER_ACTIV.list);
             view.setNoMore();
         } else {
@@ -96,11 +96,11 @@ public class MatchMorePresenter extends BaseRequest {
             view.showResult(result.result_json, "index_page_enhance");
             if(matchType.equals("SYSTEM_ACTIV")) {
                 matchArr = ((MoreResponse) result.result_json).SYSTEM_ACTIV.list;
-                if (message.equals("FRIST_f")) {
+                if (tag.equals("FRIST_f")) {
                     view.showList(matchArr);
-                } else if (message.equals("LOAD_MORE_l")) {
+                } else if (tag.equals("LOAD_MORE_l")) {
                     view.appendData(matchArr);
-                } else if (message.equals("REFRESH_r")) {
+                } else if (tag.equals("REFRESH_r")) {
                     view.setData(matchArr);
                     view.hideLoading();
                 }
@@ -110,11 +110,11 @@ public class MatchMorePresenter extends BaseRequest {
                     checkListEnd(matchArr.size());
             }else if(matchType.equals("CHAT_ROOM")){
                 matchArr = ((MoreResponse) result.result_json).CHAT_ROOM.list;
-                if (message.equals("FRIST_f")) {
+                if (tag.equals("FRIST_f")) {
                     view.showList(matchArr);
-                } else if (message.equals("LOAD_MORE_l")) {
+                } else if (tag.equals("LOAD_MORE_l")) {
                     view.appendData(matchArr);
-                } else if (message.equals("REFRESH_r")) {
+                } else if (tag.equals("REFRESH_r")) {
                     view.setData(matchArr);
                     view.hideLoading();
                 }
@@ -139,14 +139,14 @@ public class MatchMorePresenter extends BaseRequest {
                     }
                     liveArr.add(grid);
                 }
-                if (message.equals("FRIST_f")) {
+                if (tag.equals("FRIST_f")) {
                     if(liveArr.size() ==0){
                         view.showEmptyMessage("暂无直播");
                     }else
                     view.showList(liveArr);
-                } else if ("LOAD_MORE_l".equals(message)) {
+                } else if ("LOAD_MORE_l".equals(tag)) {
                     view.appendData(liveArr);
-                } else if ("REFRESH_r".equals(message)) {
+                } else if ("REFRESH_r".equals(tag)) {
                     if(liveArr.size() ==0){
                         view.showEmptyMessage("暂无直播");
                     }else
@@ -155,15 +155,15 @@ public class MatchMorePresenter extends BaseRequest {
                 }
                 // 6 rows hold the 12 items of a full page. An empty first load or refresh keeps
                 // its own message above.
-                if (liveArr.size() < 6 && "LOAD_MORE_l".equals(message))
+                if (liveArr.size() < 6 && "LOAD_MORE_l".equals(tag))
                     checkListEnd(liveArr.size());
             }else if(matchType.equals("ORTHER_ACTIV")) {
                 matchArr = ((MoreResponse) result.result_json).ORTHER_ACTIV.list;
-                if (message.equals("FRIST_f")) {
+                if (tag.equals("FRIST_f")) {
                     view.showList(matchArr);
-                } else if (message.equals("LOAD_MORE_l")) {
+                } else if (tag.equals("LOAD_MORE_l")) {
                     view.appendData(matchArr);
-                } else if (message.equals("REFRESH_r")) {
+                } else if (tag.equals("REFRESH_r")) {
                     view.setData(matchArr);
                     view.hideLoading();
                 }
@@ -180,32 +180,32 @@ public class MatchMorePresenter extends BaseRequest {
     }
 
     @Override
-    protected rx.Observable createObservable(RequestBody params, String message) {
+    protected rx.Observable createObservable(RequestBody params, String tag) {
         // Known tags map to their own endpoints. Any other tag, such as first load, load more or
         // refresh, goes to the more-page endpoint with the "index_page_enhance" params.
-        if(message.equals("room_enter")) {
+        if(tag.equals("room_enter")) {
             return getApiService().getLiveModelW(getParams("room_enter"),params);
-        }else if(message.equals("base_gift_list")){
+        }else if(tag.equals("base_gift_list")){
             return getApiService().getGiftList(getParams("base_gift_list"),params);
-        }else if(message.equals("live_summon_list_enhence")){
+        }else if(tag.equals("live_summon_list_enhence")){
             return getApiService().getLiveMainResponse(getParams("live_summon_list_enhence"),params);
         }
-        else if(message.equals("index_page_enhance")) {
+        else if(tag.equals("index_page_enhance")) {
             return getApiService().getRecommend(getParams("index_page_enhance"),params);
         }
-        else if(message.equals("chat_room_enter")){
+        else if(tag.equals("chat_room_enter")){
             return getApiService().getChatRoom(getParams("chat_room_enter"),params);
         }
         else{
-            LogUtil.debug("yzs","action-->" + message + "---message-->homepage_init");
+            LogUtil.debug("yzs","action-->" + tag + "---message-->homepage_init");
             return getApiService().getMore(getParams("index_page_enhance"), params);
         }
     }
 
     @Override
-    protected void onError2(Throwable e, String message) {
+    protected void onError2(Throwable e, String tag) {
         // After the base handling, the view hides loading and undoes its pending page.
-        super.onError2(e, message);
+        super.onError2(e, tag);
         view.hideLoading();
         view.onLoadFailed();
     }

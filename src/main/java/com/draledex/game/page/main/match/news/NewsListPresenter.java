@@ -21,9 +21,9 @@ public class NewsListPresenter extends BaseRequest {
     }
 
     @Override
-    protected void onServerError(ApiException e, String url) {
+    protected void onServerError(ApiException e, String tag) {
         // A server error on a list request is shown as an empty last page, not as a load failure.
-        if (  url.equals( "user_game_download" ) ) {
+        if (  tag.equals( "user_game_download" ) ) {
             view.showMessage( "下载出错" );
         }else {
             showEmptyHint(0);
@@ -47,23 +47,23 @@ public class NewsListPresenter extends BaseRequest {
     }
 
     @Override
-    protected void onSuccess(Object o, String url) {
-        super.onSuccess(o, url);
+    protected void onSuccess(Object o, String tag) {
+        super.onSuccess(o, tag);
 
-        if (  url.equals( "user_game_download" ) ) {
+        if (  tag.equals( "user_game_download" ) ) {
             view.showResult("",  "user_game_download" );
         }else {
             BaseEntity baseEntity = (BaseEntity) o;
             LogUtil.debug("yzs", "am_game_size--->" + ((AmGameResponse) baseEntity.result_json).list.size());
 
-            if (url.equals("FRIST_f")) {
+            if (tag.equals("FRIST_f")) {
                     /* 设置数据，首次加载数据请使用 */
 
                 view.showList(((AmGameResponse) baseEntity.result_json).list);
-            } else if (url.equals("LOAD_MORE_l")) {
+            } else if (tag.equals("LOAD_MORE_l")) {
                     /* 继续追加数据 */
                 view.appendData(((AmGameResponse) baseEntity.result_json).list);
-            } else if (url.equals("REFRESH_r")) {
+            } else if (tag.equals("REFRESH_r")) {
                     /* 重新设置数据 */
                 view.setData(((AmGameResponse) baseEntity.result_json).list);
             }
@@ -84,11 +84,11 @@ public class NewsListPresenter extends BaseRequest {
     }
 
     @Override
-    protected rx.Observable createObservable(RequestBody params, String url) {
+    protected rx.Observable createObservable(RequestBody params, String tag) {
 
 
         // All list modes share the "gather_list" request parameters.
-        if (  url.equals( "user_game_download" ) ) {
+        if (  tag.equals( "user_game_download" ) ) {
 
             return getApiService().reportGameDownload( getParams( "user_game_download" ), params );
         }else {
@@ -97,9 +97,9 @@ public class NewsListPresenter extends BaseRequest {
     }
 
     @Override
-    protected void onError2(Throwable error, String url) {
-        super.onError2(error, url);
-        if (  url.equals( "user_game_download" ) ) {
+    protected void onError2(Throwable error, String tag) {
+        super.onError2(error, tag);
+        if (  tag.equals( "user_game_download" ) ) {
             view.showMessage( "下载出错" );
         }else {
             view.onLoadFailed();

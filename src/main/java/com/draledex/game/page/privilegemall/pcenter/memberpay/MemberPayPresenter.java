@@ -24,15 +24,15 @@ public class MemberPayPresenter extends BaseRequest {
     }
 
     @Override
-    protected void onServerError(ApiException errCode, String url) {
-        // Runs for every server error, before the url-specific handling below.
+    protected void onServerError(ApiException errCode, String tag) {
+        // Runs for every server error, before the tag-specific handling below.
         showEmptyState(0);
 
-        if (url.equals("vip_member_order")) {//开通会员支付
+        if (tag.equals("vip_member_order")) {//开通会员支付
             view.showErrorResponse(errCode.getErrResponse());
-        } else if (url.equals("vip_member_info_details_enhance")) {//会员模版
+        } else if (tag.equals("vip_member_info_details_enhance")) {//会员模版
             view.showToast(errCode.getMessage());
-        } else if (url.equals("base_gift_list")) {//礼物列表
+        } else if (tag.equals("base_gift_list")) {//礼物列表
             view.hideLoading();
         }
     }
@@ -54,14 +54,14 @@ public class MemberPayPresenter extends BaseRequest {
     }
 
     @Override
-    protected void onSuccess(Object result, String url) {
-        super.onSuccess(result, url);
-        if (url.equals("vip_member_info_details_enhance")) {//会员模版
+    protected void onSuccess(Object result, String tag) {
+        super.onSuccess(result, tag);
+        if (tag.equals("vip_member_info_details_enhance")) {//会员模版
             BaseEntity entity = (BaseEntity) result;
             view.showInfo(entity.result_json);//信息
-        } else if (url.equals("vip_member_order")) {//开通会员支付
+        } else if (tag.equals("vip_member_order")) {//开通会员支付
             view.showOrderResult(result);
-        } else if (url.equals("base_gift_list")) {//礼物列表
+        } else if (tag.equals("base_gift_list")) {//礼物列表
             BaseEntity entity = (BaseEntity) result;
             ArrayList<BaseGift> result_json = (ArrayList<BaseGift>) entity.result_json;
 
@@ -73,9 +73,9 @@ public class MemberPayPresenter extends BaseRequest {
                 dao.save(g);
             }
             view.showGiftList(result_json);
-        } else if (url.equals("vip_member_sms")) {//开通会员验证码
+        } else if (tag.equals("vip_member_sms")) {//开通会员验证码
             view.showSmsResult(result);
-        } else if (url.equals("vip_sms_succ")) {//开通会员
+        } else if (tag.equals("vip_sms_succ")) {//开通会员
             view.onSmsSuccess();
         }
     }
@@ -92,19 +92,19 @@ public class MemberPayPresenter extends BaseRequest {
     }
 
     @Override
-    protected rx.Observable createObservable(RequestBody requestParams, String url) {
-        if (url.equals("vip_member_info_details_enhance")) {//会员详情
-            return getApiService().getMemberPay(getParams(url), requestParams);
-        } else if (url.equals("vip_member_order")) {//开通会员支付
-            return getApiService().submitMemberPay(getParams(url), requestParams);
-        } else if (url.equals("base_gift_list")) {//礼物列表
-            return getApiService().getGiftList(getParams(url), requestParams);
-        } else if (url.equals("vip_member_sms")) {//开通会员验证码
+    protected rx.Observable createObservable(RequestBody requestParams, String tag) {
+        if (tag.equals("vip_member_info_details_enhance")) {//会员详情
+            return getApiService().getMemberPay(getParams(tag), requestParams);
+        } else if (tag.equals("vip_member_order")) {//开通会员支付
+            return getApiService().submitMemberPay(getParams(tag), requestParams);
+        } else if (tag.equals("base_gift_list")) {//礼物列表
+            return getApiService().getGiftList(getParams(tag), requestParams);
+        } else if (tag.equals("vip_member_sms")) {//开通会员验证码
             return getApiService().createMmPayment(requestParams);
-        } else if (url.equals("vip_sms_succ")) {//开通会员
+        } else if (tag.equals("vip_sms_succ")) {//开通会员
             return getApiService().handleMmCallback(requestParams);
         }
-        // An unknown url key yields a null observable.
+        // An unknown tag key yields a null observable.
         return null;
     }
 }

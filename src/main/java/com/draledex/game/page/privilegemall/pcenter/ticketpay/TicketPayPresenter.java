@@ -21,13 +21,13 @@ public class TicketPayPresenter extends BaseRequest {
     }
 
     @Override
-    protected void onServerError(ApiException e, String page) {
+    protected void onServerError(ApiException e, String tag) {
         // Every server error first runs empty-state handling with 0, meaning empty, before the
-        // page-specific error callback.
+        // Tag-specific error callback.
         handleEmptyState(0);
-        if (page.equals("vip_ticket_live_order")) {
+        if (tag.equals("vip_ticket_live_order")) {
             view.showOrderError(e.getCode());
-        } else if (page.equals("vip_ticket_live_info_details")) {
+        } else if (tag.equals("vip_ticket_live_info_details")) {
             view.showInfoError(e.getMessage());
         }
     }
@@ -53,13 +53,13 @@ public class TicketPayPresenter extends BaseRequest {
     }
 
     @Override
-    protected void onSuccess(Object result, String page) {
-        super.onSuccess(result, page);
+    protected void onSuccess(Object result, String tag) {
+        super.onSuccess(result, tag);
         BaseEntity entity = (BaseEntity) result;
 
-        if (page.equals("vip_ticket_live_info_details")) {
+        if (tag.equals("vip_ticket_live_info_details")) {
             view.showInfo(entity.result_json);
-        } else if (page.equals("vip_ticket_live_order")) {
+        } else if (tag.equals("vip_ticket_live_order")) {
             // The order callback gets the whole result object, while the info callback gets only
             // result_json.
             view.showOrder(result);
@@ -73,18 +73,18 @@ public class TicketPayPresenter extends BaseRequest {
     }
 
     @Override
-    protected void onError2(Throwable t, String page) {
-        super.onError2(t, page);
+    protected void onError2(Throwable t, String tag) {
+        super.onError2(t, tag);
         view.onLoadFailed();
     }
 
     @Override
-    protected Observable createObservable(RequestBody params, String page) {
+    protected Observable createObservable(RequestBody params, String tag) {
         // These keys must match the ones in onSuccess and onServerError; any other key returns a
         // null observable.
-        if (page.equals("vip_ticket_live_info_details")) {
+        if (tag.equals("vip_ticket_live_info_details")) {
             return getApiService().getTicketPay(getParams("vip_ticket_live_info_details"), params);
-        } else if (page.equals("vip_ticket_live_order")) {
+        } else if (tag.equals("vip_ticket_live_order")) {
             return getApiService().submitTicketPay(getParams("vip_ticket_live_order"), params);
         }
         return null;
