@@ -86,8 +86,8 @@ public class MemberPayPresenter extends BaseRequest {
     }
 
     @Override
-    protected void onError2(Throwable errMsg, String tag) {
-        super.onError2(errMsg, tag);
+    protected void onError2(Throwable error, String tag) {
+        super.onError2(error, tag);
         view.onLoadFailed();
     }
 
