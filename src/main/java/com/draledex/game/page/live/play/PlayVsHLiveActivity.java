@@ -66,7 +66,7 @@ import java.util.TimerTask;
 
 public class PlayVsHLiveActivity extends BaseMVPActivity implements PlayHObMatchView, ITXLivePushListener{
 
-    private boolean heartbeatStarted = true;// 是否开启心跳检查
+    private boolean heartbeatNotStarted = true;// 是否开启心跳检查
     private Timer heartTimer;// 心跳Timer
     private HeartbeatTask heartbeatTask;// 心跳Task
     private Intent serviceIntent;
@@ -734,11 +734,11 @@ public class PlayVsHLiveActivity extends BaseMVPActivity implements PlayHObMatch
      * 开启定时检查
      */
     private void startHeartbeat() {
-        if (heartbeatStarted) {
+        if (heartbeatNotStarted) {
             heartTimer = new Timer(true);
             heartbeatTask = new HeartbeatTask();
             heartTimer.schedule(heartbeatTask, 1000, 10000);
-            heartbeatStarted = false;
+            heartbeatNotStarted = false;
         }
     }
 
