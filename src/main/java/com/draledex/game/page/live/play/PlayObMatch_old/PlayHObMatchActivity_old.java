@@ -223,7 +223,7 @@ public class PlayHObMatchActivity_old extends BaseMVPActivity implements PlayHOb
             }
         }
     };
-    private boolean timerStarted = true;
+    private boolean timerNotStarted = true;
 
     // 监听悬浮视图中操作的监听
     private LiveTopView floatListener = new LiveTopView() {
@@ -733,12 +733,12 @@ public class PlayHObMatchActivity_old extends BaseMVPActivity implements PlayHOb
     }
 
     private void startHeartbeat() {
-        if (timerStarted) {
+        if (timerNotStarted) {
             timer = new Timer(true);
             heartbeatTask = new HeartbeatTask();
             timer.schedule(heartbeatTask, 1000L,
                     10000L);
-            timerStarted = false;
+            timerNotStarted = false;
         }
     }
 
