@@ -115,7 +115,7 @@ public class AppUiUtils {
     }
 
     /** The name of a punishment by its punish_measure_id; the id itself when unknown. */
-    public static String getCategoryName(String measureId) {
+    public static String getPunishMeasureName(String measureId) {
         int index = parseIntSafe(measureId);
         if (index >= 1 && index <= PUNISH_MEASURES.length) {
             return PUNISH_MEASURES[index - 1];

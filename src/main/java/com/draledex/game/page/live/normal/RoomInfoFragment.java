@@ -904,7 +904,7 @@ public class RoomInfoFragment extends BaseFragment implements LiveNormalView, In
     public void showOthersInfo(OthersInfo othersInfo) {
         hideLoading();
         if (countdown > 0) {
-            String measure = AppUiUtils.getCategoryName(othersInfo.punish_measure_id);
+            String measure = AppUiUtils.getPunishMeasureName(othersInfo.punish_measure_id);
             if (measureDialog == null) {
                 measureDialog = new PlayMessagePopup(activity, "punish_measure", "", "", "", "当前惩罚种类为 " + measure + "", handler);
             }

@@ -980,7 +980,7 @@ public class RoomInfoFragmentH extends BaseFragment implements LiveNormalView, I
     public void showOthersInfo(OthersInfo object) {
         hideLoading();
         if (countdownSeconds > 0) {
-            String name = AppUiUtils.getCategoryName(object.punish_measure_id);
+            String name = AppUiUtils.getPunishMeasureName(object.punish_measure_id);
             if (punishMeasureDialog == null) {
                 punishMeasureDialog = new PlayMessagePopup(activity, "punish_measure", "", "", "", "当前惩罚种类为 " + name +"", handler);
             }

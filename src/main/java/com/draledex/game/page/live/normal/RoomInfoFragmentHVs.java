@@ -756,7 +756,7 @@ public class RoomInfoFragmentHVs extends BaseFragment implements LiveNormalView,
     public void showOthersInfo(OthersInfo result) {
         hideLoading();
         if (countdown > 0) {
-            String measureName = AppUiUtils.getCategoryName(result.punish_measure_id);
+            String measureName = AppUiUtils.getPunishMeasureName(result.punish_measure_id);
             if (measureDialog == null) {
                 measureDialog = new PlayMessagePopup(activity, "punish_measure", "", "", "", "当前惩罚种类为 " + measureName + "", handler);
             }
