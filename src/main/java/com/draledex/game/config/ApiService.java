@@ -119,7 +119,7 @@ public interface ApiService {
     Observable<BaseEntity<String>> fetchInviteText(@QueryMap Map<String, String> getdata, @Body RequestBody postParam);
 
     @POST("gameapi/appreq")
-    Observable<BaseEntity<String>> fetchFeedText(@QueryMap Map<String, String> getdata, @Body RequestBody postParam);
+    Observable<BaseEntity<String>> reportStatAction(@QueryMap Map<String, String> getdata, @Body RequestBody postParam);
 
     @POST("gameapi/appreq")
     Observable<BaseEntity<String>> fetchSubmitText(@QueryMap Map<String, String> getdata, @Body RequestBody postParam);

@@ -27,7 +27,7 @@ public class WebMallPresenter extends BaseRequest {
     @Override
     protected rx.Observable createObservable(RequestBody params, String tag) {
         if(tag.equals(statActionReport))
-            return getApiService().fetchFeedText(getParams(statActionReport),params);
+            return getApiService().reportStatAction(getParams(statActionReport),params);
         if(tag.equals("vip_guard_order_enhance"))
             return getApiService().submitPrivilegeOrder(getParams("vip_guard_order_enhance"),params);
         if(tag.equals("base_gift_list"))
