@@ -192,7 +192,7 @@ public interface ApiService {
      * identical requests. Only the query map a caller passes can make them differ.
      */
     @POST("gameapi/appreq")
-    Observable<BaseEntity<AuParModel>> getAuParAlt(@QueryMap Map<String, String> getdata, @Body RequestBody postParam);
+    Observable<BaseEntity<AuParModel>> exchangeCardAward(@QueryMap Map<String, String> getdata, @Body RequestBody postParam);
 
     @POST("gameapi/appreq")
     Observable<BaseEntity<String>> fetchCancelText(@QueryMap Map<String, String> getdata, @Body RequestBody postParam);

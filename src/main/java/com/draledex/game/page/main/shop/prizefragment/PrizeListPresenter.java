@@ -104,7 +104,7 @@ public class PrizeListPresenter extends BaseRequest {
         }else if (typeName.equals("chat_room_enter")) {
             return getApiService().getChatRoom(getParams("chat_room_enter"), params);
         }else if (typeName.equals("card_award_exchange")) {
-            return getApiService().getAuParAlt(getParams("card_award_exchange"), params);
+            return getApiService().exchangeCardAward(getParams("card_award_exchange"), params);
         }else if (typeName.equals("vcoin_balance")) {
             return getApiService().getAccount(getParams("vcoin_balance"), params);
         }else if (typeName.equals("award_detail")) {
