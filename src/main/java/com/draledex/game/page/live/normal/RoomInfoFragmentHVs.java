@@ -580,18 +580,18 @@ public class RoomInfoFragmentHVs extends BaseFragment implements LiveNormalView,
 
     public void showGiftBanner() {
         AppUtils.setGiftImage(iv_gif, globalMsgs.get(0).content_value.gift_image_id);
-        String packString = globalMsgs.get(0).content_value.user_nick + "" + globalMsgs.get(0).content_value.player_nick + globalMsgs.get(0).content_value.gift_name + "" + globalMsgs.get(0).content_value.gift_count;
-        String makeString = globalMsgs.get(0).content_value.user_nick;
-        String sendString = globalMsgs.get(0).content_value.player_nick;
-        int a = packString.indexOf(makeString);
-        int b = makeString.length();
-        int t = sendString.length();
-        int h = "".length();
-        SpannableStringBuilder style = new SpannableStringBuilder(packString);
-        style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_name)), a, a + b, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.white)), a + b, a + b + h, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_name)), a + b + h, a + b + h + t, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.white)), a + b + h + t, packString.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        String bannerText = globalMsgs.get(0).content_value.user_nick + "" + globalMsgs.get(0).content_value.player_nick + globalMsgs.get(0).content_value.gift_name + "" + globalMsgs.get(0).content_value.gift_count;
+        String senderNick = globalMsgs.get(0).content_value.user_nick;
+        String receiverNick = globalMsgs.get(0).content_value.player_nick;
+        int senderStart = bannerText.indexOf(senderNick);
+        int senderLength = senderNick.length();
+        int receiverLength = receiverNick.length();
+        int separatorLength = "".length();
+        SpannableStringBuilder style = new SpannableStringBuilder(bannerText);
+        style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_name)), senderStart, senderStart + senderLength, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.white)), senderStart + senderLength, senderStart + senderLength + separatorLength, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_name)), senderStart + senderLength + separatorLength, senderStart + senderLength + separatorLength + receiverLength, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.white)), senderStart + senderLength + separatorLength + receiverLength, bannerText.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         System.out.println("style.toString():" + style.toString());
         Paint paint = this.tv_message.getPaint();
         float lent = paint.measureText(style.toString());
