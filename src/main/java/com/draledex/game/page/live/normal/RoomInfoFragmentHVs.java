@@ -1323,13 +1323,13 @@ public class RoomInfoFragmentHVs extends BaseFragment implements LiveNormalView,
                 holder.contentLayout.setVisibility(View.VISIBLE);
                 holder.giftLayout.setVisibility(View.GONE);
                 if (TextUtils.isEmpty(message.name)) {
-                    String aa = message.identifier + ":" + message.content;
-                    String hh = message.identifier + ":";
-                    int a = aa.indexOf(hh);
-                    int b = hh.length();
-                    SpannableStringBuilder style = new SpannableStringBuilder(aa);
-                    style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_name)), a, a + b, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-                    style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.white)), a + b, aa.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                    String line = message.identifier + ":" + message.content;
+                    String prefix = message.identifier + ":";
+                    int prefixStart = line.indexOf(prefix);
+                    int prefixLength = prefix.length();
+                    SpannableStringBuilder style = new SpannableStringBuilder(line);
+                    style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_name)), prefixStart, prefixStart + prefixLength, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                    style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.white)), prefixStart + prefixLength, line.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                     holder.contentText.setText(style);
                     holder.levelText.setText(message.level + "");
                     int level = Integer.parseInt(message.level);
@@ -1340,13 +1340,13 @@ public class RoomInfoFragmentHVs extends BaseFragment implements LiveNormalView,
                     holder.contentText.setText(message.content);
                     holder.levelLayout.setVisibility(View.GONE);
                 } else {
-                    String aa = message.name + ":" + message.content;
-                    String hh = message.name + ":";
-                    int a = aa.indexOf(hh);
-                    int b = hh.length();
-                    SpannableStringBuilder style = new SpannableStringBuilder(aa);
-                    style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_name)), a, a + b, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-                    style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.white)), a + b, aa.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                    String line = message.name + ":" + message.content;
+                    String prefix = message.name + ":";
+                    int prefixStart = line.indexOf(prefix);
+                    int prefixLength = prefix.length();
+                    SpannableStringBuilder style = new SpannableStringBuilder(line);
+                    style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_name)), prefixStart, prefixStart + prefixLength, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                    style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.white)), prefixStart + prefixLength, line.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                     holder.contentText.setText(style);
                     holder.levelText.setText(message.level + "");
                     int level = Integer.parseInt(message.level);
