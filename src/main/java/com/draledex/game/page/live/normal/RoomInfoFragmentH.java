@@ -822,9 +822,9 @@ public class RoomInfoFragmentH extends BaseFragment implements LiveNormalView, I
 
 
         if (d_value < 0) {
-            int aa = (int) (AppConfig.displayWidth - d_value + 2);
-            tv_message.getLayoutParams().width = aa;
-            tv_message.setWidth(aa);
+            int bannerWidth = (int) (AppConfig.displayWidth - d_value + 2);
+            tv_message.getLayoutParams().width = bannerWidth;
+            tv_message.setWidth(bannerWidth);
         } else {
             tv_message.setWidth((int) (lent + his_size));
         }
@@ -964,8 +964,8 @@ public class RoomInfoFragmentH extends BaseFragment implements LiveNormalView, I
     }
 
     @Override
-    public void showInitiateResult(boolean b, String tipText) {
-        if (b) {
+    public void showInitiateResult(boolean success, String tipText) {
+        if (success) {
             super_gift.setVisibility(View.GONE);
             animationsPaused = false;
             handler.sendEmptyMessageDelayed(996, 1000);
@@ -1652,8 +1652,8 @@ public class RoomInfoFragmentH extends BaseFragment implements LiveNormalView, I
 
     }
 
-    public void setRegainVisibility(int b){
-        watchvhall_regain.setVisibility(b);
+    public void setRegainVisibility(int visibility){
+        watchvhall_regain.setVisibility(visibility);
     }
 
     private void enterRoom() {
