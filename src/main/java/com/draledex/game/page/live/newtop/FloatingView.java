@@ -92,7 +92,7 @@ public class FloatingView extends BaseFloatingView implements View.OnClickListen
     /**
      * Seconds elapsed since construction, advanced by timeTask.
      */
-    private long t = 0L;
+    private long elapsedSeconds = 0L;
     public List<MyTMessage> messages=new ArrayList<MyTMessage>();   // 消息列表
     public List<MyTMessage> pendingMessages=new ArrayList<MyTMessage>();  // 等待显示的消息
     public RelativeLayout messageRelative;
@@ -182,7 +182,7 @@ public class FloatingView extends BaseFloatingView implements View.OnClickListen
         floatImage.setOnClickListener(this);
 
         // The daemon Timer (true) does not keep the process alive. The first tick comes after 1 s,
-        // then one every 1 s, and each tick advances t.
+        // then one every 1 s, and each tick advances elapsedSeconds.
         timer = new Timer(true);
         timeTask = new TimeTask();
         timer.schedule(timeTask, 1000, 1000);
@@ -587,7 +587,7 @@ public class FloatingView extends BaseFloatingView implements View.OnClickListen
         @Override
         public void run() {
             System.out.println("timeTask ");
-            t++;
+            elapsedSeconds++;
             // This runs on the Timer thread. The clock text is touched only through timerHandler.
             timerHandler.sendEmptyMessage(0);
 
@@ -597,12 +597,12 @@ public class FloatingView extends BaseFloatingView implements View.OnClickListen
     private String timeString;
 
     private void updateTime() {
-        // t counts 1 s ticks since construction. Below one hour the text is mm:ss; from one hour
-        // on it is HH:mm and the seconds are dropped. Example: t = 125 gives "02:05"; t = 3725
+        // elapsedSeconds counts 1 s ticks since construction. Below one hour the text is mm:ss; from one hour
+        // on it is HH:mm and the seconds are dropped. Example: elapsedSeconds = 125 gives "02:05"; elapsedSeconds = 3725
         // gives h 1, m 2, s 5, shown as "01:02".
-        long h = t / 3600;
-        long m = (t % 3600) / 60;
-        long s = (t % 3600) % 60;
+        long h = elapsedSeconds / 3600;
+        long m = (elapsedSeconds % 3600) / 60;
+        long s = (elapsedSeconds % 3600) % 60;
         // The padding is two digits only, so 100 hours or more print three hour digits.
         String theHour = h < 10 ? "0" + h : h + "";
         String theMinute = m < 10 ? "0" + m : m + "";
