@@ -229,23 +229,23 @@ public class WatchHVsLiveActivity extends BaseMVPActivity implements LiveNormalS
 
 
     @Override
-    public void onPlayEvent(int i, Bundle bundle) {
+    public void onPlayEvent(int event, Bundle bundle) {
         // 2004: play begin, -2301: network disconnected, 2006: play end, 2007: loading, 2003: first I-frame
-        if (i == 2004) {
+        if (event == 2004) {
             hideLoading();
-        } else if (i == -2301 || i == 2006) {
+        } else if (event == -2301 || event == 2006) {
             stopPlayer();
-        } else if (i == 2007) {
+        } else if (event == 2007) {
             showLoading();
-        } else if (i == 2003) {
+        } else if (event == 2003) {
             hideLoading();
         }
 
         // Both blocks run for one event. -2301 stops the player and also shows the regain control.
         // Any other negative code shows it too. Only 2004 hides it again.
-        if (i < 0) {
+        if (event < 0) {
             roomInfoFragment.setRegainVisibility(View.VISIBLE);
-        } else if (i == 2004) {
+        } else if (event == 2004) {
             hideLoading();
             roomInfoFragment.setRegainVisibility(View.GONE);
         }

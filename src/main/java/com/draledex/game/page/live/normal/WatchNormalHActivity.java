@@ -1180,23 +1180,23 @@ public class WatchNormalHActivity extends BaseMVPActivity implements LiveRoomVie
     }
 
     @Override
-    public void onPlayEvent(int EVT_ID, Bundle param) {
+    public void onPlayEvent(int event, Bundle param) {
 
 
-        if (EVT_ID == 2004) {
+        if (event == 2004) {
             hideLoadingView();
-        } else if (EVT_ID == -2301 || EVT_ID == 2006) {
+        } else if (event == -2301 || event == 2006) {
             // 断开连接，停止播放
             stopPlay();
-        } else if (EVT_ID == 2007) {
+        } else if (event == 2007) {
             showLoading();
-        } else if (EVT_ID == 2003) {
+        } else if (event == 2003) {
             hideLoadingView();
         }
 
-        if (EVT_ID < 0) {
+        if (event < 0) {
             setRegainVisibility(0);
-        } else if (EVT_ID == 2004) {
+        } else if (event == 2004) {
             hideLoadingView();
             setRegainVisibility(8);
         }

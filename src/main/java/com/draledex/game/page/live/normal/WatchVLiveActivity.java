@@ -175,22 +175,22 @@ public class WatchVLiveActivity extends BaseMVPActivity implements LiveNormalSim
 
 
     @Override
-    public void onPlayEvent(int i, Bundle bundle) {
+    public void onPlayEvent(int event, Bundle bundle) {
         // 2004: play begin, -2301: network disconnected, 2006: play end, 2007: loading, 2003: first I-frame
-        if (i == 2004) {
+        if (event == 2004) {
             hideLoading();
-        } else if (i == -2301 || i == 2006) {
+        } else if (event == -2301 || event == 2006) {
             stopPlayer();
-        } else if (i == 2007) {
+        } else if (event == 2007) {
             showLoading();
-        } else if (i == 2003) {
+        } else if (event == 2003) {
             hideLoading();
         }
         // This runs after the block above. A negative code shows the regain control, and only 2004
         // hides it.
-        if (i < 0) {
+        if (event < 0) {
             roomInfoFragment.setRegainVisible(View.VISIBLE);
-        } else if (i == 2004) {
+        } else if (event == 2004) {
             hideLoading();
             roomInfoFragment.setRegainVisible(View.GONE);
         }

@@ -61,7 +61,7 @@ public class NormalVPlayerActivity extends BaseMVPActivity<VideoPlayerPresenter>
     }
 
     @Override
-    public void onPlayEvent(int i, Bundle bundle) {
+    public void onPlayEvent(int event, Bundle bundle) {
 
     }
 

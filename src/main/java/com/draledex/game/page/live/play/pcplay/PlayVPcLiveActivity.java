@@ -224,19 +224,19 @@ public class PlayVPcLiveActivity extends BaseMVPActivity implements PlayHObMatch
     }
 
     @Override
-    public void onPlayEvent(int i, Bundle bundle) {
-        if (i == TXLiveConstants.PLAY_EVT_PLAY_BEGIN) {
+    public void onPlayEvent(int event, Bundle bundle) {
+        if (event == TXLiveConstants.PLAY_EVT_PLAY_BEGIN) {
             hideLoadingView();
             playing = true;
-        } else if (i == TXLiveConstants.PLAY_ERR_NET_DISCONNECT || i == TXLiveConstants.PLAY_EVT_PLAY_END) {
+        } else if (event == TXLiveConstants.PLAY_ERR_NET_DISCONNECT || event == TXLiveConstants.PLAY_EVT_PLAY_END) {
             stopPlayback();
-        } else if (i == TXLiveConstants.PLAY_EVT_PLAY_LOADING) {
+        } else if (event == TXLiveConstants.PLAY_EVT_PLAY_LOADING) {
             showLoading();
-        } else if (i == TXLiveConstants.PLAY_EVT_RCV_FIRST_I_FRAME) {
+        } else if (event == TXLiveConstants.PLAY_EVT_RCV_FIRST_I_FRAME) {
             hideLoadingView();
         }
-        if (i >= 0) {
-            if (i == TXLiveConstants.PLAY_EVT_PLAY_BEGIN) {
+        if (event >= 0) {
+            if (event == TXLiveConstants.PLAY_EVT_PLAY_BEGIN) {
                 hideLoadingView();
             }
         }
