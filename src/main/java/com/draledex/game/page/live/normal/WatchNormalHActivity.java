@@ -793,9 +793,9 @@ public class WatchNormalHActivity extends BaseMVPActivity implements LiveRoomVie
                 followCardDialog.followText.setTextColor(getResources().getColor(R.color.my_gray));
             }
         }
-        NarrateFragmentNew f6 = ((NarrateFragmentNew) getSupportFragmentManager()
+        NarrateFragmentNew narrateFragment = ((NarrateFragmentNew) getSupportFragmentManager()
                 .getFragments().get(1));
-        f6.setFollowState(state);
+        narrateFragment.setFollowState(state);
 
     }
 
@@ -806,9 +806,9 @@ public class WatchNormalHActivity extends BaseMVPActivity implements LiveRoomVie
             followCardDialog.guardText.setTextColor(getResources().getColor(R.color.my_gray));
             liveModel.isGuard = "1";
         }
-        NarrateFragmentNew f6 = ((NarrateFragmentNew) getSupportFragmentManager()
+        NarrateFragmentNew narrateFragment = ((NarrateFragmentNew) getSupportFragmentManager()
                 .getFragments().get(1));
-        f6.markGuarded();
+        narrateFragment.markGuarded();
     }
 
     public void joinIm() {
