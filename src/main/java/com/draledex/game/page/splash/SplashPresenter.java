@@ -62,13 +62,13 @@ public class SplashPresenter extends BaseRequest {
             game.icon= "drawable://2130903459";
             game.able_show="false";
             game.download_url="quanbu";
-            GameDao dao2 = GameDao.getInstance(AppGlobals.appContext);
-            dao2.save(game);
-            dao2.deleteAll();
+            GameDao gameDao = GameDao.getInstance(AppGlobals.appContext);
+            gameDao.save(game);
+            gameDao.deleteAll();
             // Games from the response are saved after the table has been cleared.
             if (content.result_json.game != null && content.result_json.game.size() > 0) {
                 for (GameModel gameModel : content.result_json.game) {
-                    dao2.save(gameModel);
+                    gameDao.save(gameModel);
                 }
             }
             view.showAd();
