@@ -218,37 +218,37 @@ public class PlayGuessSetting extends LinearLayout{
      * otherwise a toast is shown and false is returned.
      */
     public boolean checkItem1() {
-        boolean temp = true;
+        boolean valid = true;
         if(!TextUtils.isEmpty(item1ContentEdit.getText().toString())) {
             if(TextUtils.isEmpty(item1JustEdit.getText().toString()) || TextUtils.isEmpty(item1AgainstEdit.getText().toString())) {
-                temp = false;
+                valid = false;
                 ToastUtils.show(context,"请填写完整胜利条件");
             }
 
         }
-        return temp;
+        return valid;
     }
     public boolean checkItem2() {
-        boolean temp = true;
+        boolean valid = true;
         if(!TextUtils.isEmpty(item2ContentEdit.getText().toString())) {
             if(TextUtils.isEmpty(item2JustEdit.getText().toString()) || TextUtils.isEmpty(item2AgainstEdit.getText().toString())) {
-                temp = false;
+                valid = false;
                 ToastUtils.show(context,"请填写完整胜利条件");
             }
 
         }
-        return temp;
+        return valid;
     }
     public boolean checkItem3() {
-        boolean temp = true;
+        boolean valid = true;
         if(!TextUtils.isEmpty(item3ContentEdit.getText().toString())) {
             if(TextUtils.isEmpty(item3JustEdit.getText().toString()) || TextUtils.isEmpty(item3AgainstEdit.getText().toString())) {
-                temp = false;
+                valid = false;
                 ToastUtils.show(context,"请填写完整胜利条件");
             }
 
         }
-        return temp;
+        return valid;
     }
     public boolean checkAll() {
         boolean flag = true;
