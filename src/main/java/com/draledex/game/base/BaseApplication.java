@@ -30,8 +30,8 @@ import com.tencent.imsdk.TIMLogLevel;
 import java.io.File;
 import java.util.Map;
 
-import org.filedownloader.FileDownloadConfiguration;
-import org.filedownloader.FileDownloader;
+import org.wlf.filedownloader.FileDownloadConfiguration;
+import org.wlf.filedownloader.FileDownloader;
 
 /**
  * Application entry point: it picks endpoints in debug builds, initialises the SDKs, and exposes a

@@ -15,9 +15,9 @@ import com.draledex.game.page.main.match.news.DetailActivity;
 import com.draledex.game.page.mycenter.download.DownloadListActivity;
 import com.draledex.gameserver.CenterArea;
 
-import org.filedownloader.DownloadFileInfo;
-import org.filedownloader.FileDownloader;
-import org.filedownloader.base.Status;
+import org.wlf.filedownloader.DownloadFileInfo;
+import org.wlf.filedownloader.FileDownloader;
+import org.wlf.filedownloader.base.Status;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;

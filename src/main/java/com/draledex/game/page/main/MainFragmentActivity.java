@@ -64,10 +64,10 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.filedownloader.DownloadFileInfo;
-import org.filedownloader.DownloadStatusConfiguration;
-import org.filedownloader.listener.OnFileDownloadStatusListener;
-import org.filedownloader.FileDownloader;
+import org.wlf.filedownloader.DownloadFileInfo;
+import org.wlf.filedownloader.DownloadStatusConfiguration;
+import org.wlf.filedownloader.listener.OnFileDownloadStatusListener;
+import org.wlf.filedownloader.FileDownloader;
 
 public class MainFragmentActivity extends BaseMVPActivity implements MainView {
     @BindView(R.id.iv_game)
@@ -505,7 +505,7 @@ public class MainFragmentActivity extends BaseMVPActivity implements MainView {
                     showToast("安装包校验失败");
                 }
             } else {
-                FileDownloader.delete(downloadTask.getUrl(), true, new org.filedownloader.listener.OnDeleteDownloadFileListener() {
+                FileDownloader.delete(downloadTask.getUrl(), true, new org.wlf.filedownloader.listener.OnDeleteDownloadFileListener() {
                     @Override
                     public void onDeleteDownloadFileSuccess(DownloadFileInfo task) {
                         System.out.println("redownload");
@@ -521,7 +521,7 @@ public class MainFragmentActivity extends BaseMVPActivity implements MainView {
                     }
 
                     @Override
-                    public void onDeleteDownloadFileFailed(DownloadFileInfo task, org.filedownloader.listener.OnDeleteDownloadFileListener.DeleteDownloadFileFailReason downloadError) {
+                    public void onDeleteDownloadFileFailed(DownloadFileInfo task, org.wlf.filedownloader.listener.OnDeleteDownloadFileListener.DeleteDownloadFileFailReason downloadError) {
                         System.out.println("22222-----***");
                     }
                 });

@@ -55,10 +55,10 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.filedownloader.DownloadFileInfo;
-import org.filedownloader.DownloadStatusConfiguration;
-import org.filedownloader.listener.OnFileDownloadStatusListener;
-import org.filedownloader.FileDownloader;
+import org.wlf.filedownloader.DownloadFileInfo;
+import org.wlf.filedownloader.DownloadStatusConfiguration;
+import org.wlf.filedownloader.listener.OnFileDownloadStatusListener;
+import org.wlf.filedownloader.FileDownloader;
 
 public class MainWithFragmentActivity extends BaseMVPActivity implements MainView {
 
@@ -539,7 +539,7 @@ public class MainWithFragmentActivity extends BaseMVPActivity implements MainVie
             if (task.getStatus() == 5) {
                 AppUiUtils.installApk(MainWithFragmentActivity.this, new File(task.getFilePath()));
             } else {
-                FileDownloader.delete(task.getUrl(), true, new org.filedownloader.listener.OnDeleteDownloadFileListener() {
+                FileDownloader.delete(task.getUrl(), true, new org.wlf.filedownloader.listener.OnDeleteDownloadFileListener() {
 
                     @Override
                     public void onDeleteDownloadFileSuccess(DownloadFileInfo downloadTask) {
@@ -556,7 +556,7 @@ public class MainWithFragmentActivity extends BaseMVPActivity implements MainVie
                     }
 
                     @Override
-                    public void onDeleteDownloadFileFailed(DownloadFileInfo downloadTask, org.filedownloader.listener.OnDeleteDownloadFileListener.DeleteDownloadFileFailReason downloadError) {
+                    public void onDeleteDownloadFileFailed(DownloadFileInfo downloadTask, org.wlf.filedownloader.listener.OnDeleteDownloadFileListener.DeleteDownloadFileFailReason downloadError) {
                         System.out.println("22222-----***");
                     }
                 });

@@ -797,7 +797,7 @@ public class RoomInfoFragment extends BaseFragment implements LiveNormalView, In
                     | Gravity.CENTER_HORIZONTAL, 0, 0);
         } else if (tag.equals("user_game_download")) {
             try {
-                org.filedownloader.FileDownloader.start(liveModel.game_download_url_andioid);
+                org.wlf.filedownloader.FileDownloader.start(liveModel.game_download_url_andioid);
                 DownLoadModel downLoadModel = new DownLoadModel();
                 downLoadModel.icon = liveModel.image;
                 downLoadModel.name = liveModel.title;

@@ -886,7 +886,7 @@ public class RoomInfoFragmentH extends BaseFragment implements LiveNormalView, I
             d.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         } else if (action.equals("user_game_download")) {
             try {
-                org.filedownloader.FileDownloader.start(liveModel.game_download_url_andioid);
+                org.wlf.filedownloader.FileDownloader.start(liveModel.game_download_url_andioid);
                 DownLoadModel mode = new DownLoadModel();
                 mode.icon = liveModel.image;
                 mode.name = liveModel.title;

@@ -775,7 +775,7 @@ public class RoomInfoFragmentHOb extends BaseFragment
         if (tag.equals("bt_free_list_enhance")) {
         } else if (tag.equals("user_game_download")) {
             try {
-                org.filedownloader.FileDownloader.start(liveModel.game_download_url_andioid);
+                org.wlf.filedownloader.FileDownloader.start(liveModel.game_download_url_andioid);
                 DownLoadModel dlm = new DownLoadModel();
                 dlm.icon = liveModel.image;
                 dlm.name = liveModel.title;

@@ -661,7 +661,7 @@ public class RoomInfoFragmentHVs extends BaseFragment implements LiveNormalView,
             punishDialog.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         } else if (for_what.equals("user_game_download")) {
             try {
-                org.filedownloader.FileDownloader.start(liveModel.game_download_url_andioid);
+                org.wlf.filedownloader.FileDownloader.start(liveModel.game_download_url_andioid);
                 DownLoadModel model = new DownLoadModel();
                 model.icon = liveModel.image;
                 model.name = liveModel.title;

@@ -10,7 +10,7 @@ import android.os.IBinder;
 
 import com.draledex.game.utils.LogUtil;
 
-import org.filedownloader.base.Log;
+import org.wlf.filedownloader.base.Log;
 
 /**
  * Hosts the two floating stream windows and is driven only by "watch_top" broadcasts. Their int

@@ -574,7 +574,7 @@ public class BattleVideoActivity extends BaseMVPActivity implements LivePlayerVi
         // shows an error toast.
         if (action.equals("user_game_download")) {
             try {
-                org.filedownloader.FileDownloader.start(roomList.get(currentPosition).download_android);
+                org.wlf.filedownloader.FileDownloader.start(roomList.get(currentPosition).download_android);
                 DownLoadModel model = new DownLoadModel();
                 model.icon = roomList.get(currentPosition).image;
                 model.name = roomList.get(currentPosition).title;
@@ -1063,7 +1063,7 @@ public class BattleVideoActivity extends BaseMVPActivity implements LivePlayerVi
             v.setTag(position);
 
             if (roomList.get(position).isSummon.equals("1")) {
-                org.filedownloader.base.Log.d("zqk", "isSummon====" + roomList.get(position).isSummon);
+                org.wlf.filedownloader.base.Log.d("zqk", "isSummon====" + roomList.get(position).isSummon);
             }
             // total_summom and current_summon must be integer strings, or parseInt throws while
             // building the page.

@@ -63,7 +63,7 @@ import com.tencent.rtmp.ui.TXCloudVideoView;
 import java.text.SimpleDateFormat;
 import java.util.List;
 
-import org.filedownloader.FileDownloader;
+import org.wlf.filedownloader.FileDownloader;
 
 public class TencentPlayerActivity extends BaseMVPActivity implements VideoPlayerView, ITXLivePlayListener{
     private static final String[] reportReasons = {"政治谣言", "色情低俗", "恶意扰乱直播间秩序", "商业广告", "其他"};

@@ -24,7 +24,7 @@ import com.draledex.game.user.DownloadDao;
 import com.draledex.game.utils.AppUtils;
 import com.draledex.game.utils.LogUtil;
 
-import org.filedownloader.FileDownloader;
+import org.wlf.filedownloader.FileDownloader;
 
 import java.util.List;
 

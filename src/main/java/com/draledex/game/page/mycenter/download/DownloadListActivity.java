@@ -26,9 +26,9 @@ import com.draledex.game.widget.dialog.CommonDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.filedownloader.DownloadFileInfo;
-import org.filedownloader.listener.OnMoveDownloadFileListener;
-import org.filedownloader.FileDownloader;
+import org.wlf.filedownloader.DownloadFileInfo;
+import org.wlf.filedownloader.listener.OnMoveDownloadFileListener;
+import org.wlf.filedownloader.FileDownloader;
 
 /**
  * Lists download tasks, shows an empty view when there are none, and offers delete, move and
@@ -154,7 +154,7 @@ public class DownloadListActivity extends BaseActivity implements DownloadListAd
                 }
 
                 if (paths.size() == 1) {//只删除一个下载任务
-                    FileDownloader.delete(paths.get(0), deleteOriginFile, new org.filedownloader.listener.OnDeleteDownloadFileListener() {
+                    FileDownloader.delete(paths.get(0), deleteOriginFile, new org.wlf.filedownloader.listener.OnDeleteDownloadFileListener() {
                         @Override
                         public void onDeleteDownloadFileSuccess(DownloadFileInfo task) {
                             //单个删除成功
@@ -172,7 +172,7 @@ public class DownloadListActivity extends BaseActivity implements DownloadListAd
                         }
 
                         @Override
-                        public void onDeleteDownloadFileFailed(DownloadFileInfo task, org.filedownloader.listener.OnDeleteDownloadFileListener.DeleteDownloadFileFailReason error) {
+                        public void onDeleteDownloadFileFailed(DownloadFileInfo task, org.wlf.filedownloader.listener.OnDeleteDownloadFileListener.DeleteDownloadFileFailReason error) {
                             //单个删除错误，提示任务文件名
                             try {
                                 // If building the message throws, a fixed fallback text is shown
@@ -189,7 +189,7 @@ public class DownloadListActivity extends BaseActivity implements DownloadListAd
 
                 } else {//批量删除下载任务
                         Log.e("wlf_deletes","点击开始批量删除");
-                    FileDownloader.delete(paths, deleteOriginFile, new org.filedownloader.listener.OnDeleteDownloadFilesListener() {
+                    FileDownloader.delete(paths, deleteOriginFile, new org.wlf.filedownloader.listener.OnDeleteDownloadFilesListener() {
                         @Override
                         public void onDeletingDownloadFiles(List<DownloadFileInfo> totalDownloadTasks, List<DownloadFileInfo> successDownloadTasks, List<DownloadFileInfo> failedDownloadTasks, DownloadFileInfo nowDownloadTask) {
                             // The processed count is successes plus failures. For example, total 5
@@ -284,7 +284,7 @@ public class DownloadListActivity extends BaseActivity implements DownloadListAd
                                 }
                             });
                         } else {//批量移动
-                            FileDownloader.move(paths, dir, new org.filedownloader.listener.OnMoveDownloadFilesListener() {
+                            FileDownloader.move(paths, dir, new org.wlf.filedownloader.listener.OnMoveDownloadFilesListener() {
                                 @Override
                                 public void onMoveDownloadFilesPrepared(List<DownloadFileInfo> totalDownloadTasks) {
                                     showToast(getString(R.string.main__need_move) + totalDownloadTasks.size());
@@ -369,7 +369,7 @@ public class DownloadListActivity extends BaseActivity implements DownloadListAd
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             String name = nameEditText.getText().toString();
-                            FileDownloader.rename(paths.get(0), name, checkBox.isChecked(), new org.filedownloader.listener.OnRenameDownloadFileListener() {
+                            FileDownloader.rename(paths.get(0), name, checkBox.isChecked(), new org.wlf.filedownloader.listener.OnRenameDownloadFileListener() {
                                 @Override
                                 public void onRenameDownloadFilePrepared(DownloadFileInfo task) {
                                 }
@@ -383,7 +383,7 @@ public class DownloadListActivity extends BaseActivity implements DownloadListAd
                                 }
 
                                 @Override
-                                public void onRenameDownloadFileFailed(DownloadFileInfo task, org.filedownloader.listener.OnRenameDownloadFileListener.RenameDownloadFileFailReason error) {
+                                public void onRenameDownloadFileFailed(DownloadFileInfo task, org.wlf.filedownloader.listener.OnRenameDownloadFileListener.RenameDownloadFileFailReason error) {
                                     showToast(getString(R.string.main__rename_failed));
                                     Log.e("wlf","出错回调，重命名失败");
                                 }

@@ -12,10 +12,10 @@ import android.widget.TextView;
 
 import com.draledex.game.R;
 
-import org.filedownloader.DownloadFileInfo;
-import org.filedownloader.FileDownloader;
-import org.filedownloader.base.Status;
-import org.filedownloader.listener.OnFileDownloadStatusListener;
+import org.wlf.filedownloader.DownloadFileInfo;
+import org.wlf.filedownloader.FileDownloader;
+import org.wlf.filedownloader.base.Status;
+import org.wlf.filedownloader.listener.OnFileDownloadStatusListener;
 
 import java.util.ArrayList;
 import java.util.List;

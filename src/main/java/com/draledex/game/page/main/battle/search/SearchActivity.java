@@ -52,7 +52,7 @@ import com.draledex.game.widget.popup.PlayMessagePopup;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.filedownloader.base.Log;
+import org.wlf.filedownloader.base.Log;
 
 /**
  * Search screen. It shows history tags, runs searches, lists matching info rows and live rooms,

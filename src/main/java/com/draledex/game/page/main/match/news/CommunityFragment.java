@@ -24,7 +24,7 @@ import com.draledex.game.utils.LogUtil;
 
 import java.util.List;
 
-import org.filedownloader.FileDownloader;
+import org.wlf.filedownloader.FileDownloader;
 
 public class CommunityFragment extends BaseListFragment {
     private AmGameModel selectedGame;

@@ -46,7 +46,7 @@ import com.nineoldandroids.view.ViewHelper;
 
 import java.util.List;
 
-import org.filedownloader.FileDownloader;
+import org.wlf.filedownloader.FileDownloader;
 
 public class DetailActivity extends BaseMVPActivity implements DataView {
 

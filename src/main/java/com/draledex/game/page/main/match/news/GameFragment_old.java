@@ -23,7 +23,7 @@ import com.draledex.game.widget.BannerView;
 
 import java.util.List;
 
-import org.filedownloader.FileDownloader;
+import org.wlf.filedownloader.FileDownloader;
 
 public class GameFragment_old extends BaseListFragment {
 

@@ -1,6 +1,6 @@
 // Stand-in for the file-downloader library that the first commit named by scrambled names (org.a.a.*):
 // the configuration given to FileDownloader.init (download folder, parallel tasks, retries, connect timeout).
-package org.filedownloader;
+package org.wlf.filedownloader;
 
 import android.content.Context;
 

@@ -1,6 +1,6 @@
 // Stand-in for the file-downloader library that the first commit named by scrambled names (org.a.a.*):
 // the reason given with a failed callback: a message (getMessage) and a short type text (getType).
-package org.filedownloader.base;
+package org.wlf.filedownloader.base;
 
 public class FailReason extends Exception {
     public static final String TYPE_NULL_POINTER = "null_pointer";

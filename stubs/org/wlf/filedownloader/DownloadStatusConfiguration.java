@@ -1,6 +1,6 @@
 // Stand-in for the file-downloader library that the first commit named by scrambled names (org.a.a.*):
 // the filter given with a status listener (the urls it wants to hear about; none = every url).
-package org.filedownloader;
+package org.wlf.filedownloader;
 
 import java.util.Collections;
 import java.util.LinkedHashSet;

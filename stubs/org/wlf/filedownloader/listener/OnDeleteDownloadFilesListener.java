@@ -1,8 +1,8 @@
 // Stand-in for the file-downloader library that the first commit named by scrambled names (org.a.a.*):
 // the listener of a delete of several files (FileDownloader.delete(List, ...)). Callbacks come on the main looper.
-package org.filedownloader.listener;
+package org.wlf.filedownloader.listener;
 
-import org.filedownloader.DownloadFileInfo;
+import org.wlf.filedownloader.DownloadFileInfo;
 
 import java.util.List;
 

@@ -1,8 +1,8 @@
 // Stand-in for the file-downloader library that the first commit named by scrambled names (org.a.a.*):
 // one download task as the callers read it (url, file name and path, sizes, status; see base.Status).
-package org.filedownloader;
+package org.wlf.filedownloader;
 
-import org.filedownloader.base.Status;
+import org.wlf.filedownloader.base.Status;
 
 import java.io.File;
 

@@ -4,20 +4,20 @@
 // delete / move / rename of tasks and their files, the task list with its status (base.Status), and status
 // listeners (optionally filtered by url) called on the main looper. The task list is kept in memory and in a small
 // index file (".filedownloader_tasks") in the download folder, so it survives a restart of the app.
-package org.filedownloader;
+package org.wlf.filedownloader;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import org.filedownloader.base.FailReason;
-import org.filedownloader.base.Status;
-import org.filedownloader.listener.OnDeleteDownloadFileListener;
-import org.filedownloader.listener.OnDeleteDownloadFilesListener;
-import org.filedownloader.listener.OnFileDownloadStatusListener;
-import org.filedownloader.listener.OnFileDownloadStatusListener.FileDownloadStatusFailReason;
-import org.filedownloader.listener.OnMoveDownloadFileListener;
-import org.filedownloader.listener.OnMoveDownloadFilesListener;
-import org.filedownloader.listener.OnRenameDownloadFileListener;
+import org.wlf.filedownloader.base.FailReason;
+import org.wlf.filedownloader.base.Status;
+import org.wlf.filedownloader.listener.OnDeleteDownloadFileListener;
+import org.wlf.filedownloader.listener.OnDeleteDownloadFilesListener;
+import org.wlf.filedownloader.listener.OnFileDownloadStatusListener;
+import org.wlf.filedownloader.listener.OnFileDownloadStatusListener.FileDownloadStatusFailReason;
+import org.wlf.filedownloader.listener.OnMoveDownloadFileListener;
+import org.wlf.filedownloader.listener.OnMoveDownloadFilesListener;
+import org.wlf.filedownloader.listener.OnRenameDownloadFileListener;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -1,10 +1,10 @@
 // Stand-in for the file-downloader library that the first commit named by scrambled names (org.a.a.*):
 // the listener of a single-file rename (FileDownloader.rename). Callbacks come on the main looper, in this order:
 // onPrepared, then onSuccess or onFailed.
-package org.filedownloader.listener;
+package org.wlf.filedownloader.listener;
 
-import org.filedownloader.DownloadFileInfo;
-import org.filedownloader.base.FailReason;
+import org.wlf.filedownloader.DownloadFileInfo;
+import org.wlf.filedownloader.base.FailReason;
 
 public interface OnRenameDownloadFileListener {
     /** The rename is about to run on this file (the task keeps its old state until success). */

@@ -1,9 +1,9 @@
 // Stand-in for the file-downloader library that the first commit named by scrambled names (org.a.a.*):
 // the download status listener. Every callback comes on the main looper.
-package org.filedownloader.listener;
+package org.wlf.filedownloader.listener;
 
-import org.filedownloader.DownloadFileInfo;
-import org.filedownloader.base.FailReason;
+import org.wlf.filedownloader.DownloadFileInfo;
+import org.wlf.filedownloader.base.FailReason;
 
 public interface OnFileDownloadStatusListener {
     /** start() accepted the url; the task waits for a free slot. */

@@ -1,6 +1,6 @@
 // Stand-in for the file-downloader library that the first commit named by scrambled names (org.a.a.*):
 // the status numbers of a download task. Written from the callers; the callers compare COMPLETED with 5.
-package org.filedownloader.base;
+package org.wlf.filedownloader.base;
 
 public final class Status {
     /** Not known to the downloader (for example a url never started). */
