@@ -201,9 +201,7 @@ public class UpdateDialog extends Dialog {
 		Window dialogWindow = dialog.getWindow();
 		WindowManager m = (WindowManager) this.getContext().getSystemService(this.getContext().WINDOW_SERVICE); // 获取屏幕宽、高用
 		WindowManager.LayoutParams p = dialogWindow.getAttributes(); // 获取对话框当前的参数值
-		// The cast applies to displayWidth before the integer division, e.g. 1080 * 5 / 7 = 771
-		// px.
-		p.width = (int) AppConfig.displayWidth*5/ 7; // 宽度设置为屏幕的5/7
+		p.width = AppConfig.displayWidth*5/ 7; // 宽度设置为屏幕的5/7
 		dialogWindow.setAttributes(p);
 	}
 }

@@ -429,7 +429,7 @@ public class HomePageActivity extends BaseMVPActivity implements HomePageView {
             }
             // Held in a field so onDestroy can dismiss it. Submitting empty text closes the dialog
             // with a toast and sends no retry.
-            passwordDialog = DialogUtils.createPasswordDialog((Context) HomePageActivity.this, "房间密码", (View.OnClickListener) ((v) -> {
+            passwordDialog = DialogUtils.createPasswordDialog(HomePageActivity.this, "房间密码", (v) -> {
                 switch (v.getId()) {
                     case R.id.btn_pwd_cancel:
                         if (passwordDialog != null) {
@@ -450,7 +450,7 @@ public class HomePageActivity extends BaseMVPActivity implements HomePageView {
                         }
                         break;
                 }
-            }));
+            });
             // Not cancelable, so only the two buttons close it.
             passwordDialog.setCancelable(false);
         }

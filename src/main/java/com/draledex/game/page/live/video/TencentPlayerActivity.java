@@ -1230,7 +1230,7 @@ public class TencentPlayerActivity extends BaseMVPActivity implements VideoPlaye
             commonDialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    LoginActivity.startLogin((Context) TencentPlayerActivity.this, false);
+                    LoginActivity.startLogin(TencentPlayerActivity.this, false);
                     dialog.dismiss();
                 }
             });

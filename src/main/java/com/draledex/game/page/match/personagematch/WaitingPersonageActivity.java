@@ -2660,6 +2660,6 @@ public class WaitingPersonageActivity extends BaseMVPActivity implements Waiting
                 }
             }
         };
-        countdownTimer.schedule(t, (long) 0, (long) 1000);
+        countdownTimer.schedule(t, 0, 1000);
     }
 }

@@ -107,8 +107,8 @@ public class FeedBackActivity extends BaseActivity {
         double len = 0;
         for (int i = 0; i < c.length(); i++)
         {
-            int tmp = (int)c.charAt(i);
-            if (tmp > 0 && tmp < 127)
+            char ch = c.charAt(i);
+            if (ch > 0 && ch < 127)
             {
                 len += 0.5;
             }

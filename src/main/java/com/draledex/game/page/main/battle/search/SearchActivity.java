@@ -348,8 +348,7 @@ public class SearchActivity extends BaseMVPActivity implements View.OnClickListe
                 tagView.setLayoutParams(params);
                 tagView.setBackground(getResources().getDrawable(R.drawable.bg_searchtwo));
                 tagView.setPadding(40, 10, 40, 10);
-                // Each stored history entry must be a CharSequence.
-                tagView.setText((CharSequence) dao.queryAll().get(i));
+                tagView.setText(dao.queryAll().get(i));
                 tagView.setTextColor(getResources().getColor(R.color.my_gray));
                 tagView.setTextSize(13);
                 tagView.setOnClickListener(new android.view.View.OnClickListener() {

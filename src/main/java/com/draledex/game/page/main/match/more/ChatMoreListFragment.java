@@ -291,7 +291,7 @@ public class ChatMoreListFragment extends BaseListFragment {
             if(err.getCode().equals("-4")){
                 showToast("密码错误");
             }
-            pwdDialog = DialogUtils.createPasswordDialog((Context) activity, "房间密码", new View.OnClickListener() {
+            pwdDialog = DialogUtils.createPasswordDialog(activity, "房间密码", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (v.getId() == R.id.btn_pwd_cancel) {
