@@ -106,15 +106,15 @@ public class IMUserConfigHelper {
         OfflinePushConfig.getInstance().init(userConfig);
 
         // 3 消息本地存储配置
-        TIMUserConfig userConfig2 = MessageStoreConfig.getInstance().init(userConfig);
+        userConfig = MessageStoreConfig.getInstance().init(userConfig);
 
         // 4 会话刷新事件通知配置
-        TIMUserConfig userConfig3 = ConversationConfig.getInstance().init(userConfig2);
+        userConfig = ConversationConfig.getInstance().init(userConfig);
 
         // 5 消息接收监听器设置
-        TIMUserConfig userConfig4 = MessageObserver.getInstance().wrapUserConfig(userConfig3);
+        userConfig = MessageObserver.getInstance().wrapUserConfig(userConfig);
         // 6 设置用户配置
-        TIMManager.getInstance().setUserConfig(userConfig4);
+        TIMManager.getInstance().setUserConfig(userConfig);
 
     }
 

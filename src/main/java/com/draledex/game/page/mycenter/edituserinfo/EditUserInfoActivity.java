@@ -256,8 +256,7 @@ public class EditUserInfoActivity extends BaseMVPActivity implements EditUserInf
 
     //长度需要区别单字节和多字节
     private long getInputLength(){
-        long currentLength = countCharacters(edit.getText().toString());
-        return currentLength;
+        return countCharacters(edit.getText().toString());
 
     }
 }

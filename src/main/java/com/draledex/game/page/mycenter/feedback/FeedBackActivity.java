@@ -129,8 +129,7 @@ public class FeedBackActivity extends BaseActivity {
 
 
     private long getInputLength(){
-        long currentLength = countCharacters(et_content.getText().toString());
-        return currentLength;
+        return countCharacters(et_content.getText().toString());
 
     }
 }

@@ -95,7 +95,6 @@ public class VideoListActivity extends BaseMVPActivity implements VideoListView 
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
-                                String str = videoPath;
                                 String name = new File(videoPath).getName();
                                 // Only names containing ".mp4" or ".MP4" are uploaded; any other
                                 // spelling gets the toast.
@@ -126,7 +125,7 @@ public class VideoListActivity extends BaseMVPActivity implements VideoListView 
                                     });
                                     progressDialog.setMessage("正在上传视频");
                                     progressDialog.show();
-                                    System.out.println("==str-->" + str);
+                                    System.out.println("==str-->" + videoPath);
                                     // Object key "/video/<user_id>_<millis>.mp4". For example,
                                     // user 42 at millis 123456 gives "/video/42_123456.mp4". The
                                     // timestamp keeps repeated uploads by one user from sharing a
@@ -136,7 +135,7 @@ public class VideoListActivity extends BaseMVPActivity implements VideoListView 
                                     // The result comes back through uploadCallback. A success is
                                     // passed on to uiHandler instead of being handled in the
                                     // callback.
-                                    uploadManager.upload(key,str, true, "showgame", uploadCallback, AppConfig.videoBucket);
+                                    uploadManager.upload(key,videoPath, true, "showgame", uploadCallback, AppConfig.videoBucket);
                                 }else {
                                     ToastUtils.show(VideoListActivity.this,"目前仅支持mp4");
                                 }
