@@ -28,6 +28,7 @@ import com.draledex.game.utils.LogUtil;
 import com.draledex.game.widget.VerticalViewPager;
 import com.tencent.rtmp.ITXLivePlayListener;
 import com.tencent.rtmp.ITXLivePushListener;
+import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXLivePlayConfig;
 import com.tencent.rtmp.TXLivePlayer;
 import com.tencent.rtmp.TXLivePushConfig;
@@ -231,13 +232,13 @@ public class WatchHVsLiveActivity extends BaseMVPActivity implements LiveNormalS
     @Override
     public void onPlayEvent(int event, Bundle bundle) {
         // 2004: play begin, -2301: network disconnected, 2006: play end, 2007: loading, 2003: first I-frame
-        if (event == 2004) {
+        if (event == TXLiveConstants.PLAY_EVT_PLAY_BEGIN) {
             hideLoading();
-        } else if (event == -2301 || event == 2006) {
+        } else if (event == TXLiveConstants.PLAY_ERR_NET_DISCONNECT || event == TXLiveConstants.PLAY_EVT_PLAY_END) {
             stopPlayer();
-        } else if (event == 2007) {
+        } else if (event == TXLiveConstants.PLAY_EVT_PLAY_LOADING) {
             showLoading();
-        } else if (event == 2003) {
+        } else if (event == TXLiveConstants.PLAY_EVT_RCV_FIRST_I_FRAME) {
             hideLoading();
         }
 
@@ -245,7 +246,7 @@ public class WatchHVsLiveActivity extends BaseMVPActivity implements LiveNormalS
         // Any other negative code shows it too. Only 2004 hides it again.
         if (event < 0) {
             roomInfoFragment.setRegainVisibility(View.VISIBLE);
-        } else if (event == 2004) {
+        } else if (event == TXLiveConstants.PLAY_EVT_PLAY_BEGIN) {
             hideLoading();
             roomInfoFragment.setRegainVisibility(View.GONE);
         }

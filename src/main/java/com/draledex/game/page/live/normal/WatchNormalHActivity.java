@@ -100,6 +100,7 @@ import com.draledex.game.widget.popup.ReportPopup;
 import com.draledex.game.widget.popup.SharePopup;
 import com.tencent.imsdk.TIMCallBack;
 import com.tencent.rtmp.ITXLivePlayListener;
+import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXLivePlayConfig;
 import com.tencent.rtmp.TXLivePlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
@@ -1183,20 +1184,20 @@ public class WatchNormalHActivity extends BaseMVPActivity implements LiveRoomVie
     public void onPlayEvent(int event, Bundle param) {
 
 
-        if (event == 2004) {
+        if (event == TXLiveConstants.PLAY_EVT_PLAY_BEGIN) {
             hideLoadingView();
-        } else if (event == -2301 || event == 2006) {
+        } else if (event == TXLiveConstants.PLAY_ERR_NET_DISCONNECT || event == TXLiveConstants.PLAY_EVT_PLAY_END) {
             // 断开连接，停止播放
             stopPlay();
-        } else if (event == 2007) {
+        } else if (event == TXLiveConstants.PLAY_EVT_PLAY_LOADING) {
             showLoading();
-        } else if (event == 2003) {
+        } else if (event == TXLiveConstants.PLAY_EVT_RCV_FIRST_I_FRAME) {
             hideLoadingView();
         }
 
         if (event < 0) {
             setRegainVisibility(0);
-        } else if (event == 2004) {
+        } else if (event == TXLiveConstants.PLAY_EVT_PLAY_BEGIN) {
             hideLoadingView();
             setRegainVisibility(8);
         }

@@ -53,6 +53,7 @@ import com.draledex.game.widget.guess.Result_json;
 import com.tencent.imsdk.TIMCallBack;
 import com.tencent.rtmp.ITXLivePlayListener;
 import com.tencent.rtmp.ITXLivePushListener;
+import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXLivePlayConfig;
 import com.tencent.rtmp.TXLivePlayer;
 import com.tencent.rtmp.TXLivePushConfig;
@@ -556,7 +557,7 @@ public class PlayVsHLiveActivity extends BaseMVPActivity implements PlayHObMatch
                 public void onPlayEvent(int event, Bundle param) {
                     if (event < 0) {
                         loadingImg1.setVisibility(View.VISIBLE);
-                    } else if (event == 2004) {
+                    } else if (event == TXLiveConstants.PLAY_EVT_PLAY_BEGIN) {
                         loadingImg1.setVisibility(View.GONE);
                     }
                 }
@@ -573,7 +574,7 @@ public class PlayVsHLiveActivity extends BaseMVPActivity implements PlayHObMatch
                 public void onPlayEvent(int event, Bundle param) {
                     if (event < 0) {
                         loadingImg2.setVisibility(View.VISIBLE);
-                    } else if (event == 2004) {
+                    } else if (event == TXLiveConstants.PLAY_EVT_PLAY_BEGIN) {
                         loadingImg2.setVisibility(View.GONE);
                     }
                 }

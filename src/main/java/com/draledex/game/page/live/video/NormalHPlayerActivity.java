@@ -47,6 +47,7 @@ import com.draledex.game.utils.ShareHelper;
 import com.draledex.game.widget.popup.ReportPopup;
 import com.draledex.game.widget.popup.SharePopup;
 import com.tencent.rtmp.ITXLivePlayListener;
+import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXLivePlayConfig;
 import com.tencent.rtmp.TXLivePlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
@@ -362,11 +363,11 @@ public class NormalHPlayerActivity extends BaseMVPActivity<VideoPlayerPresenter>
     @Override
     public void onPlayEvent(int event, Bundle bundle) {
         // 2004: playback began, first frame rendered
-        if (event == 2004) {
+        if (event == TXLiveConstants.PLAY_EVT_PLAY_BEGIN) {
             hideLoadingAnim();
             Log.d("AutoMonitor", "PlayFirstRender,cost=" + (System.currentTimeMillis() - startTime));
         // 2005: playback progress
-        } else if (event == 2005) {
+        } else if (event == TXLiveConstants.PLAY_EVT_PLAY_PROGRESS) {
             // While the user drags the seek bar, progress events are dropped so they do not pull
             // the thumb away from the finger.
             if (seeking) return;
@@ -393,7 +394,7 @@ public class NormalHPlayerActivity extends BaseMVPActivity<VideoPlayerPresenter>
             // Progress events return here, so they are never written to the log buffer.
             return;
         // -2301: network disconnected
-        } else if (event == -2301) {
+        } else if (event == TXLiveConstants.PLAY_ERR_NET_DISCONNECT) {
             stopPlayback();
             started = false;
             paused = false;
@@ -404,19 +405,19 @@ public class NormalHPlayerActivity extends BaseMVPActivity<VideoPlayerPresenter>
                 mSeekBar.setProgress(0);
             }
         // 2007: loading
-        } else if (event == 2007) {
+        } else if (event == TXLiveConstants.PLAY_EVT_PLAY_LOADING) {
             showLoadingAnim();
         }
 
         logEvent(event, bundle.getString("EVT_MSG"));
         if (event < 0) {
             Toast.makeText(getApplicationContext(), bundle.getString("EVT_MSG"), Toast.LENGTH_SHORT).show();
-        } else if (event == 2004) {
+        } else if (event == TXLiveConstants.PLAY_EVT_PLAY_BEGIN) {
             hideLoadingAnim();
         }
 
         //结束重置
-        if (event == 2006){
+        if (event == TXLiveConstants.PLAY_EVT_PLAY_END){
             paused = false;
             if (mTextStart != null) {
                 mTextStart.setText("00:00");

@@ -57,6 +57,7 @@ import com.draledex.game.widget.guess.Result_json;
 import com.tencent.imsdk.TIMCallBack;
 import com.tencent.rtmp.ITXLivePlayListener;
 import com.tencent.rtmp.ITXLivePushListener;
+import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXLivePlayConfig;
 import com.tencent.rtmp.TXLivePlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
@@ -150,19 +151,19 @@ public class PlayHObPcMatchActivity_old extends BaseMVPActivity implements PlayH
     @Override
     public void onPlayEvent(int i, Bundle bundle) {
         int event = i;
-        if (event == 2004) {
+        if (event == TXLiveConstants.PLAY_EVT_PLAY_BEGIN) {
             hideLoadingView();
             playStarted = true;
-        } else if (event == -2301 || event == 2006) {
+        } else if (event == TXLiveConstants.PLAY_ERR_NET_DISCONNECT || event == TXLiveConstants.PLAY_EVT_PLAY_END) {
             // 断网或播放结束
             stopPlayback();
-        } else if (event == 2007) {
+        } else if (event == TXLiveConstants.PLAY_EVT_PLAY_LOADING) {
             showLoading();
-        } else if (event == 2003) {
+        } else if (event == TXLiveConstants.PLAY_EVT_RCV_FIRST_I_FRAME) {
             hideLoadingView();
         }
 
-        if (event >= 0 && event == 2004) {
+        if (event >= 0 && event == TXLiveConstants.PLAY_EVT_PLAY_BEGIN) {
             hideLoadingView();
         }
     }
