@@ -22,9 +22,9 @@ import java.lang.ref.WeakReference;
  */
 public class OrientationManager {
 
-    private static final int MSG_LOCKED_TURN = 8019;
-    private static final int MSG_TURN_BACK = 8020;
-    private static final int MSG_UNLOCKED = 8021;
+    public static final int MSG_LOCKED_TURN = 8019;
+    public static final int MSG_TURN_BACK = 8020;
+    public static final int MSG_UNLOCKED = 8021;
 
     private static OrientationManager instance;
 

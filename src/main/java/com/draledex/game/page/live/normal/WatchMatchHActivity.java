@@ -990,7 +990,7 @@ public class WatchMatchHActivity extends BaseMVPActivity implements LiveRoomView
                 case 8018:
                     lock_kcreen.setVisibility(View.GONE);
                     break;
-                case 8019:
+                case OrientationManager.MSG_LOCKED_TURN:
 
                     if (lockHintEnabled)
                     {
@@ -1004,10 +1004,10 @@ public class WatchMatchHActivity extends BaseMVPActivity implements LiveRoomView
                     }
 
                     break;
-                case 8020:
+                case OrientationManager.MSG_TURN_BACK:
                     lockHintEnabled = true;
                     break;
-                case 8021:
+                case OrientationManager.MSG_UNLOCKED:
                     lock_kcreen.setImageResource(R.mipmap.ic_lockscreen_no);
                     screenLocked = false;
                     break;

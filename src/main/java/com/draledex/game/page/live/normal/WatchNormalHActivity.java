@@ -1351,7 +1351,7 @@ public class WatchNormalHActivity extends BaseMVPActivity implements LiveRoomVie
                     case 8018:
                         lock_kcreen.setVisibility(View.GONE);
                         break;
-                    case 8019:
+                    case OrientationManager.MSG_LOCKED_TURN:
                         if (lockCanShow) {
                             lock_kcreen.setVisibility(View.VISIBLE);
                             Message tmpMsg = new Message();
@@ -1360,11 +1360,11 @@ public class WatchNormalHActivity extends BaseMVPActivity implements LiveRoomVie
                             lockCanShow = false;
                         }
                         break;
-                    case 8020:
+                    case OrientationManager.MSG_TURN_BACK:
                         lockCanShow = true;
                         break;
 
-                    case 8021:
+                    case OrientationManager.MSG_UNLOCKED:
                         lock_kcreen.setImageResource(R.mipmap.ic_lockscreen_no);
                         screenLocked = false;
                         break;
