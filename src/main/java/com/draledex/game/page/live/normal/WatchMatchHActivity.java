@@ -422,7 +422,7 @@ public class WatchMatchHActivity extends BaseMVPActivity implements LiveRoomView
             @Override
             public void onClick(View view)
             {
-                setRegainVisibility(8);
+                setRegainVisibility(View.GONE);
                 startPlay();
             }
         });
@@ -811,12 +811,12 @@ public class WatchMatchHActivity extends BaseMVPActivity implements LiveRoomView
 
         if (event < 0)
         {
-            setRegainVisibility(0);
+            setRegainVisibility(View.VISIBLE);
         }
         else if (event == TXLiveConstants.PLAY_EVT_PLAY_BEGIN)
         {
             hideLoadingView();
-            setRegainVisibility(8);
+            setRegainVisibility(View.GONE);
         }
     }
 

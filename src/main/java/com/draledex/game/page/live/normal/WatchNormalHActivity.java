@@ -420,7 +420,7 @@ public class WatchNormalHActivity extends BaseMVPActivity implements LiveRoomVie
         findViewById(R.id.watchvhall_gain).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                setRegainVisibility(8);
+                setRegainVisibility(View.GONE);
                 startPlay();
             }
         });
@@ -1196,10 +1196,10 @@ public class WatchNormalHActivity extends BaseMVPActivity implements LiveRoomVie
         }
 
         if (event < 0) {
-            setRegainVisibility(0);
+            setRegainVisibility(View.VISIBLE);
         } else if (event == TXLiveConstants.PLAY_EVT_PLAY_BEGIN) {
             hideLoadingView();
-            setRegainVisibility(8);
+            setRegainVisibility(View.GONE);
         }
 
 
