@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 21: the game download manager, with downloads started on a news page. */
+/** The game download manager, with downloads started on a news page. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** Issue 29: a host's homepage shows that the user guards them. */
+/** A host's homepage shows that the user guards them. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageGuardTest {
 

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 22: a user's homepage and private letters. */
+/** A user's homepage and private letters. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageLettersTest {
 

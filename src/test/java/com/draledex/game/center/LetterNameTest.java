@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** Issue 29: a private letter's row keeps the other person's name once the user has replied. */
+/** A private letter's row keeps the other person's name once the user has replied. */
 @RunWith(RobolectricTestRunner.class)
 public class LetterNameTest {
 

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 21: the Mine tab, editing the profile, the follow list, downloads and settings. */
+/** The Mine tab, editing the profile, the follow list, downloads and settings. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCenterTest {
 

@@ -26,7 +26,7 @@ import java.io.File;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 21: the rules profile editing rests on (nick prices, empty input, the avatar upload). */
+/** The rules profile editing rests on (nick prices, empty input, the avatar upload). */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileRulesTest {
 

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 23: my videos (list, delete, upload), binding a phone number, game accounts. */
+/** My videos (list, delete, upload), binding a phone number, game accounts. */
 @RunWith(RobolectricTestRunner.class)
 public class VideosBindingTest {
 

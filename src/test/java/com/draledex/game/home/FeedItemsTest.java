@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** Issue 29: what the feed's items show: the 比赛现场 header opens what it shows, a team match shows its prize. */
+/** What the feed's items show: the 比赛现场 header opens what it shows, a team match shows its prize. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedItemsTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job #23: guarding a host from a room through the H5 guard mall (and the GuardPay page it can open). */
+/** Guarding a host from a room through the H5 guard mall (and the GuardPay page it can open). */
 @RunWith(RobolectricTestRunner.class)
 public class GuardTest {
 

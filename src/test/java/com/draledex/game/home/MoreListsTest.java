@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job #9: the "more" list of each feed section, opened from the section's header row. */
+/** The "more" list of each feed section, opened from the section's header row. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreListsTest {
 

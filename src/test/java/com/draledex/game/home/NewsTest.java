@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job #10: the news tab, an article's detail and downloading the game from it; the list's paging. */
+/** The news tab, an article's detail and downloading the game from it; the list's paging. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job #8: the recommend feed of the home tab and what each of its rows opens. */
+/** The recommend feed of the home tab and what each of its rows opens. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendFeedTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job #14: entering a room from the feed, with its closed / ticket / password answers. */
+/** Entering a room from the feed, with its closed / ticket / password answers. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomEnterTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job #11: searching matches and live rooms from the feed, with the search history. */
+/** Searching matches and live rooms from the feed, with the search history. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job #13: H5 pages and what their bridge "hy" opens, called as the page calls it. */
+/** H5 pages and what their bridge "hy" opens, called as the page calls it. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
 

@@ -34,8 +34,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs #39 (my competitions as participant and as judge, opening the chat room), #40 (detail,
- * objection, rules) and #41 (judging results, cancelling a match).
+ * My competitions as participant and as judge, opening the chat room; a competition's detail,
+ * objection and rules; judging results and cancelling a match.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CompetitionTest {

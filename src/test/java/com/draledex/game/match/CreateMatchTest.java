@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job #36: creating a tournament from My competitions. */
+/** Creating a tournament from My competitions. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateMatchTest {
 

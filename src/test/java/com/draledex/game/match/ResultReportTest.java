@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job #38: a team leader reports a match result with a screenshot. */
+/** A team leader reports a match result with a screenshot. */
 @RunWith(RobolectricTestRunner.class)
 public class ResultReportTest {
 

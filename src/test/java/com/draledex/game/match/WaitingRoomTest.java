@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job #37: the match waiting room, as a player and as the room's owner (its judge). */
+/** The match waiting room, as a player and as the room's owner (its judge). */
 @RunWith(RobolectricTestRunner.class)
 public class WaitingRoomTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 24: the small floating player (WatchService's window) of a PK room's stream, open while the
+ * The small floating player (WatchService's window) of a PK room's stream, open while the
  * viewer who joined the battle plays it on their own screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 20: sending gifts in a room (GiftPopup of the portrait watch screen). */
+/** Sending gifts in a room (GiftPopup of the portrait watch screen). */
 @RunWith(RobolectricTestRunner.class)
 public class GiftTest {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 21: guessing in a room (GuessPopupWindow2 of the watch screen turned to landscape): bet (押注),
+ * Guessing in a room (GuessPopupWindow2 of the watch screen turned to landscape): bet (押注),
  * open a bet (开盘), see the result when the host settles the guess; and a bet in a PK room
  * (GuessPopupWindow, which bets through the room screen's broadcasts).
  */

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 22: the host card of a room (follow / unfollow, report) and sharing the room. */
+/** The host card of a room (follow / unfollow, report) and sharing the room. */
 @RunWith(RobolectricTestRunner.class)
 public class HostCardTest {
 

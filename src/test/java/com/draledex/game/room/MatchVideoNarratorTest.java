@@ -29,7 +29,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 26, issue 29: the match video's 解说 tab gets its uploader, whose other replays the video's end offers. */
+/** The match video's 解说 tab gets its uploader, whose other replays the video's end offers. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchVideoNarratorTest {
 

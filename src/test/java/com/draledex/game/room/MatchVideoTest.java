@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 26: a match video (NormalHPlayerActivity) from the feed's video item. */
+/** A match video (NormalHPlayerActivity) from the feed's video item. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchVideoTest {
 

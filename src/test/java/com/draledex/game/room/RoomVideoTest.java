@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 27: a game room's video or a URL video in TencentPlayerActivity. */
+/** A game room's video or a URL video in TencentPlayerActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomVideoTest {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 28: the summon (召唤) video pager (BattleVideoActivity) and summoning a host. */
+/** The summon (召唤) video pager (BattleVideoActivity) and summoning a host. */
 @RunWith(RobolectricTestRunner.class)
 public class SummonVideoTest {
 

@@ -26,7 +26,7 @@ import mm.purchasesdk.Purchase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 19: the error codes the pay screens check, and the SMS (MM) path of the MM channel build. */
+/** The error codes the pay screens check, and the SMS (MM) path of the MM channel build. */
 @RunWith(RobolectricTestRunner.class)
 public class MallRulesTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 19: the privilege mall (memberships, frames, guards, tickets) and managing what one owns. */
+/** The privilege mall (memberships, frames, guards, tickets) and managing what one owns. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivilegeMallTest {
 
@@ -73,7 +73,7 @@ public class PrivilegeMallTest {
         Host.await(pay::isFinishing);
     }
 
-    /** Job 46: the mall lists frames first, and each category on its tab. */
+    /** The mall lists frames first, and each category on its tab. */
     @Test
     public void mallListsEachCategory() {
         Shops.signIn();
@@ -130,7 +130,7 @@ public class PrivilegeMallTest {
         assertEquals("300", balance.getText().toString());
     }
 
-    /** Job 48: an avatar frame paid with 刀币; it then shows among the user's frames. */
+    /** An avatar frame paid with 刀币; it then shows among the user's frames. */
     @Test
     public void buysAFrameWithCoins() {
         Host.fund(Shops.signIn().user_token, 100, 0, 0);
@@ -147,7 +147,7 @@ public class PrivilegeMallTest {
         assertTrue(Shops.texts(manage), Shops.texts(manage).contains("黄金头像框"));
     }
 
-    /** Job 49: a guard package for the host the H5 guard mall names, paid with 刀币. */
+    /** A guard package for the host the H5 guard mall names, paid with 刀币. */
     @Test
     public void buysAGuardForTheHost() {
         Host.fund(Shops.signIn().user_token, 200, 0, 0);
@@ -167,7 +167,7 @@ public class PrivilegeMallTest {
         assertEquals("401", Shops.lastBody("vip_guard_order").get("sell_id").getAsString());
     }
 
-    /** Job 49: without a host named, the user picks one of the hosts they follow. */
+    /** Without a host named, the user picks one of the hosts they follow. */
     @Test
     public void picksAFollowedHostToGuard() {
         MyUserInfo user = Shops.signIn();
@@ -195,7 +195,7 @@ public class PrivilegeMallTest {
         return intent;
     }
 
-    /** Job 50: a room's entry ticket paid with 刀币; the ticket room then lets the user in. */
+    /** A room's entry ticket paid with 刀币; the ticket room then lets the user in. */
     @Test
     public void buysARoomTicket() {
         Host.fund(Shops.signIn().user_token, 100, 0, 0);
@@ -214,7 +214,7 @@ public class PrivilegeMallTest {
         assertTrue(Shops.texts(manage), Shops.texts(manage).contains("门票专场入场券"));
     }
 
-    /** Job 51: wearing an owned frame in the Mine tab's manage screen; the next read has it worn. */
+    /** Wearing an owned frame in the Mine tab's manage screen; the next read has it worn. */
     @Test
     public void wearsAnOwnedFrame() {
         Host.fund(Shops.signIn().user_token, 100, 0, 0);

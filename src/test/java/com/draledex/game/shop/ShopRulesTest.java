@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 18: the rules the shop tab's jobs rest on (delivery info, 刀卡 balance, SMS order, off sale). */
+/** The rules the shop tab rests on (delivery info, 刀卡 balance, SMS order, off sale). */
 @RunWith(RobolectricTestRunner.class)
 public class ShopRulesTest {
 

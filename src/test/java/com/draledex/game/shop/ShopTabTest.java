@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 18: the shop tab (prizes with 刀卡, avatar frames, privileges and their payment). */
+/** The shop tab (prizes with 刀卡, avatar frames, privileges and their payment). */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTabTest {
 
@@ -56,7 +56,7 @@ public class ShopTabTest {
         return details;
     }
 
-    /** Job 43: a CD-key prize paid with 刀卡; its key is shown to copy, and the 刀卡 balance drops. */
+    /** A CD-key prize paid with 刀卡; its key is shown to copy, and the 刀卡 balance drops. */
     @Test
     public void exchangesAPrizeForCardsAndShowsItsKey() {
         Host.fund(Shops.signIn().user_token, 0, 0, 300);
@@ -88,7 +88,7 @@ public class ShopTabTest {
     }
 
     /**
-     * Job 43: a real prize needs delivery info; it is given on CashInfoActivity and sent with the
+     * A real prize needs delivery info; it is given on CashInfoActivity and sent with the
      * exchange. The next detail of a real prize brings it back, and an exchange there sends it.
      */
     @Test
@@ -125,7 +125,7 @@ public class ShopTabTest {
         assertEquals("北京市海淀区", Shops.lastBody("card_award_exchange").get("sub_value_3").getAsString());
     }
 
-    /** Job 44: the avatar-frame tab lists the frames with the 刀币 balance; a frame opens its pay screen. */
+    /** The avatar-frame tab lists the frames with the 刀币 balance; a frame opens its pay screen. */
     @Test
     public void framesTabListsFramesAndOpensTheirPayScreen() {
         Host.fund(Shops.signIn().user_token, 600, 0, 0);
@@ -152,7 +152,7 @@ public class ShopTabTest {
         return pay;
     }
 
-    /** Job 45: a membership paid with WeChat goes through Ping++, which answers unpaid here. */
+    /** A membership paid with WeChat goes through Ping++, which answers unpaid here. */
     @Test
     public void privilegePaidWithWeChatShowsTheUnpaidAnswer() {
         Shops.signIn();
@@ -168,7 +168,7 @@ public class ShopTabTest {
         assertEquals("301", Shops.lastBody("gameapi/payment/create_order").get("sellId").getAsString());
     }
 
-    /** Job 45, paid: when Ping++ answers paid (the test's own call) the purchase-complete dialog shows and the user owns the membership. */
+    /** A membership paid with WeChat: when Ping++ answers paid (the test's own call) the purchase-complete dialog shows and the user owns the membership. */
     @Test
     public void privilegePaidWithAlipayShowsThePurchaseWhenPaid() {
         Shops.signIn();
@@ -185,7 +185,7 @@ public class ShopTabTest {
         assertTrue(Shops.texts(manage), Shops.texts(manage).contains("刀锋会员"));
     }
 
-    /** Job 45, SMS: the monthly SMS order goes on in the web page the server names. */
+    /** A membership paid by SMS: the monthly SMS order goes on in the web page the server names. */
     @Test
     public void privilegePaidBySmsOpensTheOrderPage() {
         Shops.signIn();

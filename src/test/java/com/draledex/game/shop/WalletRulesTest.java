@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 20: the rules the wallet's jobs rest on (balance checks, paging). */
+/** The rules the wallet rests on (balance checks, paging). */
 @RunWith(RobolectricTestRunner.class)
 public class WalletRulesTest {
 

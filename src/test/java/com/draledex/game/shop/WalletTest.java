@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 20: the wallet (hub, recharge, history, beans, 刀卡 records). */
+/** The wallet (hub, recharge, history, beans, 刀卡 records). */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 
@@ -55,7 +55,7 @@ public class WalletTest {
         return coins;
     }
 
-    /** Job 52: the hub leads to the 刀币, 豆 and 刀卡 pages. */
+    /** The hub leads to the 刀币, 豆 and 刀卡 pages. */
     @Test
     public void hubLeadsToCoinsBeansAndCards() {
         Host.fund(Shops.signIn().user_token, 600, 1000, 300);
@@ -69,7 +69,7 @@ public class WalletTest {
         assertEquals("300", Host.textOf(cards, R.id.knifeblock_price));
     }
 
-    /** Job 53: a 刀币 recharge creates an order and goes to Ping++, which answers unpaid here. */
+    /** A 刀币 recharge creates an order and goes to Ping++, which answers unpaid here. */
     @Test
     public void rechargeGoesThroughPingppUnpaid() {
         Shops.signIn();
@@ -94,7 +94,7 @@ public class WalletTest {
         assertEquals("0", Host.textOf(coins, R.id.tv_recharge_price));
     }
 
-    /** Job 53, paid (the test's own call): the server credits the order; the history shows the 充值. */
+    /** A 刀币 recharge, paid (the test's own call): the server credits the order; the history shows the 充值. */
     @Test
     public void rechargePaidReachesTheBalanceAndTheHistory() {
         Shops.signIn();
@@ -115,7 +115,7 @@ public class WalletTest {
         assertTrue(row, row.matches("\\[充值 300刀币\\]\\[[-0-9: ]+\\]\\[\\+300刀币\\].*"));
     }
 
-    /** Job 54: the recharge history lists the 刀币 records. */
+    /** The recharge history lists the 刀币 records. */
     @Test
     public void historyListsCoinRecords() {
         Shops.record(Shops.signIn(), "vcoin_records", "充值 60刀币", 600, true);
@@ -127,7 +127,7 @@ public class WalletTest {
         assertTrue(row, row.startsWith("[充值 60刀币][2026-11-20 20:00:00][+600刀币]"));
     }
 
-    /** Job 55: beans bought with 刀币; both balances as read next have changed. */
+    /** Beans bought with 刀币; both balances as read next have changed. */
     @Test
     public void buysBeansWithCoins() {
         Host.fund(Shops.signIn().user_token, 600, 1000, 0);
@@ -146,7 +146,7 @@ public class WalletTest {
         assertEquals("豆子数量：2000", Host.textOf(coins, R.id.tv_guess_number));
     }
 
-    /** Job 55: beans paid with WeChat go through Ping++, which answers unpaid here. */
+    /** Beans paid with WeChat go through Ping++, which answers unpaid here. */
     @Test
     public void buysBeansWithWeChatUnpaid() {
         Shops.signIn();
@@ -161,7 +161,7 @@ public class WalletTest {
         assertEquals("wx", Shops.lastBody("gameapi/payment/create").get("type").getAsString());
     }
 
-    /** Job 55, paid with WeChat (the test's own call): the server credits the 豆. */
+    /** Beans paid with WeChat (the test's own call): the server credits the 豆. */
     @Test
     public void buysBeansWithWeChatPaid() {
         Shops.signIn();
@@ -175,7 +175,7 @@ public class WalletTest {
         assertTrue(Shops.dialogTexts(), Shops.dialogTexts().contains("充值成功"));
     }
 
-    /** Job 56: the 刀卡 records, and an exchange's detail. */
+    /** The 刀卡 records, and an exchange's detail. */
     @Test
     public void cardRecordsAndExchangeDetail() {
         MyUserInfo user = Shops.signIn();

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6, jobs #2 (log in) and #6 (forced offline, log in again). */
+/** Logging in, and logging in again after being forced offline. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

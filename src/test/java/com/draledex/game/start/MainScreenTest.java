@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: the main screen's tabs, first-run help, update, timers and notices. */
+/** The main screen's tabs, first-run help, update, timers and notices. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /**
- * Issue 4: a presenter's request goes through the app's Retrofit/OkHttp stack and converter to the
+ * A presenter's request goes through the app's Retrofit/OkHttp stack and converter to the
  * game-server stand-in, and the answer reaches the view's callback.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6, job #5: opening the app from a push notification (MyReceiver, from the manifest). */
+/** Opening the app from a push notification (MyReceiver, from the manifest). */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

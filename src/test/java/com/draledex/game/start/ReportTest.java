@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 24: statistics reports reach the server through ReportService. */
+/** Statistics reports reach the server through ReportService. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6, job #1: the launch from the manifest's launcher to the main screen. */
+/** The launch from the manifest's launcher to the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 

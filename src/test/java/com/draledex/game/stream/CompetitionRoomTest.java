@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 14, job #30: creating a competition live room for an assigned event. */
+/** Creating a competition live room for an assigned event. */
 @RunWith(RobolectricTestRunner.class)
 public class CompetitionRoomTest {
 
@@ -39,7 +39,7 @@ public class CompetitionRoomTest {
         Host.closeScreens();
     }
 
-    /** Job #30: the narrator picks an assigned fight; its title and cover fill in; the OB screen opens. */
+    /** The narrator picks an assigned fight; its title and cover fill in; the OB screen opens. */
     @Test
     public void createsACompetitionRoomForAnAssignedFight() {
         MainFragmentActivity main = Streamers.openAppSignedIn(Streamers.NARRATOR);

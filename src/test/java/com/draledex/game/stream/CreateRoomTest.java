@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 14, job #29: creating a regular live room, and the rules it rests on. */
+/** Creating a regular live room, and the rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateRoomTest {
 
@@ -52,7 +52,7 @@ public class CreateRoomTest {
         Host.closeScreens();
     }
 
-    /** Job #29: a cover from the gallery is cropped and uploaded, room_create opens the portrait streamer. */
+    /** A cover from the gallery is cropped and uploaded, room_create opens the portrait streamer. */
     @Test
     public void createsARegularRoomWithAPickedCover() throws Exception {
         MainFragmentActivity main = Streamers.openAppSignedIn(Streamers.STREAMER);

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 15, job #35: the streamer's floating tools, on the landscape phone screen. */
+/** The streamer's floating tools, on the landscape phone screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatToolsTest {
 

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 15, jobs #31 to #34: the streamer screens. */
+/** The streamer screens. */
 @RunWith(RobolectricTestRunner.class)
 public class StreamingTest {
 
@@ -68,7 +68,7 @@ public class StreamingTest {
         return Host.server.section("rooms").getAsJsonObject(userId);
     }
 
-    /** Job #31: the phone screen is pushed to the room's push URL while the recording service runs; closing ends the room. */
+    /** The phone screen is pushed to the room's push URL while the recording service runs; closing ends the room. */
     @Test
     public void streamsThePhoneScreenUntilClosed() {
         MainFragmentActivity main = Streamers.openAppSignedIn(Streamers.STREAMER);
@@ -136,7 +136,7 @@ public class StreamingTest {
         assertEquals("rtmp://live.prod.example/live/30001", ReflectionHelpers.getField(monitor, "url"));
     }
 
-    /** Job #33: in a PK room a viewer's challenge is let in: it gets push URL 1, and its stream plays. */
+    /** In a PK room a viewer's challenge is let in: it gets push URL 1, and its stream plays. */
     @Test
     public void pkStreamerLetsAChallengerIn() {
         MainFragmentActivity main = Streamers.openAppSignedIn(Streamers.STREAMER);
@@ -160,7 +160,7 @@ public class StreamingTest {
         assertTrue(first.isPlaying());
     }
 
-    /** Job #34: the narrator's OB screen lists the assigned fights, switches the room to another and switches the narrator's state. */
+    /** The narrator's OB screen lists the assigned fights, switches the room to another and switches the narrator's state. */
     @Test
     public void obStreamerSwitchesFightAndState() {
         MainFragmentActivity main = Streamers.openAppSignedIn(Streamers.NARRATOR);
@@ -194,7 +194,7 @@ public class StreamingTest {
         Streamers.user(Streamers.NARRATOR).addProperty("on_line_status", "Y");
     }
 
-    /** Job #34 from PC: the push address is copied for the PC and the fights are listed. */
+    /** The narrator's OB screen from PC: the push address is copied for the PC and the fights are listed. */
     @Test
     public void pcObStreamerCopiesThePushAddress() {
         MainFragmentActivity main = Streamers.openAppSignedIn(Streamers.NARRATOR);

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job #18: a PK battle (约战) room: join the battle, push one's own screen, punish the streamer; it stays a PK room. */
+/** A PK battle (约战) room: join the battle, push one's own screen, punish the streamer; it stays a PK room. */
 @RunWith(RobolectricTestRunner.class)
 public class BattleTest {
 

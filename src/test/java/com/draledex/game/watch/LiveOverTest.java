@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job #25: the "live has ended" page when the streamer closes the room being watched. */
+/** The "live has ended" page when the streamer closes the room being watched. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveOverTest {
 

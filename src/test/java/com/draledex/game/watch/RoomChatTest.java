@@ -30,7 +30,7 @@ import master.flame.danmaku.ui.widget.DanmakuView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job #19: chatting in a room, the message showing (once) in the chat list and as danmaku. */
+/** Chatting in a room, the message showing (once) in the chat list and as danmaku. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomChatTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job #17: the room-pager watch screens (portrait, landscape, OB match) play their room and join its chat. */
+/** The room-pager watch screens (portrait, landscape, OB match) play their room and join its chat. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomPagerTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.util.ReflectionHelpers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job #16: watching a match live, opened from the feed, with its schedule, chat and narrator tabs and its fights. */
+/** Watching a match live, opened from the feed, with its schedule, chat and narrator tabs and its fights. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchMatchTest {
 

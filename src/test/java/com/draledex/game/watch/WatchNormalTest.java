@@ -22,8 +22,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job #15: watching a normal live room, landscape stream or portrait stream, with chat and narrator
- * tabs; job #23 from such a room: guarding its host from the narrator tab.
+ * Watching a normal live room, landscape stream or portrait stream, with chat and narrator
+ * tabs; and, from such a room, guarding its host from the narrator tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WatchNormalTest {

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The rules the watch jobs rest on: who may chat, what a message may be, battle joins, follows kept, who ends a live. */
+/** The rules watching a room rests on: who may chat, what a message may be, battle joins, follows kept, who ends a live. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchRulesTest {
 
