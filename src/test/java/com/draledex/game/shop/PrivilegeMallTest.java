@@ -87,7 +87,7 @@ public class PrivilegeMallTest {
         assertEquals("[黄金守护][守护你喜欢的主播]", Shops.texts(Shops.row(list(mall), 1)));
     }
 
-    /** Job 46: the mall's catalog fails to load; tapping a category leaves the mall open and empty. */
+    /** The mall's catalog fails to load; tapping a category leaves the mall open and empty. */
     @Test
     public void categoryTappedAfterTheMallFailedToLoadKeepsTheMall() {
         Shops.signIn();
@@ -103,7 +103,7 @@ public class PrivilegeMallTest {
         }
     }
 
-    /** Job 47: a membership paid with 刀币; it then shows among what the user owns. */
+    /** A membership paid with 刀币; it then shows among what the user owns. */
     @Test
     public void buysAMembershipWithCoins() {
         Host.fund(Shops.signIn().user_token, 600, 0, 0);

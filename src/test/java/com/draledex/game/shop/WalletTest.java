@@ -198,7 +198,7 @@ public class WalletTest {
         assertEquals("手机号码: 13800000000", Host.textOf(detail, R.id.block_details_nice));
     }
 
-    /** Job 56: scrolling the 刀卡 records to the end loads the last, short page, then asks for no more. */
+    /** Scrolling the 刀卡 records to the end loads the last, short page, then asks for no more. */
     @Test
     public void cardRecordsStopAfterTheLastPage() {
         MyUserInfo user = Shops.signIn();

@@ -115,7 +115,7 @@ public class StreamingTest {
         assertEquals("正在进行录制", shadowOf(notice).getContentTitle().toString());
     }
 
-    /** Job #32: from PC the streamer copies the push address for the PC's encoder and monitors the stream. */
+    /** From PC the streamer copies the push address for the PC's encoder and monitors the stream. */
     @Test
     public void pcStreamerCopiesThePushAddressAndMonitors() {
         MainFragmentActivity main = Streamers.openAppSignedIn(Streamers.STREAMER);
