@@ -149,35 +149,21 @@ public class GiftTest {
     }
 
     @Test
-    public void matchRoomWithTwoGiftsATeamShowsThemAll() {
-        com.google.gson.JsonArray all = Host.server.data("base_gift_list_match").getAsJsonArray();
-        com.google.gson.JsonArray two = new com.google.gson.JsonArray();
-        for (int i : new int[]{0, 1, 4, 5}) {
-            two.add(all.get(i));
-        }
-        Host.server.setData("base_gift_list_match", two);
-        try {
-            Activity screen = Room.watch(Room.signedIn(), "10006");
-            Host.tab(screen, 1);
-            Host.tap(screen, R.id.gift_btn);
-            Host.run(500);
-            PopupWindow popup = Host.popup();
-            assertTrue(popup instanceof GiftPickerPopup && popup.isShowing());
-            assertTrue(Host.texts(popup.getContentView()).containsAll(
-                    java.util.Arrays.asList("蓝方加油棒", "蓝方战鼓", "红方加油棒", "红方战鼓")));
-        } finally {
-            Host.server.setData("base_gift_list_match", all);
-        }
+    public void matchRoomShowsEveryGiftOfBothTeams() {
+        assertTrue(matchGifts(0, 1, 4, 5).containsAll(
+                java.util.Arrays.asList("蓝方加油棒", "蓝方战鼓", "红方加油棒", "红方战鼓")));
+        assertTrue(matchGifts(0, 1, 4, 5, 6, 7).containsAll(
+                java.util.Arrays.asList("红方加油棒", "红方战鼓", "红方奖杯", "红方火箭")));
     }
 
-    @Test
-    public void matchRoomWithMoreRedGiftsThanBlueShowsThemAll() {
+    /** The texts of a match room's gift picker when the server lists only the given gifts. */
+    private static java.util.List<String> matchGifts(int... indices) {
         com.google.gson.JsonArray all = Host.server.data("base_gift_list_match").getAsJsonArray();
-        com.google.gson.JsonArray uneven = new com.google.gson.JsonArray();
-        for (int i : new int[]{0, 1, 4, 5, 6, 7}) {
-            uneven.add(all.get(i));
+        com.google.gson.JsonArray some = new com.google.gson.JsonArray();
+        for (int i : indices) {
+            some.add(all.get(i));
         }
-        Host.server.setData("base_gift_list_match", uneven);
+        Host.server.setData("base_gift_list_match", some);
         try {
             Activity screen = Room.watch(Room.signedIn(), "10006");
             Host.tab(screen, 1);
@@ -185,8 +171,7 @@ public class GiftTest {
             Host.run(500);
             PopupWindow popup = Host.popup();
             assertTrue(popup instanceof GiftPickerPopup && popup.isShowing());
-            assertTrue(Host.texts(popup.getContentView()).containsAll(
-                    java.util.Arrays.asList("红方加油棒", "红方战鼓", "红方奖杯", "红方火箭")));
+            return Host.texts(popup.getContentView());
         } finally {
             Host.server.setData("base_gift_list_match", all);
         }
