@@ -153,6 +153,9 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
             View v = tabsContainer.getChildAt(i);
             if (tabBackgroundResId != 0) {
                 v.setBackgroundResource(tabBackgroundResId);
+            } else if (v instanceof TextView && ((TextView) v).length() == 0) {
+                // a tab without a title shows a plain shape in its state's colour
+                v.setBackgroundColor(i == selectedPosition ? selectedTextColor : textColor);
             } else {
                 v.setBackgroundColor(Color.TRANSPARENT);
             }
