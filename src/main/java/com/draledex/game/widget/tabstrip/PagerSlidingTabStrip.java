@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.InsetDrawable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -154,8 +156,10 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
             if (tabBackgroundResId != 0) {
                 v.setBackgroundResource(tabBackgroundResId);
             } else if (v instanceof TextView && ((TextView) v).length() == 0) {
-                // a tab without a title shows a plain shape in its state's colour
-                v.setBackgroundColor(i == selectedPosition ? selectedTextColor : textColor);
+                // a tab without a title shows a plain shape: the selected one in its full colour,
+                // the others at half strength, each inset so that neighbours stay apart
+                int color = i == selectedPosition ? selectedTextColor : (textColor & 0x00FFFFFF) | 0x80000000;
+                v.setBackground(new InsetDrawable(new ColorDrawable(color), 2));
             } else {
                 v.setBackgroundColor(Color.TRANSPARENT);
             }
