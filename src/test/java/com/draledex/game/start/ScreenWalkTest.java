@@ -69,6 +69,11 @@ public class ScreenWalkTest {
         check(root, faults);
         Host.tapText(root, "推荐");
         check(Host.open(main, R.id.search_imag, Activity.class).getWindow().getDecorView(), faults);
+        View room = Host.text(root, "竖屏聊天开黑");
+        while (!room.hasOnClickListeners()) {
+            room = (View) room.getParent();
+        }
+        check(Host.open(main, room, Activity.class).getWindow().getDecorView(), faults);
 
         Host.tap(main, R.id.rl_narrate);
         check(root, faults);
