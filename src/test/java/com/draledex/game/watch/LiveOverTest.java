@@ -39,7 +39,7 @@ public class LiveOverTest {
         LiveOverActivity over = Host.follow(screen, LiveOverActivity.class);
         assertTrue(Host.describe(over), Host.describe(over).contains("主播小刀"));
 
-        Host.tap(over, R.id.btn_over_first);
+        Host.tap(over, R.id.back);
         assertTrue(over.isFinishing());
     }
 }

@@ -162,8 +162,8 @@ public class GroupChatManager2 {
                         }
                         handleCustomElem(e, identifier, nickname);
                     } else if (e.getType() == TIMElemType.Text) {
-                        // Stays "1" when the sender's profile has no level tag. A missing tag
-                        // makes the decode below throw, and that exception is swallowed.
+                        // Stays "1" when the sender has no profile or no level tag. Then buf is
+                        // null, the decode below throws, and that exception is swallowed.
                         String level = "1";
                         TIMTextElem ee = (TIMTextElem) e;
                         TIMUserProfile duser = message.getSenderProfile();
@@ -175,7 +175,7 @@ public class GroupChatManager2 {
                         m.name = duser == null ? "" : duser.getNickName();
                         if (message.getConversation().getType() == TIMConversationType.Group) {
                             if (isCurrentGroup(groupId)) {
-                                byte[] buf = (byte[]) duser.getCustomInfo().get(
+                                byte[] buf = duser == null ? null : (byte[]) duser.getCustomInfo().get(
                                         "Tag_Profile_Custom_LvViewer");
                                 try {
                                     level = new String(buf, "UTF-8");

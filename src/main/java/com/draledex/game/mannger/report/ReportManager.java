@@ -55,7 +55,7 @@ public class ReportManager {
         intent.putExtra("signUrl",signUrl);
         intent.putExtra("jsonStr",rString);
         // Each call makes a new onStart with its own start id. Reports run one after another on
-        // the main thread.
+        // the service's worker thread.
         context.startService(intent);
     }
 

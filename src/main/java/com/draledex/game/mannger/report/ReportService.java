@@ -15,6 +15,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Date;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.zip.GZIPInputStream;
 
 import org.apache.http.Header;
@@ -39,6 +41,8 @@ public class ReportService extends Service {
     private int startId;
     private String signUrl ;
     String requestBody ;
+    /** Sends the reports one after another, off the main thread. */
+    private final ExecutorService worker = Executors.newSingleThreadExecutor();
 
 
     @Override
@@ -47,17 +51,22 @@ public class ReportService extends Service {
     }
 
     @Override
-    public void onStart(Intent intent, int startId) {
+    public void onStart(final Intent intent, final int startId) {
         super.onStart(intent, startId);
-        // This is kept for stopSelf(startId), which stops the service only if no newer start has
-        // come in. Each start overwrites signUrl and requestBody.
-        this.startId = startId;
-        // A null signUrl makes replaceAll throw, and a null body makes StringEntity throw. Both
-        // are caught and logged in sendReport.
-        signUrl = intent.getStringExtra("signUrl");
-        requestBody = intent.getStringExtra("jsonStr");
-        // This runs on the thread that called onStart, which is the main thread.
-        sendReport();
+        // This runs on the worker thread, so a slow network does not hold up the main thread.
+        worker.execute(new Runnable() {
+            @Override
+            public void run() {
+                // This is kept for stopSelf(startId), which stops the service only if no newer
+                // start has come in. Each start overwrites signUrl and requestBody.
+                ReportService.this.startId = startId;
+                // A null signUrl makes replaceAll throw, and a null body makes StringEntity throw.
+                // Both are caught and logged in sendReport.
+                signUrl = intent.getStringExtra("signUrl");
+                requestBody = intent.getStringExtra("jsonStr");
+                sendReport();
+            }
+        });
     }
 
     @Override
@@ -68,14 +77,15 @@ public class ReportService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        worker.shutdown();
     }
 
     @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     @SuppressLint("NewApi")
     public void sendReport() {
         InputStream instream = null;
-        // permitAll lifts the policy for the whole thread, not just this call, so the blocking
-        // request below is allowed.
+        // permitAll lifts the policy for the whole worker thread, not just this call, so the
+        // blocking request below is allowed.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
         HttpClient httpClient = null;

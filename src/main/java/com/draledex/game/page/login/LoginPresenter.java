@@ -80,8 +80,8 @@ public class LoginPresenter extends BaseRequest {
             gameModel.able_show = "false";
             gameModel.download_url = "quanbu";
             GameDao gameDao = GameDao.getInstance(AppGlobals.appContext);
-            gameDao.save(gameModel);
             gameDao.deleteAll();
+            gameDao.save(gameModel);
             if (entity.result_json.game != null  && entity.result_json.game.size() > 0 ){
 
                 for (GameModel model : entity.result_json.game){

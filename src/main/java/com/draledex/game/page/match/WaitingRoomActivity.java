@@ -302,7 +302,7 @@ public class WaitingRoomActivity extends BaseMVPActivity implements WaitingRoomV
 
     @OnClick(R.id.cancel_list_btn)
     void clicktakeoff(View view) {
-        if (!AppUiUtils.isEmptyOrNull(teamPosition.get(0)) && !AppUiUtils.isEmptyOrNull(teamPosition.get(1))) {
+        if (!teamPosition.isEmpty() && !AppUiUtils.isEmptyOrNull(teamPosition.get(0)) && !AppUiUtils.isEmptyOrNull(teamPosition.get(1))) {
             if (isExpense == 1) {
                 takeoffDialog = new ChatSimpleDialog(WaitingRoomActivity.this, uiHandler, 92022, "因个人原因退出比赛，报名费不退!", "", "");
                 takeoffDialog.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);

@@ -63,9 +63,10 @@ public class SplashPresenter extends BaseRequest {
             game.able_show="false";
             game.download_url="quanbu";
             GameDao gameDao = GameDao.getInstance(AppGlobals.appContext);
-            gameDao.save(game);
             gameDao.deleteAll();
-            // Games from the response are saved after the table has been cleared.
+            gameDao.save(game);
+            // Games from the response are saved after the table has been cleared and the 全部
+            // entry put first.
             if (content.result_json.game != null && content.result_json.game.size() > 0) {
                 for (GameModel gameModel : content.result_json.game) {
                     gameDao.save(gameModel);

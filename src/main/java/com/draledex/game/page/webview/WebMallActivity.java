@@ -273,8 +273,8 @@ public class WebMallActivity extends BaseMVPActivity implements WebMallView {
                 User_list mUserListModel= (User_list) data.getSerializableExtra("mUserListModel");
                 String usernicek = mUserListModel.getUser_nick();
                 String usernid = mUserListModel.getUser_id();
-                // Both values go through escapeJs so a quote or newline in a nickname cannot end
-                // the JS string early.
+                // Both values go through escapeJs so a quote, newline or percent escape in a
+                // nickname cannot end the JS string early.
                 wv_web_content.loadUrl("javascript:fnplaynick('"+escapeJs(usernicek)+"', '"+escapeJs(usernid)+"')");
                 break;
         }
@@ -289,8 +289,10 @@ public class WebMallActivity extends BaseMVPActivity implements WebMallView {
             return "null";
         }
         // Backslashes are doubled first so the ones added for quotes and newlines are not doubled
-        // again. Example: it's becomes it\'s.
-        return value.replace("\\", "\\\\")
+        // again. Example: it's becomes it\'s. A javascript: URL is percent-decoded before it runs,
+        // so % is sent as %25 and %27 stays text instead of becoming a quote.
+        return value.replace("%", "%25")
+                .replace("\\", "\\\\")
                 .replace("'", "\\'")
                 .replace("\n", "\\n")
                 .replace("\r", "\\r");

@@ -190,7 +190,7 @@ public class GuessPayActivity extends BaseMVPActivity implements GuessPayView {
     void item1(View v) {
         resetItemBackgrounds();
         tv_guess_number1.setBackgroundResource(R.drawable.bg_fragment_red);
-        if (payType.equals("0")) {
+        if (payType.equals("2")) {
             tv_price.setText("10");
             tv_unit.setText(" 刀币");
         } else {
@@ -204,7 +204,7 @@ public class GuessPayActivity extends BaseMVPActivity implements GuessPayView {
     void item2(View v) {
         resetItemBackgrounds();
         tv_guess_number2.setBackgroundResource(R.drawable.bg_fragment_red);
-        if (payType.equals("0")) {
+        if (payType.equals("2")) {
             tv_price.setText("20");
             tv_unit.setText(" 刀币");
         } else {
@@ -218,7 +218,7 @@ public class GuessPayActivity extends BaseMVPActivity implements GuessPayView {
     void item3(View v) {
         resetItemBackgrounds();
         tv_guess_number3.setBackgroundResource(R.drawable.bg_fragment_red);
-        if (payType.equals("0")) {
+        if (payType.equals("2")) {
             tv_price.setText("50");
             tv_unit.setText(" 刀币");
         } else {
@@ -232,7 +232,7 @@ public class GuessPayActivity extends BaseMVPActivity implements GuessPayView {
     void item4(View v) {
         resetItemBackgrounds();
         tv_guess_number4.setBackgroundResource(R.drawable.bg_fragment_red);
-        if (payType.equals("0")) {
+        if (payType.equals("2")) {
             tv_price.setText("100");
             tv_unit.setText(" 刀币");
         } else {
@@ -246,7 +246,7 @@ public class GuessPayActivity extends BaseMVPActivity implements GuessPayView {
     void item5(View v) {
         resetItemBackgrounds();
         tv_guess_number5.setBackgroundResource(R.drawable.bg_fragment_red);
-        if (payType.equals("0")) {
+        if (payType.equals("2")) {
             tv_price.setText("200");
             tv_unit.setText(" 刀币");
         } else {

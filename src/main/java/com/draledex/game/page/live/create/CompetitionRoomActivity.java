@@ -501,12 +501,15 @@ public class CompetitionRoomActivity extends BaseMVPActivity implements CreateRo
 
     private void submitCreateRoom() {
         // The keys and values are matched by position. Both arrays must keep the same length and
-        // order.
-        String[] keys = {"game_id", "show_type", "title", "image_x", "screen_type", "type", "fight_id", "device_type"};
+        // order. A null value leaves its key out: the password goes only with a set password, the
+        // ticket only with the question lock.
+        String[] keys = {"game_id", "show_type", "title", "image_x", "screen_type", "type", "fight_id", "device_type", "password", "ticket_id"};
         String[] values = {
                 activityList.get(selectedGameIndex).getActiv_game_id(), "SCREEN", et_play_nick.getText().toString(),
                 coverUrl, activityList.get(selectedGameIndex).getScreen_type(), "MATCH",
-                activityList.get(selectedGameIndex).getFight_id(), deviceType
+                activityList.get(selectedGameIndex).getFight_id(), deviceType,
+                TextUtils.isEmpty(roomPassword) ? null : roomPassword,
+                roomLockType.equals("2") ? ticketList.get(0).id : null
         };
         showLoading("");
         getRoomPresenter().request(AppUtils.buildJsonBodyFromArrays(keys, values), CreateRoomPresenter.roomCreateAction);

@@ -11,7 +11,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.draledex.game.R;
 
 /**
- * Binds the required views of LiveOverActivity and a debounced click on btn_over_first.
+ * Binds the required views of LiveOverActivity and a debounced click on back.
  * findRequired calls throw if a view is missing or has the wrong type.
  */
 public class LiveOverActivityUnbinder<T extends LiveOverActivity> implements Unbinder {
@@ -25,7 +25,7 @@ public class LiveOverActivityUnbinder<T extends LiveOverActivity> implements Unb
         target.user_icon = finder.findRequiredViewAsType(source, R.id.user_icon, "field 'user_icon'", SimpleDraweeView.class);
         target.bg_user_icon = finder.findRequiredViewAsType(source, R.id.bg_user_icon, "field 'bg_user_icon'", SimpleDraweeView.class);
         target.nameTxt = finder.findRequiredViewAsType(source, R.id.name, "field 'nameTxt'", TextView.class);
-        btnOverFirst = finder.findRequiredView(source, R.id.btn_over_first, "method 'clickback'");
+        btnOverFirst = finder.findRequiredView(source, R.id.back, "method 'clickback'");
         btnOverFirst.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {

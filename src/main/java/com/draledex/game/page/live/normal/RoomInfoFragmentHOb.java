@@ -1660,6 +1660,21 @@ public class RoomInfoFragmentHOb extends BaseFragment
                     case 8017:
                         GuessPayActivity.startForResult(getActivity(), 9180);
                         break;
+                    case 999:
+                        bigGifDrawable.stop();
+                        big_gift.setVisibility(View.GONE);
+                        bigAnimList.remove(0);
+                        if (bigAnimList.size() > 0) {
+                            playBigAnim();
+                        }
+                        break;
+                    case 998:
+                        super_gift.setVisibility(View.GONE);
+                        bigAnimList.remove(0);
+                        if (bigAnimList.size() > 0) {
+                            playBigAnim();
+                        }
+                        break;
                     case 1001:
                         showLoading("");
                         HashMap<String, String> giftInfo1 = (HashMap<String, String>) msg.obj;

@@ -204,7 +204,11 @@ public class RoomInfoFragmentHVs extends BaseFragment implements LiveNormalView,
         receiver = new WatchReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("watch");
-        activity.registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            activity.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            activity.registerReceiver(receiver, filter);
+        }
         loadGuessInfo();
         broadcastPopNote(popNoteCode, liveModel.account_note);
     }

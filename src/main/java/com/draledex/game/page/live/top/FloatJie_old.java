@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.draledex.game.R;
 
@@ -22,15 +22,15 @@ import com.draledex.game.R;
 public class FloatJie_old extends LinearLayout {
     private int screenWidth, screenHeight;
 
-    private RelativeLayout floatLayout;
+    private LinearLayout floatLayout;
     View contentView;// 视图
 
     private WindowManager windowManager;// 管理全局浮窗
     private WindowManager.LayoutParams layoutParams;// 浮窗的布局参数
     ImageView closeButton;// 关闭浮窗按钮
-    ImageView wylImage;
-    ImageView wslImage;
-    ImageView wjgImage;
+    TextView wylImage;
+    TextView wslImage;
+    TextView wjgImage;
 
     public FloatJie_old(Context context) {
         super(context);
@@ -80,7 +80,7 @@ public class FloatJie_old extends LinearLayout {
     private View inflateView(Context context) {
         contentView = LayoutInflater.from(context).inflate(R.layout.float_jie, null);
 
-        floatLayout = (RelativeLayout) contentView
+        floatLayout = (LinearLayout) contentView
                 .findViewById(R.id.floatjie_layout);
         // The inner layout is a square whose side is 4/7 of one screen dimension. For example,
         // 1080 gives 617.
@@ -93,11 +93,11 @@ public class FloatJie_old extends LinearLayout {
         }
 
 
-        // Only the close button gets a listener. The three images are just looked up.
+        // Only the close button gets a listener. The three texts are just looked up.
         closeButton = (ImageView) contentView.findViewById(R.id.floatjie_clos);
-        wylImage = (ImageView) contentView.findViewById(R.id.floatjie_wyl);
-        wslImage = (ImageView) contentView.findViewById(R.id.floatjie_wsl);
-        wjgImage = (ImageView) contentView.findViewById(R.id.floatjie_wjg);
+        wylImage = (TextView) contentView.findViewById(R.id.floatjie_wyl);
+        wslImage = (TextView) contentView.findViewById(R.id.floatjie_wsl);
+        wjgImage = (TextView) contentView.findViewById(R.id.floatjie_wjg);
         // 关闭按钮
         closeButton.setOnClickListener(new OnClickListener() {
 

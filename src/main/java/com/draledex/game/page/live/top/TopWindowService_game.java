@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -104,7 +105,11 @@ public class TopWindowService_game extends Service {
 		topReceiver = new TopReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("top");
-		this.registerReceiver(topReceiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			this.registerReceiver(topReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			this.registerReceiver(topReceiver, filter);
+		}
 		guessSetting = new PlayGuessSetting(AppGlobals.currentActivity);
 	    guessResult = new PlayGuessResult(AppGlobals.currentActivity);
 	}

@@ -12,7 +12,7 @@ import com.draledex.game.R;
 
 /**
  * Binds AwardMathActivity's three EditTexts and award_sponsor, and wires debounced clicks on
- * award_sponsor and iv_back. unbind may run only once; a second call throws IllegalStateException.
+ * award_sponsor and action_back. unbind may run only once; a second call throws IllegalStateException.
  */
 public class AwardMathBinding<T extends AwardMathActivity> implements Unbinder {
   protected T target;
@@ -38,7 +38,7 @@ public class AwardMathBinding<T extends AwardMathActivity> implements Unbinder {
         target.click_sponsor(v);
       }
     });
-    view = finder.findRequiredView(source, R.id.iv_back, "method 'clickback'");
+    view = finder.findRequiredView(source, R.id.action_back, "method 'clickback'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

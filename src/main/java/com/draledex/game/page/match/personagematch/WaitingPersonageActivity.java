@@ -464,7 +464,7 @@ public class WaitingPersonageActivity extends BaseMVPActivity implements Waiting
 
     @OnClick(R.id.cancel_list_btn)
     void clicktakeoff(View view) {
-        if (AppUiUtils.isEmptyOrNull(teamPosition.get(0)) || AppUiUtils.isEmptyOrNull(teamPosition.get(1))) {
+        if (teamPosition.isEmpty() || AppUiUtils.isEmptyOrNull(teamPosition.get(0)) || AppUiUtils.isEmptyOrNull(teamPosition.get(1))) {
             showTip("");
         } else {
             if (isExpense == 1) {

@@ -208,12 +208,13 @@ public class CompetitionHeaderView extends ViewContainer {
     private class ParticipantAdapter extends BaseAdapter {
         /**
          * Starts empty so getCount works before any data. setParticipants replaces the reference,
-         * not the contents.
+         * not the contents, and redraws the list.
          */
         private ArrayList<AudListBean> participants = new ArrayList<>();
 
         private void setParticipants(final ArrayList<AudListBean> participants) {
             this.participants = participants;
+            notifyDataSetChanged();
         }
 
         @Override

@@ -237,6 +237,7 @@ public class PlayHObMatchActivity_old extends BaseMVPActivity implements PlayHOb
 
         @Override
         public void forbidUser(MyTMessage msg) {
+            playerMessage = msg;
             getPresenter().request(
                     AppUtils.buildJsonBodyFromArrays(new String[]{"forbid_identifier", "type", "forbid_time"},
                             new String[]{msg.identifier, "1", "3600"}), "forbid");

@@ -477,6 +477,7 @@ public class PlayHObPcMatchActivity_old extends BaseMVPActivity implements PlayH
 
         @Override
         public void onMessage(MyTMessage tMessage) {
+            nickMessage = tMessage;
             getLivePresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"forbid_identifier","type","forbid_time"},
                     new String[]{tMessage.identifier,"1","3600"}), "forbid");
         }

@@ -491,6 +491,7 @@ public class NewPlayHObMatchActivity extends BaseMVPActivity implements PlayHObM
 
         @Override
         public void onMessage(MyTMessage message) {
+            sourceMessage = message;
             getPresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"forbid_identifier", "type", "forbid_time"}, new String[]{message.identifier, "1", 60 * 60 + ""}), "forbid");
         }
 

@@ -228,41 +228,40 @@ public class PlayHObPcMatchActivity extends BaseMVPActivity implements PlayHObMa
                 convertView.setTag(holder);
             } else {
                 holder = (CompetitionHolder) convertView.getTag();
-                // rows are filled only when a view is reused
-                holder.activName.setText(model.getActiv_name());
+            }
+            holder.activName.setText(model.getActiv_name());
 
-                holder.aName.setText(model.getTeam_name_A());
-                holder.bName.setText(model.getTeam_name_B());
-                holder.troopsAName.setText(model.getTeam_name_A());
-                holder.troopsBName.setText(model.getTeam_name_B());
+            holder.aName.setText(model.getTeam_name_A());
+            holder.bName.setText(model.getTeam_name_B());
+            holder.troopsAName.setText(model.getTeam_name_A());
+            holder.troopsBName.setText(model.getTeam_name_B());
 
-                ParticipantAdapter aAdapter = new ParticipantAdapter(PlayHObPcMatchActivity.this);
-                holder.participantAList.setAdapter(aAdapter);
-                aAdapter.setParticipants(model.getDetail_list_A());
+            ParticipantAdapter aAdapter = new ParticipantAdapter(PlayHObPcMatchActivity.this);
+            holder.participantAList.setAdapter(aAdapter);
+            aAdapter.setParticipants(model.getDetail_list_A());
 
-                ParticipantAdapter bAdapter = new ParticipantAdapter(PlayHObPcMatchActivity.this);
-                holder.participantBList.setAdapter(bAdapter);
-                bAdapter.setParticipants(model.getDetail_list_B());
+            ParticipantAdapter bAdapter = new ParticipantAdapter(PlayHObPcMatchActivity.this);
+            holder.participantBList.setAdapter(bAdapter);
+            bAdapter.setParticipants(model.getDetail_list_B());
 
-                holder.zoomLayout.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        if (expandStates.get(position) == 0) {
-                            expandStates.put(position, 1);
-                        } else if (expandStates.get(position) == 1) {
-                            expandStates.put(position, 0);
-                        }
-                        CompetitionAdapter.this.notifyDataSetChanged();
+            holder.zoomLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (expandStates.get(position) == 0) {
+                        expandStates.put(position, 1);
+                    } else if (expandStates.get(position) == 1) {
+                        expandStates.put(position, 0);
                     }
-                });
-
-                if (expandStates.get(position) == 0) {
-                    holder.troopsLayout.setVisibility(View.GONE);
-                    holder.zoomImage.setImageResource(R.mipmap.bg_pullbelow);
-                } else if (expandStates.get(position) == 1) {
-                    holder.troopsLayout.setVisibility(View.VISIBLE);
-                    holder.zoomImage.setImageResource(R.mipmap.bg_pulltop);
+                    CompetitionAdapter.this.notifyDataSetChanged();
                 }
+            });
+
+            if (expandStates.get(position) == 0) {
+                holder.troopsLayout.setVisibility(View.GONE);
+                holder.zoomImage.setImageResource(R.mipmap.bg_pullbelow);
+            } else if (expandStates.get(position) == 1) {
+                holder.troopsLayout.setVisibility(View.VISIBLE);
+                holder.zoomImage.setImageResource(R.mipmap.bg_pulltop);
             }
 
             holder.competitionLayout.setOnClickListener(new View.OnClickListener() {

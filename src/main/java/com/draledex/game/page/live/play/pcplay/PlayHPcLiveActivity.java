@@ -950,12 +950,12 @@ public class PlayHPcLiveActivity extends BaseMVPActivity implements PlayHObMatch
 
     private void hidePunish() {
         if (getUserInfo().user_sex.equals("1")) {
-            if (!punishMaleView.isShown()) {
-                punishMaleView.show();
+            if (punishMaleView.isShown()) {
+                punishMaleView.dismiss();
             }
         } else {
-            if (!punishFemaleView.isShown()) {
-                punishFemaleView.show();
+            if (punishFemaleView.isShown()) {
+                punishFemaleView.dismiss();
             }
         }
     }

@@ -25,7 +25,7 @@ public class MatchMoreBinding<T extends MatchMoreActivity> implements Unbinder {
     View view;
     target.title = finder.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
     target.main_viewPager = finder.findRequiredViewAsType(source, R.id.main_viewPager, "field 'main_viewPager'", NoScrollViewPager.class);
-    view = finder.findRequiredView(source, R.id.iv_back, "method 'clickback'");
+    view = finder.findRequiredView(source, R.id.img_back, "method 'clickback'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -114,7 +114,7 @@ public class DetailActivity extends BaseMVPActivity implements DataView {
         pageUrl=url;
         if (!(pageUrl.startsWith("http://")||pageUrl.startsWith("https://")))
         {
-            pageUrl="http://"+pageUrl;
+            pageUrl="https://"+pageUrl;
         }
 
         LogUtil.debug("dbg","imgh--->"+imch+"----->miniH---->"+miniH);

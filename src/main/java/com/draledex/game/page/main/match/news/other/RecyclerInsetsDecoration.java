@@ -8,6 +8,10 @@ public class RecyclerInsetsDecoration extends RecyclerView.ItemDecoration {
 
     private int inset;
 
+    public RecyclerInsetsDecoration(int inset) {
+        this.inset = inset;
+    }
+
     // Every item gets the same inset on all four sides
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
