@@ -1,6 +1,7 @@
 package com.draledex.game.stream;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 
 import com.draledex.game.Host;
@@ -74,6 +75,23 @@ public class CompetitionRoomTest {
         assertEquals("PC", Host.server.lastRequest("room_create").bodyString("device_type"));
         assertEquals("501", Host.server.lastRequest("room_create").bodyString("fight_id"));
         assertTrue(Host.followKept(form).get() instanceof PlayHObPcMatchActivity);
+    }
+
+    /** A password set on the form goes with the competition room: another user entering is asked for it. */
+    @Test
+    public void passwordLockGoesWithTheRoom() {
+        MainFragmentActivity main = Streamers.openAppSignedIn(Streamers.NARRATOR);
+        Streamers.allowOverlays();
+        Activity form = Streamers.tapPlay(main);
+        Streamers.pick(form, R.id.singnupactivity, 1);
+        Host.tap(form, R.id.iv_pawsshome);
+        View popup = Host.popup().getContentView();
+        ((EditText) popup.findViewById(R.id.et_pawss)).setText("6666");
+        Host.tap(popup, R.id.tv_ok);
+        Streamers.create(form);
+        assertEquals("6666", Host.server.lastRequest("room_create").bodyString("password"));
+        assertEquals("-902", Host.asUser("user-token-20001", "room_enter", "room_user_id", "30002")
+                .get("result_code").getAsString());
     }
 
     /** A narrator with no fight assigned gets the Mine tab's message and no form. */

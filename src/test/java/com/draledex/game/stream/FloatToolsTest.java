@@ -16,6 +16,7 @@ import com.draledex.game.page.live.newtop.FloatPunishMaleView;
 import com.draledex.game.page.live.newtop.FloatingCameraView;
 import com.draledex.game.page.live.newtop.FloatingView;
 import com.draledex.game.page.live.play.PlayHLiveActivity;
+import com.draledex.game.page.live.play.pcplay.PlayHPcLiveActivity;
 import com.draledex.game.page.live.top.FloatBadGiftForGif;
 import com.draledex.game.page.main.MainFragmentActivity;
 import com.draledex.gameserver.GameRequest;
@@ -241,5 +242,17 @@ public class FloatToolsTest {
         assertNotNull(wheel);
         Host.groupNotice(GROUP, "{\"action\":\"battle_together\",\"type\":\"punish\",\"punish\":\"1\",\"punish_measure_id\":\"9\",\"text\":\"惩罚\"}");
         assertEquals(2, (int) ReflectionHelpers.getField(wheel, "currentIndex"));
+    }
+
+    /** On the PC screen a punishment shows its wheel; the battle's end then takes the wheel away. */
+    @Test
+    public void battleOverHidesThePunishmentWheelOnPc() {
+        MainFragmentActivity main = Streamers.openAppSignedIn(Streamers.STREAMER);
+        Activity screen = Streamers.goLive(main, R.id.pc_layout, R.id.h_layout);
+        assertTrue(screen instanceof PlayHPcLiveActivity);
+        Host.groupNotice(GROUP, "{\"action\":\"battle_together\",\"type\":\"punish\",\"punish\":\"1\",\"punish_measure_id\":\"9\",\"text\":\"惩罚\"}");
+        assertNotNull(Streamers.overlay(screen, FloatPunishMaleView.class));
+        Host.groupNotice(GROUP, "{\"action\":\"battle_together\",\"type\":\"over\",\"result\":\"1\",\"able_punishment\":\"1\",\"text\":\"约战结束\"}");
+        assertNull(Streamers.overlay(screen, FloatPunishMaleView.class));
     }
 }

@@ -197,6 +197,27 @@ public class StreamingTest {
     /** The narrator's OB screen from PC: the push address is copied for the PC and the fights are listed. */
     @Test
     public void pcObStreamerCopiesThePushAddress() {
+        Activity screen = pcObScreen();
+        assertNotNull(Host.server.lastRequest("activ_fight_list_live"));
+        Host.tap(screen, R.id.tldz_image);
+        LinkDialog link = (LinkDialog) Host.popup();
+        assertTrue(link.linkInput.getText().toString().startsWith("rtmp://push.prod.example/live/30002?"));
+        Host.tap(link.submitButton);
+        assertEquals("已复制到剪切板", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The PC OB screen's fight list shows each fight's event and teams when first drawn. */
+    @Test
+    public void pcObFightListShowsTheFights() {
+        Activity screen = pcObScreen();
+        android.view.View first = ((ListView) screen.findViewById(R.id.competition_list)).getChildAt(0);
+        assertEquals("冬季杯", Host.textOf(first, R.id.activ_name));
+        assertEquals("红队", Host.textOf(first, R.id.aname));
+        assertEquals("蓝队", Host.textOf(first, R.id.bname));
+    }
+
+    /** The narrator goes live from PC on the first fight: the PC OB screen. */
+    private static Activity pcObScreen() {
         MainFragmentActivity main = Streamers.openAppSignedIn(Streamers.NARRATOR);
         Streamers.allowOverlays();
         Activity form = Streamers.tapPlay(main);
@@ -206,12 +227,7 @@ public class StreamingTest {
         Activity screen = Host.followKept(form).get();
         Host.run(1500);
         assertTrue(screen instanceof PlayHObPcMatchActivity);
-        assertNotNull(Host.server.lastRequest("activ_fight_list_live"));
-        Host.tap(screen, R.id.tldz_image);
-        LinkDialog link = (LinkDialog) Host.popup();
-        assertTrue(link.linkInput.getText().toString().startsWith("rtmp://push.prod.example/live/30002?"));
-        Host.tap(link.submitButton);
-        assertEquals("已复制到剪切板", ShadowToast.getTextOfLatestToast());
+        return screen;
     }
 
     /** A viewer's C2C command to the streamer (PK): 2049 with the viewer's nick, or "" once its stream is up. */
