@@ -138,6 +138,14 @@ public class WaitingRoomTest {
     }
 
     @Test
+    public void textFromASenderWithoutAProfileStillShows() {
+        MainFragmentActivity main = Matches.start(Matches.PLAYER);
+        WaitingRoomActivity room = Matches.enterRoom(main, "40003");
+        assertTrue(Host.groupText("chat_40003", "u39999", "有人吗"));
+        assertNotNull(rowShowing((ListView) room.findViewById(R.id.list), "u39999有人吗"));
+    }
+
+    @Test
     public void theAudienceHearsTheRoomAndMayTurnItsSpeakerOff() {
         MainFragmentActivity main = Matches.start(Matches.PLAYER);
         WaitingRoomActivity room = Matches.enterRoom(main, "40003");

@@ -146,6 +146,20 @@ public class WalletTest {
         assertEquals("豆子数量：2000", Host.textOf(coins, R.id.tv_guess_number));
     }
 
+    /** An amount tile in the default 刀币 mode prices in 刀币, and paying exchanges the beans. */
+    @Test
+    public void anAmountTileInCoinModePaysWithCoins() {
+        Host.fund(Shops.signIn().user_token, 600, 0, 0);
+        GuessPayActivity beans = Host.open(hub(), R.id.layout_beans, GuessPayActivity.class);
+        Host.await(() -> Host.textOf(beans, R.id.tv_price).equals("100"));
+        Host.tap(beans, R.id.tv_guess_number1);
+        assertEquals("10", Host.textOf(beans, R.id.tv_price));
+        assertEquals(" 刀币", Host.textOf(beans, R.id.tv_unit));
+        Host.tap(beans, R.id.framepay_pay);
+        Host.await(beans::isFinishing);
+        assertEquals("兑换成功", Host.toast());
+    }
+
     /** Beans paid with WeChat go through Ping++, which answers unpaid here. */
     @Test
     public void buysBeansWithWeChatUnpaid() {
