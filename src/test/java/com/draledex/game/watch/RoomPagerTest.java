@@ -1,7 +1,9 @@
 package com.draledex.game.watch;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -77,6 +79,27 @@ public class RoomPagerTest {
         ListView list = fights.getContentView().findViewById(R.id.competition_list);
         String rows = Rooms.rows(list).toString();
         assertTrue(rows, rows.contains("刀锋战队") && rows.contains("烈焰战队"));
+    }
+
+    @Test
+    public void obMatchRoomPlaysItsBigGiftsOneAfterAnother() {
+        MainFragmentActivity main = Rooms.main();
+        WatchHObLiveActivity.start(main, Host.enterRoom("46001"));
+        WatchHObLiveActivity screen = Host.follow(main, WatchHObLiveActivity.class);
+        ImageView bigGift = screen.findViewById(R.id.big_gift);
+
+        bigGiftSent("62", "别墅");
+        Drawable first = bigGift.getDrawable();
+        assertTrue("the big gift goes away after its animation", first != null && Host.await(() -> !bigGift.isShown()));
+        bigGiftSent("63", "跑车");
+        assertTrue("the next big gift plays", bigGift.isShown() && bigGift.getDrawable() != first);
+    }
+
+    /** The server's notice: a viewer sent the big gift in room 46001. */
+    private static void bigGiftSent(String giftId, String name) {
+        assertTrue(Host.groupNotice("room_46001", "{\"action\":\"sendgift\",\"gift_id\":\"" + giftId + "\",\"gift_count\":\"1\","
+                + "\"gift_type\":\"normal\",\"gift_name\":\"" + name + "\",\"user_nick\":\"观众乙\",\"gift_image_id\":\"1\","
+                + "\"effect_msg\":\"\",\"msg\":\"\",\"guard_friends_relatives\":\"0\",\"guard_type\":\"\",\"app_frame_id\":\"0\"}"));
     }
 
     private static void assertPlaysAndChats(Activity screen, String roomUserId, String host, String viewer, String text) {

@@ -9,6 +9,7 @@ import com.draledex.game.Host;
 import com.draledex.game.R;
 import com.draledex.game.page.live.normal.WatchMatchHActivity;
 import com.draledex.game.page.main.MainFragmentActivity;
+import com.google.gson.JsonObject;
 import com.tencent.rtmp.TXLivePlayer;
 
 import org.junit.BeforeClass;
@@ -60,5 +61,26 @@ public class WatchMatchTest {
         PopupWindow fights = Host.popup();
         String fight = Host.texts(fights.getContentView()).toString();
         assertTrue(fight, fights.isShowing() && fight.contains("春季联赛 总决赛") && fight.contains("雷霆·怒吼"));
+    }
+
+    @Test
+    public void participantsOpenedAgainShowTheServersNewList() {
+        MainFragmentActivity main = Rooms.main();
+        WatchMatchHActivity screen = (WatchMatchHActivity) Rooms.fromFeed(main, "春季联赛 总决赛");
+        Host.tap(screen, R.id.itemdet_list);
+        assertTrue(Host.texts(screen.getWindow().getDecorView()).contains("闪电队长"));
+        Host.tap(screen, R.id.itemdet_list);
+
+        // the team changes its player meanwhile
+        JsonObject player = Host.server.users().get("home-token-10006").getAsJsonArray("fight_list").get(0)
+                .getAsJsonObject().getAsJsonArray("detail_list_A").get(0).getAsJsonObject();
+        player.addProperty("user_nick", "闪电新秀");
+        try {
+            Host.tap(screen, R.id.itemdet_list);
+            String players = Host.texts(screen.getWindow().getDecorView()).toString();
+            assertTrue(players, players.contains("闪电新秀") && !players.contains("闪电队长"));
+        } finally {
+            player.addProperty("user_nick", "闪电队长");
+        }
     }
 }
