@@ -22,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 import cm.pass.sdk.auth.AuthnHelper;
 import cn.jpush.android.api.JPushInterface;
 import cn.sharesdk.framework.ShareSDK;
@@ -62,6 +64,7 @@ public class LoginTest {
         assertEquals("u20001", TIMManager.getInstance().getLoginUser());
         assertEquals("20001", JPushInterface.getAlias());
         assertEquals("user-token-20001", Host.server.lastRequest("base_game").userToken());
+        assertEquals(Arrays.asList("全部", "王者荣耀", "英雄联盟"), Steps.storedGames(main));
     }
 
     @Test

@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.app.Service;
 
 import com.draledex.game.Host;
+import com.draledex.game.config.AppConfig;
 import com.draledex.game.mannger.report.ReportService;
 import com.draledex.game.page.main.MainFragmentActivity;
+import com.draledex.game.page.splash.WelcomeActivity;
 import com.draledex.game.user.GuestInfoDao;
 import com.draledex.gameserver.GameRequest;
 
@@ -15,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -36,10 +40,15 @@ public class ReportTest {
     }
 
     @Test
-    public void theSplashVisitIsPostedWithTheCommonParameters() {
+    public void theSplashVisitIsPostedWithTheCommonParameters() throws InterruptedException {
         Activity main = Host.startApp(MainFragmentActivity.class, false);
         int before = Host.server.reports().size();
         List<Service> services = Host.startServices();
+        // the service sends on its worker thread, then stops itself
+        for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end
+                && !(Host.server.reports().size() > before && shadowOf(services.get(0)).isStoppedBySelf()); ) {
+            Thread.sleep(20);
+        }
         List<GameRequest> reports = Host.server.reports();
         assertEquals(before + 1, reports.size());
         GameRequest visit = reports.get(reports.size() - 1);
@@ -49,5 +58,25 @@ public class ReportTest {
         assertEquals("{}", visit.rawBody());
         assertTrue(services.get(0) instanceof ReportService);
         assertTrue(shadowOf(services.get(0)).isStoppedBySelf());
+    }
+
+    /** A report server that takes the connection and never answers holds up no screen. */
+    @Test
+    public void aSilentReportServerLeavesTheMainThreadFree() throws IOException {
+        try (ServerSocket silent = new ServerSocket(0)) {
+            WelcomeActivity splash = Host.launch(WelcomeActivity.class, Host.launcher());
+            // the splash's presenter, made at launch, keeps the stand-in; the visit report goes to silent
+            AppConfig.apiBaseUrl = "http://127.0.0.1:" + silent.getLocalPort();
+            try {
+                Host.grantAsked(splash);
+                Host.await(() -> shadowOf(splash.getApplication()).peekNextStartedService() != null);
+            } finally {
+                AppConfig.apiBaseUrl = Host.server.baseUrl();
+            }
+            long start = System.currentTimeMillis();
+            Host.startServices();
+            long took = System.currentTimeMillis() - start;
+            assertTrue(took + " ms", took < 1000);
+        }
     }
 }

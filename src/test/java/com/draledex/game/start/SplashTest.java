@@ -28,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,6 +56,7 @@ public class SplashTest {
         assertTrue(guest.user_token, guest.user_token.startsWith("guest-token-"));
         assertEquals(guest.cloud_user_id, TIMManager.getInstance().getLoginUser());
         assertEquals(guest.user_token, Host.server.lastRequest("base_game").userToken());
+        assertEquals(Arrays.asList("全部", "王者荣耀", "英雄联盟"), Steps.storedGames(screen));
     }
 
     /** The system's permission prompt pauses the splash; the user grants and the splash resumes. */

@@ -1,11 +1,16 @@
 package com.draledex.game.start;
 
 import android.app.Activity;
+import android.content.Context;
 
 import com.draledex.game.Host;
 import com.draledex.game.R;
 import com.draledex.game.page.login.LoginActivity;
 import com.draledex.game.page.main.MainFragmentActivity;
+import com.draledex.game.user.GameDao;
+
+import java.util.List;
+import java.util.stream.Collectors;
 
 /** The start area's steps a user takes, as the app joins them. */
 final class Steps {
@@ -28,5 +33,10 @@ final class Steps {
         Host.type(login, R.id.et_sms_code, code);
         Host.tap(login, R.id.login_btn);
         return (MainFragmentActivity) Host.followUntil(login, MainFragmentActivity.class, false);
+    }
+
+    /** The names of the games the app stored, in order (the hidden 全部 entry too). */
+    static List<String> storedGames(Context context) {
+        return GameDao.getInstance(context).queryGames(false).stream().map(g -> g.name).collect(Collectors.toList());
     }
 }
