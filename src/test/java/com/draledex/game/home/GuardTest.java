@@ -59,6 +59,17 @@ public class GuardTest {
         return (WebMallActivity) mall;
     }
 
+    /** The page's "choose a host" button: the followed hosts listed, the user taps the one of that name. */
+    private static void pickHost(WebMallActivity mall, String nick) {
+        mall.guradAndroid("choose");
+        Intent pick = shadowOf(mall).getNextStartedActivityForResult().intent;
+        Activity attentions = Host.launch(AttentionsActivity.class, pick);
+        Host.run(1500);
+        Host.tap(Host.row((ListView) attentions.findViewById(R.id.video_activity_listview), nick));
+        assertTrue(attentions.isFinishing());
+        shadowOf(mall).receiveResult(pick, shadowOf(attentions).getResultCode(), shadowOf(attentions).getResultIntent());
+    }
+
     private static void confirm(String button) {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         Host.dialogButton(button);
@@ -79,16 +90,7 @@ public class GuardTest {
         assertEquals("http://web.prod.example/gameweb/guardPackage/guard_details?user_token=" + token
                 + "&player_id=10001&room_id=r10001&guard_type=guard_package_1", shadowOf(page).getLastLoadedUrl());
 
-        // the page's "choose a host" button: the followed hosts, one tapped
-        mall.guradAndroid("choose");
-        Intent pick = shadowOf(mall).getNextStartedActivityForResult().intent;
-        Activity attentions = Host.launch(AttentionsActivity.class, pick);
-        Host.run(1500);
-        ListView list = (ListView) attentions.findViewById(R.id.video_activity_listview);
-        assertNotNull(Host.text(list, "竖屏小鹿"));
-        Host.tap(list.getChildAt(1));
-        assertTrue(attentions.isFinishing());
-        shadowOf(mall).receiveResult(pick, shadowOf(attentions).getResultCode(), shadowOf(attentions).getResultIntent());
+        pickHost(mall, "竖屏小鹿");
         assertEquals("javascript:fnplaynick('竖屏小鹿', '10002')", shadowOf(page).getLastLoadedUrl());
 
         // the page's "buy" button with the chosen package, paid with 刀币 (pay type 1)
@@ -103,6 +105,20 @@ public class GuardTest {
         assertEquals(9183, shadowOf(mall).getResultCode());
         assertTrue(mall.isFinishing());
         assertEquals(400, coins());
+    }
+
+    /** A percent escape in the nickname reaches the page as text, not decoded to a quote. */
+    @Test
+    public void aPickedHostsNicknameWithAPercentEscapeReachesThePageAsWritten() {
+        JsonObject host = Host.newUser();
+        host.addProperty("user_name", "小鹿%27");
+        JsonArray follows = new JsonArray();
+        follows.add(host.get("user_id").getAsString());
+        Host.server.store("follows").add(token, follows);
+        WebMallActivity mall = openMall(main);
+        pickHost(mall, "小鹿%27");
+        assertEquals("javascript:fnplaynick('小鹿%2527', '" + host.get("user_id").getAsString() + "')",
+                shadowOf((WebView) mall.findViewById(R.id.wv_web_content)).getLastLoadedUrl());
     }
 
     @Test

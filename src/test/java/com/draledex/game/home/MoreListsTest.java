@@ -64,6 +64,13 @@ public class MoreListsTest {
     }
 
     @Test
+    public void theBackArrowClosesTheMoreList() {
+        FragmentActivity more = openMore(Screens.main(), "比赛现场");
+        Host.tap(more, R.id.img_back);
+        assertTrue(more.isFinishing());
+    }
+
+    @Test
     public void liveMoreListStopsAskingAfterTheLastPage() {
         MainFragmentActivity main = Screens.main();
         FragmentActivity more = openMore(main, "比赛现场");

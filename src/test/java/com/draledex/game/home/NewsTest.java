@@ -62,6 +62,21 @@ public class NewsTest {
     }
 
     @Test
+    public void anArticleUrlWithoutSchemeOpensOverHttps() {
+        JsonObject article = Host.server.section("news").getAsJsonArray("list").get(0).getAsJsonObject();
+        String url = article.get("url").getAsString();
+        article.addProperty("url", "web.prod.example/gameweb/news/detail?id=601");
+        try {
+            MainFragmentActivity main = Screens.main();
+            Screens.tapInRow(newsList(main), "资讯01 新英雄上线", R.id.community_image);
+            WebView page = (WebView) Host.follow(main).findViewById(R.id.wv_web_content);
+            assertEquals("https://web.prod.example/gameweb/news/detail?id=601", shadowOf(page).getLastLoadedUrl());
+        } finally {
+            article.addProperty("url", url);
+        }
+    }
+
+    @Test
     public void pagesLoadUntilTheLastAndARefreshStartsAgain() {
         MainFragmentActivity main = Screens.main();
         RecyclerView news = newsList(main);
