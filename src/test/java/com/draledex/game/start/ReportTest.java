@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
@@ -40,15 +41,10 @@ public class ReportTest {
     }
 
     @Test
-    public void theSplashVisitIsPostedWithTheCommonParameters() throws InterruptedException {
+    public void theSplashVisitIsPostedWithTheCommonParameters() {
         Activity main = Host.startApp(MainFragmentActivity.class, false);
         int before = Host.server.reports().size();
         List<Service> services = Host.startServices();
-        // the service sends on its worker thread, then stops itself
-        for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end
-                && !(Host.server.reports().size() > before && shadowOf(services.get(0)).isStoppedBySelf()); ) {
-            Thread.sleep(20);
-        }
         List<GameRequest> reports = Host.server.reports();
         assertEquals(before + 1, reports.size());
         GameRequest visit = reports.get(reports.size() - 1);
@@ -74,7 +70,8 @@ public class ReportTest {
                 AppConfig.apiBaseUrl = Host.server.baseUrl();
             }
             long start = System.currentTimeMillis();
-            Host.startServices();
+            Robolectric.buildService(ReportService.class,
+                    shadowOf(splash.getApplication()).getNextStartedService()).create().startCommand(0, 1);
             long took = System.currentTimeMillis() - start;
             assertTrue(took + " ms", took < 1000);
         }
