@@ -18,6 +18,7 @@ import com.draledex.game.widget.ClipImageView.ClipImageActivity;
 import com.draledex.gameserver.GameRequest;
 import com.google.gson.JsonObject;
 import com.tencent.rtmp.TXLivePlayer;
+import com.tencent.rtmp.TXLivePusher;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -113,6 +114,27 @@ public class CreateRoomTest {
         GameRequest pk = Host.server.lastRequest("room_create");
         assertEquals("TO_PEOPLE", pk.bodyString("falg"));
         assertEquals("X", pk.bodyString("screen_type"));
+    }
+
+    /** Left within its first second (portrait and PK screens), before its stream started, the room pushes nothing afterwards. */
+    @Test
+    public void aRoomLeftAtOnceNeverStartsItsStream() {
+        MainFragmentActivity main = Streamers.openAppSignedIn(Streamers.STREAMER);
+        Streamers.allowOverlays();
+        for (int[] choices : new int[][]{{}, {R.id.vs_layout}}) {
+            Activity form = Streamers.openForm(main);
+            Host.type(form, R.id.et_play_nick, "今晚冲分");
+            Streamers.pick(form, R.id.singnupactivity, 1);
+            for (int id : choices) {
+                Host.tap(form, id);
+            }
+            Streamers.create(form);
+            Activity screen = Host.followKept(form).get();
+            Host.closeScreens(); // the streamer leaves at once: Android ends the screen
+            Host.run(1500);
+            TXLivePusher pusher = ReflectionHelpers.getField(screen, "pusher");
+            assertTrue(pusher == null || !pusher.isPushing());
+        }
     }
 
     /** A password room asks viewers for it; a ticket room names the streamer's own ticket. */

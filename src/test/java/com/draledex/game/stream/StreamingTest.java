@@ -6,13 +6,16 @@ import android.app.Service;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.widget.ListView;
 
 import com.draledex.game.Host;
 import com.draledex.game.R;
 import com.draledex.game.page.live.newtop.FloatCloseView;
+import com.draledex.game.page.live.newtop.FloatPunishMaleView;
 import com.draledex.game.page.live.newtop.FloatingGameView;
 import com.draledex.game.page.live.newtop.FloatingView;
+import com.draledex.game.page.live.play.PlayHLiveActivity;
 import com.draledex.game.page.live.play.PlayHObMatchActivity;
 import com.draledex.game.page.live.play.PlayVLiveActivity;
 import com.draledex.game.page.live.play.PlayVsHLiveActivity;
@@ -44,6 +47,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -104,6 +108,41 @@ public class StreamingTest {
         assertTrue(room("30001").get("closed").getAsBoolean());
         assertEquals(Host.server.lastRequest("room_create").query().get("user_token"),
                 Host.server.lastRequest("room_close").query().get("user_token"));
+    }
+
+    /** The punishment wheel a lost battle brings up goes away with the room when the streamer closes it. */
+    @Test
+    public void closingTheRoomTakesThePunishmentWheelAway() {
+        MainFragmentActivity main = Streamers.openAppSignedIn(Streamers.STREAMER);
+        Activity screen = Streamers.goLive(main);
+        assertTrue(Host.groupNotice("room_30001", "{\"action\":\"battle_together\",\"type\":\"over\",\"result\":\"1\",\"able_punishment\":\"1\",\"text\":\"主播输了\"}"));
+        assertNotNull(Streamers.overlay(screen, FloatPunishMaleView.class)); // the streamer is male
+
+        FloatingView menu = Streamers.overlay(screen, FloatingView.class);
+        Host.tap(menu.closeLiveLayout);
+        Host.tap(Streamers.overlay(screen, FloatCloseView.class).okView);
+        Host.run(1000);
+        assertTrue(screen.isFinishing());
+        Host.closeScreens();
+        assertTrue(Host.windows(FloatPunishMaleView.class).isEmpty());
+    }
+
+    /** The landscape streamer mutes the microphone from the menu; leaving the room gives the phone its microphone back. */
+    @Test
+    public void leavingTheRoomUnmutesTheMicrophone() {
+        MainFragmentActivity main = Streamers.openAppSignedIn(Streamers.STREAMER);
+        Activity screen = Streamers.goLive(main, R.id.h_layout);
+        assertTrue(screen instanceof PlayHLiveActivity);
+        AudioManager audio = (AudioManager) screen.getSystemService(Context.AUDIO_SERVICE);
+        Host.tap(Streamers.overlay(screen, FloatingView.class).soundLayout);
+        assertTrue(audio.isMicrophoneMute());
+
+        Host.tap(Streamers.overlay(screen, FloatingView.class).closeLiveLayout);
+        Host.tap(Streamers.overlay(screen, FloatCloseView.class).okView);
+        Host.run(1000);
+        assertTrue(screen.isFinishing());
+        Host.closeScreens();
+        assertFalse(audio.isMicrophoneMute());
     }
 
     /** Android restarts the sticky recording service after its process was killed, with no intent: it records on. */

@@ -592,6 +592,11 @@ public class PlayHLiveActivity extends BaseMVPActivity implements PlayHObMatchVi
             timer = null;
         }
         messageManager.removeGroupListener();
+        if (micMuted) {
+            AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+            audioManager.setMicrophoneMute(false);
+        }
+        uiHandler.removeCallbacksAndMessages(null);
         stopPush();
     }
 
@@ -733,6 +738,12 @@ public class PlayHLiveActivity extends BaseMVPActivity implements PlayHObMatchVi
         }
         if (floatNoTalking != null && floatNoTalking.isShown()) {
             floatNoTalking.dismiss();
+        }
+        if (floatPunishMale != null && floatPunishMale.isShown()) {
+            floatPunishMale.dismiss();
+        }
+        if (floatPunishFemale != null && floatPunishFemale.isShown()) {
+            floatPunishFemale.dismiss();
         }
         if (floatCamera != null) {
             if (floatCamera.isShown()) {

@@ -598,6 +598,11 @@ public class PlayVLiveActivity extends BaseMVPActivity implements PlayHObMatchVi
 			timer = null;
 		}
 		imManager.removeGroupListener();
+		if (micMuted) {
+			AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
+			audioManager.setMicrophoneMute(false);
+		}
+		uiHandler.removeCallbacksAndMessages(null);
 		stopLivePush();
 	}
 
@@ -750,6 +755,12 @@ public class PlayVLiveActivity extends BaseMVPActivity implements PlayHObMatchVi
 		}
 		if (noTalkingView != null && noTalkingView.isShown()) {
 			noTalkingView.dismiss();
+		}
+		if (punishMaleView != null && punishMaleView.isShown()) {
+			punishMaleView.dismiss();
+		}
+		if (punishFemaleView != null && punishFemaleView.isShown()) {
+			punishFemaleView.dismiss();
 		}
 		if (cameraView != null) {
 			if (cameraView.isShown()) {

@@ -823,6 +823,11 @@ public class PlayVsHLiveActivity extends BaseMVPActivity implements PlayHObMatch
             heartTimer = null;
         }
         imManager.removeGroupListener();
+        if (micMuted) {
+            AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+            audioManager.setMicrophoneMute(false);
+        }
+        messageHandler.removeCallbacksAndMessages(null);
         stopPush();
     }
 
@@ -968,6 +973,12 @@ public class PlayVsHLiveActivity extends BaseMVPActivity implements PlayHObMatch
         }
         if (noTalkingView != null && noTalkingView.isShown()) {
             noTalkingView.dismiss();
+        }
+        if (punishMaleView != null && punishMaleView.isShown()) {
+            punishMaleView.dismiss();
+        }
+        if (punishFemaleView != null && punishFemaleView.isShown()) {
+            punishFemaleView.dismiss();
         }
         if (floatingCamera != null) {
             if (floatingCamera.isShown()) {
