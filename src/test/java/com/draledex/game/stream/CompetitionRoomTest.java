@@ -1,12 +1,16 @@
 package com.draledex.game.stream;
 
 import android.app.Activity;
+import android.content.Context;
+import android.media.AudioManager;
 import android.view.View;
 import android.widget.EditText;
 
 import com.draledex.game.Host;
 import com.draledex.game.R;
 import com.draledex.game.page.live.create.CompetitionRoomActivity;
+import com.draledex.game.page.live.newtop.FloatCloseView;
+import com.draledex.game.page.live.newtop.FloatingGameView;
 import com.draledex.game.page.live.play.PlayHObMatchActivity;
 import com.draledex.game.page.live.play.pcplay.PlayHObPcMatchActivity;
 import com.draledex.game.page.main.MainFragmentActivity;
@@ -107,5 +111,35 @@ public class CompetitionRoomTest {
         } finally {
             narrator.add("fight_list", fights);
         }
+    }
+
+    /** On either OB screen, a narrator who mutes the mic and then closes the room gets the mic back. */
+    @Test
+    public void leavingTheObRoomGivesTheMicBack() {
+        leaveWithMicMuted(PlayHObMatchActivity.class, 1);
+        leaveWithMicMuted(PlayHObPcMatchActivity.class, 0, R.id.pc_layout);
+    }
+
+    private static void leaveWithMicMuted(Class<? extends Activity> cls, int fightRow, int... choiceIds) {
+        MainFragmentActivity main = Streamers.openAppSignedIn(Streamers.NARRATOR);
+        Streamers.allowOverlays();
+        Activity form = Streamers.tapPlay(main);
+        Streamers.pick(form, R.id.singnupactivity, fightRow);
+        for (int id : choiceIds) {
+            Host.tap(form, id);
+        }
+        Streamers.create(form);
+        Activity screen = Host.followKept(form).get();
+        Host.run(1500);
+        assertTrue(cls.isInstance(screen));
+        AudioManager audio = (AudioManager) screen.getSystemService(Context.AUDIO_SERVICE);
+        FloatingGameView menu = Streamers.overlay(screen, FloatingGameView.class);
+        Host.tap(menu.soundLayout);
+        assertTrue(audio.isMicrophoneMute());
+        Host.tap(menu.closeLiveLayout);
+        Host.tap(Streamers.overlay(screen, FloatCloseView.class).okView);
+        Host.await(screen::isFinishing);
+        Host.closeScreens(); // Android ends the finished screen
+        assertTrue(!audio.isMicrophoneMute());
     }
 }

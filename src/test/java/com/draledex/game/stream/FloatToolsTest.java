@@ -11,12 +11,14 @@ import com.draledex.game.Host;
 import com.draledex.game.R;
 import com.draledex.game.page.live.newtop.FloatGuessResultView_new;
 import com.draledex.game.page.live.newtop.FloatGuessSetView;
+import com.draledex.game.page.live.newtop.FloatCloseView;
 import com.draledex.game.page.live.newtop.FloatNoTalkingView;
 import com.draledex.game.page.live.newtop.FloatPunishMaleView;
 import com.draledex.game.page.live.newtop.FloatingCameraView;
 import com.draledex.game.page.live.newtop.FloatingView;
 import com.draledex.game.page.live.play.PlayHLiveActivity;
 import com.draledex.game.page.live.play.pcplay.PlayHPcLiveActivity;
+import com.draledex.game.page.live.play.pcplay.PlayVPcLiveActivity;
 import com.draledex.game.page.live.top.FloatBadGiftForGif;
 import com.draledex.game.page.main.MainFragmentActivity;
 import com.draledex.gameserver.GameRequest;
@@ -254,5 +256,29 @@ public class FloatToolsTest {
         assertNotNull(Streamers.overlay(screen, FloatPunishMaleView.class));
         Host.groupNotice(GROUP, "{\"action\":\"battle_together\",\"type\":\"over\",\"result\":\"1\",\"able_punishment\":\"1\",\"text\":\"约战结束\"}");
         assertNull(Streamers.overlay(screen, FloatPunishMaleView.class));
+    }
+
+    /** On either PC screen, leaving the room with the wheel up and the mic muted takes the wheel away and gives the mic back. */
+    @Test
+    public void leavingThePcRoomTakesTheWheelAwayAndUnmutes() {
+        leaveWithWheelUpAndMicMuted(PlayVPcLiveActivity.class, R.id.pc_layout, R.id.v_layout);
+        leaveWithWheelUpAndMicMuted(PlayHPcLiveActivity.class, R.id.pc_layout, R.id.h_layout);
+    }
+
+    private static void leaveWithWheelUpAndMicMuted(Class<? extends Activity> cls, int... choiceIds) {
+        Activity screen = Streamers.goLive(Streamers.openAppSignedIn(Streamers.STREAMER), choiceIds);
+        assertTrue(cls.isInstance(screen));
+        AudioManager audio = (AudioManager) screen.getSystemService(Context.AUDIO_SERVICE);
+        Host.groupNotice(GROUP, "{\"action\":\"battle_together\",\"type\":\"punish\",\"punish\":\"1\",\"punish_measure_id\":\"9\",\"text\":\"惩罚\"}");
+        assertNotNull(Streamers.overlay(screen, FloatPunishMaleView.class));
+        FloatingView menu = Streamers.overlay(screen, FloatingView.class);
+        Host.tap(menu.soundLayout);
+        assertTrue(audio.isMicrophoneMute());
+        Host.tap(menu.closeLiveLayout);
+        Host.tap(Streamers.overlay(screen, FloatCloseView.class).okView);
+        Host.await(screen::isFinishing);
+        Host.closeScreens(); // Android ends the finished screen
+        assertTrue(Host.windows(FloatPunishMaleView.class).isEmpty());
+        assertTrue(!audio.isMicrophoneMute());
     }
 }

@@ -360,6 +360,10 @@ public class PlayHObMatchActivity extends BaseMVPActivity implements PlayHObMatc
         LogUtil.debug("", "--->hobdes");
 
         releaseFloatViews();
+        if (micMuted) {
+            AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+            am.setMicrophoneMute(false);
+        }
 
         if (timer != null) {
             timer.cancel();

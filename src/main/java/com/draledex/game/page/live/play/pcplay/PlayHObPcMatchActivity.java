@@ -762,6 +762,10 @@ public class PlayHObPcMatchActivity extends BaseMVPActivity implements PlayHObMa
             stopService(serviceIntent);
         }
         releaseFloatViews();
+        if (micMuted) {
+            AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+            audioManager.setMicrophoneMute(false);
+        }
         if (timer != null) {
             timer.cancel();
             timer = null;

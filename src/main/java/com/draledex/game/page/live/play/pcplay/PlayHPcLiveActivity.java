@@ -626,6 +626,10 @@ public class PlayHPcLiveActivity extends BaseMVPActivity implements PlayHObMatch
             stopService(screenRecordIntent);
             hideFloatViews();
         }
+        if (micMuted) {
+            AudioManager mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+            mAudioManager.setMicrophoneMute(false);
+        }
         if (heartTimer != null) {
             heartTimer.cancel();
             heartTimer = null;
@@ -786,6 +790,12 @@ public class PlayHPcLiveActivity extends BaseMVPActivity implements PlayHObMatch
         }
         if (showNameView != null && showNameView.isShown()) {
             showNameView.hide();
+        }
+        if (punishMaleView != null && punishMaleView.isShown()) {
+            punishMaleView.dismiss();
+        }
+        if (punishFemaleView != null && punishFemaleView.isShown()) {
+            punishFemaleView.dismiss();
         }
 
     }

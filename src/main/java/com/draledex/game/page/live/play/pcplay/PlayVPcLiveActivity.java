@@ -611,6 +611,10 @@ public class PlayVPcLiveActivity extends BaseMVPActivity implements PlayHObMatch
             stopService(screenRecordIntent);
             hideFloatViews();
         }
+        if (micMuted) {
+            AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+            audioManager.setMicrophoneMute(false);
+        }
         if (heartbeatTimer != null) {
             heartbeatTimer.cancel();
             heartbeatTimer = null;
@@ -770,6 +774,12 @@ public class PlayVPcLiveActivity extends BaseMVPActivity implements PlayHObMatch
         }
         if (noTalkingView != null && noTalkingView.isShown()) {
             noTalkingView.dismiss();
+        }
+        if (punishMaleView != null && punishMaleView.isShown()) {
+            punishMaleView.dismiss();
+        }
+        if (punishFemaleView != null && punishFemaleView.isShown()) {
+            punishFemaleView.dismiss();
         }
 
         if (cameraView != null) {
