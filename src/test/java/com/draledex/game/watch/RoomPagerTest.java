@@ -13,6 +13,7 @@ import com.draledex.game.page.live.normal.WatchHLiveActivity;
 import com.draledex.game.page.live.normal.WatchHObLiveActivity;
 import com.draledex.game.page.live.normal.WatchVLiveActivity;
 import com.draledex.game.page.main.MainFragmentActivity;
+import com.draledex.game.widget.popup.HomePopup;
 import com.tencent.rtmp.TXLivePlayer;
 
 import org.junit.BeforeClass;
@@ -95,9 +96,59 @@ public class RoomPagerTest {
         assertTrue("the next big gift plays", bigGift.isShown() && bigGift.getDrawable() != first);
     }
 
-    /** The server's notice: a viewer sent the big gift in room 46001. */
+    @Test
+    public void landscapePagerPassesOverABigGiftWithoutAnimation() {
+        MainFragmentActivity main = Rooms.main();
+        WatchHLiveActivity.start(main, Host.enterRoom("10001"));
+        WatchHLiveActivity screen = Host.follow(main, WatchHLiveActivity.class);
+        ImageView bigGift = screen.findViewById(R.id.big_gift);
+
+        bigGiftSent("room_10001", "58", "火箭");
+        bigGiftSent("room_10001", "62", "别墅");
+        assertTrue("the next big gift plays", bigGift.isShown() && bigGift.getDrawable() != null);
+    }
+
+    @Test
+    public void aViewersCardInThePortraitPagerFollowsThatViewerNotTheHost() {
+        Host.server.store("follows").remove("watch-token-46011");
+        MainFragmentActivity main = Rooms.main();
+        Rooms.signIn("watch-token-46011");
+        WatchVLiveActivity.start(main, Host.enterRoom("10002"));
+        WatchVLiveActivity screen = Host.follow(main, WatchVLiveActivity.class);
+        View followHost = screen.findViewById(R.id.iv_head_gz);
+
+        HomePopup card = viewerCard(screen, "u10001", "阿狸主播", "晚上好");
+        Rooms.tap(card.followButton, "follow_enhance");
+        assertTrue(follows("10001") && !follows("10002"));
+        Host.tap(card.dismissLayout);
+        assertTrue("the host is still to be followed", followHost.isShown());
+
+        Rooms.tap(followHost, "follow_enhance");
+        card = viewerCard(screen, "u10006", "赛事官方", "来了");
+        Rooms.tap(card.followButton, "follow_enhance");
+        assertTrue("the card follows its viewer although the host is followed", follows("10006") && follows("10002"));
+    }
+
+    /** A viewer writes in room 10002's chat; the user taps the line and the viewer's card shows. */
+    private static HomePopup viewerCard(Activity screen, String sender, String nick, String text) {
+        assertTrue(Rooms.groupText("room_10002", sender, nick, text));
+        Rooms.tap(Host.text(screen.findViewById(R.id.lv_play_message), nick + ":" + text), "user_homepage_simple");
+        assertTrue(Host.popup() instanceof HomePopup && Host.popup().isShowing());
+        return (HomePopup) Host.popup();
+    }
+
+    private static boolean follows(String userId) {
+        com.google.gson.JsonArray mine = Host.server.store("follows").getAsJsonArray("watch-token-46011");
+        return mine != null && mine.contains(new com.google.gson.JsonPrimitive(userId));
+    }
+
     private static void bigGiftSent(String giftId, String name) {
-        assertTrue(Host.groupNotice("room_46001", "{\"action\":\"sendgift\",\"gift_id\":\"" + giftId + "\",\"gift_count\":\"1\","
+        bigGiftSent("room_46001", giftId, name);
+    }
+
+    /** The server's notice: a viewer sent the big gift in the room's group. */
+    private static void bigGiftSent(String group, String giftId, String name) {
+        assertTrue(Host.groupNotice(group, "{\"action\":\"sendgift\",\"gift_id\":\"" + giftId + "\",\"gift_count\":\"1\","
                 + "\"gift_type\":\"normal\",\"gift_name\":\"" + name + "\",\"user_nick\":\"观众乙\",\"gift_image_id\":\"1\","
                 + "\"effect_msg\":\"\",\"msg\":\"\",\"guard_friends_relatives\":\"0\",\"guard_type\":\"\",\"app_frame_id\":\"0\"}"));
     }

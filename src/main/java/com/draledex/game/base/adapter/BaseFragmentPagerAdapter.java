@@ -24,8 +24,8 @@ public class BaseFragmentPagerAdapter extends FragmentStatePagerAdapter {
   
     private List<? extends Fragment> fragments = new ArrayList<>();
 
-    protected BaseFragmentPagerAdapter() {
-        super(null);
+    protected BaseFragmentPagerAdapter(FragmentManager fm) {
+        super(fm);
     }
 
 

@@ -808,9 +808,11 @@ public class RoomInfoFragment extends BaseFragment implements LiveNormalView, In
                 showToast("");
             }
         } else if (tag.equals("follow_enhance")) {
-            iv_head_gz.setVisibility(View.GONE);
             showToast("");
-            liveModel.room_user_followed = "1";
+            if (homePageDialog == null || !homePageDialog.isShowing() || homePageSimple.user_id.equals(liveModel.user_id)) {
+                iv_head_gz.setVisibility(View.GONE);
+                liveModel.room_user_followed = "1";
+            }
             if (homePageSimple != null) {
                 homePageSimple.isFollow = "1";
             }
@@ -819,9 +821,11 @@ public class RoomInfoFragment extends BaseFragment implements LiveNormalView, In
             }
 
         } else if (tag.equals("un_follow_enhance")) {
-            iv_head_gz.setVisibility(View.VISIBLE);
             showToast("取消关注成功");
-            liveModel.room_user_followed = "0";
+            if (homePageDialog == null || !homePageDialog.isShowing() || homePageSimple.user_id.equals(liveModel.user_id)) {
+                iv_head_gz.setVisibility(View.VISIBLE);
+                liveModel.room_user_followed = "0";
+            }
             if (homePageSimple != null) {
                 homePageSimple.isFollow = "0";
             }
@@ -1110,6 +1114,12 @@ public class RoomInfoFragment extends BaseFragment implements LiveNormalView, In
                 bigGifDrawable = new GifDrawable(getActivity().getAssets(), bigAnimQueue.get(0).name + ".gif");
             } catch (IOException e) {
                 e.printStackTrace();
+                bigAnimQueue.remove(0);
+                bigAnimRepeats.remove(0);
+                if (bigAnimQueue.size() > 0) {
+                    showNextBigGift();
+                }
+                return;
             }
             int duration = bigGifDrawable.getDuration();
             System.out.println("" + duration);
@@ -1194,7 +1204,7 @@ public class RoomInfoFragment extends BaseFragment implements LiveNormalView, In
             @Override
             public void onClick(View view) {
                 if (checkLogin()) {
-                    if (liveModel.room_user_followed.equals("1")) {
+                    if (homePageSimple.isFollow.equals("1")) {
                         showLoading("");
                         getPresenter().request(
                                 AppUtils.buildJsonBodyFromArrays(

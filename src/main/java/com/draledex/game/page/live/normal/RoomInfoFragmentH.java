@@ -897,9 +897,11 @@ public class RoomInfoFragmentH extends BaseFragment implements LiveNormalView, I
                 showToast("");
             }
         } else if (action.equals("follow_enhance")) {
-            iv_head_gz.setVisibility(View.GONE);
             showToast("");
-            liveModel.room_user_followed = "1";
+            if (homePageDialog == null || !homePageDialog.isShowing() || homePageInfo.user_id.equals(liveModel.user_id)) {
+                iv_head_gz.setVisibility(View.GONE);
+                liveModel.room_user_followed = "1";
+            }
             if (homePageInfo != null) {
                 homePageInfo.isFollow = "1";
             }
@@ -907,9 +909,11 @@ public class RoomInfoFragmentH extends BaseFragment implements LiveNormalView, I
                 homePageDialog.followButton.setText("");
             }
         } else if (action.equals("un_follow_enhance")) {
-            iv_head_gz.setVisibility(View.VISIBLE);
             showToast("取消关注成功");
-            liveModel.room_user_followed = "0";
+            if (homePageDialog == null || !homePageDialog.isShowing() || homePageInfo.user_id.equals(liveModel.user_id)) {
+                iv_head_gz.setVisibility(View.VISIBLE);
+                liveModel.room_user_followed = "0";
+            }
             if (homePageInfo != null) {
                 homePageInfo.isFollow = "0";
             }
@@ -1155,6 +1159,11 @@ public class RoomInfoFragmentH extends BaseFragment implements LiveNormalView, I
                 bigGifDrawable = new GifDrawable(getActivity().getAssets(), bigAnimQueue.get(0).name + ".gif");
             } catch (IOException e) {
                 e.printStackTrace();
+                bigAnimQueue.remove(0);
+                if (bigAnimQueue.size() > 0) {
+                    playNextBigAnim();
+                }
+                return;
             }
             int gifDuration = bigGifDrawable.getDuration();
             System.out.println("" + gifDuration);

@@ -787,9 +787,11 @@ public class RoomInfoFragmentHOb extends BaseFragment
 
             }
         } else if (tag.equals("follow_enhance")) {
-            iv_head_gz.setVisibility(View.GONE);
             showToast("");
-            liveModel.room_user_followed = "1";
+            if (userInfoDialog == null || !userInfoDialog.isShowing() || homePageInfo.user_id.equals(liveModel.user_id)) {
+                iv_head_gz.setVisibility(View.GONE);
+                liveModel.room_user_followed = "1";
+            }
             if (homePageInfo != null) {
                 homePageInfo.isFollow = "1";
             }
@@ -797,9 +799,11 @@ public class RoomInfoFragmentHOb extends BaseFragment
                 userInfoDialog.followButton.setText("");
             }
         } else if (tag.equals("un_follow_enhance")) {
-            iv_head_gz.setVisibility(View.VISIBLE);
             showToast("\u53d6\u6d88\u5173\u6ce8\u6210\u529f");
-            liveModel.room_user_followed = "0";
+            if (userInfoDialog == null || !userInfoDialog.isShowing() || homePageInfo.user_id.equals(liveModel.user_id)) {
+                iv_head_gz.setVisibility(View.VISIBLE);
+                liveModel.room_user_followed = "0";
+            }
             if (homePageInfo != null) {
                 homePageInfo.isFollow = "0";
             }
@@ -1318,6 +1322,11 @@ public class RoomInfoFragmentHOb extends BaseFragment
 
             } catch (IOException e) {
                 e.printStackTrace();
+                bigAnimList.remove(0);
+                if (bigAnimList.size() > 0) {
+                    playBigAnim();
+                }
+                return;
             }
             int i = bigGifDrawable.getDuration();
             System.out.println("" + i);

@@ -676,9 +676,11 @@ public class RoomInfoFragmentHVs extends BaseFragment implements LiveNormalView,
                 showToast("");
             }
         } else if (for_what.equals("follow_enhance")) {
-            iv_head_gz.setVisibility(View.GONE);
             showToast("");
-            liveModel.room_user_followed = "1";
+            if (homePageDialog == null || !homePageDialog.isShowing() || homePageInfo.user_id.equals(liveModel.user_id)) {
+                iv_head_gz.setVisibility(View.GONE);
+                liveModel.room_user_followed = "1";
+            }
             if (homePageInfo != null) {
                 homePageInfo.isFollow = "1";
             }
@@ -686,9 +688,11 @@ public class RoomInfoFragmentHVs extends BaseFragment implements LiveNormalView,
                 homePageDialog.followButton.setText("");
             }
         } else if (for_what.equals("un_follow_enhance")) {
-            iv_head_gz.setVisibility(View.VISIBLE);
             showToast("取消关注成功");
-            liveModel.room_user_followed = "0";
+            if (homePageDialog == null || !homePageDialog.isShowing() || homePageInfo.user_id.equals(liveModel.user_id)) {
+                iv_head_gz.setVisibility(View.VISIBLE);
+                liveModel.room_user_followed = "0";
+            }
             if (homePageInfo != null) {
                 homePageInfo.isFollow = "0";
             }
@@ -956,6 +960,11 @@ public class RoomInfoFragmentHVs extends BaseFragment implements LiveNormalView,
                 gifDrawable = new GifDrawable(getActivity().getAssets(), bigAnimQueue.get(0).name + ".gif");
             } catch (IOException e) {
                 e.printStackTrace();
+                bigAnimQueue.remove(0);
+                if (bigAnimQueue.size() > 0) {
+                    playNextBigAnim();
+                }
+                return;
             }
             int duration = gifDrawable.getDuration();
             System.out.println("" + duration);

@@ -638,6 +638,12 @@ public class MsgNormalHFragment extends BaseFragment implements LiveNormalView{
                 ((WatchNormalHActivity) getActivity()).bigGiftDrawable = new GifDrawable(getActivity().getAssets(), bigAnims.get(0).name + ".gif");
             }catch (IOException e){
                 e.printStackTrace();
+                bigAnims.remove(0);
+                bigAnimRepeats.remove(0);
+                if(bigAnims.size() > 0){
+                    playBigAnim();
+                }
+                return;
             }
             int i = ((WatchNormalHActivity)getActivity()).bigGiftDrawable.getDuration();
             System.out.println("" + i);

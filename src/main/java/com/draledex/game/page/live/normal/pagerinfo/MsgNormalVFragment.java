@@ -336,6 +336,12 @@ public class MsgNormalVFragment extends BaseFragment implements LiveNormalView {
                 ((WatchNormalVActivity) getActivity()).bigGiftDrawable = new GifDrawable(getActivity().getAssets(), bigAnimQueue.get(0).name + ".gif");
             } catch (IOException e) {
                 e.printStackTrace();
+                bigAnimQueue.remove(0);
+                bigAnimRepeats.remove(0);
+                if (bigAnimQueue.size() > 0) {
+                    playBigAnim();
+                }
+                return;
             }
             int du = ((WatchNormalVActivity) getActivity()).bigGiftDrawable.getDuration();
             System.out.println("" + du);
