@@ -250,6 +250,26 @@ public class WaitingRoomTest {
     }
 
     @Test
+    public void aFightPickedInAClosedListIsNotSwitchedToLater() {
+        MainFragmentActivity main = Matches.start(Matches.JUDGE);
+        WaitingRoomActivity room = Matches.enterRoom(main, "31001");
+        View screen = room.getWindow().getDecorView();
+        Host.tap(screen, R.id.iv_setting);
+        Host.tap(Host.popup().getContentView(), R.id.select);
+        View fights = Host.popup().getContentView();
+        Host.run(500);
+        Host.tap(rowShowing((ListView) fights.findViewById(R.id.matchselect_list), "实时娱乐赛"), R.id.itemdet_layout);
+        Host.tap(fights, R.id.matchselect_no);
+
+        Host.tap(screen, R.id.iv_setting);
+        Host.tap(Host.popup().getContentView(), R.id.select);
+        Host.run(500);
+        Host.tap(Host.popup().getContentView(), R.id.matchselect_ok);
+        assertEquals("请选择切换的对阵", ShadowToast.getTextOfLatestToast());
+        assertEquals(fights, Host.popup().getContentView());
+    }
+
+    @Test
     public void theOwnerOfARealTimeMatchDealsThePlayersAtRandom() {
         MainFragmentActivity main = Matches.start(Matches.DYNAMIC_JUDGE);
         WaitingRoomActivity room = Matches.enterRoom(main, "31005");

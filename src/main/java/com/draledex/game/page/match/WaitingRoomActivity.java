@@ -1227,7 +1227,9 @@ public class WaitingRoomActivity extends BaseMVPActivity implements WaitingRoomV
                 messageList.addAll(msgs);
                 messageAdapter.notifyDataSetChanged();
                 if (myTMessage.name.equals("") && myTMessage.type.equals("enter") && isNarrator) {
-                    player = MediaPlayer.create(WaitingRoomActivity.this, R.raw.obyinyue);
+                    if (player == null) {
+                        player = MediaPlayer.create(WaitingRoomActivity.this, R.raw.obyinyue);
+                    }
                     player.start();
                 }
             }
@@ -2093,7 +2095,9 @@ public class WaitingRoomActivity extends BaseMVPActivity implements WaitingRoomV
         if (countdownTimer != null) {
             countdownTimer.cancel();
         }
-
+        if (player != null) {
+            player.release();
+        }
     }
 
     private void startCountdown() {
@@ -2474,6 +2478,7 @@ public class WaitingRoomActivity extends BaseMVPActivity implements WaitingRoomV
 
         private void setItems(ArrayList<AOFListModel> list) {
             items = list;
+            selectedFightIndex = -1;
             initSelectionStates();
         }
 

@@ -291,7 +291,9 @@ public class WaitingPersonageActivity extends BaseMVPActivity implements Waiting
                 if (mytimMessage.name.equals("") && mytimMessage.type.equals("enter")) {
                     // 判断是否主播
                     if (isOwner) {
-                        enterSound = MediaPlayer.create(WaitingPersonageActivity.this, R.raw.obyinyue);
+                        if (enterSound == null) {
+                            enterSound = MediaPlayer.create(WaitingPersonageActivity.this, R.raw.obyinyue);
+                        }
                         enterSound.start();
                     }
                 }
@@ -1799,6 +1801,9 @@ public class WaitingPersonageActivity extends BaseMVPActivity implements Waiting
         if (countdownTimer != null) {
             countdownTimer.cancel();
         }
+        if (enterSound != null) {
+            enterSound.release();
+        }
     }
 
     @Override
@@ -2471,6 +2476,7 @@ public class WaitingPersonageActivity extends BaseMVPActivity implements Waiting
 
         private void setItems(ArrayList<AOFListModel> list) {
             this.items = list;
+            selectedMatchIndex = -1;
             resetSelection();
         }
 

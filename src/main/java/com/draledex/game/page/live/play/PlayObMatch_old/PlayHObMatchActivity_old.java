@@ -464,7 +464,9 @@ public class PlayHObMatchActivity_old extends BaseMVPActivity implements PlayHOb
         hideLoading();
         LogUtil.debug("", "getFIGHT_LIST");
         fightList = (ArrayList<FightListBean>) obj;
-        text_title.setText(fightList.get(0).getActiv_intro() + "" + fightList.get(0).getStage_name());
+        if (!fightList.isEmpty()) {
+            text_title.setText(fightList.get(0).getActiv_intro() + "" + fightList.get(0).getStage_name());
+        }
         for (int i = 0; i < fightList.size(); i++) {
             LogUtil.debug("", "getFIGHT_LIST=====" + fightList.get(i).getFight_status());
             if (fightList.get(i).getFight_status() == 2) {
@@ -986,7 +988,7 @@ public class PlayHObMatchActivity_old extends BaseMVPActivity implements PlayHOb
                 capturedHolder.teamBAddImage.setImageResource(R.mipmap.competition_yellow_jia_no_two);
                 capturedHolder.teamBMinusImage.setImageResource(R.mipmap.competition_yellow_jian_no_two);
             }
-            if (expandedStates.get(position)) {
+            if (Boolean.TRUE.equals(expandedStates.get(position))) {
                 holder.detailLayout.setVisibility(View.VISIBLE); // 显示详细文字
             } else {
                 holder.detailLayout.setVisibility(View.GONE); // 隐藏详细文字

@@ -245,7 +245,9 @@ public class PlayHObPcMatchActivity_old extends BaseMVPActivity implements PlayH
         hideLoading();
         LogUtil.debug("","getFIGHT_LIST");
         fightList = (ArrayList<FightListBean>) o;
-        text_title.setText(fightList.get(0).getActiv_intro()+""+fightList.get(0).getStage_name());
+        if (!fightList.isEmpty()) {
+            text_title.setText(fightList.get(0).getActiv_intro()+""+fightList.get(0).getStage_name());
+        }
         for (int a= 0;a < fightList.size();a++){
             LogUtil.debug("","getFIGHT_LIST====="+fightList.get(a).getFight_status());
             if (fightList.get(a).getFight_status()==2){
@@ -890,7 +892,7 @@ public class PlayHObPcMatchActivity_old extends BaseMVPActivity implements PlayH
                 holder.teamBMinusIcon.setImageResource(R.mipmap.competition_yellow_jian_no_two);
             }
 
-            if (expandState.get(position)){
+            if (Boolean.TRUE.equals(expandState.get(position))){
                 holder.scoreDetailLayout.setVisibility(View.VISIBLE);
             }else {
                 holder.scoreDetailLayout.setVisibility(View.GONE);

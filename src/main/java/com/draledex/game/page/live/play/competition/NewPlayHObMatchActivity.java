@@ -290,7 +290,9 @@ public class NewPlayHObMatchActivity extends BaseMVPActivity implements PlayHObM
         hideLoading();
         LogUtil.debug("", "getFIGHT_LIST");
         fightList = (ArrayList<FightListBean>) result;
-        text_title.setText(fightList.get(0).getActiv_intro() + "" + fightList.get(0).getStage_name());
+        if (!fightList.isEmpty()) {
+            text_title.setText(fightList.get(0).getActiv_intro() + "" + fightList.get(0).getStage_name());
+        }
 
         for (int i = 0; i < fightList.size(); i++) {
             LogUtil.debug("", "getFIGHT_LIST=====" + fightList.get(i).getFight_status());
@@ -696,7 +698,7 @@ public class NewPlayHObMatchActivity extends BaseMVPActivity implements PlayHObM
                 holder.bPlusImage.setImageResource(R.mipmap.competition_yellow_jia_no_two);
                 holder.bMinusImage.setImageResource(R.mipmap.competition_yellow_jian_no_two);
             }
-            if (itemExpanded.get(position)) {
+            if (Boolean.TRUE.equals(itemExpanded.get(position))) {
                 holder.detailLayout.setVisibility(View.VISIBLE);
             } else {
                 holder.detailLayout.setVisibility(View.GONE);
