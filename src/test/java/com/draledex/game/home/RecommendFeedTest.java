@@ -1,9 +1,11 @@
 package com.draledex.game.home;
 
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.draledex.game.Host;
+import com.draledex.game.R;
 import com.draledex.game.config.AppConfig;
 import com.draledex.game.page.live.normal.WatchHVsLiveActivity;
 import com.draledex.game.page.live.normal.WatchMatchHActivity;
@@ -24,7 +26,9 @@ import com.google.gson.JsonObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -138,6 +142,39 @@ public class RecommendFeedTest {
             MainFragmentActivity main = Screens.main();
             RecyclerView feed = Screens.list(Host.fragment(main, RecommendFragmentNew.class));
             assertNotNull(Host.row(feed, "王者荣耀 巅峰赛冲分"));
+        } finally {
+            Host.server.setData("base_game", game);
+        }
+    }
+
+    /** Two feed banners turn by themselves while the screen is shown, and stop once it is gone. */
+    @Test
+    public void theFeedBannersStopTurningWhenTheirScreenIsGone() throws InterruptedException {
+        JsonElement game = Host.server.data("base_game");
+        JsonObject twoFeedBanners = game.deepCopy().getAsJsonObject();
+        JsonObject second = twoFeedBanners.getAsJsonArray("banner").get(0).getAsJsonObject().deepCopy();
+        second.addProperty("id", "4");
+        second.addProperty("title", "决赛预告");
+        twoFeedBanners.getAsJsonArray("banner").add(second);
+        Host.server.setData("base_game", twoFeedBanners);
+        try {
+            MainFragmentActivity main = Screens.main();
+            ActivityController<MainFragmentActivity> screen =
+                    Robolectric.buildActivity(MainFragmentActivity.class, main.getIntent()).setup();
+            Host.settle();
+            ViewPager banners = (ViewPager) Host.fragment(screen.get(), RecommendFragmentNew.class)
+                    .getView().findViewById(R.id.head_page);
+            assertTrue(Host.await(() -> banners.getCurrentItem() > 0));
+
+            screen.pause().stop().destroy();
+            Host.run(100);
+            int shown = banners.getCurrentItem();
+            // more than one turn's 4 s of real time
+            for (int i = 0; i < 50; i++) {
+                Thread.sleep(100);
+                Host.run(100);
+            }
+            assertEquals(shown, banners.getCurrentItem());
         } finally {
             Host.server.setData("base_game", game);
         }

@@ -20,6 +20,7 @@ import com.draledex.game.page.privilegemall.Guard_list;
 import com.draledex.game.page.splash.WelcomeActivity;
 import com.draledex.game.page.privilegemall.pcenter.guardpay.GuardPayActivity;
 import com.draledex.game.page.webview.WebActivity;
+import com.draledex.game.page.webview.WebMallActivity;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,6 +125,35 @@ public class WebPagesTest {
         Host.signIn("user-token-20001");
         assertEquals("user-token-20001", page.getAodroidToken());
         assertEquals("user-token-20001", page.getAodroidTokenDisLogin());
+    }
+
+    /**
+     * A guest's guard taps on the guard mall, called in on the bridge's own thread as a WebView
+     * calls it, offer the login.
+     */
+    @Test
+    public void aGuestsGuardTapsOnTheMallPageOfferTheLogin() throws InterruptedException {
+        MainFragmentActivity main = Screens.main();
+        WebMallActivity.start(main, "10001", "r10001", "");
+        WebMallActivity mall = (WebMallActivity) Host.follow(main);
+        Throwable[] failed = new Throwable[1];
+        Thread bridge = new Thread(() -> {
+            try {
+                mall.guradAndroid("choose");
+                mall.guradpayAndroid("401", "1", "1", "10001", "r10001");
+            } catch (Throwable e) {
+                failed[0] = e;
+            }
+        });
+        bridge.start();
+        bridge.join();
+        Host.run(300);
+        assertNull(String.valueOf(failed[0]), failed[0]);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        assertNotNull(Host.text(ask.getWindow().getDecorView(), "当前模式为游客模式,是否登录?"));
+        Host.tapText(ask.getWindow().getDecorView(), "确定");
+        assertEquals(LoginActivity.class.getName(), Screens.startedClass(mall));
     }
 
     @Test

@@ -17,6 +17,8 @@ import com.draledex.game.page.account.knifeblock.KnifeBlockFragment;
 import com.draledex.game.page.account.rechargerecord.RechargeRecordActivity;
 import com.draledex.game.page.account.rechargerecord.RechargeRecordFragment;
 import com.draledex.game.page.main.MainFragmentActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.pingplusplus.android.Pingpp;
 
 import org.junit.After;
@@ -158,6 +160,32 @@ public class WalletTest {
         Host.tap(beans, R.id.framepay_pay);
         Host.await(beans::isFinishing);
         assertEquals("兑换成功", Host.toast());
+    }
+
+    /** A bean pack priced at one fen, chosen in the default 刀币 mode, is paid with 刀币. */
+    @Test
+    public void aPackOfOneFenInCoinModePaysWithCoins() {
+        JsonArray packs = Host.server.section("shop").getAsJsonObject("prods").getAsJsonArray("vnote");
+        JsonObject cheap = packs.get(0).getAsJsonObject().deepCopy();
+        cheap.addProperty("prod_id", "n0");
+        cheap.addProperty("prod_name", "10豆");
+        cheap.addProperty("prod_price", "1");
+        cheap.addProperty("prod_size", "10");
+        packs.add(cheap);
+        try {
+            Host.fund(Shops.signIn().user_token, 600, 0, 0);
+            GuessPayActivity beans = Host.open(hub(), R.id.layout_beans, GuessPayActivity.class);
+            GridView list = (GridView) beans.findViewById(R.id.lv_recharge_show);
+            Host.await(() -> list.getCount() == 4);
+            Shops.clickItem(list, 3);
+            assertEquals(" 刀币", Host.textOf(beans, R.id.tv_unit));
+            Host.tap(beans, R.id.framepay_pay);
+            Host.await(beans::isFinishing);
+            assertEquals("兑换成功", Host.toast());
+            assertEquals("10", org.robolectric.Shadows.shadowOf(beans).getResultIntent().getStringExtra("account_note"));
+        } finally {
+            packs.remove(cheap);
+        }
     }
 
     /** Beans paid with WeChat go through Ping++, which answers unpaid here. */

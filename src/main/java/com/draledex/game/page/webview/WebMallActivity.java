@@ -300,14 +300,21 @@ public class WebMallActivity extends BaseMVPActivity implements WebMallView {
 
     @JavascriptInterface
     public void guradAndroid(String log){
-        if (checkLogin()) {
-            LogUtil.debug("dev","log---->web---->"+log);
-            Intent intent = new Intent(this, AttentionsActivity.class);
-            intent.putExtra("type","type");
-            // Request code 0; the picked anchor comes back through onActivityResult with result
-            // code 2.
-            startActivityForResult(intent,0);
-        }
+        // The page calls in on the WebView's own thread; the login prompt and the screen start
+        // run on the main thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (checkLogin()) {
+                    LogUtil.debug("dev","log---->web---->"+log);
+                    Intent intent = new Intent(WebMallActivity.this, AttentionsActivity.class);
+                    intent.putExtra("type","type");
+                    // Request code 0; the picked anchor comes back through onActivityResult with
+                    // result code 2.
+                    startActivityForResult(intent,0);
+                }
+            }
+        });
 
     }
 
@@ -320,64 +327,71 @@ public class WebMallActivity extends BaseMVPActivity implements WebMallView {
                         +"_playid:"+_playerid
                         +"_roomid:"+_roomId
                 );
-        if(checkLogin()){
-            // The page sends the literal text "undefined" for unset JS values, so that text counts
-            // as missing.
-            if(TextUtils.isEmpty(_sellid)||_sellid.equals("undefined")){
-                showToast("系统错误");
-                return;
-            }
-            if(TextUtils.isEmpty(_playerid)||_playerid.equals("undefined")){
-                showToast("请选择要守护的主播");
-                return;
-            }
-            // Kept for onGuardOrderSuccess, which reloads the gift list for this anchor.
-            targetUserId = _playerid;
-            String title = "确认购买";
-            String message = "确认购买吗?";
-            CommonDialog noticeDialog = new CommonDialog(this, R.style.dialog_commonTwo, false);
-            noticeDialog.applyWidth(noticeDialog);
-            noticeDialog.setCancelable(false);
-            noticeDialog.setTitle(title);
-            noticeDialog.setMessage(message);
-            noticeDialog.setNegativeButton("返回", null);
-            final String finalsellid=_sellid;
-            final String finalplayerid=_playerid;
-            final String finalPaytype=_paytype;
-            final String finalRoomId=_roomId;
-            noticeDialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    dialog.dismiss();
-                    String[] keys=new String[5];
-                    String[] valus=new String[5];
-                    keys[0]="count";
-                    valus[0]="1";
-                    keys[1]="player_id";
-                    valus[1]=finalplayerid;
-                    keys[2]="sell_id";
-                    valus[2]=finalsellid;
-                    keys[3]="pay_type";
-                    valus[3]=finalPaytype;
-                    // Without a usable room id, slot 4 of both arrays stays null.
-                    if(!TextUtils.isEmpty(finalRoomId)&&!finalRoomId.equals("undefined")){
-                        keys[4]="room_id";
-                        valus[4]=finalRoomId;
+        // The page calls in on the WebView's own thread; the login prompt, the toasts and the
+        // confirm dialog are made on the main thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if(checkLogin()){
+                    // The page sends the literal text "undefined" for unset JS values, so that text
+                    // counts as missing.
+                    if(TextUtils.isEmpty(_sellid)||_sellid.equals("undefined")){
+                        showToast("系统错误");
+                        return;
                     }
-
-                    // Only pay type "1" sends an order; any other pay type closes the dialog and
-                    // does nothing.
-                    if(finalPaytype.equals("1")){
-                        getPresenter().request(AppUtils.buildJsonBodyFromArrays(keys,valus),"vip_guard_order_enhance");
-                    }else if(finalPaytype.equals("2")){
-                        // 暂不处理
-
+                    if(TextUtils.isEmpty(_playerid)||_playerid.equals("undefined")){
+                        showToast("请选择要守护的主播");
+                        return;
                     }
+                    // Kept for onGuardOrderSuccess, which reloads the gift list for this anchor.
+                    targetUserId = _playerid;
+                    String title = "确认购买";
+                    String message = "确认购买吗?";
+                    CommonDialog noticeDialog = new CommonDialog(WebMallActivity.this, R.style.dialog_commonTwo, false);
+                    noticeDialog.applyWidth(noticeDialog);
+                    noticeDialog.setCancelable(false);
+                    noticeDialog.setTitle(title);
+                    noticeDialog.setMessage(message);
+                    noticeDialog.setNegativeButton("返回", null);
+                    final String finalsellid=_sellid;
+                    final String finalplayerid=_playerid;
+                    final String finalPaytype=_paytype;
+                    final String finalRoomId=_roomId;
+                    noticeDialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
+                            String[] keys=new String[5];
+                            String[] valus=new String[5];
+                            keys[0]="count";
+                            valus[0]="1";
+                            keys[1]="player_id";
+                            valus[1]=finalplayerid;
+                            keys[2]="sell_id";
+                            valus[2]=finalsellid;
+                            keys[3]="pay_type";
+                            valus[3]=finalPaytype;
+                            // Without a usable room id, slot 4 of both arrays stays null.
+                            if(!TextUtils.isEmpty(finalRoomId)&&!finalRoomId.equals("undefined")){
+                                keys[4]="room_id";
+                                valus[4]=finalRoomId;
+                            }
 
+                            // Only pay type "1" sends an order; any other pay type closes the dialog
+                            // and does nothing.
+                            if(finalPaytype.equals("1")){
+                                getPresenter().request(AppUtils.buildJsonBodyFromArrays(keys,valus),"vip_guard_order_enhance");
+                            }else if(finalPaytype.equals("2")){
+                                // 暂不处理
+
+                            }
+
+                        }
+                    });
+                    noticeDialog.show();
                 }
-            });
-            noticeDialog.show();
-        }
+            }
+        });
 
 
     }

@@ -320,9 +320,9 @@ public class GuessPayActivity extends BaseMVPActivity implements GuessPayView {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             selectedIndex = position;
-            // A price string of exactly "1" is shown as "0.01", and the unit label is left as it
-            // was.
-            if (prodList.get(position).prod_price.equals("1")) {
+            // In the cash modes a price string of exactly "1" is shown as "0.01", and the unit label
+            // is left as it was. Balance mode keeps the whole number framepay_pay parses.
+            if (prodList.get(position).prod_price.equals("1") && !payType.equals("2")) {
                 tv_price.setText("0.01");
                 adapter.notifyDataSetChanged();
             } else {

@@ -186,6 +186,20 @@ public class RecommendBannerHeader extends ViewContainer implements View.OnClick
 				createDots(banners.size());
 			}
 			startAutoScroll();
+			// The timer stops when the header leaves the window and starts again when it comes back,
+			// so a discarded header leaves no timer thread holding it.
+			view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+				@Override
+				public void onViewAttachedToWindow(View v) {
+					startAutoScroll();
+				}
+
+				@Override
+				public void onViewDetachedFromWindow(View v) {
+					timer.cancel();
+					timerNotStarted = true;
+				}
+			});
 		}
 
 		System.out.println("mBanner.size()---->" + banners.size());
