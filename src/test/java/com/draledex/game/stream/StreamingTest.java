@@ -20,6 +20,7 @@ import com.draledex.game.page.live.play.PlayHObMatchActivity;
 import com.draledex.game.page.live.play.PlayVLiveActivity;
 import com.draledex.game.page.live.play.PlayVsHLiveActivity;
 import com.draledex.game.page.live.play.TCScreenRecordService;
+import com.draledex.game.page.live.top.FloatBadGiftForAnim;
 import com.draledex.game.page.live.play.pcplay.PlayHObPcMatchActivity;
 import com.draledex.game.page.live.play.pcplay.PlayHPcLiveActivity;
 import com.draledex.game.page.main.MainFragmentActivity;
@@ -273,5 +274,17 @@ public class StreamingTest {
     private static void challenger(String viewer, String nick) {
         assertTrue(Host.command(viewer, "{\"userAction\":2049,\"actionParam\":\"" + nick + "\"}"));
         Host.run(500);
+    }
+
+    /** A viewer's big pound-screen gift plays its frames over the streamer's screen, then the gift window goes. */
+    @Test
+    public void bigPoundScreenGiftPlaysToItsEnd() {
+        MainFragmentActivity main = Streamers.openAppSignedIn(Streamers.STREAMER);
+        Activity screen = Streamers.goLive(main);
+        assertTrue(Host.groupNotice("room_30001", "{\"action\":\"sendgift\",\"gift_type\":\"pound_screen_gift_big\","
+                + "\"user_nick\":\"观众乙\",\"gift_name\":\"板砖\",\"gift_count\":\"1\",\"gift_image_id\":\"1\",\"msg\":\"\"}"));
+        Host.run(1000);
+        assertTrue(Host.windows(FloatBadGiftForAnim.class).isEmpty());
+        assertFalse(screen.isFinishing());
     }
 }

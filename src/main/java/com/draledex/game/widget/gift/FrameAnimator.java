@@ -1,12 +1,13 @@
 package com.draledex.game.widget.gift;
 
+import com.draledex.game.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
  * Shows frames one after another on a SimpleDraweeView and reports the end to the listener.
  */
 public class FrameAnimator {
-    int[] frames = new int[]{};
+    int[] frames = new int[]{R.drawable.banzhuan_1, R.drawable.banzhuan_2, R.drawable.banzhuan_3};
     private int[] activeFrames;
     private boolean stopped = false;
     private SimpleDraweeView imageView;
