@@ -18,6 +18,7 @@ import com.draledex.gameserver.GameRequest;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.tencent.rtmp.TXLivePusher;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -118,6 +120,31 @@ public class CompetitionRoomTest {
     public void leavingTheObRoomGivesTheMicBack() {
         leaveWithMicMuted(PlayHObMatchActivity.class, 1);
         leaveWithMicMuted(PlayHObPcMatchActivity.class, 0, R.id.pc_layout);
+    }
+
+    /** Left within its first second, the phone OB room starts no stream and the PC one asks for no fight list afterwards. */
+    @Test
+    public void anObRoomLeftAtOnceStartsNothingAfterwards() {
+        TXLivePusher pusher = ReflectionHelpers.getField(leaveAtOnce(1), "pusher");
+        assertTrue(pusher == null || !pusher.isPushing());
+        int asked = Host.server.requests("activ_fight_list_live").size();
+        leaveAtOnce(0, R.id.pc_layout);
+        assertEquals(asked, Host.server.requests("activ_fight_list_live").size());
+    }
+
+    private static Activity leaveAtOnce(int fightRow, int... choiceIds) {
+        MainFragmentActivity main = Streamers.openAppSignedIn(Streamers.NARRATOR);
+        Streamers.allowOverlays();
+        Activity form = Streamers.tapPlay(main);
+        Streamers.pick(form, R.id.singnupactivity, fightRow);
+        for (int id : choiceIds) {
+            Host.tap(form, id);
+        }
+        Streamers.create(form);
+        Activity screen = Host.followKept(form).get();
+        Host.closeScreens(); // the narrator leaves at once: Android ends the screen
+        Host.run(1500);
+        return screen;
     }
 
     private static void leaveWithMicMuted(Class<? extends Activity> cls, int fightRow, int... choiceIds) {

@@ -8,6 +8,7 @@ import android.provider.Settings;
 import com.draledex.game.Host;
 import com.draledex.game.R;
 import com.draledex.game.page.live.create.CreateRoomActivity;
+import com.draledex.game.page.live.newtop.BaseFloatingView;
 import com.draledex.game.page.live.play.PlayHLiveActivity;
 import com.draledex.game.page.live.play.PlayVLiveActivity;
 import com.draledex.game.page.live.play.PlayVsHLiveActivity;
@@ -134,6 +135,19 @@ public class CreateRoomTest {
             Host.run(1500);
             TXLivePusher pusher = ReflectionHelpers.getField(screen, "pusher");
             assertTrue(pusher == null || !pusher.isPushing());
+        }
+    }
+
+    /** Left within a second of the server's battle invite, a PC room (portrait or landscape) opens no panel afterwards. */
+    @Test
+    public void aPcRoomLeftRightAfterABattleInviteOpensNoPanel() {
+        MainFragmentActivity main = Streamers.openAppSignedIn(Streamers.STREAMER);
+        for (int[] choices : new int[][]{{R.id.pc_layout}, {R.id.pc_layout, R.id.h_layout}}) {
+            Activity screen = Streamers.goLive(main, choices);
+            assertTrue(Host.letter("100000000010000001", "{\"action\":\"battle_together\",\"type\":\"initiate\",\"text\":\"\"}"));
+            Host.closeScreens(); // the streamer leaves before the online panel shows
+            Host.run(1500);
+            assertNull(Streamers.overlay(screen, BaseFloatingView.class));
         }
     }
 

@@ -371,6 +371,7 @@ public class PlayHObMatchActivity extends BaseMVPActivity implements PlayHObMatc
         }
 
         imManager.removeGroupListener();
+        uiHandler.removeCallbacksAndMessages(null);
         stopPush();
     }
 

@@ -568,6 +568,7 @@ public class PlayHObMatchActivity_old extends BaseMVPActivity implements PlayHOb
             timer = null;
         }
         imManager.removeGroupListener();
+        uiHandler.removeCallbacksAndMessages(null);
         stopPush();
     }
 

@@ -971,6 +971,7 @@ public class PlayHObPcMatchActivity_old extends BaseMVPActivity implements PlayH
         }
         P_config = null;
         imManager.removeGroupListener();
+        uiHandler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -747,6 +747,7 @@ public class NewPlayHObMatchActivity extends BaseMVPActivity implements PlayHObM
         }
 
         messageManager.removeGroupListener();
+        uiHandler.removeCallbacksAndMessages(null);
         stopPusher();
     }
 

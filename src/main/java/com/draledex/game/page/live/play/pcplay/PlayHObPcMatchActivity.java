@@ -781,6 +781,7 @@ public class PlayHObPcMatchActivity extends BaseMVPActivity implements PlayHObMa
         }
         playConfig = null;
         groupChatManager.removeGroupListener();
+        uiHandler.removeCallbacksAndMessages(null);
     }
 
     @Override

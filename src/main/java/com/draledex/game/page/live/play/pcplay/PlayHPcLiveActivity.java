@@ -644,6 +644,7 @@ public class PlayHPcLiveActivity extends BaseMVPActivity implements PlayHObMatch
         }
         playConfig = null;
         imManager.removeGroupListener();
+        uiHandler.removeCallbacksAndMessages(null);
 
     }
 

@@ -631,6 +631,7 @@ public class PlayVPcLiveActivity extends BaseMVPActivity implements PlayHObMatch
         }
         playConfig = null;
         im.removeGroupListener();
+        uiHandler.removeCallbacksAndMessages(null);
     }
 
 
