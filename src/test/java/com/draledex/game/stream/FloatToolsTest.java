@@ -258,6 +258,23 @@ public class FloatToolsTest {
         assertNull(Streamers.overlay(screen, FloatPunishMaleView.class));
     }
 
+    /** On the PC screen a sealed guess that the server sends without its questions still opens the result panel. */
+    @Test
+    public void sealedGuessWithoutQuestionsOpensTheResultPanelOnPc() {
+        JsonObject sealed = new JsonObject();
+        sealed.addProperty("match_id", 9001);
+        sealed.addProperty("status", "LOCK"); // no question_list
+        Host.server.store("guesses").add("30001", sealed);
+        try {
+            Activity screen = Streamers.goLive(Streamers.openAppSignedIn(Streamers.STREAMER), R.id.pc_layout, R.id.h_layout);
+            assertTrue(screen instanceof PlayHPcLiveActivity);
+            Host.tap(Streamers.overlay(screen, FloatingView.class).guessLayout);
+            assertNotNull(Streamers.overlay(screen, FloatGuessResultView_new.class));
+        } finally {
+            Host.server.store("guesses").remove("30001");
+        }
+    }
+
     /** On either PC screen, leaving the room with the wheel up and the mic muted takes the wheel away and gives the mic back. */
     @Test
     public void leavingThePcRoomTakesTheWheelAwayAndUnmutes() {

@@ -870,10 +870,10 @@ public class PlayHLiveActivity extends BaseMVPActivity implements PlayHObMatchVi
     }
 
     private void setGuessInfo(ArrayList<Question_list> lists, String match_id, String status) {
-        questionList = lists;
+        questionList = lists != null ? lists : new ArrayList<>();
         floatGuessResult.guessId = match_id;
         floatGuessSet.guessId = match_id;
         guessStatus = status;
-        floatGuessSet.setCreatGuessInfo(lists);
+        floatGuessSet.setCreatGuessInfo(questionList);
     }
 }

@@ -809,11 +809,11 @@ public class PlayHObMatchActivity extends BaseMVPActivity implements PlayHObMatc
     public ArrayList<CreationGuessBean> guessBeans = new ArrayList<>();
 
     private void updateGuessQuestions(ArrayList<Question_list> list, String guessId, String status) {
-        questionList = list;
+        questionList = list != null ? list : new ArrayList<>();
         guessResultView.guessId = guessId;
         guessSetView.guessId = guessId;
         guessState = status;
-        guessSetView.setCreatGuessInfo(list);
+        guessSetView.setCreatGuessInfo(questionList);
     }
     //————————————————————推流用到的代码结束—————————————————————
 

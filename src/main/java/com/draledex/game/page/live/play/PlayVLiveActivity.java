@@ -868,10 +868,10 @@ public class PlayVLiveActivity extends BaseMVPActivity implements PlayHObMatchVi
 		showMessages(messages);
 	}
 	private void setGuessData(ArrayList<Question_list> questions,String matchId,String state) {
-		questionList = questions;
+		questionList = questions != null ? questions : new ArrayList<Question_list>();
 		guessResultView.guessId = matchId;
 		guessSetView.guessId = matchId;
 		guessState = state;
-		guessSetView.setCreatGuessInfo(questions);
+		guessSetView.setCreatGuessInfo(questionList);
 	}
 }

@@ -1103,11 +1103,11 @@ public class PlayVsHLiveActivity extends BaseMVPActivity implements PlayHObMatch
     }
 
     private void setGuessInfo(ArrayList<Question_list> question, String match_id, String guess_status) {
-        questionList = question;
+        questionList = question != null ? question : new ArrayList<>();
         guessResultView.guessId = match_id;
         guessSetView.guessId = match_id;
         guessState = guess_status;
-        guessSetView.setCreatGuessInfo(question);
+        guessSetView.setCreatGuessInfo(questionList);
     }
 
 

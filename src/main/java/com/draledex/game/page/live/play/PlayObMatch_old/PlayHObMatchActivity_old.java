@@ -773,11 +773,11 @@ public class PlayHObMatchActivity_old extends BaseMVPActivity implements PlayHOb
     }
 
     private void setGuessData(ArrayList<Question_list> data, String match_id, String status) {
-        questionList = data;
+        questionList = data != null ? data : new ArrayList<Question_list>();
         guessResultView.guessId = match_id;
         guessSetView.guessId = match_id;
         guessState = status;
-        guessSetView.setCreatGuessInfo(data);
+        guessSetView.setCreatGuessInfo(questionList);
     }
 
     private void showCompetition(String left, String right) {

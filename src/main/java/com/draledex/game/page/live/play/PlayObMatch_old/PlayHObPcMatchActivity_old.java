@@ -670,11 +670,11 @@ public class PlayHObPcMatchActivity_old extends BaseMVPActivity implements PlayH
     }
 
     private void showGuessQuestions(ArrayList<Question_list> data,String guessId, String status) {
-        questionList = data;
+        questionList = data != null ? data : new ArrayList<>();
         guessResultView.guessId = guessId;
         guessSetView.guessId = guessId;
         guessState = status;
-        guessSetView.setCreatGuessInfo(data);
+        guessSetView.setCreatGuessInfo(questionList);
     }
 
     private void showFightTeams(String a, String b) {

@@ -905,11 +905,11 @@ public class NewPlayHObMatchActivity extends BaseMVPActivity implements PlayHObM
     }
 
     private void updateGuessInfo(ArrayList<Question_list> lists, String matchId, String status) {
-        this.questionList = lists;
+        this.questionList = lists != null ? lists : new ArrayList<>();
         this.guessResultView.guessId = matchId;
         this.guessSetView.guessId = matchId;
         this.guessStatus = status;
-        this.guessSetView.setCreatGuessInfo(lists);
+        this.guessSetView.setCreatGuessInfo(this.questionList);
     }
 
     private void showTitleTeams(String teamA, String teamB) {

@@ -960,11 +960,11 @@ public class PlayHObPcMatchActivity extends BaseMVPActivity implements PlayHObMa
     }
 
     private void updateGuessInfo(ArrayList<Question_list> list, String matchId, String status) {
-        questionList = list;
+        questionList = list != null ? list : new ArrayList<>();
         guessResultView.guessId = matchId;
         guessSetView.guessId = matchId;
         guessState = status;
-        guessSetView.setCreatGuessInfo(list);
+        guessSetView.setCreatGuessInfo(questionList);
     }
 
     private LiveTopView liveTopView = new LiveTopView() {

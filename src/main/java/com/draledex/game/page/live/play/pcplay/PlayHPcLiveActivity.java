@@ -1002,7 +1002,7 @@ public class PlayHPcLiveActivity extends BaseMVPActivity implements PlayHObMatch
     }
 
     private void setGuessData(ArrayList<Question_list> list, String matchId, String status) {
-        questionList = list;
+        questionList = list != null ? list : new ArrayList<>();
         guessResultView.guessId = matchId;
         guessSetView.guessId = matchId;
         guessState = status;

@@ -891,11 +891,11 @@ public class PlayVPcLiveActivity extends BaseMVPActivity implements PlayHObMatch
     }
 
     private void setGuessData(ArrayList<Question_list> list, String matchId, String state) {
-        questionList = list;
+        questionList = list != null ? list : new ArrayList<>();
         guessResultView.guessId = matchId;
         guessSetView.guessId = matchId;
         guessState = state;
-        guessSetView.setCreatGuessInfo(list);
+        guessSetView.setCreatGuessInfo(questionList);
     }
 
     @OnClick(R.id.iv_share)
