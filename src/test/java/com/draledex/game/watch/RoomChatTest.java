@@ -7,6 +7,8 @@ import android.widget.ListView;
 import com.draledex.game.Host;
 import com.draledex.game.R;
 import com.draledex.game.page.live.normal.WatchHLiveActivity;
+import com.draledex.game.page.live.normal.WatchMatchHActivity;
+import com.draledex.game.page.live.normal.WatchNormalHActivity;
 import com.draledex.game.page.live.normal.WatchNormalVActivity;
 import com.draledex.game.page.main.MainFragmentActivity;
 import com.tencent.imsdk.TIMConversationType;
@@ -93,5 +95,20 @@ public class RoomChatTest {
 
         List<String> rows = Rooms.rows((ListView) screen.findViewById(R.id.list));
         assertEquals(rows.toString(), 1, rows.stream().filter(row -> row.contains("土豪粉丝主播好")).count());
+    }
+
+    @Test
+    public void aGuessResultAfterTheUserLeftTheRoomsCrashesNothing() {
+        MainFragmentActivity main = Rooms.main();
+        WatchNormalHActivity.start(main, Host.enterRoom("10001"));
+        Host.followKept(main);
+        WatchNormalVActivity.start(main, Host.enterRoom("10002"));
+        Host.followKept(main);
+        WatchMatchHActivity.start(main, Host.enterRoom("10006"));
+        Host.followKept(main);
+        Host.settle();
+        Host.closeScreens();
+
+        assertTrue(Host.letter("100000000010000001", "{\"action\":\"guess\",\"type\":\"clear\",\"text\":\"竞猜已结算\"}"));
     }
 }

@@ -353,6 +353,14 @@ public class MsgFragment extends BaseFragment implements LiveNormalView {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (groupManager != null) {
+            groupManager.removeGroupListener();
+        }
+    }
+
+    @Override
     public void showInitiateResult(boolean flag, String gift_image_id) {
 
     }

@@ -509,6 +509,14 @@ public class MsgNormalHFragment extends BaseFragment implements LiveNormalView{
 
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (imManager != null) {
+            imManager.removeGroupListener();
+        }
+    }
+
     public void sendMessage(String msg){
         LogUtil.debug("","---msg:" + msg);
         MyUserInfo info = getPresenter().getUserInfo(getContext());

@@ -500,6 +500,14 @@ public class MsgNormalVFragment extends BaseFragment implements LiveNormalView {
 
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (imManager != null) {
+            imManager.removeGroupListener();
+        }
+    }
+
     protected LiveNormalPresenter getPresenter() {
         if (this.presenter == null) {
             this.presenter = new LiveNormalPresenter(this);
