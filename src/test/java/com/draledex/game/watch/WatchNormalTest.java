@@ -6,10 +6,12 @@ import android.widget.ListView;
 import com.draledex.game.Host;
 import com.draledex.game.R;
 import com.draledex.game.beans.LiveModelW;
+import com.draledex.game.page.live.normal.WatchHObLiveActivity;
 import com.draledex.game.page.live.normal.WatchNormalHActivity;
 import com.draledex.game.page.live.normal.WatchNormalVActivity;
 import com.draledex.game.page.main.MainFragmentActivity;
 import com.draledex.game.page.webview.WebMallActivity;
+import com.draledex.game.widget.gift.GiftFrameLayout;
 import com.tencent.rtmp.TXLivePlayer;
 
 import org.junit.BeforeClass;
@@ -65,6 +67,21 @@ public class WatchNormalTest {
         Host.tab(screen, 1);
         String narrator = Host.texts(screen.getWindow().getDecorView()).toString();
         assertTrue(narrator, narrator.contains("竖屏小鹿"));
+    }
+
+    @Test
+    public void aGiftFromAViewerWithoutAFrameShowsItsBannerInTheMatchRoom() {
+        MainFragmentActivity main = Rooms.main();
+        WatchHObLiveActivity.start(main, Host.enterRoom("46001"));
+        WatchHObLiveActivity screen = Host.follow(main, WatchHObLiveActivity.class);
+
+        // a viewer who wears no frame: the notice has no app_frame_id
+        assertTrue(Host.groupNotice("room_46001", "{\"action\":\"sendgift\",\"gift_id\":\"2\",\"gift_count\":\"3\","
+                + "\"gift_type\":\"normal\",\"gift_name\":\"棒棒糖\",\"user_nick\":\"观众丙\",\"user_log\":\"\","
+                + "\"gift_image_id\":\"2\",\"effect_msg\":\"\",\"msg\":\"\",\"guard_friends_relatives\":\"0\",\"guard_type\":\"\"}"));
+        GiftFrameLayout banner = screen.findViewById(R.id.gift_layout1);
+        assertTrue("the banner counts up to the three sent", Host.await(() -> Host.textOf(banner, R.id.animation_num).equals("x 3")));
+        assertEquals("观众丙", Host.textOf(banner, R.id.gift_usernickname_tv));
     }
 
     @Test

@@ -1454,7 +1454,7 @@ public class RoomInfoFragment extends BaseFragment implements LiveNormalView, In
             }
         });
 
-        int app_frame_id = Integer.parseInt(msg.app_frame_id);
+        int app_frame_id = TextUtils.isEmpty(msg.app_frame_id) ? 0 : Integer.parseInt(msg.app_frame_id);
         layout.headerBg.setImageResource(AppUiUtils.getLevelIconId(activity, app_frame_id));
         layout.createAnimation(parseGiftCount(msg.gift_count)).addListener(new AnimatorListenerAdapter() {
             @Override

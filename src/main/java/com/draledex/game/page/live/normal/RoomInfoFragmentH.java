@@ -1426,7 +1426,7 @@ public class RoomInfoFragmentH extends BaseFragment implements LiveNormalView, I
                 getLivePresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"user_id"}, new String[]{model.user_id}), "user_homepage_simple");
             }
         });
-        int app_frame_id = Integer.parseInt(model.app_frame_id);
+        int app_frame_id = TextUtils.isEmpty(model.app_frame_id) ? 0 : Integer.parseInt(model.app_frame_id);
         layout.headerBg.setImageResource(AppUiUtils.getLevelIconId(activity, app_frame_id));
 
         layout.createAnimation(Integer.valueOf(model.gift_count)).addListener(new AnimatorListenerAdapter() {

@@ -1729,7 +1729,7 @@ public class RoomInfoFragmentHOb extends BaseFragment
                 getPresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"user_id"}, new String[]{message.user_id}), "user_homepage_simple");
             }
         });
-        int i = Integer.parseInt(msg.app_frame_id);
+        int i = TextUtils.isEmpty(msg.app_frame_id) ? 0 : Integer.parseInt(msg.app_frame_id);
         frameLayout.headerBg.setImageResource(AppUiUtils.getLevelIconId(activity, i));
         frameLayout.createAnimation(Integer.valueOf(msg.gift_count)).addListener(new AnimatorListenerAdapter() {
             @Override

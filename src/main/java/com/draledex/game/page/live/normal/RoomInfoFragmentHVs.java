@@ -1207,7 +1207,7 @@ public class RoomInfoFragmentHVs extends BaseFragment implements LiveNormalView,
                 getPresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"user_id"}, new String[]{customMessage.user_id}), "user_homepage_simple");
             }
         });
-        int header_id = Integer.parseInt(customMessage.app_frame_id);
+        int header_id = TextUtils.isEmpty(customMessage.app_frame_id) ? 0 : Integer.parseInt(customMessage.app_frame_id);
         layout.headerBg.setImageResource(AppUiUtils.getLevelIconId(this.activity, header_id));
         layout.createAnimation(Integer.valueOf(customMessage.gift_count)).addListener(new AnimatorListenerAdapter() {
             @Override

@@ -570,7 +570,7 @@ public class MsgFragment extends BaseFragment implements LiveNormalView {
                 getPresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"user_id"}, new String[]{message.user_id}), "user_homepage_simple");
             }
         });
-        int headerBgIndex = Integer.parseInt(message.app_frame_id);
+        int headerBgIndex = TextUtils.isEmpty(message.app_frame_id) ? 0 : Integer.parseInt(message.app_frame_id);
         giftFrameLayout.headerBg.setImageResource(AppUiUtils.getLevelIconId(this.activity, headerBgIndex));
         giftFrameLayout.createAnimation(Integer.valueOf(message.gift_count)).addListener(new AnimatorListenerAdapter() {
             @Override

@@ -692,7 +692,7 @@ public class MsgNormalHFragment extends BaseFragment implements LiveNormalView{
                                 new String[]{model.user_id}), "user_homepage_simple");
             }
         });
-        int user_grade = Integer.parseInt(model.app_frame_id);
+        int user_grade = TextUtils.isEmpty(model.app_frame_id) ? 0 : Integer.parseInt(model.app_frame_id);
         frameLayout.headerBg.setImageResource(AppUiUtils.getLevelIconId(activity,(user_grade)));
 
         frameLayout.createAnimation(parseGiftCount(model.gift_count)).addListener(new AnimatorListenerAdapter() {

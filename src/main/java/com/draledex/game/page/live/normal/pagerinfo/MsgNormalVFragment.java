@@ -385,7 +385,7 @@ public class MsgNormalVFragment extends BaseFragment implements LiveNormalView {
                 getPresenter().request(AppUtils.buildJsonBodyFromArrays(new String[]{"user_id"}, new String[]{message.user_id}), "user_homepage_simple");
             }
         });
-        int appFrameId = Integer.parseInt(message.app_frame_id);
+        int appFrameId = TextUtils.isEmpty(message.app_frame_id) ? 0 : Integer.parseInt(message.app_frame_id);
         layout.headerBg.setImageResource(AppUiUtils.getLevelIconId(activity, appFrameId));
         layout.createAnimation(parseGiftCount(message.gift_count)).addListener(new AnimatorListenerAdapter() {
             @Override
