@@ -188,6 +188,29 @@ public class WalletTest {
         }
     }
 
+    /** With no bean pack on offer, WeChat can still be chosen, and paying orders nothing. */
+    @Test
+    public void noPackOnOfferPaysNothing() {
+        JsonArray packs = Host.server.section("shop").getAsJsonObject("prods").getAsJsonArray("vnote");
+        JsonArray offered = packs.deepCopy();
+        while (packs.size() > 0) {
+            packs.remove(0);
+        }
+        try {
+            Shops.signIn();
+            int ordered = Host.server.requests("gameapi/payment/create").size();
+            GuessPayActivity beans = Host.open(hub(), R.id.layout_beans, GuessPayActivity.class);
+            Host.settle();
+            Host.tap(beans, R.id.rl_recharge_weixin);
+            assertEquals(" 元", Host.textOf(beans, R.id.tv_unit));
+            Host.tap(beans, R.id.framepay_pay);
+            Host.settle();
+            assertEquals(ordered, Host.server.requests("gameapi/payment/create").size());
+        } finally {
+            packs.addAll(offered);
+        }
+    }
+
     /** Beans paid with WeChat go through Ping++, which answers unpaid here. */
     @Test
     public void buysBeansWithWeChatUnpaid() {

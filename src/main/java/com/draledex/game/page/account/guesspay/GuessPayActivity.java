@@ -84,8 +84,8 @@ public class GuessPayActivity extends BaseMVPActivity implements GuessPayView {
      */
     private int balance = -1;
     /**
-     * Index into prodList. It must stay below prodList.size(), because the price labels read
-     * prodList.get(selectedIndex) without a check.
+     * Index into prodList. It must stay below prodList.size(), because once products have loaded
+     * the price labels read prodList.get(selectedIndex).
      */
     private int selectedIndex = 0;
     private List<ProdModel> prodList = new ArrayList<>();
@@ -127,8 +127,10 @@ public class GuessPayActivity extends BaseMVPActivity implements GuessPayView {
         rl_recharge_zhifubao.setBackgroundResource(R.drawable.nor_btn_bg2);
         // In balance mode prod_price is parsed as an int, passed to NumberUtils.divide with 10.0
         // and cast to int. The label then holds a whole number that framepay_pay can parse back.
-        // This throws if no products have loaded yet.
-        tv_price.setText("" + (int)NumberUtils.divide(Integer.parseInt(prodList.get(selectedIndex).prod_price), 10.0));
+        // Before any product has loaded the price label is left as it is; showProdList sets it.
+        if (!prodList.isEmpty()) {
+            tv_price.setText("" + (int)NumberUtils.divide(Integer.parseInt(prodList.get(selectedIndex).prod_price), 10.0));
+        }
         tv_unit.setText(" 刀币");
 
     }
@@ -140,7 +142,9 @@ public class GuessPayActivity extends BaseMVPActivity implements GuessPayView {
         rl_recharge_weixin.setBackgroundResource(R.drawable.bg_fragment_red);
         rl_recharge_zhifubao.setBackgroundResource(R.drawable.nor_btn_bg2);
         // Cash modes divide by 100.0 and keep the decimal result.
-        tv_price.setText("" + NumberUtils.divide(Integer.parseInt(prodList.get(selectedIndex).prod_price), 100.0));
+        if (!prodList.isEmpty()) {
+            tv_price.setText("" + NumberUtils.divide(Integer.parseInt(prodList.get(selectedIndex).prod_price), 100.0));
+        }
         tv_unit.setText(" 元");
 
     }
@@ -151,7 +155,9 @@ public class GuessPayActivity extends BaseMVPActivity implements GuessPayView {
         rl_recharge_weixin.setBackgroundResource(R.drawable.nor_btn_bg2);
         rl_recharge_zhifubao.setBackgroundResource(R.drawable.bg_fragment_red);
         payType = "1";
-        tv_price.setText("" + NumberUtils.divide(Integer.parseInt(prodList.get(selectedIndex).prod_price), 100.0));
+        if (!prodList.isEmpty()) {
+            tv_price.setText("" + NumberUtils.divide(Integer.parseInt(prodList.get(selectedIndex).prod_price), 100.0));
+        }
         tv_unit.setText(" 元");
 
     }
@@ -264,6 +270,10 @@ public class GuessPayActivity extends BaseMVPActivity implements GuessPayView {
 
     @OnClick(R.id.framepay_pay)
     void framepay_pay(View v) {
+        // no product loaded yet
+        if (prodList.isEmpty()) {
+            return;
+        }
 
         // Balance mode compares the displayed price against balance. The cash modes send a
         // recharge order for one unit of the selected product.

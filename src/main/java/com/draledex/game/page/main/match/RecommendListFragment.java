@@ -250,6 +250,7 @@ public class RecommendListFragment extends BaseListFragment {
 
     @Override
     protected RequestBody buildRequest() {
+        params.put("type", roomType);
         return AppUtils.buildJsonBodyFromMap(params);
 
     }
