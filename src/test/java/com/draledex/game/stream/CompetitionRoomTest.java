@@ -133,21 +133,14 @@ public class CompetitionRoomTest {
     }
 
     private static Activity leaveAtOnce(int fightRow, int... choiceIds) {
-        MainFragmentActivity main = Streamers.openAppSignedIn(Streamers.NARRATOR);
-        Streamers.allowOverlays();
-        Activity form = Streamers.tapPlay(main);
-        Streamers.pick(form, R.id.singnupactivity, fightRow);
-        for (int id : choiceIds) {
-            Host.tap(form, id);
-        }
-        Streamers.create(form);
-        Activity screen = Host.followKept(form).get();
+        Activity screen = openObRoom(fightRow, choiceIds);
         Host.closeScreens(); // the narrator leaves at once: Android ends the screen
         Host.run(1500);
         return screen;
     }
 
-    private static void leaveWithMicMuted(Class<? extends Activity> cls, int fightRow, int... choiceIds) {
+    /** The narrator signs in, picks a fight row and the given choices on the competition form, and goes live. */
+    private static Activity openObRoom(int fightRow, int... choiceIds) {
         MainFragmentActivity main = Streamers.openAppSignedIn(Streamers.NARRATOR);
         Streamers.allowOverlays();
         Activity form = Streamers.tapPlay(main);
@@ -156,7 +149,11 @@ public class CompetitionRoomTest {
             Host.tap(form, id);
         }
         Streamers.create(form);
-        Activity screen = Host.followKept(form).get();
+        return Host.followKept(form).get();
+    }
+
+    private static void leaveWithMicMuted(Class<? extends Activity> cls, int fightRow, int... choiceIds) {
+        Activity screen = openObRoom(fightRow, choiceIds);
         Host.run(1500);
         assertTrue(cls.isInstance(screen));
         AudioManager audio = (AudioManager) screen.getSystemService(Context.AUDIO_SERVICE);
